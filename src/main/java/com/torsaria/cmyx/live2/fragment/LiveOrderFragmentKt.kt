@@ -1,0 +1,1 @@
+package com.torsaria.cmyx.live2.fragment

@@ -1,0 +1,6 @@
+package com.torsaria.cmyx.livemarketing.data
+
+/**
+ * Has no members, so instances are equal only by identity.
+ */
+class XavierEntity

@@ -1,0 +1,8 @@
+package com.torsaria.cmyx.utils.mingw
+
+/**
+ * picture 封装
+ */
+object PictureSelectorUtils {
+
+}

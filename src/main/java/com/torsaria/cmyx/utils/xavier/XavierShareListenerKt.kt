@@ -1,0 +1,1 @@
+package com.torsaria.cmyx.utils.xavier
