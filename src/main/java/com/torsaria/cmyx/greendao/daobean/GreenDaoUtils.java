@@ -1,0 +1,103 @@
+package com.torsaria.cmyx.greendao.daobean;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.torsaria.cmyx.CmyxApplication;
+
+/**
+ * The user store on the device: a single UserModel row in the SQLite database "cmyx.db".
+ * initializationTable() makes sure the row exists; screens read it with unique() and write it
+ * back with updateLove().
+ */
+public class GreenDaoUtils {
+    private static final String TABLE = "USER_MODEL";
+    private static GreenDaoUtils instance;
+    private SQLiteOpenHelper helper;
+
+    public static synchronized GreenDaoUtils getInstance() {
+        if (instance == null) {
+            instance = new GreenDaoUtils();
+        }
+        return instance;
+    }
+
+    private synchronized SQLiteDatabase db() {
+        if (helper == null) {
+            helper = new SQLiteOpenHelper(CmyxApplication.getAppContext(), "cmyx.db", null, 1) {
+                @Override
+                public void onCreate(SQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, TOKEN TEXT, IS_LOGIN INTEGER NOT NULL DEFAULT 0)");
+                }
+
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+                    onCreate(db);
+                }
+            };
+        }
+        return helper.getWritableDatabase();
+    }
+
+    /** Adds the logged-out user row when the table has none. */
+    public void initializationTable() {
+        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE, null)) {
+            c.moveToFirst();
+            if (c.getLong(0) == 0) {
+                db().insert(TABLE, null, values(new UserModel()));
+            }
+        }
+    }
+
+    /** The user row; a logged-out user when the table is empty. */
+    public UserModel unique() {
+        UserModel user = new UserModel();
+        try (Cursor c = db().query(TABLE, null, null, null, null, null, "_id", "1")) {
+            if (c.moveToFirst()) {
+                user.setId(c.getLong(c.getColumnIndexOrThrow("_id")));
+                user.setToken(c.getString(c.getColumnIndexOrThrow("TOKEN")));
+                user.setIsLogin(c.getInt(c.getColumnIndexOrThrow("IS_LOGIN")) != 0);
+            }
+        }
+        return user;
+    }
+
+    public void updateLove(UserModel user) {
+        if (user.getId() == null) {
+            user.setId(db().insert(TABLE, null, values(user)));
+        } else {
+            db().update(TABLE, values(user), "_id = ?", new String[]{String.valueOf(user.getId())});
+        }
+    }
+
+    public boolean loginStatus() {
+        return unique().getIsLogin();
+    }
+
+    public String getUserToken() {
+        String token = unique().getToken();
+        return token == null ? "" : token;
+    }
+
+    /** Deletes every user row (log out, account cancelled). */
+    public void deleSQL() {
+        db().delete(TABLE, null, null);
+    }
+
+    public synchronized void closeConnection() {
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
+    }
+
+    private static ContentValues values(UserModel user) {
+        ContentValues values = new ContentValues();
+        values.put("TOKEN", user.getToken());
+        values.put("IS_LOGIN", user.getIsLogin() ? 1 : 0);
+        return values;
+    }
+}

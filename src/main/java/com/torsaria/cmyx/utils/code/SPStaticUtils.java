@@ -1,0 +1,22 @@
+package com.torsaria.cmyx.utils.code;
+
+/**
+ * The app's default shared preferences; hands on to utilcode's SPStaticUtils.
+ */
+public final class SPStaticUtils {
+
+    private SPStaticUtils() {
+    }
+
+    public static void put(final String key, final boolean value) {
+        com.blankj.utilcode.util.SPStaticUtils.put(key, value);
+    }
+
+    public static String getString(final String key) {
+        return com.blankj.utilcode.util.SPStaticUtils.getString(key);
+    }
+
+    public static boolean getBoolean(final String key) {
+        return com.blankj.utilcode.util.SPStaticUtils.getBoolean(key);
+    }
+}
