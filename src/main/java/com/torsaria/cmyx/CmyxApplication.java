@@ -8,6 +8,7 @@ import android.util.Log;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.blankj.utilcode.util.Utils;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -44,7 +45,9 @@ public class CmyxApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        Utils.init(this);
         Timber.plant(new Timber.DebugTree());
+        GreenDaoUtils.init(this);
         GreenDaoUtils.getInstance().initializationTable();
         SkinCompatManager.withoutActivity(this);
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "umeng");

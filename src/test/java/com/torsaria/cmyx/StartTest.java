@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,7 +40,7 @@ import java.util.List;
  * Also the README's start command: it prints the texts the screen shows and saves
  * target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 

@@ -1,32 +1,37 @@
 package com.torsaria.cmyx.greendao.daobean;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.torsaria.cmyx.CmyxApplication;
-
 /**
- * The user store on the device: a single UserModel row in the SQLite database "cmyx.db".
- * initializationTable() makes sure the row exists; screens read it with unique() and write it
- * back with updateLove().
+ * The user store on the device: a single UserModel row in the SQLite database "cmyx.db", opened
+ * by the application at start. initializationTable() makes sure the row exists; screens read it
+ * with unique() and write it back with updateLove().
  */
 public class GreenDaoUtils {
     private static final String TABLE = "USER_MODEL";
     private static GreenDaoUtils instance;
+    private final Context context;
     private SQLiteOpenHelper helper;
 
-    public static synchronized GreenDaoUtils getInstance() {
-        if (instance == null) {
-            instance = new GreenDaoUtils();
-        }
+    private GreenDaoUtils(Context context) {
+        this.context = context;
+    }
+
+    public static void init(Context context) {
+        instance = new GreenDaoUtils(context.getApplicationContext());
+    }
+
+    public static GreenDaoUtils getInstance() {
         return instance;
     }
 
     private synchronized SQLiteDatabase db() {
         if (helper == null) {
-            helper = new SQLiteOpenHelper(CmyxApplication.getAppContext(), "cmyx.db", null, 1) {
+            helper = new SQLiteOpenHelper(context, "cmyx.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, TOKEN TEXT, IS_LOGIN INTEGER NOT NULL DEFAULT 0)");

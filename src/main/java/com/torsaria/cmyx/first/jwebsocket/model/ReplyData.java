@@ -1,0 +1,4 @@
+package com.torsaria.cmyx.first.jwebsocket.model;
+
+public class ReplyData {
+}

@@ -1,0 +1,3 @@
+package com.torsaria.cmyx.livemarketing.data
+
+class CarListItem

@@ -1,0 +1,4 @@
+package com.torsaria.cmyx.livemarketing.data;
+
+public class CommodityCouponBean {
+}

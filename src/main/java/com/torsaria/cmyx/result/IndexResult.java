@@ -1,0 +1,7 @@
+package com.torsaria.cmyx.result;
+
+public class IndexResult {
+
+    public static class ResultBean {
+    }
+}

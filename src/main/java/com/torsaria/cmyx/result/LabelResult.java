@@ -1,0 +1,4 @@
+package com.torsaria.cmyx.result;
+
+public class LabelResult {
+}

@@ -1,0 +1,7 @@
+package com.torsaria.cmyx.result;
+
+public class V3virtualSettlementResult {
+
+    public static class NeedleBean {
+    }
+}

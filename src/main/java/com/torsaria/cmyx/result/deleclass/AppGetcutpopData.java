@@ -1,0 +1,4 @@
+package com.torsaria.cmyx.result.deleclass;
+
+public class AppGetcutpopData {
+}

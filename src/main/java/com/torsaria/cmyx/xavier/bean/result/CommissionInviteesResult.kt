@@ -1,0 +1,3 @@
+package com.torsaria.cmyx.xavier.bean.result
+
+class CommissionInviteesResult

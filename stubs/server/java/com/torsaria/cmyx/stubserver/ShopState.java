@@ -1,0 +1,84 @@
+// Part of the shop's stand-in server (see ShopServer): the shop's state in memory, seeded from a
+// small data file.
+package com.torsaria.cmyx.stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class ShopState {
+
+    /** A registered user, as the seed file holds it. */
+    public static final class User {
+        public int id;
+        public String phone;
+        public String password;
+        public String nickname;
+        public String avatar;
+        public String balance;
+        public int is_anchor;
+        public int anchor_type;
+        public int commission_customers;
+        public String commission_code;
+        public int commission_num;
+    }
+
+    private static final class Seed {
+        List<User> users;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final List<User> users;
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, User> sessions = new HashMap<>();
+
+    ShopState(String seedFile) throws IOException {
+        try (Reader in = new FileReader(seedFile)) {
+            users = new Gson().fromJson(in, Seed.class).users;
+        }
+    }
+
+    public synchronized User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.phone.equals(phone)) return user;
+        }
+        return null;
+    }
+
+    /** The user whose session the token names; null for a missing or unknown token. */
+    public synchronized User userByToken(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** A new six-digit code for the phone, kept until it is used. */
+    synchronized String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The code last sent to the phone and not yet used; there is no phone to read it here. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True, and the code is used up, when it is the one last sent to the phone. */
+    synchronized boolean useSmsCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) return false;
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    synchronized String newSession(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+}
