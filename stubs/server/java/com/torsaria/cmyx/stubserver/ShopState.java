@@ -30,18 +30,60 @@ public final class ShopState {
         public int commission_num;
     }
 
+    /** A category; pid 0 for a top category. */
+    public static final class Category {
+        public int id;
+        public int pid;
+        public String name;
+        public String image;
+    }
+
+    public static final class Store {
+        public int id;
+        public String name;
+        public String logo;
+    }
+
+    /** One choice of a product's specifications ("颜色:红色;尺码:M"), its price and stock. */
+    public static final class Sku {
+        public String sku;
+        public String price;
+        public int num;
+    }
+
+    public static final class Goods {
+        public int id;
+        public int store;
+        public int category;
+        public String name;
+        public String image;
+        public String price;
+        public int sales;
+        public List<Sku> skus;
+    }
+
     private static final class Seed {
         List<User> users;
+        List<Category> categories;
+        List<Store> stores;
+        List<Goods> goods;
     }
 
     private final SecureRandom random = new SecureRandom();
     private final List<User> users;
+    public final List<Category> categories;
+    public final List<Store> stores;
+    public final List<Goods> goods;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
 
     ShopState(String seedFile) throws IOException {
         try (Reader in = new FileReader(seedFile)) {
-            users = new Gson().fromJson(in, Seed.class).users;
+            Seed seed = new Gson().fromJson(in, Seed.class);
+            users = seed.users;
+            categories = seed.categories;
+            stores = seed.stores;
+            goods = seed.goods;
         }
     }
 
