@@ -15,6 +15,8 @@ for f in $A/*.aar; do
     P="$P:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
   fi
 done
+# Stand-ins whose R the app imports: their res/ and package (stubs/<library>/res)
+S="$S -S stubs/bubblelayout/res"; P="$P:com.daasuu.bl"
 mkdir -p target/generated-sources/r target/classes/com/android/tools
 aapt package -f -m --auto-add-overlay --extra-packages "${P#:}" -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_
