@@ -8,10 +8,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.torsaria.cmyx.R
-import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity
+//PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
-import com.torsaria.cmyx.login.LoginAfterActivity
+//PENDING import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.PagerMsg
 import com.torsaria.cmyx.result.SlideShowResult
 import com.torsaria.cmyx.utils.loging.GlideImageLoding
@@ -55,10 +55,10 @@ class BannerImageAdapter(slideList: MutableList<SlideShowResult>) : BannerAdapte
             when (data.type) {
                 // Type 0 opens the goods details for the slide's goodsId.
                 0 -> {
-                    val intent = Intent(context, CommodityDetailsActivity::class.java)
-                    intent.putExtra("CommodityDetailsActivity_id", data.goodsId)
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    context?.startActivity(intent)
+                    //PENDING val intent = Intent(context, CommodityDetailsActivity::class.java)
+                    //PENDING intent.putExtra("CommodityDetailsActivity_id", data.goodsId)
+                    //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    //PENDING context?.startActivity(intent)
                     return@setOnClickListener
                 }
                 else -> {
@@ -71,16 +71,16 @@ class BannerImageAdapter(slideList: MutableList<SlideShowResult>) : BannerAdapte
                         // ApproveCommissionGuestActivity.
                         if (user.commissionCustomers == 1) {
                             EventBus.getDefault().post(PagerMsg(3))
-                            context?.startActivity(Intent(context, LoginAfterActivity::class.java))
+                            //PENDING context?.startActivity(Intent(context, LoginAfterActivity::class.java))
                         } else {
-                            val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
-                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            context?.startActivity(intent)
+                            //PENDING val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
+                            //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            //PENDING context?.startActivity(intent)
                         }
                     } else {
-                        val intent = Intent(context, LoginAfterActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        context?.startActivity(intent)
+                        //PENDING val intent = Intent(context, LoginAfterActivity::class.java)
+                        //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        //PENDING context?.startActivity(intent)
                     }
                 }
             }

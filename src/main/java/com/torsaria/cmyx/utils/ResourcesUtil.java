@@ -1,6 +1,8 @@
 package com.torsaria.cmyx.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,5 +13,13 @@ public class ResourcesUtil {
 
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableId) {
+        return ContextCompat.getDrawable(context, drawableId);
+    }
+
+    public static Resources getResources(Context context) {
+        return context.getResources();
     }
 }

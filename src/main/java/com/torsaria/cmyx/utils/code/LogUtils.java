@@ -15,4 +15,8 @@ public final class LogUtils {
     public static void d(final Object... contents) {
         com.blankj.utilcode.util.LogUtils.d(contents);
     }
+
+    public static void e(final Object... contents) {
+        com.blankj.utilcode.util.LogUtils.e(contents);
+    }
 }

@@ -19,4 +19,12 @@ public final class SPStaticUtils {
     public static boolean getBoolean(final String key) {
         return com.blankj.utilcode.util.SPStaticUtils.getBoolean(key);
     }
+
+    public static void put(final String key, final String value) {
+        com.blankj.utilcode.util.SPStaticUtils.put(key, value);
+    }
+
+    public static boolean contains(final String key) {
+        return com.blankj.utilcode.util.SPStaticUtils.contains(key);
+    }
 }

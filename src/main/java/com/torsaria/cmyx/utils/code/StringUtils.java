@@ -11,4 +11,12 @@ public final class StringUtils {
     public static boolean isEmpty(final CharSequence s) {
         return com.blankj.utilcode.util.StringUtils.isEmpty(s);
     }
+
+    public static boolean isTrimEmpty(final String s) {
+        return com.blankj.utilcode.util.StringUtils.isTrimEmpty(s);
+    }
+
+    public static boolean isSpace(final String s) {
+        return com.blankj.utilcode.util.StringUtils.isSpace(s);
+    }
 }

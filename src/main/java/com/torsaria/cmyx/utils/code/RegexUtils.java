@@ -1,0 +1,14 @@
+package com.torsaria.cmyx.utils.code;
+
+/**
+ * The app's pattern checks; hands on to utilcode's RegexUtils.
+ */
+public final class RegexUtils {
+
+    private RegexUtils() {
+    }
+
+    public static boolean isMobileExact(final CharSequence input) {
+        return com.blankj.utilcode.util.RegexUtils.isMobileExact(input);
+    }
+}

@@ -1,0 +1,30 @@
+package com.torsaria.cmyx.utils.loging;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.torsaria.cmyx.R;
+
+/**
+ * Glide loads with the app's placeholders: pictures of goods and banners, and head portraits.
+ */
+public class GlideImageLoding {
+
+    public static GlideImageLoding create() {
+        return new GlideImageLoding();
+    }
+
+    public void loadDefaultImage(Context context, String url, ImageView imageView) {
+        loadImageAsResId(context, url, R.mipmap.placeholder_map, imageView);
+    }
+
+    public void loadImageAsResId(Context context, String url, int placeholder, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    public void loadHeadPortrait(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
+    }
+}

@@ -1,0 +1,22 @@
+package com.torsaria.cmyx.utils.loging;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.torsaria.cmyx.R;
+
+/**
+ * Glide loads of the last login's avatar and its QQ or WeChat badge.
+ */
+public class GlideTools {
+
+    public static void loadPfeImage(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
+    }
+
+    public static void loadImageViewWeiXinOrQQ(Activity activity, int resId, ImageView imageView) {
+        Glide.with(activity).load(resId).circleCrop().into(imageView);
+    }
+}
