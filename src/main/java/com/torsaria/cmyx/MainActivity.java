@@ -66,7 +66,16 @@ public class MainActivity extends BaseActivity {
 
     /** The page of each tab; a tab whose screen is not built yet shows an empty page. */
     private Fragment createTab(int index) {
-        return new Fragment();
+        switch (index) {
+            case 0:
+                return new Fragment();
+            case 1:
+                return new Fragment();
+            case 3:
+                return new Fragment();
+            default:
+                return new Fragment();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
