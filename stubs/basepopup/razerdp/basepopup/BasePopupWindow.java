@@ -259,7 +259,7 @@ public abstract class BasePopupWindow {
         }
     }
 
-    private void dismiss(boolean animate) {
+    public void dismiss(boolean animate) {
         if (!window.isShowing() || dismissing) {
             return;
         }

@@ -70,9 +70,9 @@ public class MainActivity extends BaseActivity {
             case 0:
                 return new Fragment();
             case 1:
-                return new Fragment();
+                return com.torsaria.cmyx.first.IMFragment.newInstance();
             case 3:
-                return new Fragment();
+                return com.torsaria.cmyx.first.MineFragment.newInstance();
             default:
                 return new Fragment();
         }

@@ -52,6 +52,13 @@ final class AccountApi {
             result.put("commission_customers", user.commission_customers);
             result.put("commission_code", user.commission_code);
             result.put("commission_num", user.commission_num);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("payment", state.orderCount(user, 1));
+            order.put("hair", state.orderCount(user, 2));
+            order.put("collect", state.orderCount(user, 3));
+            order.put("comment", state.orderCount(user, 4));
+            order.put("service", state.orderCount(user, 5));
+            result.put("order", order);
             return Reply.ok("", result);
         });
     }

@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,8 @@ public final class ShopState {
         List<Category> categories;
         List<Store> stores;
         List<Goods> goods;
+        List<Chat> chats;
+        List<Order> orders;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -84,6 +87,8 @@ public final class ShopState {
             categories = seed.categories;
             stores = seed.stores;
             goods = seed.goods;
+            chats = seed.chats;
+            orders = seed.orders;
         }
     }
 
@@ -122,5 +127,55 @@ public final class ShopState {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
         return token;
+    }
+
+    /** A user's chat with a shop (mid), its last message and the messages the user has not read. */
+    public static final class Chat {
+        public int id;
+        public int user;
+        public int mid;
+        public int type;
+        public String content;
+        public int unread;
+    }
+
+    /** An order; status 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 in after-sales. */
+    public static final class Order {
+        public int id;
+        public int user;
+        public int store;
+        public int status;
+    }
+
+    public final List<Chat> chats;
+    public final List<Order> orders;
+
+    public synchronized List<Chat> chatsOf(User user) {
+        List<Chat> list = new ArrayList<>();
+        for (Chat chat : chats) {
+            if (chat.user == user.id) list.add(chat);
+        }
+        return list;
+    }
+
+    /** Removes the user's chat with the shop; false when there is none. */
+    public synchronized boolean deleteChat(User user, int mid) {
+        return chats.removeIf(chat -> chat.user == user.id && chat.mid == mid);
+    }
+
+    public synchronized Store store(int id) {
+        for (Store store : stores) {
+            if (store.id == id) return store;
+        }
+        return null;
+    }
+
+    /** How many of the user's orders have the status. */
+    public synchronized int orderCount(User user, int status) {
+        int count = 0;
+        for (Order order : orders) {
+            if (order.user == user.id && order.status == status) count++;
+        }
+        return count;
     }
 }

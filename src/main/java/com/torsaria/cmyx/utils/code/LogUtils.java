@@ -19,4 +19,8 @@ public final class LogUtils {
     public static void e(final Object... contents) {
         com.blankj.utilcode.util.LogUtils.e(contents);
     }
+
+    public static void w(final Object... contents) {
+        com.blankj.utilcode.util.LogUtils.w(contents);
+    }
 }

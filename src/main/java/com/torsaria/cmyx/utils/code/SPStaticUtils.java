@@ -27,4 +27,8 @@ public final class SPStaticUtils {
     public static boolean contains(final String key) {
         return com.blankj.utilcode.util.SPStaticUtils.contains(key);
     }
+
+    public static String getString(final String key, final String defaultValue) {
+        return com.blankj.utilcode.util.SPStaticUtils.getString(key, defaultValue);
+    }
 }

@@ -27,33 +27,33 @@ import com.torsaria.cmyx.CmyxApplication
 import com.torsaria.cmyx.R
 import com.torsaria.cmyx.app.http.HttpUtils
 import com.torsaria.cmyx.app.viewstratum.BaseDeriveFragment
-import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
-import com.torsaria.cmyx.commission.CommissionBalanceWithdrawalActivity
-import com.torsaria.cmyx.commission.CommissionBenefitOverviewActivity
-import com.torsaria.cmyx.commission.CommissionInviteBuddyActivity
-import com.torsaria.cmyx.commission.CommissionMyFansActivity
-import com.torsaria.cmyx.commission.CommissionMyOrderActivity
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity
-import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
-import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
+//PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
+//PENDING import com.torsaria.cmyx.commission.CommissionBalanceWithdrawalActivity
+//PENDING import com.torsaria.cmyx.commission.CommissionBenefitOverviewActivity
+//PENDING import com.torsaria.cmyx.commission.CommissionInviteBuddyActivity
+//PENDING import com.torsaria.cmyx.commission.CommissionMyFansActivity
+//PENDING import com.torsaria.cmyx.commission.CommissionMyOrderActivity
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
+//PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
+//PENDING import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
-import com.torsaria.cmyx.live2.LiveDataActivity
-import com.torsaria.cmyx.live2.account.LiveAccountActivity
-import com.torsaria.cmyx.login.LoginActivity
-import com.torsaria.cmyx.login.LoginAfterActivity
+//PENDING import com.torsaria.cmyx.live2.LiveDataActivity
+//PENDING import com.torsaria.cmyx.live2.account.LiveAccountActivity
+//PENDING import com.torsaria.cmyx.login.LoginActivity
+//PENDING import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.FabMsg
 import com.torsaria.cmyx.model.example.e_message.NsvMsg
-import com.torsaria.cmyx.order.RefundAfterSaleActivity
-import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
-import com.torsaria.cmyx.order.xavier.OrderListActivity
+//PENDING import com.torsaria.cmyx.order.RefundAfterSaleActivity
+//PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
+//PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.result.ClientMsgRTS
 import com.torsaria.cmyx.result.UserInfoResult
-import com.torsaria.cmyx.settting.AccountSecurityActivity
-import com.torsaria.cmyx.settting.PersonalDataActivity
-import com.torsaria.cmyx.settting.SettingsActivity
-import com.torsaria.cmyx.skin.SkinActivity
-import com.torsaria.cmyx.store.StoreAttentionActivity
+//PENDING import com.torsaria.cmyx.settting.AccountSecurityActivity
+//PENDING import com.torsaria.cmyx.settting.PersonalDataActivity
+//PENDING import com.torsaria.cmyx.settting.SettingsActivity
+//PENDING import com.torsaria.cmyx.skin.SkinActivity
+//PENDING import com.torsaria.cmyx.store.StoreAttentionActivity
 import com.torsaria.cmyx.utils.ClipboardUtils
 import com.torsaria.cmyx.utils.loging.GlideImageLoding
 import com.torsaria.cmyx.utils.loging.GlideTools
@@ -90,22 +90,29 @@ import timber.log.Timber
 
 class MineFragment : BaseDeriveFragment(),
     View.OnClickListener {
-    private val orderListActivityClazz: Class<OrderListActivity> = OrderListActivity::class.java
+    //PENDING private val orderListActivityClazz: Class<OrderListActivity> = OrderListActivity::class.java
 
     // 订单管理
     private val orderManagementList: MutableList<MenuEntity> = mutableListOf(
-        MenuEntity(R.mipmap.obligation, "待付款", OrderListActivity::class.java),
-        MenuEntity(R.mipmap.send_goods, "待发货", orderListActivityClazz),
-        MenuEntity(R.mipmap.weit_receiving, "待收货", orderListActivityClazz),
-        MenuEntity(R.mipmap.evaluation_management, "评价管理", EvaluationCenterActivity::class.java),
-        MenuEntity(R.mipmap.return_after, "退换/售后", RefundAfterSaleActivity::class.java)
+        //PENDING MenuEntity(R.mipmap.obligation, "待付款", OrderListActivity::class.java),
+        MenuEntity(R.mipmap.obligation, "待付款", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.send_goods, "待发货", orderListActivityClazz),
+        MenuEntity(R.mipmap.send_goods, "待发货", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.weit_receiving, "待收货", orderListActivityClazz),
+        MenuEntity(R.mipmap.weit_receiving, "待收货", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.evaluation_management, "评价管理", EvaluationCenterActivity::class.java),
+        MenuEntity(R.mipmap.evaluation_management, "评价管理", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.return_after, "退换/售后", RefundAfterSaleActivity::class.java)
+        MenuEntity(R.mipmap.return_after, "退换/售后", null) //PENDING-SUBSTITUTE
     )
     /**
      * Kept as single fields so serviceManagementList.contains() finds these same instances on
      * later refreshes.
      */
-    val liveAccount = MenuEntity(R.mipmap.mine_service_item, "直播账户", LiveAccountActivity::class.java)
-    val liveData = MenuEntity(R.mipmap.mine_item_live_data, "直播数据", LiveDataActivity::class.java)
+    //PENDING val liveAccount = MenuEntity(R.mipmap.mine_service_item, "直播账户", LiveAccountActivity::class.java)
+    val liveAccount = MenuEntity(R.mipmap.mine_service_item, "直播账户", null) //PENDING-SUBSTITUTE
+    //PENDING val liveData = MenuEntity(R.mipmap.mine_item_live_data, "直播数据", LiveDataActivity::class.java)
+    val liveData = MenuEntity(R.mipmap.mine_item_live_data, "直播数据", null) //PENDING-SUBSTITUTE
 
     // 服务管理 需登录项
     private val needLoginServiceList = listOf("优惠券", "关注店铺", "账户与安全", "收货地址", "官方客服")
@@ -113,20 +120,25 @@ class MineFragment : BaseDeriveFragment(),
     // 服务管理
     private var serviceManagementList: MutableList<MenuEntity> = mutableListOf(
         MenuEntity(R.mipmap.live, "直播", null),
-        MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
-        MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
-        MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
-        MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
-        MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java)
+        //PENDING MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
+        MenuEntity(R.mipmap.pay_attention_store, "关注店铺", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
+        MenuEntity(R.mipmap.accounts_security, "账户与安全", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
+        MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
+        MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java)
+        MenuEntity(R.mipmap.official_customer_service, "官方客服", null) //PENDING-SUBSTITUTE
     )
     /**
      * expandedStatus reads these arrays. They are assigned near the end of onViewCreated, so
      * expandedStatus can only run after that.
      */
-    private lateinit var appBarCertificationViews: Array<View>
-    private lateinit var insideCertificationViews: Array<View>
-    private lateinit var constraintLayoutViews: Array<View>
-    private lateinit var appBarViews: Array<View>
+    private lateinit var appBarCertificationViews: Array<View?>
+    private lateinit var insideCertificationViews: Array<View?>
+    private lateinit var constraintLayoutViews: Array<View?>
+    private lateinit var appBarViews: Array<View?>
     private lateinit var orderManagementAdapter: OrderManagementAdapter
     private lateinit var serviceManagementAdapter: ServiceManagementAdapter
     //推荐
@@ -211,20 +223,20 @@ class MineFragment : BaseDeriveFragment(),
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)
+        requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)!!
             .setBackground(ResourceUtils.getDrawable(R.drawable.shape_initial_bg))
 
         // 订单管理
-        requireView().findViewById<RecyclerView>(R.id.orderManagementRecycle).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.orderManagementRecycle)!!.layoutManager =
             GridLayoutManager(
                 context, 5, RecyclerView.VERTICAL, false
             )
         orderManagementAdapter = OrderManagementAdapter(orderManagementList)
-        requireView().findViewById<RecyclerView>(R.id.orderManagementRecycle).adapter =
+        requireView().findViewById<RecyclerView>(R.id.orderManagementRecycle)!!.adapter =
             orderManagementAdapter
         orderManagementAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -252,20 +264,20 @@ class MineFragment : BaseDeriveFragment(),
         })
 
         // 服务管理
-        if (requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle).itemDecorationCount == 0) {
+        if (requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle)!!.itemDecorationCount == 0) {
             // 条目间距
             val space = 12.0f.dp().toInt()
-            requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle)
+            requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle)!!
                 .addItemDecoration(
                     MineFragmentServiceItemDecoration(space)
                 )
         }
-        requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle)!!.layoutManager =
             GridLayoutManager(
                 context, 4, RecyclerView.VERTICAL, false
             )
         serviceManagementAdapter = ServiceManagementAdapter(serviceManagementList)
-        requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle).adapter =
+        requireView().findViewById<RecyclerView>(R.id.serviceManagementRecycle)!!.adapter =
             serviceManagementAdapter
         serviceManagementAdapter.setOnItemClickListener { _, _, position ->
             val tag = serviceManagementList[position].tag
@@ -301,9 +313,9 @@ class MineFragment : BaseDeriveFragment(),
 
 
         // 推荐
-        requireView().findViewById<RecyclerView>(R.id.recommendRecycle).isNestedScrollingEnabled = false
-        if (requireView().findViewById<RecyclerView>(R.id.recommendRecycle).itemDecorationCount == 0) {
-            requireView().findViewById<RecyclerView>(R.id.recommendRecycle).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recommendRecycle)!!.isNestedScrollingEnabled = false
+        if (requireView().findViewById<RecyclerView>(R.id.recommendRecycle)!!.itemDecorationCount == 0) {
+            requireView().findViewById<RecyclerView>(R.id.recommendRecycle)!!.addItemDecoration(
                 XavierGridSpacingItemDecoration(
                     includeEdge = false
                 )
@@ -314,20 +326,20 @@ class MineFragment : BaseDeriveFragment(),
         if (commodityAdapter.footerLayoutCount == 0) {
             commodityAdapter.addFooterView(XavierViewUtils.getDivide24View(context))// 列表底部间隔
         }
-        requireView().findViewById<RecyclerView>(R.id.recommendRecycle).adapter = commodityAdapter
+        requireView().findViewById<RecyclerView>(R.id.recommendRecycle)!!.adapter = commodityAdapter
         commodityAdapter.setOnItemClickListener { _, _, position ->
-            val intent = Intent(mContext, CommodityDetailsActivity::class.java)
+            //PENDING val intent = Intent(mContext, CommodityDetailsActivity::class.java)
             val good = rowsList[position]
-            intent.putExtra("CommodityDetailsActivity_id", good.id)
-            intent.putExtra("CommodityDetailsActivity_shop_id", good.shopId)
-            startActivity(intent)
+            //PENDING intent.putExtra("CommodityDetailsActivity_id", good.id)
+            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", good.shopId)
+            //PENDING startActivity(intent)
         }
 
 
         //刷新列表
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .setEnableNestedScroll(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
                     httpUserInfo()
@@ -339,7 +351,7 @@ class MineFragment : BaseDeriveFragment(),
                     httpRecommend()
                 }
             })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(it: RefreshLayout) {
                     // Pages load only while the server's total exceeds the rows already held.
@@ -349,7 +361,7 @@ class MineFragment : BaseDeriveFragment(),
                         page++
                         httpRecommend()
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
                             .finishLoadMore(1500, true, true)
                     }
                 }
@@ -371,10 +383,10 @@ class MineFragment : BaseDeriveFragment(),
                 }
             }
         }
-        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(attState)
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(attState)
 
         //底部常驻 回到顶部 监听
-        requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(
+        requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!.setOnScrollChangeListener(
             object : NestedScrollView.OnScrollChangeListener {
                 private var display = false
                 private var hide = true
@@ -386,7 +398,7 @@ class MineFragment : BaseDeriveFragment(),
                     oldScrollX: Int,
                     oldScrollY: Int
                 ) {
-                    val measuredHeight = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).measuredHeight
+                    val measuredHeight = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!.measuredHeight
                     // Compares the previous event's scrollY, not the current one, so the switch
                     // happens one scroll event late. The FAB becomes visible once the content has
                     // scrolled past one viewport height, and hides again below that.
@@ -410,61 +422,61 @@ class MineFragment : BaseDeriveFragment(),
             })
 
         // 登录控制
-        val loginActivity = LoginActivity()
-        requireView().findViewById<TextView>(R.id.loginOrRegister)
+        //PENDING val loginActivity = LoginActivity()
+        requireView().findViewById<TextView>(R.id.loginOrRegister)!!
             .setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
                     // 未登录时的控制
-                    loginActivity.shareLoginUmeng(
-                        mActivity,
-                        SHARE_MEDIA.WEIXIN, true
-                    )
+                    //PENDING loginActivity.shareLoginUmeng(
+                        //PENDING mActivity,
+                        //PENDING SHARE_MEDIA.WEIXIN, true
+                    //PENDING )
                 }
             })
-        requireView().findViewById<LinearLayout>(R.id.qq_login).setOnClickListener(object :
+        requireView().findViewById<LinearLayout>(R.id.qq_login)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 // 未登录时的控制
-                loginActivity.shareLoginUmeng(
-                    activity,
-                    SHARE_MEDIA.QQ, true
-                )
+                //PENDING loginActivity.shareLoginUmeng(
+                    //PENDING activity,
+                    //PENDING SHARE_MEDIA.QQ, true
+                //PENDING )
             }
         })
-        requireView().findViewById<LinearLayout>(R.id.phone_login).setOnClickListener(object :
+        requireView().findViewById<LinearLayout>(R.id.phone_login)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 // 未登录时的控制
-                startPager(LoginActivity::class.java)
+                //PENDING startPager(LoginActivity::class.java)
             }
         })
 
         //第二次登陆选择其他方式登陆
-        requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther).setOnClickListener(
-            LoginOtherClickListener(
-                this,
-                loginActivity
-            )
-        )
+        //PENDING requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther).setOnClickListener(
+            //PENDING LoginOtherClickListener(
+                //PENDING this,
+                //PENDING loginActivity
+            //PENDING )
+        //PENDING )
         // 登陆控制
-        requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin)
+        requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin)!!
             .setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
                     // 未登录时的控制
                     if ("QQ" == weiOrqq) {
-                        loginActivity.shareLoginUmeng(
-                            activity,
-                            SHARE_MEDIA.QQ, true
-                        )
+                        //PENDING loginActivity.shareLoginUmeng(
+                            //PENDING activity,
+                            //PENDING SHARE_MEDIA.QQ, true
+                        //PENDING )
                     } else if ("WEIXIN" == weiOrqq) {
-                        loginActivity.shareLoginUmeng(
-                            mActivity,
-                            SHARE_MEDIA.WEIXIN, true
-                        )
+                        //PENDING loginActivity.shareLoginUmeng(
+                            //PENDING mActivity,
+                            //PENDING SHARE_MEDIA.WEIXIN, true
+                        //PENDING )
                     } else {
-                        startPager(LoginActivity::class.java)
+                        //PENDING startPager(LoginActivity::class.java)
 
                     }
 
@@ -472,59 +484,59 @@ class MineFragment : BaseDeriveFragment(),
             })
 
         //头像点击进入
-        requireView().findViewById<CircleImageView>(R.id.collapsingAvatar)
+        requireView().findViewById<CircleImageView>(R.id.collapsingAvatar)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    startPager(PersonalDataActivity::class.java)
+                    //PENDING startPager(PersonalDataActivity::class.java)
                 }
             })
-        requireView().findViewById<View>(R.id.allOrders)
+        requireView().findViewById<View>(R.id.allOrders)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // -1 asks OrderListActivity for all orders, apart from the 1-3 status types
                     // used by the grid.
-                    val intent = Intent(mContext, OrderListActivity::class.java)
-                    intent.putExtra("type", -1)
-                    startActivity(intent)
+                    //PENDING val intent = Intent(mContext, OrderListActivity::class.java)
+                    //PENDING intent.putExtra("type", -1)
+                    //PENDING startActivity(intent)
                 }
             })
-        requireView().findViewById<View>(R.id.certifiedCommissionClient)
+        requireView().findViewById<View>(R.id.certifiedCommissionClient)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
-                    startActivity(intent)
+                    //PENDING val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
+                    //PENDING startActivity(intent)
                 }
             })
-        requireView().findViewById<ImageButton>(R.id.settingBtn).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.settingBtn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (loginStatus()) {
-                    val intent = Intent(context, SettingsActivity::class.java)
-                    startActivity(intent)
+                    //PENDING val intent = Intent(context, SettingsActivity::class.java)
+                    //PENDING startActivity(intent)
                 } else {
                     loginPopup()
                 }
             }
         })
         val commissionWithdrawBtn = requireView().findViewById<Button>(R.id.commissionWithdrawBtn)
-        commissionWithdrawBtn.background = MaterialShapeDrawableUtils.getShapeDrawable(11f, R.color.black_FF14100E)
+        commissionWithdrawBtn!!.background = MaterialShapeDrawableUtils.getShapeDrawable(11f, R.color.black_FF14100E)
 
 
-        requireView().findViewById<TextView>(R.id.copy).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.copy)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 //复制
                 userInfoResult?.let { ClipboardUtils.copyText(it.commissionCode) }
                 "复制成功".toast()
             }
         })
-        requireView().findViewById<Button>(R.id.commissionWithdrawBtn).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<Button>(R.id.commissionWithdrawBtn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val intent = Intent(context, CommissionBalanceWithdrawalActivity::class.java)
-                startActivity(intent)
+                //PENDING val intent = Intent(context, CommissionBalanceWithdrawalActivity::class.java)
+                //PENDING startActivity(intent)
             }
         })
 
 
-        requireView().findViewById<View>(R.id.estimatedMonthView).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<View>(R.id.estimatedMonthView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 EarningsPopup(context,
                     "本月预估收益",
@@ -533,7 +545,7 @@ class MineFragment : BaseDeriveFragment(),
                 ).showPopupWindow()
             }
         })
-        requireView().findViewById<View>(R.id.todaySEstimateView).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<View>(R.id.todaySEstimateView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 EarningsPopup(context,
                     "今日预估收益",
@@ -543,17 +555,17 @@ class MineFragment : BaseDeriveFragment(),
             }
         })
 
-        requireView().findViewById<ImageView>(R.id.commissionToPager).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageView>(R.id.commissionToPager)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                startActivity(Intent(context, CommissionBenefitOverviewActivity::class.java))
+                //PENDING startActivity(Intent(context, CommissionBenefitOverviewActivity::class.java))
             }
         })
-        requireView().findViewById<ImageView>(R.id.myOrder).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.myFans).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.inviteFriends).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.myOrderText).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.myFansText).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.inviteFriendsText).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.myOrder)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.myFans)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.inviteFriends)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.myOrderText)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.myFansText)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.inviteFriendsText)!!.setOnClickListener(this)
         //一次性声明数组
         appBarCertificationViews = arrayOf(
             requireView().findViewById<CircleImageView>(R.id.collapsingAvatar),//认证用户头像
@@ -620,7 +632,7 @@ class MineFragment : BaseDeriveFragment(),
 
         // autoRefresh fires the OnRefreshListener above, so each resume reloads user info and
         // restarts recommendations from page 1.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoRefresh()
         isErCiLogin()
     }
 
@@ -652,35 +664,35 @@ class MineFragment : BaseDeriveFragment(),
             weiOrqq = sharedPreferences.getString("WeiOrQQ", "").toString()
 
             if ("" == weiOrqq) {
-                requireView().findViewById<LinearLayout>(R.id.lineErCiLogin).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.lineErCiLogin)!!.visibility = View.GONE
             } else {
                 if ("phone" == weiOrqq) {
-                    requireView().findViewById<LinearLayout>(R.id.lineErCiLogin).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.phoneErCiLgoin).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.lineErCiLogin)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.phoneErCiLgoin)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther)!!.visibility = View.VISIBLE
 
-                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLogin).visibility = View.GONE
-                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLoginIcon).visibility = View.GONE
+                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLogin)!!.visibility = View.GONE
+                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLoginIcon)!!.visibility = View.GONE
 
-                    requireView().findViewById<LinearLayout>(R.id.qq_login).visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.phone_login).visibility = View.GONE
-                    requireView().findViewById<TextView>(R.id.loginOrRegister).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.qq_login)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.phone_login)!!.visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.loginOrRegister)!!.visibility = View.GONE
 
                     // Masks characters 3 to 6 of the stored phone number, so "13812345678" shows
                     // as "138****5678". replaceRange throws if the stored string is shorter than 7
                     // characters.
-                    requireView().findViewById<TextView>(R.id.phoneErCiLgoin).text = phoneUser.replaceRange(3, 7, "****")
+                    requireView().findViewById<TextView>(R.id.phoneErCiLgoin)!!.text = phoneUser.replaceRange(3, 7, "****")
                 } else if ("QQ" == weiOrqq || "WEIXIN" == weiOrqq) {
-                    requireView().findViewById<LinearLayout>(R.id.lineErCiLogin).visibility = View.VISIBLE
-                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLogin).visibility = View.VISIBLE
-                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLoginIcon).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.phoneErCiLgoin).visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.qq_login).visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.phone_login).visibility = View.GONE
-                    requireView().findViewById<TextView>(R.id.loginOrRegister).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.lineErCiLogin)!!.visibility = View.VISIBLE
+                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLogin)!!.visibility = View.VISIBLE
+                    requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLoginIcon)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.phoneErCiLgoin)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.qq_login)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.phone_login)!!.visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.loginOrRegister)!!.visibility = View.GONE
 
                     GlideTools.loadPfeImage(mActivity, imageUser, requireView().findViewById<CircleImageView>(R.id.collapsingAvatarErCiLogin))
 
@@ -704,7 +716,7 @@ class MineFragment : BaseDeriveFragment(),
             }
 
         } else {
-            requireView().findViewById<LinearLayout>(R.id.lineErCiLogin).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.lineErCiLogin)!!.visibility = View.GONE
 
         }
 
@@ -796,7 +808,7 @@ class MineFragment : BaseDeriveFragment(),
                         // shows the plain order/service layout.
                         if (result.commissionCustomers == 1) {// 不是佣金客户
                             certification = false
-                            requireView().findViewById<View>(R.id.certifiedCommissionClient).visibility = View.GONE
+                            requireView().findViewById<View>(R.id.certifiedCommissionClient)!!.visibility = View.GONE
                         }
                         expandedStatus()
                         // Only users with isAnchor == 1 and anchorType == 3 get the two live
@@ -844,9 +856,9 @@ class MineFragment : BaseDeriveFragment(),
     }
 
     private fun notLoggedIn() {
-        requireView().findViewById<TextView>(R.id.loginOrRegister).setVisible()
-        requireView().findViewById<LinearLayout>(R.id.qq_login).setVisible()
-        requireView().findViewById<LinearLayout>(R.id.phone_login).setVisible()
+        requireView().findViewById<TextView>(R.id.loginOrRegister)!!.setVisible()
+        requireView().findViewById<LinearLayout>(R.id.qq_login)!!.setVisible()
+        requireView().findViewById<LinearLayout>(R.id.phone_login)!!.setVisible()
         certification = false
         expandedStatus()
         isErCiLogin()
@@ -857,7 +869,7 @@ class MineFragment : BaseDeriveFragment(),
             override fun onClick(view: View) {
                 if (view.id == R.id.right_btn) {
                     // 去登录
-                    startPager(LoginAfterActivity::class.java)
+                    //PENDING startPager(LoginAfterActivity::class.java)
                 }
             }
         }, "您还未登录，请先登录", "", "再逛逛", "去登录").showPopupWindow(Gravity.CENTER)
@@ -868,7 +880,7 @@ class MineFragment : BaseDeriveFragment(),
             override fun onClick(view: View) {
                 if (view.id == R.id.right_btn) {
                     //去登陆其它方式
-                    startPager(LoginActivity::class.java)
+                    //PENDING startPager(LoginActivity::class.java)
                 }
             }
         }, "您还未登录，请先登录", "", "再逛逛", "去登录").showPopupWindow(Gravity.CENTER)
@@ -882,9 +894,9 @@ class MineFragment : BaseDeriveFragment(),
         // gets the login entries. Each case also swaps the header views against the toolbar
         // according to appBarState.
         if (loginStatus()) {
-            requireView().findViewById<TextView>(R.id.loginOrRegister).setInVisible()
-            requireView().findViewById<LinearLayout>(R.id.qq_login).setInVisible()
-            requireView().findViewById<LinearLayout>(R.id.phone_login).setInVisible()
+            requireView().findViewById<TextView>(R.id.loginOrRegister)!!.setInVisible()
+            requireView().findViewById<LinearLayout>(R.id.qq_login)!!.setInVisible()
+            requireView().findViewById<LinearLayout>(R.id.phone_login)!!.setInVisible()
             isErCiLogin()
 
             if (certification) {//已经认证的
@@ -905,17 +917,17 @@ class MineFragment : BaseDeriveFragment(),
                 }
                 XavierViewUtils.setVisible(*insideCertificationViews)
                 XavierViewUtils.setGone(*constraintLayoutViews)
-                requireView().findViewById<TextView>(R.id.collapsingName).text = userInfoResult?.nickname
+                requireView().findViewById<TextView>(R.id.collapsingName)!!.text = userInfoResult?.nickname
                 userInfoResult?.apply {
-                    requireView().findViewById<TextView>(R.id.fansNumber).text = "粉丝 $commissionNum"
-                    requireView().findViewById<TextView>(R.id.middleTextView).setTextSize(13f) // 设置字体大小
-                    requireView().findViewById<TextView>(R.id.middleTextView).text = "邀请码：${commissionCode}"
-                    requireView().findViewById<TextView>(R.id.commissionOver).text = "余额 ￥${balance}"
+                    requireView().findViewById<TextView>(R.id.fansNumber)!!.text = "粉丝 $commissionNum"
+                    requireView().findViewById<TextView>(R.id.middleTextView)!!.setTextSize(13f) // 设置字体大小
+                    requireView().findViewById<TextView>(R.id.middleTextView)!!.text = "邀请码：${commissionCode}"
+                    requireView().findViewById<TextView>(R.id.commissionOver)!!.text = "余额 ￥${balance}"
                     commissionStatistics.let {
-                        requireView().findViewById<TextView>(R.id.estimatedMonthMoney).text = "￥${it.thisMonthEstimatedRevenue}"  // 本月预估收益
-                        requireView().findViewById<TextView>(R.id.todaySEstimateMoney).text = "￥${it.todaySettlementIncome}"   //今日预估收益
-                        requireView().findViewById<TextView>(R.id.todaySSelfPurchaseIncome).text = "今日自购收益\n${it.todaySettlementSelfPurchaseIncome}" // 今日自购预估收益
-                        requireView().findViewById<TextView>(R.id.shareRevenueToday).text = "今日分享/粉丝收益\n${it.todaySettlementRevenueSharing}" // 今日分享/粉丝预估收益
+                        requireView().findViewById<TextView>(R.id.estimatedMonthMoney)!!.text = "￥${it.thisMonthEstimatedRevenue}"  // 本月预估收益
+                        requireView().findViewById<TextView>(R.id.todaySEstimateMoney)!!.text = "￥${it.todaySettlementIncome}"   //今日预估收益
+                        requireView().findViewById<TextView>(R.id.todaySSelfPurchaseIncome)!!.text = "今日自购收益\n${it.todaySettlementSelfPurchaseIncome}" // 今日自购预估收益
+                        requireView().findViewById<TextView>(R.id.shareRevenueToday)!!.text = "今日分享/粉丝收益\n${it.todaySettlementRevenueSharing}" // 今日分享/粉丝预估收益
                     }
                 }
 
@@ -938,7 +950,7 @@ class MineFragment : BaseDeriveFragment(),
                 XavierViewUtils.setVisible(*constraintLayoutViews)
 
                 // 判断是否是游客
-                requireView().findViewById<View>(R.id.certifiedCommissionClient).visibility = View.GONE
+                requireView().findViewById<View>(R.id.certifiedCommissionClient)!!.visibility = View.GONE
 
                 XavierViewUtils.setInVisible(
                     requireView().findViewById<TextView>(R.id.fansNumber),
@@ -958,8 +970,8 @@ class MineFragment : BaseDeriveFragment(),
                 }
                 // middleTextView is shared: 13sp with the invite code for certified users, 17sp
                 // with the nickname otherwise.
-                requireView().findViewById<TextView>(R.id.middleTextView).setTextSize(17f) // 设置字体大小
-                requireView().findViewById<TextView>(R.id.middleTextView).text = userInfoResult?.nickname
+                requireView().findViewById<TextView>(R.id.middleTextView)!!.setTextSize(17f) // 设置字体大小
+                requireView().findViewById<TextView>(R.id.middleTextView)!!.text = userInfoResult?.nickname
 
                 notifyOrderManagement()
             }
@@ -968,9 +980,9 @@ class MineFragment : BaseDeriveFragment(),
             // out and collapsed, they are hidden and the toolbar is shown.
             if (appBarState == AppBarStateChangeListener.State.EXPANDED) {
                 //登录
-                requireView().findViewById<TextView>(R.id.loginOrRegister).setVisible()
-                requireView().findViewById<LinearLayout>(R.id.qq_login).setVisible()
-                requireView().findViewById<LinearLayout>(R.id.phone_login).setVisible()
+                requireView().findViewById<TextView>(R.id.loginOrRegister)!!.setVisible()
+                requireView().findViewById<LinearLayout>(R.id.qq_login)!!.setVisible()
+                requireView().findViewById<LinearLayout>(R.id.phone_login)!!.setVisible()
                 isErCiLogin()
                 XavierViewUtils.setInVisible(
                     requireView().findViewById<Toolbar>(R.id.toolbar),
@@ -981,11 +993,11 @@ class MineFragment : BaseDeriveFragment(),
                     requireView().findViewById<Toolbar>(R.id.toolbar),
                     requireView().findViewById<CircleImageView>(R.id.toolbarAvatar)
                 )
-                requireView().findViewById<TextView>(R.id.loginOrRegister).setInVisible()
-                requireView().findViewById<LinearLayout>(R.id.qq_login).setInVisible()
-                requireView().findViewById<LinearLayout>(R.id.phone_login).setInVisible()
+                requireView().findViewById<TextView>(R.id.loginOrRegister)!!.setInVisible()
+                requireView().findViewById<LinearLayout>(R.id.qq_login)!!.setInVisible()
+                requireView().findViewById<LinearLayout>(R.id.phone_login)!!.setInVisible()
                 isErCiLogin()
-                requireView().findViewById<LinearLayout>(R.id.lineErCiLogin).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.lineErCiLogin)!!.visibility = View.GONE
             }
             XavierViewUtils.setVisible(*constraintLayoutViews)
             XavierViewUtils.setInVisible(*appBarCertificationViews)
@@ -996,7 +1008,7 @@ class MineFragment : BaseDeriveFragment(),
             userInfoResult = null
             notifyOrderManagement() // 没登录也需要显示通知
 
-            serviceManagementList = MineModel.orderManagementList
+            serviceManagementList = MineModel.getOrderManagementList()
             serviceManagementAdapter.notifyDataSetChanged()
         }
     }
@@ -1033,7 +1045,7 @@ class MineFragment : BaseDeriveFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receptionNsvMsgEvent(nsvMsg: NsvMsg) {
         if (nsvMsg.fab_click_intent == "去顶部") {
-            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).fullScroll(View.FOCUS_UP)
+            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!.fullScroll(View.FOCUS_UP)
 
         }
     }
@@ -1060,20 +1072,20 @@ class MineFragment : BaseDeriveFragment(),
         when (v.id) {
             R.id.myOrder,
             R.id.myOrderText -> {//我的订单
-                startActivity(Intent(context, CommissionMyOrderActivity::class.java))
+                //PENDING startActivity(Intent(context, CommissionMyOrderActivity::class.java))
             }
             R.id.myFans,
             R.id.myFansText -> {//我的粉丝
-                startActivity(Intent(context, CommissionMyFansActivity::class.java))
+                //PENDING startActivity(Intent(context, CommissionMyFansActivity::class.java))
             }
             R.id.inviteFriends,
             R.id.inviteFriendsText -> {//邀请好友
-                startActivity(Intent(context, CommissionInviteBuddyActivity::class.java))
+                //PENDING startActivity(Intent(context, CommissionInviteBuddyActivity::class.java))
             }
         }
     }
 
-    inner class OrderManagementAdapter(data: List<MenuEntity>) :
+    inner class OrderManagementAdapter(data: MutableList<MenuEntity>) :
         BaseQuickAdapter<MenuEntity, BaseViewHolder>(
             R.layout.xavier_recycle_item_with_not_see_num_menu_manager,
             data
@@ -1087,7 +1099,7 @@ class MineFragment : BaseDeriveFragment(),
         }
     }
 
-    inner class ServiceManagementAdapter(data: List<MenuEntity>) :
+    inner class ServiceManagementAdapter(data: MutableList<MenuEntity>) :
         BaseQuickAdapter<MenuEntity, BaseViewHolder>(R.layout.xavier_recycle_item_menu_manager, data) {
         override fun convert(helper: BaseViewHolder, item: MenuEntity) {
             helper.setImageResource(R.id.menuIcon, item.resId)

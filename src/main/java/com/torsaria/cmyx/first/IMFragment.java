@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.HttpException;
+import retrofit2.HttpException;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.first.jwebsocket.cycler.IMServerListAdapter;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModel;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
-import com.torsaria.cmyx.login.LoginAfterActivity;
-import com.torsaria.cmyx.order.logistics.LogisticsInformActivity;
+//PENDING import com.torsaria.cmyx.login.LoginAfterActivity;
+//PENDING import com.torsaria.cmyx.order.logistics.LogisticsInformActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ChatListResult;
 import com.torsaria.cmyx.result.MsgRefreshListEvent;
@@ -109,15 +109,15 @@ public class IMFragment extends BaseFragment {
                     case R.id.rl_item:
                         // Type 3 items open the logistics screen instead of a chat.
                         if (item.getType() == 3) {
-                            startPager(LogisticsInformActivity.class);
+                            //PENDING startPager(LogisticsInformActivity.class);
                         } else {
-                            Intent intent = new Intent(mActivity, ChatActivity.class);
+                            //PENDING Intent intent = new Intent(mActivity, ChatActivity.class);
                             //传入用户名、商家id
-                            intent.putExtra("ChatActivity", item.getMname());
-                            intent.putExtra("ChatActivity_KEY_shop_id", item.getMid());
-                            intent.putExtra("chat_id", item.getId());
+                            //PENDING intent.putExtra("ChatActivity", item.getMname());
+                            //PENDING intent.putExtra("ChatActivity_KEY_shop_id", item.getMid());
+                            //PENDING intent.putExtra("chat_id", item.getId());
 
-                            startActivity(intent);
+                            //PENDING startActivity(intent);
                         }
 
                         break;
@@ -438,7 +438,7 @@ public class IMFragment extends BaseFragment {
 
     @OnClick(R.id.go_login)
     public void onViewClicked() {
-        startPager(LoginAfterActivity.class);
+        //PENDING startPager(LoginAfterActivity.class);
     }
 
     private EventBus eventBus;

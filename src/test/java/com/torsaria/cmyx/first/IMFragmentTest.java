@@ -1,0 +1,85 @@
+package com.torsaria.cmyx.first;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.first.MineFragmentTest.logIn;
+import static com.torsaria.cmyx.first.MineFragmentTest.openTab;
+import static com.torsaria.cmyx.first.MineFragmentTest.rowTexts;
+import static com.torsaria.cmyx.first.MineFragmentTest.text;
+import static com.torsaria.cmyx.first.MineFragmentTest.waitUntil;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
+import com.torsaria.cmyx.widght.popup.MenuPopup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The messages tab: the user's chats with their unread counts, deleting one, the login entry. */
+@RunWith(ShopTestRunner.class)
+public class IMFragmentTest {
+
+    private static List<ShopState.Chat> serverChats() {
+        ShopState state = ShopServer.state();
+        return state.chatsOf(state.userByPhone("13800138000"));
+    }
+
+    @Test
+    public void listsTheChatsWithTheirUnreadCounts() throws Exception {
+        logIn();
+        List<ShopState.Chat> chats = serverChats();
+        View im = openTab(R.id.main_tab_message, IMFragment.class);
+        waitUntil(() -> rowTexts(im, R.id.im_cycler, R.id.tv_name).size() == chats.size());
+        assertEquals(View.GONE, im.findViewById(R.id.srl_blank).getVisibility());
+        List<String> unread = new ArrayList<>();
+        int total = 0;
+        for (ShopState.Chat chat : chats) {
+            unread.add(String.valueOf(chat.unread));
+            total += chat.unread;
+        }
+        assertEquals(unread, rowTexts(im, R.id.im_cycler, R.id.tv_unread));
+        assertTrue(rowTexts(im, R.id.im_cycler, R.id.tv_name).contains(ShopServer.state().store(chats.get(0).mid).name));
+        // The counts are kept on the device, where the jump menu's badge reads their sum.
+        assertEquals(total, MsgItemModelUtls.getInstance().queryUnreadMessages());
+        MenuPopup menu = new MenuPopup(im.getContext());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.unreadMessages).getVisibility());
+    }
+
+    @Test
+    public void deletesAChat() throws Exception {
+        logIn();
+        List<ShopState.Chat> seeded = new ArrayList<>(ShopServer.state().chats);
+        int before = serverChats().size();
+        View im = openTab(R.id.main_tab_message, IMFragment.class);
+        RecyclerView list = im.findViewById(R.id.im_cycler);
+        waitUntil(() -> rowTexts(im, R.id.im_cycler, R.id.tv_name).size() == before);
+        String shop = text(list.getChildAt(1), R.id.tv_name);
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        waitUntil(() -> serverChats().size() == before - 1 && "删除成功".equals(toastText()));
+        assertFalse(rowTexts(im, R.id.im_cycler, R.id.tv_name).contains(shop));
+        synchronized (ShopServer.state()) {
+            ShopServer.state().chats.clear();
+            ShopServer.state().chats.addAll(seeded);
+        }
+    }
+
+    @Test
+    public void loggedOutShowsTheLoginEntry() {
+        View im = openTab(R.id.main_tab_message, IMFragment.class);
+        assertEquals(View.VISIBLE, im.findViewById(R.id.go_login).getVisibility());
+        assertEquals("您还没有登录，无法查看哦~", text(im, R.id.blank_tv));
+        assertEquals(View.GONE, im.findViewById(R.id.refreshLayout).getVisibility());
+    }
+}

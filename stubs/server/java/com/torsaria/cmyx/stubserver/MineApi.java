@@ -1,0 +1,107 @@
+// Part of the shop's stand-in server (see ShopServer): the mine and messages tabs' calls:
+// recommended goods, the user's chat list and its deletion, the user's anchor application.
+package com.torsaria.cmyx.stubserver;
+
+import com.torsaria.cmyx.stubserver.ShopServer.Reply;
+import com.torsaria.cmyx.stubserver.ShopState.Chat;
+import com.torsaria.cmyx.stubserver.ShopState.Goods;
+import com.torsaria.cmyx.stubserver.ShopState.Store;
+import com.torsaria.cmyx.stubserver.ShopState.User;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MineApi {
+
+    private static final int PAGE_SIZE = 10;
+
+    private MineApi() {
+    }
+
+    static void register(ShopServer server, ShopState state) {
+        // Best sellers first, a page at a time; total counts the goods of all pages.
+        server.route("v3/goods/recommend", request -> {
+            int page = page(request.field("page"));
+            List<Goods> sorted = new ArrayList<>(state.goods);
+            sorted.sort(Comparator.comparingInt((Goods goods) -> goods.sales).reversed());
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Goods goods : pageOf(sorted, page)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", goods.id);
+                row.put("shop_id", goods.store);
+                row.put("image", goods.image);
+                row.put("name", goods.name);
+                row.put("sales", goods.sales);
+                row.put("price", goods.price);
+                rows.add(row);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("rows", rows);
+            result.put("total", sorted.size());
+            return Reply.ok("", result);
+        });
+        // The user's chats, one per shop; total is the number of pages.
+        server.route("api/chat/list", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            List<Chat> chats = state.chatsOf(user);
+            List<Map<String, Object>> dataList = new ArrayList<>();
+            for (Chat chat : pageOf(chats, page(request.field("page")))) {
+                Store store = state.store(chat.mid);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", chat.id);
+                row.put("mid", chat.mid);
+                row.put("mname", store == null ? "" : store.name);
+                row.put("type", chat.type);
+                row.put("content", chat.content);
+                row.put("unread", chat.unread);
+                dataList.add(row);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("total", (chats.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            result.put("dataList", dataList);
+            return Reply.ok("", result);
+        });
+        server.route("api/chat/delList", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            int mid;
+            try {
+                mid = Integer.parseInt(request.field("mid"));
+            } catch (NumberFormatException e) {
+                return Reply.fail(400, "参数错误");
+            }
+            if (!state.deleteChat(user, mid)) return Reply.fail(400, "会话不存在");
+            return Reply.ok("删除成功", null);
+        });
+        // The user's anchor standing: audit_status 1 once the user is an anchor, 0 before any
+        // application.
+        server.route("v3/live/anchor/get_information", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("audit_status", user.is_anchor == 1 ? 1 : 0);
+            result.put("character", user.anchor_type);
+            result.put("avatar", user.avatar);
+            result.put("phone", user.phone);
+            result.put("username", user.nickname);
+            return Reply.ok("", result);
+        });
+    }
+
+    private static int page(String value) {
+        try {
+            return Math.max(1, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private static <T> List<T> pageOf(List<T> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+    }
+}
