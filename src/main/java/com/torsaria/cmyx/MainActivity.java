@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.torsaria.cmyx.adapter.pager.CmyxPagerAdapter;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
+import com.torsaria.cmyx.first.HomeFragment;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
 import com.torsaria.cmyx.model.example.e_message.NsvMsg;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity {
     private Fragment createTab(int index) {
         switch (index) {
             case 0:
-                return new Fragment();
+                return HomeFragment.newInstance();
             case 1:
                 return new Fragment();
             case 3:

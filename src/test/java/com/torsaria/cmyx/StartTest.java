@@ -52,7 +52,7 @@ public class StartTest {
     }
 
     /** Starts the app from its launcher intent and returns the screen it lands on. */
-    static MainActivity start() {
+    public static MainActivity start() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -1,6 +1,7 @@
 package com.torsaria.cmyx;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: waiting for the stand-in server's answers, reading the toast shown. */
 public final class TestSupport {
@@ -35,5 +37,15 @@ public final class TestSupport {
             return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the condition holds (screens fill in as answers arrive). */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(what, condition.getAsBoolean());
     }
 }

@@ -62,11 +62,39 @@ public final class ShopState {
         public List<Sku> skus;
     }
 
+    /** A home banner slide of a category (pid 0: the featured tab). */
+    public static final class Slide {
+        public int pid;
+        public String image;
+        public int type;
+        public int goodsId;
+    }
+
+    /** A home ad; the last one of the seed is the end slot. */
+    public static final class Ad {
+        public String image;
+        public int type;
+        public int gid;
+        public int mid;
+    }
+
+    /** A line of a user's cart. */
+    public static final class Cart {
+        public int id;
+        public int user;
+        public int goods;
+        public String sku;
+        public int num;
+    }
+
     private static final class Seed {
         List<User> users;
         List<Category> categories;
         List<Store> stores;
         List<Goods> goods;
+        List<Slide> slides;
+        List<Ad> ads;
+        List<Cart> carts;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -74,6 +102,9 @@ public final class ShopState {
     public final List<Category> categories;
     public final List<Store> stores;
     public final List<Goods> goods;
+    public final List<Slide> slides;
+    public final List<Ad> ads;
+    public final List<Cart> carts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
 
@@ -84,6 +115,9 @@ public final class ShopState {
             categories = seed.categories;
             stores = seed.stores;
             goods = seed.goods;
+            slides = seed.slides;
+            ads = seed.ads;
+            carts = seed.carts;
         }
     }
 
@@ -122,5 +156,12 @@ public final class ShopState {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
         return token;
+    }
+
+    public synchronized Goods goods(int id) {
+        for (Goods item : goods) {
+            if (item.id == id) return item;
+        }
+        return null;
     }
 }

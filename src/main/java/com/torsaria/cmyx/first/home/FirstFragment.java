@@ -25,10 +25,10 @@ import com.torsaria.cmyx.app.http.HttpManager;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
-import com.torsaria.cmyx.login.LoginAfterActivity;
+//PENDING import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
 import com.torsaria.cmyx.model.example.e_message.NsvMsg;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
@@ -159,12 +159,12 @@ public class FirstFragment extends BaseFragment {
 
         //点击每个子项的监听事件
         mRecommendedList.setOnItemClickListener((adapter, view, position) -> {
-            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             // position indexes mRows, the same list given to the adapter.
             HotResult.RowsBean rowsBean = mRows.get(position);
-            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
-            startActivity(intent);
+            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
+            //PENDING startActivity(intent);
         });
 
 
@@ -402,32 +402,32 @@ public class FirstFragment extends BaseFragment {
                         // application. Without a user or login, the login page opens.
                         if (homeAdResult.getType() == 0) {
                             //商品详情的
-                            Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
-                            intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
-                            intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
-                            startActivity(intent);
+                            //PENDING Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
+                            //PENDING intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
+                            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
+                            //PENDING startActivity(intent);
                         } else {
                             if (null != user && GreenDaoUtils.getInstance().loginStatus()) {
                                 if (user.getCommissionCustomers() == 1) {
                                     eventBus.post(new PagerMsg(3));
                                 } else {
                                     //申请返佣
-                                    Intent intent = new Intent(getContext(), ApproveCommissionGuestActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent);
+                                    //PENDING Intent intent = new Intent(getContext(), ApproveCommissionGuestActivity.class);
+                                    //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    //PENDING startActivity(intent);
                                 }
                             } else {
                                 //登录页面
-                                startActivity(new Intent(getContext(), LoginAfterActivity.class));
+                                //PENDING startActivity(new Intent(getContext(), LoginAfterActivity.class));
                             }
                         }
 
                     } else {
                         //商品详情的
-                        Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
-                        intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
-                        intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
-                        startActivity(intent);
+                        //PENDING Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
+                        //PENDING intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
+                        //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
+                        //PENDING startActivity(intent);
                     }
 
                 }
