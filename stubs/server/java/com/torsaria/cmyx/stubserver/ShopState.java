@@ -63,11 +63,40 @@ public final class ShopState {
         public List<Sku> skus;
     }
 
+    /** A home banner slide of a category (pid 0: the featured tab). */
+    public static final class Slide {
+        public int pid;
+        public String image;
+        public int type;
+        public int goodsId;
+    }
+
+    /** A home ad; the last one of the seed is the end slot. */
+    public static final class Ad {
+        public String image;
+        public int type;
+        public int gid;
+        public int mid;
+    }
+
+    /** A line of a user's cart. */
+    public static final class Cart {
+        public int id;
+        public int user;
+        public int goods;
+        public String sku;
+        public int num;
+    }
+
     private static final class Seed {
         List<User> users;
         List<Category> categories;
         List<Store> stores;
         List<Goods> goods;
+        List<Slide> slides;
+        List<Ad> ads;
+        List<Cart> carts;
+
         List<Chat> chats;
         List<Order> orders;
     }
@@ -77,6 +106,9 @@ public final class ShopState {
     public final List<Category> categories;
     public final List<Store> stores;
     public final List<Goods> goods;
+    public final List<Slide> slides;
+    public final List<Ad> ads;
+    public final List<Cart> carts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
 
@@ -87,6 +119,10 @@ public final class ShopState {
             categories = seed.categories;
             stores = seed.stores;
             goods = seed.goods;
+            slides = seed.slides;
+            ads = seed.ads;
+            carts = seed.carts;
+
             chats = seed.chats;
             orders = seed.orders;
         }
@@ -127,6 +163,13 @@ public final class ShopState {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
         return token;
+    }
+
+    public synchronized Goods goods(int id) {
+        for (Goods item : goods) {
+            if (item.id == id) return item;
+        }
+        return null;
     }
 
     /** A user's chat with a shop (mid), its last message and the messages the user has not read. */
