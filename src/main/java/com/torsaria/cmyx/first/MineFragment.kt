@@ -128,8 +128,9 @@ class MineFragment : BaseDeriveFragment(),
         MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
         //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java)
-        MenuEntity(R.mipmap.official_customer_service, "官方客服", null) //PENDING-SUBSTITUTE
+        //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
+        MenuEntity(R.mipmap.official_customer_service, "官方客服", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java)
     )
     /**
      * expandedStatus reads these arrays. They are assigned near the end of onViewCreated, so

@@ -29,5 +29,6 @@ internal object MineModel {
         MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
         //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
         MenuEntity(R.mipmap.official_customer_service, "官方客服", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java),
     )
 }

@@ -8,7 +8,7 @@ import static com.torsaria.cmyx.first.MineFragmentTest.logIn;
 import static com.torsaria.cmyx.first.MineFragmentTest.openTab;
 import static com.torsaria.cmyx.first.MineFragmentTest.rowTexts;
 import static com.torsaria.cmyx.first.MineFragmentTest.text;
-import static com.torsaria.cmyx.first.MineFragmentTest.waitUntil;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
 
 import android.view.View;
 
@@ -41,7 +41,7 @@ public class IMFragmentTest {
         logIn();
         List<ShopState.Chat> chats = serverChats();
         View im = openTab(R.id.main_tab_message, IMFragment.class);
-        waitUntil(() -> rowTexts(im, R.id.im_cycler, R.id.tv_name).size() == chats.size());
+        waitUntil("the stand-in server's answer", () -> rowTexts(im, R.id.im_cycler, R.id.tv_name).size() == chats.size());
         assertEquals(View.GONE, im.findViewById(R.id.srl_blank).getVisibility());
         List<String> unread = new ArrayList<>();
         int total = 0;
@@ -64,10 +64,10 @@ public class IMFragmentTest {
         int before = serverChats().size();
         View im = openTab(R.id.main_tab_message, IMFragment.class);
         RecyclerView list = im.findViewById(R.id.im_cycler);
-        waitUntil(() -> rowTexts(im, R.id.im_cycler, R.id.tv_name).size() == before);
+        waitUntil("the stand-in server's answer", () -> rowTexts(im, R.id.im_cycler, R.id.tv_name).size() == before);
         String shop = text(list.getChildAt(1), R.id.tv_name);
         list.getChildAt(1).findViewById(R.id.delete).performClick();
-        waitUntil(() -> serverChats().size() == before - 1 && "删除成功".equals(toastText()));
+        waitUntil("the stand-in server's answer", () -> serverChats().size() == before - 1 && "删除成功".equals(toastText()));
         assertFalse(rowTexts(im, R.id.im_cycler, R.id.tv_name).contains(shop));
         synchronized (ShopServer.state()) {
             ShopServer.state().chats.clear();

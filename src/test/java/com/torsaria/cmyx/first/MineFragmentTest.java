@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torsaria.cmyx.TestSupport.toastText;
 import static com.torsaria.cmyx.TestSupport.waitFor;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -35,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The mine tab: login entries, the user's name and order badges, recommendations. */
 @RunWith(ShopTestRunner.class)
@@ -70,16 +71,6 @@ public class MineFragmentTest {
         GreenDaoUtils.getInstance().updateLove(user);
     }
 
-    /** Runs the main looper until the stand-in server's answers have made the condition true. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the screen did not get the stand-in server's answer", condition.getAsBoolean());
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -112,7 +103,7 @@ public class MineFragmentTest {
     public void loggedInShowsTheNameOrderBadgesAndRecommendedGoods() throws Exception {
         logIn();
         View mine = openTab(R.id.main_tab_mine, MineFragment.class);
-        waitUntil(() -> "好物买家".equals(text(mine, R.id.middleTextView))
+        waitUntil("the stand-in server's answer", () -> "好物买家".equals(text(mine, R.id.middleTextView))
                 && rowTexts(mine, R.id.recommendRecycle, R.id.commodityName).size() >= 3);
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.loginOrRegister).getVisibility());
         // Seed orders of the user: two to pay, one to ship, one to receive, none to review, one in
@@ -140,7 +131,7 @@ public class MineFragmentTest {
         user.setIsLogin(true);
         GreenDaoUtils.getInstance().updateLove(user);
         View mine = openTab(R.id.main_tab_mine, MineFragment.class);
-        waitUntil(() -> !GreenDaoUtils.getInstance().loginStatus());
+        waitUntil("the stand-in server's answer", () -> !GreenDaoUtils.getInstance().loginStatus());
         assertEquals("请先登录", toastText());
         assertTrue(GreenDaoUtils.getInstance().getUserToken().isEmpty());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.loginOrRegister).getVisibility());
@@ -160,9 +151,22 @@ public class MineFragmentTest {
             PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertEquals("加载中...", text(loading.getContentView(), R.id.tv_animate_info));
             assertTrue(loading.isShowing());
-            waitUntil(() -> !loading.isShowing());
+            waitUntil("the stand-in server's answer", () -> !loading.isShowing());
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void merchantEntryOpensTheSignUpPage() {
+        View mine = openTab(R.id.main_tab_mine, MineFragment.class);
+        RecyclerView services = mine.findViewById(R.id.serviceManagementRecycle);
+        View entry = services.getChildAt(services.getChildCount() - 1);
+        assertEquals("商家入驻", text(entry, R.id.menuName));
+        entry.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MerchantsSettledActivity page = Robolectric.buildActivity(MerchantsSettledActivity.class, intent).setup().get();
+        page.findViewById(R.id.return_iv).performClick();
+        assertTrue(page.isFinishing());
     }
 }
