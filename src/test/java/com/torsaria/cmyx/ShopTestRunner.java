@@ -6,6 +6,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 /**
  * Robolectric with the shop's stand-in server up. The server's classes stay outside Robolectric's
@@ -23,5 +26,23 @@ public class ShopTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.torsaria.cmyx.stubserver")
                 .build();
+    }
+
+    /**
+     * Retrofit picks its platform once per class loader, from java.vm.name. Under "Dalvik" it
+     * delivers Call callbacks on the main looper, as on a device, rather than on OkHttp's threads.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        synchronized (ShopTestRunner.class) {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
