@@ -67,6 +67,7 @@ public final class ShopState {
         List<Category> categories;
         List<Store> stores;
         List<Goods> goods;
+        List<SearchWord> searchWords;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -74,6 +75,8 @@ public final class ShopState {
     public final List<Category> categories;
     public final List<Store> stores;
     public final List<Goods> goods;
+    /** The words searched for and how often; the most searched are the hot words. */
+    public final List<SearchWord> searchWords;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
 
@@ -84,6 +87,7 @@ public final class ShopState {
             categories = seed.categories;
             stores = seed.stores;
             goods = seed.goods;
+            searchWords = seed.searchWords;
         }
     }
 
@@ -122,5 +126,11 @@ public final class ShopState {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
         return token;
+    }
+
+    /** A word searched for in the shop and how many times. */
+    public static final class SearchWord {
+        public String word;
+        public int count;
     }
 }

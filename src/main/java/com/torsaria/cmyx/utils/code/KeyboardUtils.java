@@ -1,6 +1,7 @@
 package com.torsaria.cmyx.utils.code;
 
 import android.app.Activity;
+import android.view.View;
 
 /**
  * The app's soft keyboard helpers; hands on to utilcode's KeyboardUtils.
@@ -16,5 +17,9 @@ public final class KeyboardUtils {
 
     public static void hideSoftInput(final Activity activity) {
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity);
+    }
+
+    public static void hideSoftInput(final View view) {
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
     }
 }

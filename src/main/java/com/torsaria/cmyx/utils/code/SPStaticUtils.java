@@ -27,4 +27,8 @@ public final class SPStaticUtils {
     public static boolean contains(final String key) {
         return com.blankj.utilcode.util.SPStaticUtils.contains(key);
     }
+
+    public static void remove(final String key) {
+        com.blankj.utilcode.util.SPStaticUtils.remove(key);
+    }
 }

@@ -1,6 +1,7 @@
 package com.torsaria.cmyx.utils.loging;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -18,5 +19,10 @@ public class GlideTools {
 
     public static void loadImageViewWeiXinOrQQ(Activity activity, int resId, ImageView imageView) {
         Glide.with(activity).load(resId).circleCrop().into(imageView);
+    }
+
+    public static void loadPfeImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
     }
 }

@@ -32,7 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torsaria.cmyx.R;
-import com.torsaria.cmyx.adapter.example.ExamplePagerAdapter;
+import com.torsaria.cmyx.adapter.pager.MainPagerAdapter;
 import com.torsaria.cmyx.adapter.indicator.ScaleTransitionPagerTitleView;
 import com.torsaria.cmyx.app.http.HttpManager;
 import com.torsaria.cmyx.app.http.HttpUtils;
@@ -260,7 +260,7 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindMagicIndicator() {
-        ExamplePagerAdapter mExamplePagerAdapter = new ExamplePagerAdapter(getSupportFragmentManager(), pagers, tags);
+        MainPagerAdapter mExamplePagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), pagers, tags);
         carousel.setAdapter(mExamplePagerAdapter);
 
         navigator.setBackgroundColor(ResourcesUtil.getColor(this, R.color.initial_FFF5F6F8));

@@ -70,7 +70,7 @@ public class SearchPartCycleFragment extends BaseFragment {
     protected void initView() {
         // mTabCycleAdapter is created in initData. This line relies on initData having run first,
         // otherwise the adapter is null here.
-        mTabCycleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mTabCycleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torsaria.cmyx.R;
-import com.torsaria.cmyx.adapter.example.ExamplePagerAdapter;
+import com.torsaria.cmyx.adapter.pager.MainPagerAdapter;
 import com.torsaria.cmyx.adapter.indicator.ScaleTransitionPagerTitleView;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.utils.ResourcesUtil;
@@ -103,7 +103,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
     private void bindMagicIndicator() {
         // pagers and tags are matched by index. Page 0 (商品) is SearchNavigatorFragment and page 1
         // (店铺) is SearchShopFragment. Keep both lists in the same order.
-        ExamplePagerAdapter adapter = new ExamplePagerAdapter(getSupportFragmentManager(), pagers, tags);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), pagers, tags);
         carousel.setAdapter(adapter);
 
         //指示器视图
