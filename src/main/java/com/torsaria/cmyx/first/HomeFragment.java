@@ -28,7 +28,7 @@ import com.torsaria.cmyx.first.home.PartCategoryActivity;
 import com.torsaria.cmyx.first.home.WonmenFragment;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.TopClassResult;
-//PENDING import com.torsaria.cmyx.search.homesearch.HomepageSearchActivity;
+import com.torsaria.cmyx.search.homesearch.HomepageSearchActivity;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 
@@ -177,9 +177,9 @@ public class HomeFragment extends BaseFragment implements FirstFragment.TBXH, Wo
 
     @OnClick(R.id.edit_search)
     public void onViewClicked() {
-        //PENDING Intent intent = new Intent(mContext, HomepageSearchActivity.class);
-        //PENDING intent.putExtra(HomepageSearchActivity.key_hine, toolbarHine.getHint());
-        //PENDING startActivity(intent);
+        Intent intent = new Intent(mContext, HomepageSearchActivity.class);
+        intent.putExtra(HomepageSearchActivity.key_hine, toolbarHine.getHint());
+        startActivity(intent);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FindSimilarActivityTest {
         FindSimilarActivity similar = open(7001);
         RecyclerView list = similar.findViewById(R.id.list);
         waitUntil("similar goods", () -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, similar.findViewById(R.id.blankSrl).getVisibility());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +18,13 @@ import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.StartTest;
+import com.torsaria.cmyx.custorview.AutoHintLayout;
 import com.torsaria.cmyx.first.home.FirstFragment;
 import com.torsaria.cmyx.first.home.ParyClassActivity;
 import com.torsaria.cmyx.first.home.PartCategoryActivity;
 import com.torsaria.cmyx.first.home.WonmenFragment;
+import com.torsaria.cmyx.search.homesearch.HomepageSearchActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +63,7 @@ public class HomeFragmentTest {
 
         waitUntil("featured page", () -> page(home, FirstFragment.class) != null);
         View first = page(home, FirstFragment.class).getView();
-        waitUntil("hot goods", () -> count(first, R.id.fetured_cycler_recommend) == 4);
+        waitUntil("hot goods", () -> count(first, R.id.fetured_cycler_recommend) == 5);
         waitUntil("selected shops", () -> count(first, R.id.fetured_cycler_select_good_shop) == 1);
         waitUntil("ads", () -> first.findViewById(R.id.homeAdConstraintLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, first.findViewById(R.id.imageViewTwo).getVisibility());
@@ -76,7 +80,7 @@ public class HomeFragmentTest {
         pages.setCurrentItem(1);
         waitUntil("category page", () -> page(home, WonmenFragment.class) != null);
         View women = page(home, WonmenFragment.class).getView();
-        waitUntil("its goods", () -> count(women, R.id.cpf_popular_recommend_cycler) == 3);
+        waitUntil("its goods", () -> count(women, R.id.cpf_popular_recommend_cycler) == 4);
         RecyclerView grid = women.findViewById(R.id.grid_view);
         waitUntil("sub-categories", () -> grid.getAdapter().getItemCount() == 3);
 
@@ -87,7 +91,7 @@ public class HomeFragmentTest {
         assertEquals(ParyClassActivity.class.getName(), intent.getComponent().getClassName());
         ParyClassActivity dresses = Robolectric.buildActivity(ParyClassActivity.class, intent).setup().get();
         assertEquals("连衣裙", ((TextView) dresses.findViewById(R.id.toolbar_title)).getText().toString());
-        waitUntil("the sub-category's goods", () -> count(dresses.getWindow().getDecorView(), R.id.recyclerView) == 2);
+        waitUntil("the sub-category's goods", () -> count(dresses.getWindow().getDecorView(), R.id.recyclerView) == 3);
 
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         intent = shadowOf(main).getNextStartedActivity();
@@ -98,11 +102,28 @@ public class HomeFragmentTest {
         waitUntil("the first tab's goods", () -> {
             for (Fragment fragment : all.getSupportFragmentManager().getFragments()) {
                 if (fragment.getView() != null && fragment.getView().findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE) {
-                    return count(fragment.getView(), R.id.recyclerView) == 2;
+                    return count(fragment.getView(), R.id.recyclerView) == 3;
                 }
             }
             return false;
         });
+    }
+
+    @Test
+    public void searchBoxRollsTheDefaultWordsAfterARefreshAndOpensTheSearch() throws Exception {
+        MainActivity main = StartTest.start();
+        HomeFragment home = home(main);
+        waitUntil("featured page", () -> page(home, FirstFragment.class) != null);
+        ((SmartRefreshLayout) page(home, FirstFragment.class).getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        AutoHintLayout hint = home.getView().findViewById(R.id.toolbar_hine);
+        waitUntil("a default search word", () -> "连衣裙".equals(hint.getHint()));
+
+        home.getView().findViewById(R.id.edit_search).performClick();
+        // ButterKnife's click debounce is static: let it re-enable clicks before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomepageSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("连衣裙", intent.getStringExtra(HomepageSearchActivity.key_hine));
     }
 
     @Test

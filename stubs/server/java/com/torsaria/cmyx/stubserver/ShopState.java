@@ -99,6 +99,7 @@ public final class ShopState {
 
         List<Chat> chats;
         List<Order> orders;
+        List<SearchWord> searchWords;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -109,6 +110,8 @@ public final class ShopState {
     public final List<Slide> slides;
     public final List<Ad> ads;
     public final List<Cart> carts;
+    /** The words searched for and how often; the most searched are the hot words. */
+    public final List<SearchWord> searchWords;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
 
@@ -125,6 +128,7 @@ public final class ShopState {
 
             chats = seed.chats;
             orders = seed.orders;
+            searchWords = seed.searchWords;
         }
     }
 
@@ -220,5 +224,11 @@ public final class ShopState {
             if (order.user == user.id && order.status == status) count++;
         }
         return count;
+    }
+
+    /** A word searched for in the shop and how many times. */
+    public static final class SearchWord {
+        public String word;
+        public int count;
     }
 }

@@ -31,4 +31,8 @@ public final class SPStaticUtils {
     public static String getString(final String key, final String defaultValue) {
         return com.blankj.utilcode.util.SPStaticUtils.getString(key, defaultValue);
     }
+
+    public static void remove(final String key) {
+        com.blankj.utilcode.util.SPStaticUtils.remove(key);
+    }
 }
