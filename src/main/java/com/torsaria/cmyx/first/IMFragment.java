@@ -25,7 +25,7 @@ import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModel;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
-//PENDING import com.torsaria.cmyx.login.LoginAfterActivity;
+import com.torsaria.cmyx.login.LoginAfterActivity;
 //PENDING import com.torsaria.cmyx.order.logistics.LogisticsInformActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ChatListResult;
@@ -438,7 +438,7 @@ public class IMFragment extends BaseFragment {
 
     @OnClick(R.id.go_login)
     public void onViewClicked() {
-        //PENDING startPager(LoginAfterActivity.class);
+        startPager(LoginAfterActivity.class);
     }
 
     private EventBus eventBus;

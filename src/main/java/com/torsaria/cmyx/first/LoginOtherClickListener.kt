@@ -2,7 +2,7 @@ package com.torsaria.cmyx.first
 
 import android.view.View
 import com.torsaria.cmyx.R
-//PENDING import com.torsaria.cmyx.login.LoginActivity
+import com.torsaria.cmyx.login.LoginActivity
 import com.torsaria.cmyx.widght.popup.ReminderPopup
 
 /**
@@ -11,14 +11,14 @@ import com.torsaria.cmyx.widght.popup.ReminderPopup
  */
 class LoginOtherClickListener(
     private val fragment: MineFragment,
-    //PENDING private val loginActivity: LoginActivity
+    private val loginActivity: LoginActivity
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
         ReminderPopup(fragment.context, object : ReminderPopup.OnClickEvent {
             override fun onClick(view: View) {
                 if (view.id == R.id.right_btn) {
-                    //PENDING fragment.startPager(LoginActivity::class.java)
+                    fragment.startPager(LoginActivity::class.java)
                 }
             }
         }, "您还未登录，请先登录", "", "再逛逛", "去登录").showPopupWindow()

@@ -39,8 +39,8 @@ import com.torsaria.cmyx.app.viewstratum.BaseDeriveFragment
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
 //PENDING import com.torsaria.cmyx.live2.LiveDataActivity
 //PENDING import com.torsaria.cmyx.live2.account.LiveAccountActivity
-//PENDING import com.torsaria.cmyx.login.LoginActivity
-//PENDING import com.torsaria.cmyx.login.LoginAfterActivity
+import com.torsaria.cmyx.login.LoginActivity
+import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.FabMsg
 import com.torsaria.cmyx.model.example.e_message.NsvMsg
 //PENDING import com.torsaria.cmyx.order.RefundAfterSaleActivity
@@ -423,43 +423,43 @@ class MineFragment : BaseDeriveFragment(),
             })
 
         // 登录控制
-        //PENDING val loginActivity = LoginActivity()
+        val loginActivity = LoginActivity()
         requireView().findViewById<TextView>(R.id.loginOrRegister)!!
             .setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
                     // 未登录时的控制
-                    //PENDING loginActivity.shareLoginUmeng(
-                        //PENDING mActivity,
-                        //PENDING SHARE_MEDIA.WEIXIN, true
-                    //PENDING )
+                    loginActivity.shareLoginUmeng(
+                        mActivity,
+                        SHARE_MEDIA.WEIXIN, true
+                    )
                 }
             })
         requireView().findViewById<LinearLayout>(R.id.qq_login)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 // 未登录时的控制
-                //PENDING loginActivity.shareLoginUmeng(
-                    //PENDING activity,
-                    //PENDING SHARE_MEDIA.QQ, true
-                //PENDING )
+                loginActivity.shareLoginUmeng(
+                    activity,
+                    SHARE_MEDIA.QQ, true
+                )
             }
         })
         requireView().findViewById<LinearLayout>(R.id.phone_login)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 // 未登录时的控制
-                //PENDING startPager(LoginActivity::class.java)
+                startPager(LoginActivity::class.java)
             }
         })
 
         //第二次登陆选择其他方式登陆
-        //PENDING requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther).setOnClickListener(
-            //PENDING LoginOtherClickListener(
-                //PENDING this,
-                //PENDING loginActivity
-            //PENDING )
-        //PENDING )
+        requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLoginOther)!!.setOnClickListener(
+            LoginOtherClickListener(
+                this,
+                loginActivity
+            )
+        )
         // 登陆控制
         requireView().findViewById<TextView>(R.id.loginOrRegisterErCiLogin)!!
             .setOnClickListener(object :
@@ -467,17 +467,17 @@ class MineFragment : BaseDeriveFragment(),
                 override fun onClick(v: View) {
                     // 未登录时的控制
                     if ("QQ" == weiOrqq) {
-                        //PENDING loginActivity.shareLoginUmeng(
-                            //PENDING activity,
-                            //PENDING SHARE_MEDIA.QQ, true
-                        //PENDING )
+                        loginActivity.shareLoginUmeng(
+                            activity,
+                            SHARE_MEDIA.QQ, true
+                        )
                     } else if ("WEIXIN" == weiOrqq) {
-                        //PENDING loginActivity.shareLoginUmeng(
-                            //PENDING mActivity,
-                            //PENDING SHARE_MEDIA.WEIXIN, true
-                        //PENDING )
+                        loginActivity.shareLoginUmeng(
+                            mActivity,
+                            SHARE_MEDIA.WEIXIN, true
+                        )
                     } else {
-                        //PENDING startPager(LoginActivity::class.java)
+                        startPager(LoginActivity::class.java)
 
                     }
 
@@ -870,7 +870,7 @@ class MineFragment : BaseDeriveFragment(),
             override fun onClick(view: View) {
                 if (view.id == R.id.right_btn) {
                     // 去登录
-                    //PENDING startPager(LoginAfterActivity::class.java)
+                    startPager(LoginAfterActivity::class.java)
                 }
             }
         }, "您还未登录，请先登录", "", "再逛逛", "去登录").showPopupWindow(Gravity.CENTER)
@@ -881,7 +881,7 @@ class MineFragment : BaseDeriveFragment(),
             override fun onClick(view: View) {
                 if (view.id == R.id.right_btn) {
                     //去登陆其它方式
-                    //PENDING startPager(LoginActivity::class.java)
+                    startPager(LoginActivity::class.java)
                 }
             }
         }, "您还未登录，请先登录", "", "再逛逛", "去登录").showPopupWindow(Gravity.CENTER)

@@ -50,7 +50,7 @@ public class MineFragmentTest {
     }
 
     /** Starts MainActivity and switches to the mine tab. */
-    static <T extends Fragment> View openTab(int tabButton, Class<T> type) {
+    public static <T extends Fragment> View openTab(int tabButton, Class<T> type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tabButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class MineFragmentTest {
     }
 
     /** Logs the seed user in through the phone login and keeps the token as the app does. */
-    static void logIn() throws InterruptedException {
+    public static void logIn() throws InterruptedException {
         List<BaseData<PhoneLoginResult>> answers = new ArrayList<>();
         HttpUtils.mobilePhoneLogin("13800138000", "abc12345", "password", "device", "phone").subscribe(answers::add);
         waitFor(answers);

@@ -1,4 +1,5 @@
-// Part of the shop's stand-in server (see ShopServer): SMS codes, phone login and the user's info.
+// Part of the shop's stand-in server (see ShopServer): SMS codes, phone and third-party login,
+// registration, password reset and the user's info.
 package com.torsaria.cmyx.stubserver;
 
 import com.torsaria.cmyx.stubserver.ShopServer.Reply;
@@ -6,6 +7,7 @@ import com.torsaria.cmyx.stubserver.ShopState.User;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class AccountApi {
 
@@ -30,13 +32,7 @@ final class AccountApi {
             } else if (user == null) {
                 return Reply.fail(400, "该手机号未注册");
             }
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("token", state.newSession(user));
-            result.put("ID", user.id);
-            result.put("phone", user.phone);
-            result.put("nickname", user.nickname);
-            result.put("headimage", user.avatar);
-            return Reply.ok("登录成功", result);
+            return Reply.ok("登录成功", login(state, user));
         });
         server.route("v5/user/info", request -> {
             User user = state.userByToken(request.token);
@@ -61,5 +57,63 @@ final class AccountApi {
             result.put("order", order);
             return Reply.ok("", result);
         });
+        server.route("v3/login/authLogin", request -> {
+            User user = state.openids.get(request.field("openid"));
+            if (user == null) {
+                String authToken = UUID.randomUUID().toString().replace("-", "");
+                state.authTokens.put(authToken, new String[]{request.field("openid"), request.field("nickname"), request.field("avatar")});
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("auth_token", authToken);
+                return Reply.fail(402, "请绑定手机号", result);
+            }
+            return Reply.ok("登录成功", login(state, user));
+        });
+        server.route("v3/login/bind", request -> {
+            String[] account = state.authTokens.get(request.field("auth_token"));
+            if (account == null) return Reply.fail(401, "授权已失效，请重新登录");
+            if (!state.useSmsCode(request.field("phone"), request.field("code"))) return Reply.fail(400, "验证码错误");
+            User user = state.userByPhone(request.field("phone"));
+            if (user == null) user = state.addUser(request.field("phone"), "", account[1], account[2]);
+            state.openids.put(account[0], user);
+            state.authTokens.remove(request.field("auth_token"));
+            Map<String, Object> result = login(state, user);
+            result.put("ID", String.valueOf(user.id));
+            return Reply.ok("绑定成功", result);
+        });
+        server.route("v3/login/register", request -> {
+            String phone = request.field("phone");
+            if (state.userByPhone(phone) != null) return Reply.fail(400, "该手机号已注册");
+            if ("sms".equals(request.field("op"))) {
+                return state.isSmsCode(phone, request.field("sms")) ? Reply.ok("验证成功", null) : Reply.fail(400, "验证码错误");
+            }
+            if (!state.useSmsCode(phone, request.field("sms"))) return Reply.fail(400, "验证码错误");
+            User user = state.addUser(phone, request.field("password"), "用户" + phone.substring(7), "");
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("avatar", user.avatar);
+            result.put("nickname", user.nickname);
+            result.put("token", state.newSession(user));
+            return Reply.ok("注册成功", result);
+        });
+        server.route("v3/login/forget", request -> {
+            User user = state.userByPhone(request.field("phone"));
+            if (user == null) return Reply.fail(400, "该手机号未注册");
+            if ("sms".equals(request.field("op"))) {
+                return state.isSmsCode(user.phone, request.field("sms")) ? Reply.ok("验证成功", null) : Reply.fail(400, "验证码错误");
+            }
+            if (!state.useSmsCode(user.phone, request.field("sms"))) return Reply.fail(400, "验证码错误");
+            user.password = request.field("newpassword");
+            return Reply.ok("重置密码成功", null);
+        });
+    }
+
+    /** A new session of the user and what the app keeps of them. */
+    private static Map<String, Object> login(ShopState state, User user) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("token", state.newSession(user));
+        result.put("ID", user.id);
+        result.put("phone", user.phone);
+        result.put("nickname", user.nickname);
+        result.put("headimage", user.avatar);
+        return result;
     }
 }

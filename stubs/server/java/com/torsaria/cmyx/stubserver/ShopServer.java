@@ -71,6 +71,10 @@ public final class ShopServer {
         public static Reply fail(int code, String msg) {
             return new Reply(code, msg, null);
         }
+
+        public static Reply fail(int code, String msg, Object result) {
+            return new Reply(code, msg, result);
+        }
     }
 
     private static ShopServer instance;

@@ -144,9 +144,9 @@ public final class ShopState {
         return token == null ? null : sessions.get(token);
     }
 
-    /** A new six-digit code for the phone, kept until it is used. */
+    /** A new four-digit code for the phone (the app's code boxes take four), kept until it is used. */
     synchronized String newSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000));
         smsCodes.put(phone, code);
         return code;
     }
@@ -162,6 +162,30 @@ public final class ShopState {
         smsCodes.remove(phone);
         return true;
     }
+
+    /** True when the code is the one last sent to the phone; it stays usable. */
+    synchronized boolean isSmsCode(String phone, String code) {
+        return code != null && !code.isEmpty() && code.equals(smsCodes.get(phone));
+    }
+
+    /** A new user with the next id. */
+    synchronized User addUser(String phone, String password, String nickname, String avatar) {
+        User user = new User();
+        user.id = users.stream().mapToInt(u -> u.id).max().orElse(1000) + 1;
+        user.phone = phone;
+        user.password = password;
+        user.nickname = nickname;
+        user.avatar = avatar;
+        user.balance = "0.00";
+        user.commission_code = "";
+        users.add(user);
+        return user;
+    }
+
+    /** QQ and WeChat accounts (openid) bound to a user. */
+    final Map<String, User> openids = new HashMap<>();
+    /** Third-party sign-ins waiting for a phone: auth_token to the openid, nickname and avatar. */
+    final Map<String, String[]> authTokens = new HashMap<>();
 
     synchronized String newSession(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");

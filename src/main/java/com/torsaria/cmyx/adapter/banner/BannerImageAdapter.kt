@@ -11,7 +11,7 @@ import com.torsaria.cmyx.R
 //PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
 //PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
-//PENDING import com.torsaria.cmyx.login.LoginAfterActivity
+import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.PagerMsg
 import com.torsaria.cmyx.result.SlideShowResult
 import com.torsaria.cmyx.utils.loging.GlideImageLoding
@@ -71,16 +71,16 @@ class BannerImageAdapter(slideList: MutableList<SlideShowResult>) : BannerAdapte
                         // ApproveCommissionGuestActivity.
                         if (user.commissionCustomers == 1) {
                             EventBus.getDefault().post(PagerMsg(3))
-                            //PENDING context?.startActivity(Intent(context, LoginAfterActivity::class.java))
+                            context?.startActivity(Intent(context, LoginAfterActivity::class.java))
                         } else {
                             //PENDING val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
                             //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             //PENDING context?.startActivity(intent)
                         }
                     } else {
-                        //PENDING val intent = Intent(context, LoginAfterActivity::class.java)
-                        //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        //PENDING context?.startActivity(intent)
+                        val intent = Intent(context, LoginAfterActivity::class.java)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        context?.startActivity(intent)
                     }
                 }
             }

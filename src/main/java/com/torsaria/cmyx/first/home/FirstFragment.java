@@ -28,7 +28,7 @@ import com.torsaria.cmyx.app.viewstratum.BaseFragment;
 //PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
 //PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
-//PENDING import com.torsaria.cmyx.login.LoginAfterActivity;
+import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
 import com.torsaria.cmyx.model.example.e_message.NsvMsg;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
@@ -418,7 +418,7 @@ public class FirstFragment extends BaseFragment {
                                 }
                             } else {
                                 //登录页面
-                                //PENDING startActivity(new Intent(getContext(), LoginAfterActivity.class));
+                                startActivity(new Intent(getContext(), LoginAfterActivity.class));
                             }
                         }
 

@@ -20,7 +20,7 @@ import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
 //PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-//PENDING import com.torsaria.cmyx.login.LoginAfterActivity;
+import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.utils.code.LogUtils;
@@ -252,6 +252,6 @@ public class ParyClassFragment extends BaseFragment {
     @OnClick(R.id.floatingBtn)
     public void onViewClicked() {
         // The floating button opens LoginAfterActivity through startPager.
-        //PENDING startPager(LoginAfterActivity.class);
+        startPager(LoginAfterActivity.class);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.jaeger.library.StatusBarUtil
 import com.torsaria.cmyx.app.viewstratum.BaseActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
-//PENDING import com.torsaria.cmyx.login.LoginActivity
+import com.torsaria.cmyx.login.LoginActivity
 import com.torsaria.cmyx.tree.base.presentation.TreeUIPresentation
 import com.torsaria.cmyx.utils.mingw.OS_StatusBarUtil
 
@@ -83,7 +83,7 @@ abstract class TreeSimpleActivity : BaseActivity(), TreeUIPresentation {
         if (userModel.isLogin) {
             startActivity(Intent(context, clazz))
         } else {
-            //PENDING startActivity(Intent(context, LoginActivity::class.java))
+            startActivity(Intent(context, LoginActivity::class.java))
         }
     }
 
@@ -95,7 +95,7 @@ abstract class TreeSimpleActivity : BaseActivity(), TreeUIPresentation {
             startActivity(intent)
         } else {
             // The bundle is not forwarded to LoginActivity either.
-            //PENDING startActivity(Intent(context, LoginActivity::class.java))
+            startActivity(Intent(context, LoginActivity::class.java))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torsaria.cmyx.utils.code;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -12,5 +13,9 @@ public final class ActivityUtils {
 
     public static boolean isActivityAlive(final Context context) {
         return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context);
+    }
+
+    public static boolean finishToActivity(final Class<? extends Activity> clz, final boolean isIncludeSelf) {
+        return com.blankj.utilcode.util.ActivityUtils.finishToActivity(clz, isIncludeSelf);
     }
 }

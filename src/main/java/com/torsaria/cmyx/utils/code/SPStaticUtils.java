@@ -35,4 +35,8 @@ public final class SPStaticUtils {
     public static void remove(final String key) {
         com.blankj.utilcode.util.SPStaticUtils.remove(key);
     }
+
+    public static boolean getBoolean(final String key, final boolean defaultValue) {
+        return com.blankj.utilcode.util.SPStaticUtils.getBoolean(key, defaultValue);
+    }
 }

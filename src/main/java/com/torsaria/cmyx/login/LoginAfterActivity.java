@@ -103,15 +103,15 @@ public class LoginAfterActivity extends BaseActivity implements View.OnClickList
             startPager(LoginActivity.class);
 
         } else if (i == R.id.tv_login_privacy_policy_before) {//隐私政策
-            startPager(PrivacyPolicyActivity.class);
+            //PENDING startPager(PrivacyPolicyActivity.class);
 
         } else if (i == R.id.tv_login_user_use_agreement_before) {//用户协议
             // Unlike the privacy policy entry, the user agreement passes its page address in the
             // "url" extra.
-            Intent intent = new Intent(LoginAfterActivity.this, PrivacyPolicyActivity.class);
-            String url = CmyxUtils.getInstance().getBaseUrl("v3/various/protocol") + "api/various/yonghu";
-            intent.putExtra("url", url);
-            startActivity(intent);
+            //PENDING Intent intent = new Intent(LoginAfterActivity.this, PrivacyPolicyActivity.class);
+            //PENDING String url = CmyxUtils.getInstance().getBaseUrl("v3/various/protocol") + "api/various/yonghu";
+            //PENDING intent.putExtra("url", url);
+            //PENDING startActivity(intent);
 
         } else if (i == R.id.close_login_after) {//关闭
             finish();

@@ -232,13 +232,13 @@ public class NewUserRegisterDialogActivity extends BaseActivity implements View.
                     public void onViewClick(BindViewHolder viewHolder, View view, TDialog tDialog) {
                         switch (view.getId()) {
                             // This button stores true, so the dialog is not shown on later opens.
-                            case R.id.dialog_tv_cancel:
+                            case R.id.dialog_tv_sure:
                                 SPStaticUtils.put("inLineWithPolicy", true);
                                 tDialog.dismiss();
                                 break;
                             // This button closes the dialog and the whole activity, without
                             // storing the flag.
-                            case R.id.dialog_tv_sure:
+                            case R.id.dialog_tv_cancel:
                                 tDialog.dismiss();
                                 finish();
                                 break;
@@ -374,9 +374,10 @@ public class NewUserRegisterDialogActivity extends BaseActivity implements View.
                                 userModel.setThreeWayLogin("QQ");
                             }
                             GreenDaoUtils.getInstance().updateLove(userModel);
-                            boolean softInputVisible = KeyboardUtils.isSoftInputVisible(NewUserRegisterDialogActivity.this);
+                            LoginActivity.saveLastLogin(activityy, headimage, phone, userModel.getThreeWayLogin());
+                            boolean softInputVisible = KeyboardUtils.isSoftInputVisible(activityy);
                             if (softInputVisible) {
-                                KeyboardUtils.hideSoftInput(NewUserRegisterDialogActivity.this);
+                                KeyboardUtils.hideSoftInput(activityy);
                             }
                             // Sticky, so a page that registers after this activity closes still
                             // receives the event.
@@ -396,7 +397,7 @@ public class NewUserRegisterDialogActivity extends BaseActivity implements View.
                                 userModel.setThreeWayLogin("QQ");
                             }
                             GreenDaoUtils.getInstance().updateLove(userModel);
-                            startPager(RegisterBindActivity.class);
+                            activityy.startActivity(new Intent(activityy, RegisterBindActivity.class));
                         }
                     }
 

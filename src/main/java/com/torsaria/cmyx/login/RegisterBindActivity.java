@@ -157,7 +157,7 @@ public class RegisterBindActivity extends BaseActivity implements View.OnClickLi
                         if (RegexUtils.isMobileExact(phoneNumber)) {
                             // 发送验证码
                             HttpUtils.sendSms(phoneNumber, "12")
-                                    .subscribe(new BaseObserver<>(new HttpFinishCallback.RequestComListener<BaseData>() {
+                                    .subscribe(new BaseObserver<>(new HttpFinishCallback.RequestComListener() {
                                         @Override
                                         public void onNext(BaseData baseData) {
                                             // 更新UI

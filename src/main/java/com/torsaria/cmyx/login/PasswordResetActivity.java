@@ -35,6 +35,10 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
      * in the reset request.
      */
     public static final String KEY_phone = "PasswordResetActivity_phone";
+    /**
+     * The SMS code that PasswordVerificationActivity checked; the reset sends it again.
+     */
+    public static final String KEY_sms = "PasswordResetActivity_sms";
     private ImageView toolbarBg;
     private ImageView returnPager;
     private TextView toolbarTitle;
@@ -43,6 +47,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private EditText edInputValidationCode;
     private Button btnComplete;
     private String phone;
+    private String sms;
     private String password;
 
 
@@ -67,6 +72,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         String stringExtra = intent.getStringExtra(PasswordResetActivity.KEY_phone);
         this.phone = stringExtra;
+        this.sms = intent.getStringExtra(KEY_sms);
     }
 
     private void initThisBar() {
@@ -142,7 +148,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
                 // On code 200 the app returns to LoginActivity. Other codes and onNextError toast
                 // the server message, and onError is silent.
-                HttpUtils.forget(phone, verificationCode, password, "newpassword")
+                HttpUtils.forget(phone, sms, password, "newpassword")
                         .subscribe(new BeanObserver(new HttpBeanCallback.RequestComListener() {
                     @Override
                     public void onNext(Bean result) {

@@ -218,6 +218,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
                             // This key is a literal, not a constant, so it must match the key
                             // PasswordResetActivity reads.
                             intent .putExtra("PasswordResetActivity_phone",mPhone);
+                            intent.putExtra(PasswordResetActivity.KEY_sms, code);
                             startActivity(intent);
                         }else{
                             ToastUtils.showShort(bean.getMsg());
