@@ -49,9 +49,9 @@ import com.torsaria.cmyx.model.example.e_message.NsvMsg
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.result.ClientMsgRTS
 import com.torsaria.cmyx.result.UserInfoResult
-//PENDING import com.torsaria.cmyx.settting.AccountSecurityActivity
-//PENDING import com.torsaria.cmyx.settting.PersonalDataActivity
-//PENDING import com.torsaria.cmyx.settting.SettingsActivity
+import com.torsaria.cmyx.settting.AccountSecurityActivity
+import com.torsaria.cmyx.settting.PersonalDataActivity
+import com.torsaria.cmyx.settting.SettingsActivity
 //PENDING import com.torsaria.cmyx.skin.SkinActivity
 //PENDING import com.torsaria.cmyx.store.StoreAttentionActivity
 import com.torsaria.cmyx.utils.ClipboardUtils
@@ -122,8 +122,7 @@ class MineFragment : BaseDeriveFragment(),
         MenuEntity(R.mipmap.live, "直播", null),
         //PENDING MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
         MenuEntity(R.mipmap.pay_attention_store, "关注店铺", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
-        MenuEntity(R.mipmap.accounts_security, "账户与安全", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
         //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
         //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
@@ -488,7 +487,7 @@ class MineFragment : BaseDeriveFragment(),
         requireView().findViewById<CircleImageView>(R.id.collapsingAvatar)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    //PENDING startPager(PersonalDataActivity::class.java)
+                    startPager(PersonalDataActivity::class.java)
                 }
             })
         requireView().findViewById<View>(R.id.allOrders)!!
@@ -511,8 +510,8 @@ class MineFragment : BaseDeriveFragment(),
         requireView().findViewById<ImageButton>(R.id.settingBtn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (loginStatus()) {
-                    //PENDING val intent = Intent(context, SettingsActivity::class.java)
-                    //PENDING startActivity(intent)
+                    val intent = Intent(context, SettingsActivity::class.java)
+                    startActivity(intent)
                 } else {
                     loginPopup()
                 }

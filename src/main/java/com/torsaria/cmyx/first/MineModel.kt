@@ -3,7 +3,7 @@ package com.torsaria.cmyx.first
 import com.torsaria.cmyx.R
 //PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
 //PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
-//PENDING import com.torsaria.cmyx.settting.AccountSecurityActivity
+import com.torsaria.cmyx.settting.AccountSecurityActivity
 //PENDING import com.torsaria.cmyx.skin.SkinActivity
 //PENDING import com.torsaria.cmyx.store.StoreAttentionActivity
 import com.torsaria.cmyx.xavier.bean.entity.MenuEntity
@@ -21,8 +21,7 @@ internal object MineModel {
         MenuEntity(R.mipmap.live, "直播", null),
         //PENDING MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
         MenuEntity(R.mipmap.pay_attention_store, "关注店铺", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
-        MenuEntity(R.mipmap.accounts_security, "账户与安全", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
         //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
         //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),

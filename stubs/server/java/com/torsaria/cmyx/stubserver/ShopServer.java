@@ -8,6 +8,7 @@ package com.torsaria.cmyx.stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,16 +36,21 @@ public final class ShopServer {
         Reply handle(Request request);
     }
 
-    /** One request: its path without the leading '/', its token header and its form fields. */
+    /**
+     * One request: its path without the leading '/', its token header, its form fields (with the
+     * query's) and the files of a multipart form by field name.
+     */
     public static final class Request {
         public final String path;
         public final String token;
         public final Map<String, String> fields;
+        public final Map<String, byte[]> files;
 
-        Request(String path, String token, Map<String, String> fields) {
+        Request(String path, String token, Map<String, String> fields, Map<String, byte[]> files) {
             this.path = path;
             this.token = token;
             this.fields = fields;
+            this.files = files;
         }
 
         public String field(String name) {
@@ -52,16 +59,25 @@ public final class ShopServer {
         }
     }
 
-    /** The envelope the app reads. */
+    /** The envelope the app reads; or, for an outside service's host, its own reply. */
     public static final class Reply {
         final int code;
         final String msg;
         final Object result;
+        /** An outside service's reply: sent as is (JSON, or bytes) with code as the HTTP status. */
+        boolean bare;
 
         private Reply(int code, String msg, Object result) {
             this.code = code;
             this.msg = msg;
             this.result = result;
+        }
+
+        /** A reply in the service's own form: body as JSON, or bytes as they are. */
+        public static Reply bare(int status, Object body) {
+            Reply reply = new Reply(status, null, body);
+            reply.bare = true;
+            return reply;
         }
 
         public static Reply ok(String msg, Object result) {
@@ -78,6 +94,7 @@ public final class ShopServer {
 
     private final ShopState state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private java.util.function.Function<String, Reply> fileReplies = path -> null;
 
     private ShopServer() throws Exception {
         state = new ShopState("stubs/server/seed.json");
@@ -85,6 +102,8 @@ public final class ShopServer {
         HomeApi.register(this, state);
         MineApi.register(this, state);
         SearchApi.register(this, state);
+        SettingsApi.register(this, state);
+        UploadApi.register(this, state);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         SSLContext ssl = sslContext("target/stub-server/server.p12");
         // One engine now, so the JDK's TLS classes set up their curves before Robolectric puts
@@ -93,6 +112,10 @@ public final class ShopServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::serve);
         server.start();
+        // Plain http on port 80, for the hosts the app reaches without TLS (Qiniu's upload host).
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        plain.createContext("/", this::serve);
+        plain.start();
     }
 
     /** Starts the server once for this JVM; later calls return the running one. */
@@ -115,22 +138,44 @@ public final class ShopServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Answers the paths no endpoint has (stored files by path); null from it means none. */
+    void routeFiles(java.util.function.Function<String, Reply> files) {
+        this.fileReplies = files;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "").trim();
-        Request request = new Request(path, exchange.getRequestHeaders().getFirst("token"),
-                form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        Map<String, String> fields = type != null && type.startsWith("multipart/form-data")
+                ? multipart(raw, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), files)
+                : form(new String(raw, StandardCharsets.UTF_8));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) fields.putAll(form(query));
+        Request request = new Request(path, exchange.getRequestHeaders().getFirst("token"), fields, files);
         Endpoint endpoint = endpoints.get(path);
         Reply reply;
         synchronized (state) {
-            reply = endpoint == null ? Reply.fail(404, "no such endpoint: " + path) : endpoint.handle(request);
+            reply = endpoint == null ? fileReplies.apply(path) : endpoint.handle(request);
+            if (reply == null) reply = Reply.fail(404, "no such endpoint: " + path);
+        }
+        if (reply.bare && reply.result instanceof byte[]) {
+            byte[] bytes = (byte[]) reply.result;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(reply.code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("code", reply.code);
         envelope.put("msg", reply.msg);
         envelope.put("result", reply.result);
-        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] body = GSON.toJson(reply.bare ? reply.result : envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(reply.bare ? reply.code : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -144,6 +189,32 @@ public final class ShopServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** The text parts of a multipart/form-data body; parts with a file name go into files. */
+    private static Map<String, String> multipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        // ISO-8859-1 maps each byte to one char, so offsets in the text are offsets in the body.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length();
+            if (text.startsWith("--", headersStart)) break;
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            int next = text.indexOf("\r\n" + delimiter, headersEnd);
+            if (headersEnd < 0 || next < 0) break;
+            String headers = text.substring(headersStart, headersEnd);
+            String name = headers.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
+            if (headers.contains("filename=")) {
+                files.put(name, content);
+            } else {
+                fields.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next + 2;
         }
         return fields;
     }

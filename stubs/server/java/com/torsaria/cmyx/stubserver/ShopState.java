@@ -144,9 +144,9 @@ public final class ShopState {
         return token == null ? null : sessions.get(token);
     }
 
-    /** A new six-digit code for the phone, kept until it is used. */
+    /** A new four-digit code for the phone (the app's code fields take four), kept until it is used. */
     synchronized String newSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000));
         smsCodes.put(phone, code);
         return code;
     }
@@ -230,5 +230,30 @@ public final class ShopState {
     public static final class SearchWord {
         public String word;
         public int count;
+    }
+
+    /** The files uploaded to the Qiniu stand-in, by key. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** A feedback a user sent: its tag, text, contact phone and images, as sent. */
+    public static final class Feedback {
+        public int id;
+        public int user;
+        public String username;
+        public String sortlist;
+        public String text;
+        public String phone;
+        public String images;
+        public String createtime;
+    }
+
+    public final List<Feedback> feedbacks = new ArrayList<>();
+
+    /** Users who proved, with a code sent to it, that they hold their phone, and may change it. */
+    final java.util.Set<Integer> phoneVerified = new java.util.HashSet<>();
+
+    /** True when the code is the one last sent to the phone; it stays usable. */
+    synchronized boolean isSmsCode(String phone, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(phone));
     }
 }

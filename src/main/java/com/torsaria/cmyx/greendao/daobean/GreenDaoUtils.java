@@ -34,7 +34,9 @@ public class GreenDaoUtils {
             helper = new SQLiteOpenHelper(context, "cmyx.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
-                    db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, TOKEN TEXT, IS_LOGIN INTEGER NOT NULL DEFAULT 0)");
+                    db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, TOKEN TEXT, IS_LOGIN INTEGER NOT NULL DEFAULT 0, "
+                            + "USERID INTEGER NOT NULL DEFAULT 0, AVATAR TEXT, NICKNAME TEXT, PHONE TEXT, "
+                            + "IS_THREE_WAY_LOGIN INTEGER NOT NULL DEFAULT 0, THREE_WAY_LOGIN TEXT, IS_REGISTRATION INTEGER NOT NULL DEFAULT 0)");
                 }
 
                 @Override
@@ -65,6 +67,13 @@ public class GreenDaoUtils {
                 user.setId(c.getLong(c.getColumnIndexOrThrow("_id")));
                 user.setToken(c.getString(c.getColumnIndexOrThrow("TOKEN")));
                 user.setIsLogin(c.getInt(c.getColumnIndexOrThrow("IS_LOGIN")) != 0);
+                user.setUserid(c.getInt(c.getColumnIndexOrThrow("USERID")));
+                user.setAvatar(c.getString(c.getColumnIndexOrThrow("AVATAR")));
+                user.setNickname(c.getString(c.getColumnIndexOrThrow("NICKNAME")));
+                user.setPhone(c.getString(c.getColumnIndexOrThrow("PHONE")));
+                user.setIsThreeWayLogin(c.getInt(c.getColumnIndexOrThrow("IS_THREE_WAY_LOGIN")) != 0);
+                user.setThreeWayLogin(c.getString(c.getColumnIndexOrThrow("THREE_WAY_LOGIN")));
+                user.setIsRegistration(c.getInt(c.getColumnIndexOrThrow("IS_REGISTRATION")) != 0);
             }
         }
         return user;
@@ -103,6 +112,13 @@ public class GreenDaoUtils {
         ContentValues values = new ContentValues();
         values.put("TOKEN", user.getToken());
         values.put("IS_LOGIN", user.getIsLogin() ? 1 : 0);
+        values.put("USERID", user.getUserid());
+        values.put("AVATAR", user.getAvatar());
+        values.put("NICKNAME", user.getNickname());
+        values.put("PHONE", user.getPhone());
+        values.put("IS_THREE_WAY_LOGIN", user.getIsThreeWayLogin() ? 1 : 0);
+        values.put("THREE_WAY_LOGIN", user.getThreeWayLogin());
+        values.put("IS_REGISTRATION", user.getIsRegistration() ? 1 : 0);
         return values;
     }
 }

@@ -22,4 +22,8 @@ public final class KeyboardUtils {
     public static void hideSoftInput(final View view) {
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
     }
+
+    public static void clickBlankArea2HideSoftInput() {
+        com.blankj.utilcode.util.KeyboardUtils.clickBlankArea2HideSoftInput();
+    }
 }

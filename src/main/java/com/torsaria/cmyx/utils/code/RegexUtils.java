@@ -11,4 +11,8 @@ public final class RegexUtils {
     public static boolean isMobileExact(final CharSequence input) {
         return com.blankj.utilcode.util.RegexUtils.isMobileExact(input);
     }
+
+    public static boolean isMatch(final String regex, final CharSequence input) {
+        return com.blankj.utilcode.util.RegexUtils.isMatch(regex, input);
+    }
 }

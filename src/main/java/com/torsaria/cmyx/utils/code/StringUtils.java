@@ -19,4 +19,8 @@ public final class StringUtils {
     public static boolean isSpace(final String s) {
         return com.blankj.utilcode.util.StringUtils.isSpace(s);
     }
+
+    public static boolean equals(final CharSequence s1, final CharSequence s2) {
+        return com.blankj.utilcode.util.StringUtils.equals(s1, s2);
+    }
 }

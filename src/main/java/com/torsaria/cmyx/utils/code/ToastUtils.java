@@ -15,4 +15,23 @@ public final class ToastUtils {
     public static void showLong(final CharSequence text) {
         com.blankj.utilcode.util.ToastUtils.showLong(text);
     }
+
+    public static void showShort(final int resId) {
+        com.blankj.utilcode.util.ToastUtils.showShort(resId);
+    }
+
+    /** Background colour of the toasts that follow. */
+    public static void setBgColor(final int color) {
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(color);
+    }
+
+    /** Text colour of the toasts that follow. */
+    public static void setMsgColor(final int color) {
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextColor(color);
+    }
+
+    /** Position of the toasts that follow. */
+    public static void setGravity(final int gravity, final int xOffset, final int yOffset) {
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(gravity, xOffset, yOffset);
+    }
 }

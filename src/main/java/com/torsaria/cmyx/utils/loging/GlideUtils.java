@@ -15,4 +15,37 @@ public class GlideUtils {
         Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
                 .into(imageView);
     }
+
+    public static void loadImageView(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    /** The size of Glide's disk cache, e.g. "12.50MB" ("B", "KB", "MB" or "GB"). */
+    public static String getCacheSize(Context context) {
+        double size = folderSize(Glide.getPhotoCacheDir(context));
+        String[] units = {"B", "KB", "MB", "GB"};
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.ROOT, "%.2f%s", size, units[unit]);
+    }
+
+    /** Empties Glide's memory cache now and its disk cache on a background thread. */
+    public static void clearImageAllCache(Context context) {
+        Glide.get(context).clearMemory();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
+    }
+
+    private static long folderSize(java.io.File file) {
+        if (file == null || !file.exists()) return 0;
+        if (file.isFile()) return file.length();
+        long size = 0;
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) size += folderSize(child);
+        }
+        return size;
+    }
 }

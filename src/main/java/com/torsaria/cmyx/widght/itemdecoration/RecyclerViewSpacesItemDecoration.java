@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Spaces around each item, in px, under the keys top_decoration, bottom_decoration,
@@ -13,9 +13,9 @@ import java.util.HashMap;
  */
 public class RecyclerViewSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final HashMap<String, Integer> spaces;
+    private final Map<String, Integer> spaces;
 
-    public RecyclerViewSpacesItemDecoration(HashMap<String, Integer> spaces) {
+    public RecyclerViewSpacesItemDecoration(Map<String, Integer> spaces) {
         this.spaces = spaces;
     }
 

@@ -44,6 +44,7 @@ import com.torsaria.cmyx.utils.code.RegexUtils;
 import com.torsaria.cmyx.utils.code.SizeUtils;
 import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 import com.torsaria.cmyx.widght.CmyxLengthFilter;
 import com.torsaria.cmyx.widght.itemdecoration.RecyclerViewSpacesItemDecoration;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
@@ -167,7 +168,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             .previewEggs(true)
                             .imageFormat(PictureMimeType.ofPNG())
                             .isZoomAnim(true)
-                            .sizeMultiplier(0.5f)
+                            .imageEngine(GlidePicImageEngine.createGlideEngine())
                             .isGif(true)
                             .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
@@ -328,7 +329,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 .previewEggs(true)
                                 .imageFormat(PictureMimeType.ofPNG())
                                 .isZoomAnim(true)
-                                .sizeMultiplier(0.5f)
+                                .imageEngine(GlidePicImageEngine.createGlideEngine())
                                 .isGif(true)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
@@ -356,7 +357,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 .previewEggs(true)
                                 .imageFormat(PictureMimeType.ofPNG())
                                 .isZoomAnim(true)
-                                .sizeMultiplier(0.5f)
+                                .imageEngine(GlidePicImageEngine.createGlideEngine())
                                 .isGif(true)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                     }

@@ -8,6 +8,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 
 /**
  * 选择图片工具
@@ -21,6 +22,7 @@ public class PicSelectorUtil {
         // 拍照单选
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)//多选 or 单选
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
@@ -31,6 +33,7 @@ public class PicSelectorUtil {
     public static void justAlbumRadio(AppCompatActivity activity) {
         // 相册单选
         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -66,7 +69,7 @@ public class PicSelectorUtil {
     }
 
     /**
-     * Up to 3 images, 4 per row, thumbnails at half size. GIFs are allowed, and camera shots are
+     * Up to 3 images, 4 per row, thumbnails through Glide. GIFs are allowed, and camera shots are
      * saved as PNG.
      */
     public static void addPictures(AppCompatActivity activity) {
@@ -81,7 +84,7 @@ public class PicSelectorUtil {
                 .previewEggs(true)
                 .imageFormat(PictureMimeType.ofPNG())// 再拍照模式下设置
                 .isZoomAnim(true)//图片列表点击 缩放效果
-                .sizeMultiplier(0.5f)//大小
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .setOutputCameraPath("/CustomPath")// 自定义文件夹名字
                 .isGif(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -120,7 +123,7 @@ public class PicSelectorUtil {
                 .isCamera(true)
                 .imageFormat(PictureMimeType.ofPNG())// 再拍照模式下设置
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)// 加载图片大小 0~1之间
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .setOutputCameraPath("/CustomPath")// 自定义文件夹名字
                 .isGif(true)
                 .videoQuality(1)// 拍照视频质量

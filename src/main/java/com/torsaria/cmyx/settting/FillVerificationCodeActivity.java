@@ -264,11 +264,11 @@ public class FillVerificationCodeActivity extends BaseActivity implements View.O
     @Override
     protected boolean isCosumenBackKey() {
 
-        // Hides the keyboard if it is showing. Unlike the login-password page, this override does
-        // not call finish().
+        // Hides the keyboard if it is showing, then closes the page, as the login-password page does.
         if (KeyboardUtils.isSoftInputVisible(this)){
             KeyboardUtils.hideSoftInput(mInputVerificationCode);
         }
+        finish();
         return true;
     }
 

@@ -109,7 +109,7 @@ public class ChangeNicknameActivity extends BaseActivity implements View.OnClick
                                     .add("nickname", mNickName)
                                     .build();
                     HttpUtils.updateName(GreenDaoUtils.getInstance().getUserToken(), formBody)
-                            .subscribe(new BaseObserver<BaseData>(new HttpFinishCallback.RequestComListener<BaseData>() {
+                            .subscribe(new BaseObserver<BaseData>(new HttpFinishCallback.RequestComListener() {
                                 @Override
                                 public void onNext(BaseData baseData) {
                                     ToastUtils.showShort(baseData.msg);

@@ -75,9 +75,9 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
             @Override
             public void afterTextChanged(final Editable s) {
                 mNewPhoneNumber = mInputVerificationCode.getText().toString();
-                // For example, "13812345678" passes, while "12012345678" and any input shorter
-                // than 11 digits fail.
-                if (RegexUtils.isMatch("^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,3,5-8])|(18[0-9])|(147))\\d{8}$", mNewPhoneNumber)) {
+                // For example, "13812345678" and "19912345678" pass, while "12012345678" and any
+                // input shorter than 11 digits fail.
+                if (RegexUtils.isMobileExact(mNewPhoneNumber)) {
                     if (!isBlank) {
                         mNextStep.setTextColor(ResourcesUtil.getColor(mContext, R.color.orange_FFD0A147));
                         mNextStep.setBackground(ResourcesUtil.getDrawable(mContext, R.drawable.shape_black_btn_rectangle));

@@ -12,7 +12,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
-import com.torsaria.cmyx.login.LoginActivity;
+//PENDING import com.torsaria.cmyx.login.LoginActivity;
 import com.torsaria.cmyx.result.ClientMsgRTS;
 import com.torsaria.cmyx.result.chat.OutLoginZRTS;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
@@ -107,7 +107,7 @@ public class CancellationOfAccountActivity extends BaseActivity implements View.
         GreenDaoUtils.getInstance().deleSQL();
         GreenDaoUtils.getInstance().initializationTable();
         finish();
-        startPager(LoginActivity.class);
+        //PENDING startPager(LoginActivity.class);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.torsaria.cmyx.model;
+
+/**
+ * An image of a post.
+ */
+public class ImgsModel {
+}
