@@ -255,4 +255,24 @@ public final class ShopState {
         public String word;
         public int count;
     }
+
+    /** The files uploaded to the Qiniu stand-in, by key. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** A feedback a user sent: its tag, text, contact phone and images, as sent. */
+    public static final class Feedback {
+        public int id;
+        public int user;
+        public String username;
+        public String sortlist;
+        public String text;
+        public String phone;
+        public String images;
+        public String createtime;
+    }
+
+    public final List<Feedback> feedbacks = new ArrayList<>();
+
+    /** Users who proved, with a code sent to it, that they hold their phone, and may change it. */
+    final java.util.Set<Integer> phoneVerified = new java.util.HashSet<>();
 }
