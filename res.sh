@@ -11,6 +11,8 @@ for f in $A/*.aar; do
   if [ -d "$d/res" ]; then
     # aapt 1 refuses a format given again on a framework attribute (constraintlayout 2.x does so)
     find "$d/res" -name 'values*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+    # and knows ids in values only as <item type="id"> (newer androidx AARs write <id name=…/>)
+    find "$d/res" -name 'values*.xml' -exec sed -i -E 's/<id name=/<item type="id" name=/g' {} +
     S="$S -S $d/res"
     P="$P:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
   fi
