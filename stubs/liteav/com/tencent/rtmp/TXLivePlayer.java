@@ -7,11 +7,13 @@ import android.content.Context;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
+    public static final int PLAY_TYPE_LIVE_FLV = 1;
     private TXCloudVideoView playerView;
     private ITXLivePlayListener listener;
     private int renderMode;
     private int renderRotation;
     private String playUrl;
+    private boolean paused;
 
     public TXLivePlayer(Context context) {
     }
@@ -43,5 +45,13 @@ public class TXLivePlayer {
     public int stopPlay(boolean clearLastFrame) {
         playUrl = null;
         return 0;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 }

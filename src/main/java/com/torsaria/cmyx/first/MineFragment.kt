@@ -34,7 +34,7 @@ import com.torsaria.cmyx.app.viewstratum.BaseDeriveFragment
 //PENDING import com.torsaria.cmyx.commission.CommissionMyFansActivity
 //PENDING import com.torsaria.cmyx.commission.CommissionMyOrderActivity
 //PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
-//PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
+import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
 //PENDING import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
 //PENDING import com.torsaria.cmyx.live2.LiveDataActivity
@@ -52,8 +52,8 @@ import com.torsaria.cmyx.result.UserInfoResult
 //PENDING import com.torsaria.cmyx.settting.AccountSecurityActivity
 //PENDING import com.torsaria.cmyx.settting.PersonalDataActivity
 //PENDING import com.torsaria.cmyx.settting.SettingsActivity
-//PENDING import com.torsaria.cmyx.skin.SkinActivity
-//PENDING import com.torsaria.cmyx.store.StoreAttentionActivity
+import com.torsaria.cmyx.skin.SkinActivity
+import com.torsaria.cmyx.store.StoreAttentionActivity
 import com.torsaria.cmyx.utils.ClipboardUtils
 import com.torsaria.cmyx.utils.loging.GlideImageLoding
 import com.torsaria.cmyx.utils.loging.GlideTools
@@ -120,16 +120,13 @@ class MineFragment : BaseDeriveFragment(),
     // 服务管理
     private var serviceManagementList: MutableList<MenuEntity> = mutableListOf(
         MenuEntity(R.mipmap.live, "直播", null),
-        //PENDING MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
-        MenuEntity(R.mipmap.pay_attention_store, "关注店铺", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
         //PENDING MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
         MenuEntity(R.mipmap.accounts_security, "账户与安全", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
-        MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
-        MenuEntity(R.mipmap.official_customer_service, "官方客服", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
         MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java)
     )
     /**

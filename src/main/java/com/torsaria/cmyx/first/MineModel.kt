@@ -1,11 +1,11 @@
 package com.torsaria.cmyx.first
 
 import com.torsaria.cmyx.R
-//PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
+import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
 //PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
 //PENDING import com.torsaria.cmyx.settting.AccountSecurityActivity
-//PENDING import com.torsaria.cmyx.skin.SkinActivity
-//PENDING import com.torsaria.cmyx.store.StoreAttentionActivity
+import com.torsaria.cmyx.skin.SkinActivity
+import com.torsaria.cmyx.store.StoreAttentionActivity
 import com.torsaria.cmyx.xavier.bean.entity.MenuEntity
 
 /**
@@ -19,16 +19,13 @@ internal object MineModel {
      */
     fun getOrderManagementList() = mutableListOf(
         MenuEntity(R.mipmap.live, "直播", null),
-        //PENDING MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
-        MenuEntity(R.mipmap.pay_attention_store, "关注店铺", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.pay_attention_store, "关注店铺", StoreAttentionActivity::class.java),
         //PENDING MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
         MenuEntity(R.mipmap.accounts_security, "账户与安全", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
-        MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
-        MenuEntity(R.mipmap.official_customer_service, "官方客服", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
         MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java),
     )
 }

@@ -137,8 +137,7 @@ final class SearchApi {
                 row.put("id", store.id);
                 row.put("shop_id", store.id);
                 row.put("shopname", store.name);
-                // Followers are not kept here yet.
-                row.put("fans", 0);
+                row.put("fans", state.followers(store.id));
                 row.put("avater", store.logo);
                 row.put("goods", shown);
                 found.add(row);

@@ -43,6 +43,8 @@ public final class ShopState {
         public int id;
         public String name;
         public String logo;
+        /** The picture at the top of the store's page; none when null. */
+        public String topImage;
     }
 
     /** One choice of a product's specifications ("颜色:红色;尺码:M"), its price and stock. */
@@ -100,6 +102,11 @@ public final class ShopState {
         List<Chat> chats;
         List<Order> orders;
         List<SearchWord> searchWords;
+
+        List<Follow> follows;
+        List<StoreBanner> storeBanners;
+        List<StorePicture> storePictures;
+        List<StoreSearchWord> storeSearchWords;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -129,6 +136,11 @@ public final class ShopState {
             chats = seed.chats;
             orders = seed.orders;
             searchWords = seed.searchWords;
+
+            follows = seed.follows;
+            storeBanners = seed.storeBanners;
+            storePictures = seed.storePictures;
+            storeSearchWords = seed.storeSearchWords;
         }
     }
 
@@ -254,5 +266,80 @@ public final class ShopState {
     public static final class SearchWord {
         public String word;
         public int count;
+    }
+
+    /** A user following a store. */
+    public static final class Follow {
+        public int user;
+        public int store;
+    }
+
+    /** A slide of a store's banner: type 1 opens the goods whose id is link. */
+    public static final class StoreBanner {
+        public int mid;
+        public String image;
+        public int type;
+        public int link;
+    }
+
+    /** A picture under a store's banner, opening one of its goods. */
+    public static final class StorePicture {
+        public int mid;
+        public String image;
+        public int gid;
+    }
+
+    /** A word searched for inside a store and how many times. */
+    public static final class StoreSearchWord {
+        public int mid;
+        public String word;
+        public int count;
+    }
+
+    /** Who follows which store, in the order they followed. */
+    public final List<Follow> follows;
+    public final List<StoreBanner> storeBanners;
+    public final List<StorePicture> storePictures;
+    public final List<StoreSearchWord> storeSearchWords;
+
+    /** How many users follow the store. */
+    public synchronized int followers(int store) {
+        int count = 0;
+        for (Follow follow : follows) {
+            if (follow.store == store) count++;
+        }
+        return count;
+    }
+
+    public synchronized boolean follows(User user, int store) {
+        for (Follow follow : follows) {
+            if (follow.user == user.id && follow.store == store) return true;
+        }
+        return false;
+    }
+
+    /** The user follows the store from now on; false when they already did. */
+    public synchronized boolean follow(User user, int store) {
+        if (follows(user, store)) return false;
+        Follow follow = new Follow();
+        follow.user = user.id;
+        follow.store = store;
+        follows.add(follow);
+        return true;
+    }
+
+    /** The user no longer follows the store; false when they did not. */
+    public synchronized boolean unfollow(User user, int store) {
+        return follows.removeIf(follow -> follow.user == user.id && follow.store == store);
+    }
+
+    /** The stores the user follows, the latest followed first. */
+    public synchronized List<Store> followedStores(User user) {
+        List<Store> list = new ArrayList<>();
+        for (Follow follow : follows) {
+            Store store = follow.user == user.id ? store(follow.store) : null;
+            if (store != null) list.add(0, store);
+        }
+        return list;
     }
 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.example.cycle.GoodshopRecycAdapter;
 import com.torsaria.cmyx.result.ChoiceShopResult;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 
 import java.util.List;
 
@@ -39,14 +39,14 @@ public class FeaturedShopsAdapter extends BaseQuickAdapter<List<ChoiceShopResult
         GoodshopRecycAdapter goodshopRecycAdapter = new GoodshopRecycAdapter(getContext(), R.layout.item_featured_goodshop, item);
         recyclerView.setAdapter(goodshopRecycAdapter);
         goodshopRecycAdapter.setOnItemClickListener((adapter, view, position) -> {
-            //PENDING Intent intent = new Intent(getContext(), StoreFirstActivity.class);
+            Intent intent = new Intent(getContext(), StoreFirstActivity.class);
             // position indexes the same list that was given to the inner adapter, so the click
             // maps to the shop that was tapped.
-            //PENDING intent.putExtra("StoreFirstActivity_mid", item.get(position).getId());
+            intent.putExtra("StoreFirstActivity_mid", item.get(position).getId());
             // Starting an activity from a context that is not an Activity requires
             // FLAG_ACTIVITY_NEW_TASK.
-            //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            //PENDING getContext().startActivity(intent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
         });
     }
 }

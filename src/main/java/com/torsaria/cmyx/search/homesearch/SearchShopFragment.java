@@ -22,7 +22,7 @@ import com.torsaria.cmyx.app.viewstratum.BaseFragment;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HomeSearchStoreResult;
 import com.torsaria.cmyx.result.NotifyStoreRTS;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.code.LogUtils;
 import com.torsaria.cmyx.utils.loging.GlideEngineLoging;
 import com.torsaria.cmyx.utils.loging.GlideTools;
@@ -254,10 +254,10 @@ public class SearchShopFragment extends BaseFragment {
             baseViewHolder.getView(R.id.shop_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //PENDING Intent intent = new Intent(mActivity, StoreFirstActivity.class);
-                    //PENDING // The store page is opened with item.getShop_id() as StoreFirstActivity_mid.
-                    //PENDING intent.putExtra("StoreFirstActivity_mid", item.getShop_id());//店铺ID
-                    //PENDING startActivity(intent);
+                    Intent intent = new Intent(mActivity, StoreFirstActivity.class);
+                    // The store page is opened with item.getShop_id() as StoreFirstActivity_mid.
+                    intent.putExtra("StoreFirstActivity_mid", item.getShop_id());//店铺ID
+                    startActivity(intent);
                 }
             });
         }

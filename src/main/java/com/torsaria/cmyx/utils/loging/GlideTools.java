@@ -25,4 +25,9 @@ public class GlideTools {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
     }
+
+    public static void loadPFEACircularImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
+    }
 }

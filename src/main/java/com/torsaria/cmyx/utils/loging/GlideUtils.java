@@ -15,4 +15,8 @@ public class GlideUtils {
         Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
                 .into(imageView);
     }
+
+    public static void loadACircularImageRes(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).circleCrop().into(imageView);
+    }
 }

@@ -81,14 +81,14 @@ public class StoreSearchResultActivity extends BaseActivity implements View.OnCl
         mTabMenus.add(new TabMenu("上新", false));
 
         // Pages keep the order of mTabMenus, so page index equals tab index. Each fragment gets a
-        // starting sort code: 0, 2 and 4.
+        // starting sort code: 0, 1 and 4.
         pagers = new ArrayList<>();
         for (int i = 0; i < mTabMenus.size(); i++) {
             if (i == 0) {
                 complexFragment = new StoreSearchCommodityFragment(mid, key, "销量", 0);
                 pagers.add(complexFragment);
             } else if (i == 1) {
-                salesFragment = new StoreSearchCommodityFragment(mid, key, "价格", 2);
+                salesFragment = new StoreSearchCommodityFragment(mid, key, "价格", 1);
                 pagers.add(salesFragment);
             } else {
                 upgradeFragment = new StoreSearchCommodityFragment(mid, key, "上新", 4);

@@ -478,7 +478,7 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
                                 // store.
                                 hashMap.put("res", 0);
                                 hashMap.put("mid", mid);
-                                Observable<BaseData> baseDataObservable = HttpUtils.attentionIsAttention(hashMap);
+                                Observable<? extends BaseData> baseDataObservable = HttpUtils.attentionIsAttention(hashMap);
                                 baseDataObservable.subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
                                     @Override
                                     public void onNext(BaseData baseData) {
@@ -525,7 +525,7 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
                 Map<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("res", 1);
                 hashMap.put("mid", mid);
-                Observable<BaseData> baseDataObservable = HttpUtils.attentionIsAttention(hashMap);
+                Observable<? extends BaseData> baseDataObservable = HttpUtils.attentionIsAttention(hashMap);
                 baseDataObservable.subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
                     @Override
                     public void onNext(BaseData baseData) {

@@ -31,14 +31,14 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.StoreCommodityListAdapter;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-import com.torsaria.cmyx.commodity.ProjectPageActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.commodity.ProjectPageActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.livebroadcast.BarrageAdapter;
-import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
+//PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
-import com.torsaria.cmyx.livemarketing.CouponCollectionActivity;
-import com.torsaria.cmyx.livemarketing.ShareCouponsActivity;
+//PENDING import com.torsaria.cmyx.livemarketing.CouponCollectionActivity;
+//PENDING import com.torsaria.cmyx.livemarketing.ShareCouponsActivity;
 import com.torsaria.cmyx.livemarketing.data.MerchantCouponData;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.result.BaseData;
@@ -263,13 +263,13 @@ public class StoreHomeFragment extends BaseFragment {
                         liveLoke.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mContext, HostLivePullActivity.class);
-                                intent.putExtra("flvUrl" ,storeWindowResult.getLivePullFlow());
-                                intent.putExtra("avatarId" ,storeWindowResult.getId());
-                                intent.putExtra("liveNumber" , liveNumber);
-                                intent.putExtra("character" , 2);
-                                intent.putExtra("store_id" , mid);
-                                startActivity(intent);
+                                //PENDING Intent intent = new Intent(mContext, HostLivePullActivity.class);
+                                //PENDING intent.putExtra("flvUrl" ,storeWindowResult.getLivePullFlow());
+                                //PENDING intent.putExtra("avatarId" ,storeWindowResult.getId());
+                                //PENDING intent.putExtra("liveNumber" , liveNumber);
+                                //PENDING intent.putExtra("character" , 2);
+                                //PENDING intent.putExtra("store_id" , mid);
+                                //PENDING startActivity(intent);
                             }
                         });
                     }
@@ -327,33 +327,33 @@ public class StoreHomeFragment extends BaseFragment {
 
                                     if (couponType == 2) {
                                         // 直接领取
-                                        Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
-                                        intent.putExtra("data", merchantCouponData);
+                                        //PENDING Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
+                                        //PENDING intent.putExtra("data", merchantCouponData);
                                         // The button text comes from setButtonReceivedStatus, so
                                         // "已领取" marks a coupon that is already claimed and is
                                         // passed on as carry = 1.
-                                        if (button != null && button.getText().toString().equals("已领取")){
-                                            intent.putExtra("carry", 1);
-                                        }
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
+                                        //PENDING if (button != null && button.getText().toString().equals("已领取")){
+                                            //PENDING intent.putExtra("carry", 1);
+                                        //PENDING }
+                                        //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        //PENDING startActivity(intent);
                                     }else if (couponType == 3){
                                         //关注领取
-                                        Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
-                                        intent.putExtra("data", merchantCouponData);
-                                        if (button != null && button.getText().toString().equals("已领取")){
-                                            intent.putExtra("carry", 1);
-                                        }
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
+                                        //PENDING Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
+                                        //PENDING intent.putExtra("data", merchantCouponData);
+                                        //PENDING if (button != null && button.getText().toString().equals("已领取")){
+                                            //PENDING intent.putExtra("carry", 1);
+                                        //PENDING }
+                                        //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        //PENDING startActivity(intent);
 
                                     }else if (couponType == 4){
                                         // Share coupons open the share screen with no carry flag.
                                         // A claimed share coupon has its button disabled by the
                                         // adapter, so it does not reach this branch.
-                                        Intent intent = new Intent(getContext(), ShareCouponsActivity.class);
-                                        intent.putExtra("data", merchantCouponData);
-                                        startActivity(intent);
+                                        //PENDING Intent intent = new Intent(getContext(), ShareCouponsActivity.class);
+                                        //PENDING intent.putExtra("data", merchantCouponData);
+                                        //PENDING startActivity(intent);
                                     }
                                 }
                             });
@@ -555,10 +555,10 @@ public class StoreHomeFragment extends BaseFragment {
             HomeShopBannerResult.UnderBean underBean = pictureAdapter.getData().get(position);
 
             //  点击详情
-            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-            intent.putExtra("CommodityDetailsActivity_id", underBean.getGid());
-            intent.putExtra("CommodityDetailsActivity_shop_id", underBean.getMid());
-            startActivity(intent);
+            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            //PENDING intent.putExtra("CommodityDetailsActivity_id", underBean.getGid());
+            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", underBean.getMid());
+            //PENDING startActivity(intent);
         });
 
 
@@ -568,12 +568,12 @@ public class StoreHomeFragment extends BaseFragment {
         adapter = new StoreCommodityListAdapter(R.layout.item_commodity_info, mRors);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             // mRors is the adapter's own list, so the position indexes the row that was tapped.
             MerchantGoodsResult.RowsBean rowsBean = mRors.get(position);
-            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
-            startActivity(intent);
+            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
+            //PENDING startActivity(intent);
         });
 
 
@@ -689,15 +689,15 @@ public class StoreHomeFragment extends BaseFragment {
                     //点击了广告条跳转商品或者店铺
                     if (bannerBean.getType() == 1) {
                         //商品
-                        Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-                        intent.putExtra("CommodityDetailsActivity_id", bannerBean.getLink());
-                        intent.putExtra("CommodityDetailsActivity_shop_id", bannerBean.getMid());
-                        startActivity(intent);
+                        //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                        //PENDING intent.putExtra("CommodityDetailsActivity_id", bannerBean.getLink());
+                        //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", bannerBean.getMid());
+                        //PENDING startActivity(intent);
                     } else {
                         //店铺
-                        Intent intent = new Intent(mActivity, ProjectPageActivity.class);
-                        intent.putExtra("ProjectPageActivity_mid", bannerBean.getMid());
-                        startActivity(intent);
+                        //PENDING Intent intent = new Intent(mActivity, ProjectPageActivity.class);
+                        //PENDING intent.putExtra("ProjectPageActivity_mid", bannerBean.getMid());
+                        //PENDING startActivity(intent);
                     }
                 }
             });

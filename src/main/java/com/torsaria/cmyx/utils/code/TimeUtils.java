@@ -1,0 +1,14 @@
+package com.torsaria.cmyx.utils.code;
+
+/**
+ * The app's time helpers; hands on to utilcode's TimeUtils.
+ */
+public final class TimeUtils {
+
+    private TimeUtils() {
+    }
+
+    public static long getNowMills() {
+        return com.blankj.utilcode.util.TimeUtils.getNowMills();
+    }
+}
