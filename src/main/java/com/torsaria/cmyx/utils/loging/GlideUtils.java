@@ -48,4 +48,8 @@ public class GlideUtils {
         }
         return size;
     }
+
+    public static void loadACircularImageRes(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).circleCrop().into(imageView);
+    }
 }
