@@ -22,4 +22,8 @@ public class ResourcesUtil {
     public static Resources getResources(Context context) {
         return context.getResources();
     }
+
+    public static String getString(Context context, int stringId) {
+        return context.getString(stringId);
+    }
 }

@@ -23,4 +23,9 @@ public final class StringUtils {
     public static boolean equals(final CharSequence s1, final CharSequence s2) {
         return com.blankj.utilcode.util.StringUtils.equals(s1, s2);
     }
+
+    /** Strips any of the characters of stripChars from both ends of str (commons-lang's strip). */
+    public static String strip(final String str, final String stripChars) {
+        return org.apache.commons.lang.StringUtils.strip(str, stripChars);
+    }
 }

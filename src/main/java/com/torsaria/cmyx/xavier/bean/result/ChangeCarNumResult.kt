@@ -1,3 +1,8 @@
 package com.torsaria.cmyx.xavier.bean.result
 
-class ChangeCarNumResult
+import com.google.gson.annotations.SerializedName
+
+data class ChangeCarNumResult(
+    @SerializedName("rebate")
+    val rebate: Double = 0.0
+)

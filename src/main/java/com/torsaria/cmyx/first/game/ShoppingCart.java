@@ -25,22 +25,22 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.HttpException;
+import retrofit2.HttpException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.api.TreeApis;
 import com.torsaria.cmyx.app.http.HttpUtils;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.adapter.ShoppingCartAdapter;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livemarketing.data.CarCouponEntity;
 import com.torsaria.cmyx.livemarketing.data.CarListItem;
 import com.torsaria.cmyx.livemarketing.data.ShopCarCouponData;
-import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
+//PENDING import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.result.DetailsResult;
@@ -60,7 +60,7 @@ import com.torsaria.cmyx.utils.xavier.XavierNetworkRequest;
 import com.torsaria.cmyx.utils.xavier.XavierNumberUtils;
 import com.torsaria.cmyx.widght.IView.HSScrollView;
 import com.torsaria.cmyx.widght.popup.ReminderPopup;
-import com.torsaria.cmyx.widght.sku.SkuPopup;
+//PENDING import com.torsaria.cmyx.widght.sku.SkuPopup;
 import com.torsaria.cmyx.xavier.bean.result.ChangeCarNumResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -495,23 +495,23 @@ ShoppingCartAdapter.TakeCouponCallback {
                 // The details popup opens only while the discount line is visible, which means a
                 // discount above zero and not in delete mode.
                 if (tvTotalDiscountAmount.getVisibility() != View.VISIBLE) return;
-                if (amountDiscountDetailsPopup == null) {
-                    amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
-                }
-                amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalAllCommodityPrice));
-                amountDiscountDetailsPopup.getShopPromotions().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
-                amountDiscountDetailsPopup.getTotalDiscount().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
-                amountDiscountDetailsPopup.getTotalDescription().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalPrice));
-                // Label priority: goods discount first, then shop discount, otherwise combined.
-                // The shop line and the total line both show totalDiscountAmount.
-                if (commodityOffers) {
-                    amountDiscountDetailsPopup.getShopPromotionsText().setText("商品优惠");
-                }else if (shopPromotions){
-                    amountDiscountDetailsPopup.getShopPromotionsText().setText("店铺优惠");
-                }else {
-                    amountDiscountDetailsPopup.getShopPromotionsText().setText("组合优惠");
-                }
-                amountDiscountDetailsPopup.showPopupWindow(view);
+                //PENDING if (amountDiscountDetailsPopup == null) {
+                    //PENDING amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
+                //PENDING }
+                //PENDING amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalAllCommodityPrice));
+                //PENDING amountDiscountDetailsPopup.getShopPromotions().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
+                //PENDING amountDiscountDetailsPopup.getTotalDiscount().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
+                //PENDING amountDiscountDetailsPopup.getTotalDescription().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalPrice));
+                //PENDING // Label priority: goods discount first, then shop discount, otherwise combined.
+                //PENDING // The shop line and the total line both show totalDiscountAmount.
+                //PENDING if (commodityOffers) {
+                    //PENDING amountDiscountDetailsPopup.getShopPromotionsText().setText("商品优惠");
+                //PENDING }else if (shopPromotions){
+                    //PENDING amountDiscountDetailsPopup.getShopPromotionsText().setText("店铺优惠");
+                //PENDING }else {
+                    //PENDING amountDiscountDetailsPopup.getShopPromotionsText().setText("组合优惠");
+                //PENDING }
+                //PENDING amountDiscountDetailsPopup.showPopupWindow(view);
                 break;
             case R.id.checkAllBtn:
                 doCheckAll();
@@ -940,10 +940,10 @@ ShoppingCartAdapter.TakeCouponCallback {
                     SettlementResult result = settlementResultBaseData.getResult();
                     Log.w("carToBuy", "onNext: " + result.toString());
 
-                    Intent intent = new Intent(activity, ConfirmOrderActivity.class);
-                    intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
-                    intent.putExtra("strip", strip);
-                    startActivity(intent);
+                    //PENDING Intent intent = new Intent(activity, ConfirmOrderActivity.class);
+                    //PENDING intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
+                    //PENDING intent.putExtra("strip", strip);
+                    //PENDING startActivity(intent);
 
                 } else {
                     showMessage(settlementResultBaseData.msg);
@@ -969,7 +969,7 @@ ShoppingCartAdapter.TakeCouponCallback {
         ToastUtils.showShort(message);
     }
 
-    private AmountDiscountDetailsPopup amountDiscountDetailsPopup;//总金额优惠popup
+    //PENDING private AmountDiscountDetailsPopup amountDiscountDetailsPopup;//总金额优惠popup
     
     /**
      * This toggles between settle mode and delete mode. settlementText decides what the settlement
@@ -1267,43 +1267,43 @@ ShoppingCartAdapter.TakeCouponCallback {
                         }
                     }
 
-                    new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type,
-                                    num, skuDatum, null, new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
+                    //PENDING new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type,
+                                    //PENDING num, skuDatum, null, new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
 
-                        @Override
-                        public void onDetarmine(int code, DetailsResult.RowsBean.AttrBean.SkuDataBean data) {
-                            // A request is sent only when a different spec is chosen. On success
-                            // the whole cart is reloaded.
-                            if (!skuDatum.getCondition().equals(data.getCondition())) {
-                                Map<String, Object> params = new HashMap<>();
-                                String sku = data.getSku();
-                                // cid carries the cart item id, not gid.
-                                params.put("cid", id);
-                                params.put("sku", sku);
-                                Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
-                                HttpUtils.changeAttr("v3/order/changeCarSku", params).subscribe(new ResourceObserver<BaseData>() {
-                                    @Override
-                                    public void onNext(BaseData baseData) {
-                                        if (baseData.getCode() == 200) {
-                                            http();//更改规格后刷新页面
-                                        } else {
-                                            ToastUtils.showShort(baseData.getMsg());
-                                        }
-                                    }
+                        //PENDING @Override
+                        //PENDING public void onDetarmine(int code, DetailsResult.RowsBean.AttrBean.SkuDataBean data) {
+                            //PENDING // A request is sent only when a different spec is chosen. On success
+                            //PENDING // the whole cart is reloaded.
+                            //PENDING if (!skuDatum.getCondition().equals(data.getCondition())) {
+                                //PENDING Map<String, Object> params = new HashMap<>();
+                                //PENDING String sku = data.getSku();
+                                //PENDING // cid carries the cart item id, not gid.
+                                //PENDING params.put("cid", id);
+                                //PENDING params.put("sku", sku);
+                                //PENDING Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
+                                //PENDING HttpUtils.changeAttr("v3/order/changeCarSku", params).subscribe(new ResourceObserver<BaseData>() {
+                                    //PENDING @Override
+                                    //PENDING public void onNext(BaseData baseData) {
+                                        //PENDING if (baseData.getCode() == 200) {
+                                            //PENDING http();//更改规格后刷新页面
+                                        //PENDING } else {
+                                            //PENDING ToastUtils.showShort(baseData.getMsg());
+                                        //PENDING }
+                                    //PENDING }
 
-                                    @Override
-                                    public void onError(Throwable e) {
-                                        Log.w(TAG, "onError: " + e.getMessage());
-                                    }
+                                    //PENDING @Override
+                                    //PENDING public void onError(Throwable e) {
+                                        //PENDING Log.w(TAG, "onError: " + e.getMessage());
+                                    //PENDING }
 
-                                    @Override
-                                    public void onComplete() {
-                                    }
-                                });
-                            }
+                                    //PENDING @Override
+                                    //PENDING public void onComplete() {
+                                    //PENDING }
+                                //PENDING });
+                            //PENDING }
 
-                        }
-                    }, 1).showPopupWindow();
+                        //PENDING }
+                    //PENDING }, 1).showPopupWindow();
                 } else {
                     ToastUtils.showShort(attrBeanBaseData.getMsg());
                 }
@@ -1397,10 +1397,10 @@ ShoppingCartAdapter.TakeCouponCallback {
             HotResult.RowsBean entity = (HotResult.RowsBean) recommendAdapter.getData()
                             .get(position);
 
-            android.content.Intent intent = new android.content.Intent(getActivity(),
-                            CommodityDetailsActivity.class);
-            intent.putExtra("CommodityDetailsActivity_id", entity.getId());
-            startActivity(intent);
+            //PENDING android.content.Intent intent = new android.content.Intent(getActivity(),
+                            //PENDING CommodityDetailsActivity.class);
+            //PENDING intent.putExtra("CommodityDetailsActivity_id", entity.getId());
+            //PENDING startActivity(intent);
         });
    
     }

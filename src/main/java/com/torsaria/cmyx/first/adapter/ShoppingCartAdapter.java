@@ -21,13 +21,13 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.game.FindSimilarActivity;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
-import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
+//PENDING import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
-import com.torsaria.cmyx.store.StoreFirstActivity;
+//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.ButtonUtils;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.TransitionUtils;
@@ -59,7 +59,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
     private DeleteLapsedBabyCallback deleteLapsedBabyCallback;
     private TakeCouponCallback takeCouponCallback;
 
-    private CouponsAvailablePopup couponsAvailablePopup;
+    //PENDING private CouponsAvailablePopup couponsAvailablePopup;
 
     public ShoppingCartAdapter(Context context, List<CarListResult.CarBean> dataList) {
         this.context = context;
@@ -150,9 +150,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             groupViewHolder.shopLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, StoreFirstActivity.class);
-                    intent.putExtra("StoreFirstActivity_mid", group.getMid());
-                    context.startActivity(intent);
+                    //PENDING Intent intent = new Intent(context, StoreFirstActivity.class);
+                    //PENDING intent.putExtra("StoreFirstActivity_mid", group.getMid());
+                    //PENDING context.startActivity(intent);
                 }
             });
 
@@ -185,12 +185,12 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                                             // A single popup is shared by all stores. Later taps
                                             // refresh it with the new coupons and ids instead of
                                             // building another.
-                                            if (couponsAvailablePopup == null) {
-                                                couponsAvailablePopup = new CouponsAvailablePopup(context, couponBeanList, ids);
-                                            } else {
-                                                couponsAvailablePopup.refresh(couponBeanList, ids);
-                                            }
-                                            couponsAvailablePopup.showPopupWindow();
+                                            //PENDING if (couponsAvailablePopup == null) {
+                                                //PENDING couponsAvailablePopup = new CouponsAvailablePopup(context, couponBeanList, ids);
+                                            //PENDING } else {
+                                                //PENDING couponsAvailablePopup.refresh(couponBeanList, ids);
+                                            //PENDING }
+                                            //PENDING couponsAvailablePopup.showPopupWindow();
                                         }
                                     } else {
                                         showMessage(listBaseData.msg);
@@ -483,9 +483,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                 // Details open only for valid items and use the gid. The double-click guard shares
                 // its key with the find-similar button.
                 if (!ButtonUtils.isFastDoubleClick(R.id.findSimilar) && status == 0) {
-                    Intent intent = new Intent(context, CommodityDetailsActivity.class);
-                    intent.putExtra("CommodityDetailsActivity_id", child.getGid());
-                    context.startActivity(intent);
+                    //PENDING Intent intent = new Intent(context, CommodityDetailsActivity.class);
+                    //PENDING intent.putExtra("CommodityDetailsActivity_id", child.getGid());
+                    //PENDING context.startActivity(intent);
                 }
             }
         });

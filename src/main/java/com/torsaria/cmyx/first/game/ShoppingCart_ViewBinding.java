@@ -106,11 +106,9 @@ public class ShoppingCart_ViewBinding implements Unbinder {
             }
         });
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ExpandableListView.class);
-        // These use the same ids as FindSimilarActivity's binding, so the cart layout must also
-        // define them or binding throws.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout_guess_you_like_it, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.imageBlank = Utils.findRequiredViewAsType(source, R.id.imageBlank, "field 'imageBlank'", ImageView.class);
-        target.textBlank = Utils.findRequiredViewAsType(source, R.id.tv_blank, "field 'textBlank'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.imageBlank = Utils.findRequiredViewAsType(source, R.id.image_blank, "field 'imageBlank'", ImageView.class);
+        target.textBlank = Utils.findRequiredViewAsType(source, R.id.text_blank, "field 'textBlank'", TextView.class);
         view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onViewClicked'");
         target.loginBtn = Utils.castView(view, R.id.loginBtn, "field 'loginBtn'", TextView.class);
         loginBtnView = view;

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.HttpException;
+import retrofit2.HttpException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaeger.library.StatusBarUtil;
 import com.torsaria.cmyx.R;
@@ -29,9 +29,9 @@ import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livemarketing.data.CarCouponEntity;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
-import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
+//PENDING import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.result.CarListResult.CarBean;
@@ -50,7 +50,7 @@ import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.mingw.OS_StatusBarUtil;
 import com.torsaria.cmyx.utils.xavier.XavierNumberUtils;
 import com.torsaria.cmyx.widght.popup.ReminderPopup;
-import com.torsaria.cmyx.widght.sku.SkuPopup;
+//PENDING import com.torsaria.cmyx.widght.sku.SkuPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -503,16 +503,16 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                 if (tvTotalDiscountAmount.getVisibility() != View.VISIBLE) return;
 
 
-                AmountDiscountDetailsPopup amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
+                //PENDING AmountDiscountDetailsPopup amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
 
-                amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+String.valueOf(totalAllCommodityPrice));
-                amountDiscountDetailsPopup.getShopPromotions().setText("￥"+String.valueOf(totalDiscountAmount));
-                // Only coupon discounts are summed, so shop promotions and total discount show the
-                // same value.
-                amountDiscountDetailsPopup.getTotalDiscount().setText("￥"+String.valueOf(totalDiscountAmount));
-                amountDiscountDetailsPopup.getTotalDescription().setText("￥"+String.valueOf(totalPrice));
+                //PENDING amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+String.valueOf(totalAllCommodityPrice));
+                //PENDING amountDiscountDetailsPopup.getShopPromotions().setText("￥"+String.valueOf(totalDiscountAmount));
+                //PENDING // Only coupon discounts are summed, so shop promotions and total discount show the
+                //PENDING // same value.
+                //PENDING amountDiscountDetailsPopup.getTotalDiscount().setText("￥"+String.valueOf(totalDiscountAmount));
+                //PENDING amountDiscountDetailsPopup.getTotalDescription().setText("￥"+String.valueOf(totalPrice));
 
-                amountDiscountDetailsPopup.showPopupWindow();
+                //PENDING amountDiscountDetailsPopup.showPopupWindow();
                 break;
 
         }
@@ -1004,49 +1004,49 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
 
 
-                            new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type, is_astrict_num, skuDatum, null,new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
-                                @Override
-                                public void onDetarmine(int position, DetailsResult.RowsBean.AttrBean.SkuDataBean selectedSku) {
-                                    // A request is sent only when a different sku is picked. It
-                                    // uses the cart row id as "cid", and on success the whole cart
-                                    // reloads.
-                                    if (!skuDatum.getCondition().equals(selectedSku.getCondition())) {
+                            //PENDING new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type, is_astrict_num, skuDatum, null,new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
+                                //PENDING @Override
+                                //PENDING public void onDetarmine(int position, DetailsResult.RowsBean.AttrBean.SkuDataBean selectedSku) {
+                                    //PENDING // A request is sent only when a different sku is picked. It
+                                    //PENDING // uses the cart row id as "cid", and on success the whole cart
+                                    //PENDING // reloads.
+                                    //PENDING if (!skuDatum.getCondition().equals(selectedSku.getCondition())) {
 
-                                        Map<String, Object> map1 = new HashMap<>();
+                                        //PENDING Map<String, Object> map1 = new HashMap<>();
 
-                                        String sku = selectedSku.getSku();
+                                        //PENDING String sku = selectedSku.getSku();
 
 
-                                        map1.put("cid", id);
+                                        //PENDING map1.put("cid", id);
 
-                                        map1.put("sku", sku);
+                                        //PENDING map1.put("sku", sku);
 
-                                        Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
+                                        //PENDING Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
 
-                                        HttpUtils.changeAttr("v3/order/changeCarSku", map1)
-                                                .subscribe(new ResourceObserver<BaseData>() {
-                                                    @Override
-                                                    public void onNext(BaseData baseData) {
-                                                        if (baseData.getCode() == 200) {
-                                                            http();
-                                                        } else {
-                                                            ToastUtils.showShort(baseData.getMsg());
-                                                        }
-                                                    }
+                                        //PENDING HttpUtils.changeAttr("v3/order/changeCarSku", map1)
+                                                //PENDING .subscribe(new ResourceObserver<BaseData>() {
+                                                    //PENDING @Override
+                                                    //PENDING public void onNext(BaseData baseData) {
+                                                        //PENDING if (baseData.getCode() == 200) {
+                                                            //PENDING http();
+                                                        //PENDING } else {
+                                                            //PENDING ToastUtils.showShort(baseData.getMsg());
+                                                        //PENDING }
+                                                    //PENDING }
 
-                                                    @Override
-                                                    public void onError(Throwable e) {
-                                                        Log.w(TAG, "onError: " + e.getMessage());
-                                                    }
+                                                    //PENDING @Override
+                                                    //PENDING public void onError(Throwable e) {
+                                                        //PENDING Log.w(TAG, "onError: " + e.getMessage());
+                                                    //PENDING }
 
-                                                    @Override
-                                                    public void onComplete() {
+                                                    //PENDING @Override
+                                                    //PENDING public void onComplete() {
 
-                                                    }
-                                                });
-                                    }
-                                }
-                            },1).showPopupWindow();
+                                                    //PENDING }
+                                                //PENDING });
+                                    //PENDING }
+                                //PENDING }
+                            //PENDING },1).showPopupWindow();
                         } else {
 
                             ToastUtils.showShort(data.getMsg());
@@ -1267,7 +1267,7 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
             }
         }
 
-        String strip = TransitionUtils.Companion_2.getInstance().listToCommaString(integers);
+        String strip = TransitionUtils.Companion.getInstance().listToCommaString(integers);
 
         String couponJson = GsonUtils.toJson(coupons);
 
@@ -1293,14 +1293,14 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
 
                             Log.w("carToBuy", "onNext: " + result.toString());
-                            Intent intent = new Intent(activity, ConfirmOrderActivity.class);
+                            //PENDING Intent intent = new Intent(activity, ConfirmOrderActivity.class);
 
-                            intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
-                            // The same comma-joined id string sent to carToBuy is handed on to
-                            // ConfirmOrderActivity.
-                            intent.putExtra("strip", strip);
+                            //PENDING intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
+                            //PENDING // The same comma-joined id string sent to carToBuy is handed on to
+                            //PENDING // ConfirmOrderActivity.
+                            //PENDING intent.putExtra("strip", strip);
 
-                            startActivity(intent);
+                            //PENDING startActivity(intent);
                         } else {
                             showMessage(data.msg);
                         }

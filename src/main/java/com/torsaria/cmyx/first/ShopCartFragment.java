@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.HttpException;
+import retrofit2.HttpException;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.api.TreeApis;
 import com.torsaria.cmyx.app.http.HttpUtils;
@@ -29,7 +29,7 @@ import com.torsaria.cmyx.first.adapter.ShopCartAdapter;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.result.DetailsResult;
@@ -527,8 +527,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             public void onNext(BaseData<SettlementResult> settlementResultBaseData) {
                 if (settlementResultBaseData.getCode() == 200){
                     SettlementResult result = settlementResultBaseData.getResult();
-                    Intent intent = new Intent(mActivity, ConfirmOrderActivity.class);
-                    startActivity(intent);
+                    //PENDING Intent intent = new Intent(mActivity, ConfirmOrderActivity.class);
+                    //PENDING startActivity(intent);
                 }else{
                     ToastUtils.showShort(settlementResultBaseData.getMsg());
                 }
