@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 tabGroup.check(TAB_BUTTONS[position]);
+                ((com.torsaria.cmyx.first.game.ShoppingCart) pagers.get(2)).setCheckAll(position);
             }
         });
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -65,7 +66,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    /** The page of each tab; a tab whose screen is not built yet shows an empty page. */
+    /** The page of each tab. */
     private Fragment createTab(int index) {
         switch (index) {
             case 0:
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity {
             case 3:
                 return com.torsaria.cmyx.first.MineFragment.newInstance();
             default:
-                return new Fragment();
+                return com.torsaria.cmyx.first.game.ShoppingCart.newInstance();
         }
     }
 

@@ -100,6 +100,7 @@ public final class ShopState {
         List<Chat> chats;
         List<Order> orders;
         List<SearchWord> searchWords;
+        List<Coupon> coupons;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -129,6 +130,7 @@ public final class ShopState {
             chats = seed.chats;
             orders = seed.orders;
             searchWords = seed.searchWords;
+            coupons = seed.coupons;
         }
     }
 
@@ -275,4 +277,16 @@ public final class ShopState {
 
     /** Users who proved, with a code sent to it, that they hold their phone, and may change it. */
     final java.util.Set<Integer> phoneVerified = new java.util.HashSet<>();
+
+    /** A store's coupon (use_range 1): coupon_money off once the store's goods reach conditions_of_use. */
+    public static final class Coupon {
+        public String id;
+        public int mid;
+        public String coupon_name;
+        public int use_range;
+        public int coupon_money;
+        public String conditions_of_use;
+    }
+
+    public final List<Coupon> coupons;
 }
