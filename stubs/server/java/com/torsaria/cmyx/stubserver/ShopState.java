@@ -107,6 +107,7 @@ public final class ShopState {
         List<StoreBanner> storeBanners;
         List<StorePicture> storePictures;
         List<StoreSearchWord> storeSearchWords;
+        List<Coupon> coupons;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -141,6 +142,7 @@ public final class ShopState {
             storeBanners = seed.storeBanners;
             storePictures = seed.storePictures;
             storeSearchWords = seed.storeSearchWords;
+            coupons = seed.coupons;
         }
     }
 
@@ -362,4 +364,15 @@ public final class ShopState {
         }
         return list;
     }
+    /** A store's coupon (use_range 1): coupon_money off once the store's goods reach conditions_of_use. */
+    public static final class Coupon {
+        public String id;
+        public int mid;
+        public String coupon_name;
+        public int use_range;
+        public int coupon_money;
+        public String conditions_of_use;
+    }
+
+    public final List<Coupon> coupons;
 }
