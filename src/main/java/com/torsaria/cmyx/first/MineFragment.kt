@@ -33,7 +33,7 @@ import com.torsaria.cmyx.app.viewstratum.BaseDeriveFragment
 //PENDING import com.torsaria.cmyx.commission.CommissionInviteBuddyActivity
 //PENDING import com.torsaria.cmyx.commission.CommissionMyFansActivity
 //PENDING import com.torsaria.cmyx.commission.CommissionMyOrderActivity
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 //PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
 //PENDING import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
@@ -329,11 +329,11 @@ class MineFragment : BaseDeriveFragment(),
         }
         requireView().findViewById<RecyclerView>(R.id.recommendRecycle)!!.adapter = commodityAdapter
         commodityAdapter.setOnItemClickListener { _, _, position ->
-            //PENDING val intent = Intent(mContext, CommodityDetailsActivity::class.java)
+            val intent = Intent(mContext, CommodityDetailsActivity::class.java)
             val good = rowsList[position]
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", good.id)
-            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", good.shopId)
-            //PENDING startActivity(intent)
+            intent.putExtra("CommodityDetailsActivity_id", good.id)
+            intent.putExtra("CommodityDetailsActivity_shop_id", good.shopId)
+            startActivity(intent)
         }
 
 

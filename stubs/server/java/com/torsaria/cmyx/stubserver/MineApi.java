@@ -22,10 +22,13 @@ final class MineApi {
     }
 
     static void register(ShopServer server, ShopState state) {
-        // Best sellers first, a page at a time; total counts the goods of all pages.
+        // Best sellers first (of one category when goods_category_id names it), a page at a time;
+        // total counts the goods of all pages, or for a category (read as a HotResult) the pages.
         server.route("v3/goods/recommend", request -> {
             int page = page(request.field("page"));
+            String category = request.field("goods_category_id");
             List<Goods> sorted = new ArrayList<>(state.goods);
+            if (!category.isEmpty()) sorted.removeIf(goods -> !String.valueOf(goods.category).equals(category));
             sorted.sort(Comparator.comparingInt((Goods goods) -> goods.sales).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Goods goods : pageOf(sorted, page)) {
@@ -35,12 +38,13 @@ final class MineApi {
                 row.put("image", goods.image);
                 row.put("name", goods.name);
                 row.put("sales", goods.sales);
+                row.put("sales_text", String.valueOf(goods.sales));
                 row.put("price", goods.price);
                 rows.add(row);
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("rows", rows);
-            result.put("total", sorted.size());
+            result.put("total", category.isEmpty() ? sorted.size() : (sorted.size() + PAGE_SIZE - 1) / PAGE_SIZE);
             return Reply.ok("", result);
         });
         // The user's chats, one per shop; total is the number of pages.

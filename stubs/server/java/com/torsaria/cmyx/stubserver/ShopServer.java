@@ -89,6 +89,7 @@ public final class ShopServer {
         HomeApi.register(this, state);
         MineApi.register(this, state);
         SearchApi.register(this, state);
+        GoodsApi.register(this, state);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         SSLContext ssl = sslContext("target/stub-server/server.p12");
         // One engine now, so the JDK's TLS classes set up their curves before Robolectric puts

@@ -61,6 +61,13 @@ public final class ShopState {
         public String price;
         public int sales;
         public List<Sku> skus;
+        /** The product page's pictures, video (with its cover), description (HTML), services and parameters. */
+        public List<String> images;
+        public String video;
+        public String video_image;
+        public String content;
+        public List<Service> services;
+        public List<Parameter> parameters;
     }
 
     /** A home banner slide of a category (pid 0: the featured tab). */
@@ -100,6 +107,7 @@ public final class ShopState {
         List<Chat> chats;
         List<Order> orders;
         List<SearchWord> searchWords;
+        List<Coupon> coupons;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -129,6 +137,7 @@ public final class ShopState {
             chats = seed.chats;
             orders = seed.orders;
             searchWords = seed.searchWords;
+            coupons = seed.coupons;
         }
     }
 
@@ -254,5 +263,56 @@ public final class ShopState {
     public static final class SearchWord {
         public String word;
         public int count;
+    }
+
+    /** A service a product comes with (free returns, genuine goods...) and what it promises. */
+    public static final class Service {
+        public String name;
+        public String introduce;
+    }
+
+    /** A product parameter: its name and value. */
+    public static final class Parameter {
+        public String n;
+        public String v;
+    }
+
+    /** Adds a line to the user's cart, or adds to the line of the same goods and SKU. */
+    public synchronized Cart addToCart(User user, Goods goods, String sku, int num) {
+        for (Cart cart : carts) {
+            if (cart.user == user.id && cart.goods == goods.id && cart.sku.equals(sku)) {
+                cart.num += num;
+                return cart;
+            }
+        }
+        Cart cart = new Cart();
+        cart.id = carts.stream().mapToInt(c -> c.id).max().orElse(7000) + 1;
+        cart.user = user.id;
+        cart.goods = goods.id;
+        cart.sku = sku;
+        cart.num = num;
+        carts.add(cart);
+        return cart;
+    }
+
+    /** A coupon of a store: off discount when the price reaches conditions; goods 0 for all the store's goods. */
+    public static final class Coupon {
+        public int id;
+        public int store;
+        public int goods;
+        public String name;
+        public String discount;
+        public String conditions;
+    }
+
+    public final List<Coupon> coupons;
+
+    /** The coupons the goods can be bought with. */
+    public synchronized List<Coupon> couponsFor(Goods goods) {
+        List<Coupon> list = new ArrayList<>();
+        for (Coupon coupon : coupons) {
+            if (coupon.store == goods.store && (coupon.goods == 0 || coupon.goods == goods.id)) list.add(coupon);
+        }
+        return list;
     }
 }

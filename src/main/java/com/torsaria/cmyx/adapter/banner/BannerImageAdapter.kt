@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.torsaria.cmyx.R
 //PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
 import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.PagerMsg
@@ -55,10 +55,10 @@ class BannerImageAdapter(slideList: MutableList<SlideShowResult>) : BannerAdapte
             when (data.type) {
                 // Type 0 opens the goods details for the slide's goodsId.
                 0 -> {
-                    //PENDING val intent = Intent(context, CommodityDetailsActivity::class.java)
-                    //PENDING intent.putExtra("CommodityDetailsActivity_id", data.goodsId)
-                    //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    //PENDING context?.startActivity(intent)
+                    val intent = Intent(context, CommodityDetailsActivity::class.java)
+                    intent.putExtra("CommodityDetailsActivity_id", data.goodsId)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context?.startActivity(intent)
                     return@setOnClickListener
                 }
                 else -> {

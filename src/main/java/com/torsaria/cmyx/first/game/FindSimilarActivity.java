@@ -16,7 +16,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.FindSimilarAdapter;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.FindSimilarResult;
 import com.torsaria.cmyx.tree.TreeBaseViewCreateActivity;
@@ -188,9 +188,9 @@ public class FindSimilarActivity extends TreeBaseViewCreateActivity implements
                 // list.
                 FindSimilarResult rlb = dataList.get(position);
 
-                //PENDING Intent intent = new Intent(this, CommodityDetailsActivity.class);
-                //PENDING intent.putExtra("CommodityDetailsActivity_id", rlb.getId());
-                //PENDING startActivity(intent);
+                Intent intent = new Intent(this, CommodityDetailsActivity.class);
+                intent.putExtra("CommodityDetailsActivity_id", rlb.getId());
+                startActivity(intent);
             });
         } else {
             adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
 //PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
@@ -159,12 +159,12 @@ public class FirstFragment extends BaseFragment {
 
         //点击每个子项的监听事件
         mRecommendedList.setOnItemClickListener((adapter, view, position) -> {
-            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             // position indexes mRows, the same list given to the adapter.
             HotResult.RowsBean rowsBean = mRows.get(position);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
-            //PENDING startActivity(intent);
+            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
+            startActivity(intent);
         });
 
 
@@ -402,10 +402,10 @@ public class FirstFragment extends BaseFragment {
                         // application. Without a user or login, the login page opens.
                         if (homeAdResult.getType() == 0) {
                             //商品详情的
-                            //PENDING Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
-                            //PENDING intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
-                            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
-                            //PENDING startActivity(intent);
+                            Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
+                            intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
+                            intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
+                            startActivity(intent);
                         } else {
                             if (null != user && GreenDaoUtils.getInstance().loginStatus()) {
                                 if (user.getCommissionCustomers() == 1) {
@@ -424,10 +424,10 @@ public class FirstFragment extends BaseFragment {
 
                     } else {
                         //商品详情的
-                        //PENDING Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
-                        //PENDING intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
-                        //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
-                        //PENDING startActivity(intent);
+                        Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
+                        intent.putExtra("CommodityDetailsActivity_id", homeAdResult.getGid());
+                        intent.putExtra("CommodityDetailsActivity_shop_id", homeAdResult.getMid());
+                        startActivity(intent);
                     }
 
                 }

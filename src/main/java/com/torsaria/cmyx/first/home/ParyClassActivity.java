@@ -15,7 +15,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.SubClassResult;
@@ -167,11 +167,11 @@ public class ParyClassActivity extends BaseActivity implements View.OnClickListe
             recyclerView.setAdapter(adapter);
             // 监听事件
             adapter.setOnItemClickListener((adapter, view, position) -> {
-                //PENDING Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
-                //PENDING HotResult.RowsBean rowsBean = rows.get(position);
-                //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
-                //PENDING startActivity(intent);
+                Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
+                HotResult.RowsBean rowsBean = rows.get(position);
+                intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+                intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
+                startActivity(intent);
             });
         } else {
             adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ import com.torsaria.cmyx.app.http.HttpManager;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.WonmenActivity;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
 import com.torsaria.cmyx.model.example.e_message.NsvMsg;
@@ -206,13 +206,13 @@ public class WonmenFragment extends BaseFragment {
             mRecommendedList = new RecommendedList(R.layout.item_mime_tag_recommend_item, rows);
             cpfPopularRecommendCycler.setAdapter(mRecommendedList);
             mRecommendedList.setOnItemClickListener((adapter, view,position) -> {
-                //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
                 // The position indexes rows directly because the adapter was built on this same
                 // list.
-                //PENDING HotResult.RowsBean rowsBean = rows.get(position);
-                //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
-                //PENDING startActivity(intent);
+                HotResult.RowsBean rowsBean = rows.get(position);
+                intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+                intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
+                startActivity(intent);
             });
         }
     }

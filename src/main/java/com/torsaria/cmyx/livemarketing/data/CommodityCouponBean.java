@@ -1,4 +1,48 @@
 package com.torsaria.cmyx.livemarketing.data;
 
+/**
+ * A coupon a product can be bought with: discount off at least conditionsOfUse, the price after
+ * it (discountAfter), store-wide when useRange is 1; op is set by the product page (0 add to cart,
+ * 1 buy now).
+ */
 public class CommodityCouponBean {
+    private int id;
+    private String name;
+    private String discount;
+    private String conditionsOfUse;
+    private String discountAfter;
+    private int useRange;
+    private int op;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public String getConditionsOfUse() {
+        return conditionsOfUse;
+    }
+
+    public String getDiscountAfter() {
+        return discountAfter;
+    }
+
+    public int getUseRange() {
+        return useRange;
+    }
+
+    public int getOp() {
+        return op;
+    }
+
+    public void setOp(int op) {
+        this.op = op;
+    }
 }

@@ -26,7 +26,7 @@ import com.torsaria.cmyx.app.http.HttpManager;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.entity.RealTimeHotSearchListBean;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HomeSearchFindResult;
@@ -540,10 +540,10 @@ public class HomeSearchFragment extends BaseFragment {
             holder.zhengTi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //PENDING Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
-                    //PENDING // The product id travels as an int extra.
-                    //PENDING intent.putExtra("CommodityDetailsActivity_id", hotList.get(position).getId());
-                    //PENDING startActivity(intent);
+                    Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
+                    // The product id travels as an int extra.
+                    intent.putExtra("CommodityDetailsActivity_id", hotList.get(position).getId());
+                    startActivity(intent);
                 }
             });
 

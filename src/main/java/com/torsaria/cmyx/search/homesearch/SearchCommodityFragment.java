@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HomeSearchResult;
 import com.torsaria.cmyx.result.NotifyCommodRTS;
@@ -125,13 +125,13 @@ public class SearchCommodityFragment extends BaseFragment {
             if (KeyboardUtils.isSoftInputVisible(mActivity)) {
                 KeyboardUtils.hideSoftInput(mActivity);
             }
-            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             // position indexes row directly, which works because the adapter was built on the same
             // list.
             HomeSearchResult.RowBean bean = row.get(position);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", bean.getId());
-            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", bean.getShop_id());
-            //PENDING startActivity(intent);
+            intent.putExtra("CommodityDetailsActivity_id", bean.getId());
+            intent.putExtra("CommodityDetailsActivity_shop_id", bean.getShop_id());
+            startActivity(intent);
         });
 
         // The first tab, or a tab shown before its view was made, registers for events and fetches

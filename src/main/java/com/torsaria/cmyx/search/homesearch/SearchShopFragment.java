@@ -18,7 +18,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.XavierUtils;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HomeSearchStoreResult;
 import com.torsaria.cmyx.result.NotifyStoreRTS;
@@ -204,12 +204,12 @@ public class SearchShopFragment extends BaseFragment {
                         baseViewHolder.getView(R.id.picture_one_container).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-                                //PENDING // Each product slot opens product details with the goods id.
-                                //PENDING // item.getId() is sent as the shop id extra.
-                                //PENDING intent.putExtra("CommodityDetailsActivity_id", bean.getId());
-                                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", item.getId());//商品属于店铺ID
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                                // Each product slot opens product details with the goods id.
+                                // item.getId() is sent as the shop id extra.
+                                intent.putExtra("CommodityDetailsActivity_id", bean.getId());
+                                intent.putExtra("CommodityDetailsActivity_shop_id", item.getId());//商品属于店铺ID
+                                startActivity(intent);
                             }
                         });
                     }
@@ -222,10 +222,10 @@ public class SearchShopFragment extends BaseFragment {
                         baseViewHolder.getView(R.id.picture_two_container).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-                                //PENDING intent.putExtra("CommodityDetailsActivity_id", bean.getId());
-                                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", item.getId());//商品属于店铺ID
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                                intent.putExtra("CommodityDetailsActivity_id", bean.getId());
+                                intent.putExtra("CommodityDetailsActivity_shop_id", item.getId());//商品属于店铺ID
+                                startActivity(intent);
                             }
                         });
                     }
@@ -238,10 +238,10 @@ public class SearchShopFragment extends BaseFragment {
                         baseViewHolder.getView(R.id.picture_three_container).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-                                //PENDING intent.putExtra("CommodityDetailsActivity_id", bean.getId());
-                                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", item.getId());//商品属于店铺ID
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                                intent.putExtra("CommodityDetailsActivity_id", bean.getId());
+                                intent.putExtra("CommodityDetailsActivity_shop_id", item.getId());//商品属于店铺ID
+                                startActivity(intent);
 
                             }
                         });

@@ -18,4 +18,8 @@ public final class ActivityUtils {
     public static boolean finishToActivity(final Class<? extends Activity> clz, final boolean isIncludeSelf) {
         return com.blankj.utilcode.util.ActivityUtils.finishToActivity(clz, isIncludeSelf);
     }
+
+    public static Activity getActivityByContext(final Context context) {
+        return com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
+    }
 }

@@ -19,4 +19,9 @@ public final class StringUtils {
     public static boolean isSpace(final String s) {
         return com.blankj.utilcode.util.StringUtils.isSpace(s);
     }
+
+    /** Strips any of the characters of stripChars from both ends of str (commons-lang's strip). */
+    public static String strip(final String str, final String stripChars) {
+        return org.apache.commons.lang.StringUtils.strip(str, stripChars);
+    }
 }

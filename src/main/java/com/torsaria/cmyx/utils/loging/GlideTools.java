@@ -25,4 +25,10 @@ public class GlideTools {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
     }
+
+    /** A reviewer's avatar, round. */
+    public static void loadPFEACircularImageMosaic(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
+    }
 }

@@ -50,18 +50,18 @@ import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.custorview.AutoHintLayout;
-import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
-import com.torsaria.cmyx.first.game.ShopCarActivity;
-import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+//PENDING import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
+//PENDING import com.torsaria.cmyx.first.game.ShopCarActivity;
+//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
-import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
+//PENDING import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.model.rts.UMMenus;
-import com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity;
-import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+//PENDING import com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity;
+//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarryingGoodsRTS;
 import com.torsaria.cmyx.result.DetailsResult;
@@ -69,7 +69,7 @@ import com.torsaria.cmyx.result.SettlementResult;
 import com.torsaria.cmyx.result.V3virtualSettlementResult;
 import com.torsaria.cmyx.result.event.MsgItemEventRTS;
 import com.torsaria.cmyx.search.homesearch.HomepageSearchActivity;
-import com.torsaria.cmyx.store.StoreFirstActivity;
+//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.tree.httpfinishcallback.SimpleHttpFinishCallback;
 import com.torsaria.cmyx.tree.observer.SimpleObserver;
 import com.torsaria.cmyx.utils.ButtonUtils;
@@ -252,7 +252,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     private String liveNumber = "";//直播跳转带入的直播编号
     private int hintIndex = 0;
     private List<String> listDefault = new ArrayList<>();
-    private CouponsAvailablePopup couponsAvailablePopup;
+    //PENDING private CouponsAvailablePopup couponsAvailablePopup;
     private String priceNow;
     private int is_astrict;//是否有限购
     private int is_astrict_num;//限购数量
@@ -632,12 +632,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                             List<CommodityCouponBean> list = bean.result;
                             if (list != null && !list.isEmpty()) {
                                 if (isClick) {//弹窗
-                                    if (couponsAvailablePopup == null) {
-                                        couponsAvailablePopup = new CouponsAvailablePopup(CommodityDetailsActivity.this, list, goodId);
-                                    } else {
-                                        couponsAvailablePopup.refresh(list, goodId);
-                                    }
-                                    couponsAvailablePopup.showPopupWindow();
+                                    //PENDING if (couponsAvailablePopup == null) {
+                                        //PENDING couponsAvailablePopup = new CouponsAvailablePopup(CommodityDetailsActivity.this, list, goodId);
+                                    //PENDING } else {
+                                        //PENDING couponsAvailablePopup.refresh(list, goodId);
+                                    //PENDING }
+                                    //PENDING couponsAvailablePopup.showPopupWindow();
                                 } else {//显示
                                     couponLayout.setVisibility(View.VISIBLE);
                                     if (commodityCouponAdapter == null) {
@@ -860,9 +860,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         mBaByEvaluationAdapter = new BaByEvaluationCycleAdapter(this, R.layout.item_baba_evaluate, comment_list);
         mCycleBabyEvaluation.setAdapter(mBaByEvaluationAdapter);
         mBaByEvaluationAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Intent intent = new Intent(CommodityDetailsActivity.this, EvaluationDetailsActivity.class);
-            intent.putExtra("EvaluationDetailsActivity_id", comment_list.get(position).getId());
-            startActivity(intent);
+            //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, EvaluationDetailsActivity.class);
+            //PENDING intent.putExtra("EvaluationDetailsActivity_id", comment_list.get(position).getId());
+            //PENDING startActivity(intent);
         });
     }
 
@@ -1015,14 +1015,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 String userToken = greenDaoUtils.getUserToken();
                 boolean isLogin = greenDaoUtils.unique().getIsLogin();
                 if (isLogin && !StringUtils.isEmpty(userToken)) {
-                    Intent intent = new Intent(this, ChatActivity.class);
-                    intent.putExtra("ChatActivity_KEY_CarryingGoodsRTS", new CarryingGoodsRTS()
-                            .setStore_id(result.getRows().getShop_id()).setStore_head_image(result.getShop().getHeadImage()).setStore_name(result.getShop().getStore_name())
-                            .setCommodity_id(result.getRows().getId()).setCommodity_image_path(result.getRows().getImage()).setCommodity_name(result.getRows().getName()).setCommodity_price(result.getRows().getPrice())
-                    );
-                    intent.putExtra("ChatActivity", result.getShop().getStore_name());
-                    intent.putExtra("ChatActivity_KEY_shop_id", result.getRows().getShop_id());
-                    startActivity(intent);
+                    //PENDING Intent intent = new Intent(this, ChatActivity.class);
+                    //PENDING intent.putExtra("ChatActivity_KEY_CarryingGoodsRTS", new CarryingGoodsRTS()
+                            //PENDING .setStore_id(result.getRows().getShop_id()).setStore_head_image(result.getShop().getHeadImage()).setStore_name(result.getShop().getStore_name())
+                            //PENDING .setCommodity_id(result.getRows().getId()).setCommodity_image_path(result.getRows().getImage()).setCommodity_name(result.getRows().getName()).setCommodity_price(result.getRows().getPrice())
+                    //PENDING );
+                    //PENDING intent.putExtra("ChatActivity", result.getShop().getStore_name());
+                    //PENDING intent.putExtra("ChatActivity_KEY_shop_id", result.getRows().getShop_id());
+                    //PENDING startActivity(intent);
                 } else {
                     greenDaoUtils.closeConnection();
                     startPager(LoginAfterActivity.class);
@@ -1159,12 +1159,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                 Log.w(TAG, "gameSettlement: " + shipping_method);
 
                                 V3virtualSettlementResult result2 = result3.getResult();
-                                Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                                intent.putExtra("result", result2);
-                                intent.putExtra("keySku", sku);
-                                intent.putExtra("keyCondition", condition);
-                                intent.putExtra("keyShipping_method", shipping_method);
-                                startActivity(intent);
+                                //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                                //PENDING intent.putExtra("result", result2);
+                                //PENDING intent.putExtra("keySku", sku);
+                                //PENDING intent.putExtra("keyCondition", condition);
+                                //PENDING intent.putExtra("keyShipping_method", shipping_method);
+                                //PENDING startActivity(intent);
                             } else if (result3.getCode() == 401) {
                                 ToastUtils.showShort(result3.getMsg());
                                 startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1190,9 +1190,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     private void enterAShop() {
-        Intent intent = new Intent(this, StoreFirstActivity.class);
-        intent.putExtra("StoreFirstActivity_mid", result.getRows().getShop_id());
-        startActivity(intent);
+        //PENDING Intent intent = new Intent(this, StoreFirstActivity.class);
+        //PENDING intent.putExtra("StoreFirstActivity_mid", result.getRows().getShop_id());
+        //PENDING startActivity(intent);
     }
 
     private void showSkuPopup() {
@@ -1270,10 +1270,10 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                 public void onNext(BaseData<SettlementResult> result) {
                                     int code = result.getCode();
                                     if (code == 200) {
-                                        Intent intent = new Intent(CommodityDetailsActivity.this, ConfirmOrderActivity.class);
-                                        intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result.getResult());
-                                        intent.putExtra("couponId", finalCoupon_id);
-                                        startActivity(intent);
+                                        //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, ConfirmOrderActivity.class);
+                                        //PENDING intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result.getResult());
+                                        //PENDING intent.putExtra("couponId", finalCoupon_id);
+                                        //PENDING startActivity(intent);
                                     } else if (code == 401) {
                                         ToastUtils.showShort(result.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1299,12 +1299,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                         Log.w(TAG, "gameSettlement: " + shipping_method);
 
                                         V3virtualSettlementResult result2 = result3.getResult();
-                                        Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                                        intent.putExtra("result", result2);
-                                        intent.putExtra("keySku", sku);
-                                        intent.putExtra("keyCondition", condition);
-                                        intent.putExtra("keyShipping_method", shipping_method);
-                                        startActivity(intent);
+                                        //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                                        //PENDING intent.putExtra("result", result2);
+                                        //PENDING intent.putExtra("keySku", sku);
+                                        //PENDING intent.putExtra("keyCondition", condition);
+                                        //PENDING intent.putExtra("keyShipping_method", shipping_method);
+                                        //PENDING startActivity(intent);
                                     } else if (result3.getCode() == 401) {
                                         ToastUtils.showShort(result3.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1332,9 +1332,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                         Log.i(TAG, "onNext: startActivity VirtualServerPlatformActivityActivity");
 
                                         V3virtualSettlementResult result2 = result.getResult();
-                                        Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                                        intent.putExtra("result", result2);
-                                        startActivity(intent);
+                                        //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                                        //PENDING intent.putExtra("result", result2);
+                                        //PENDING startActivity(intent);
                                     } else if (result.getCode() == 401) {
                                         ToastUtils.showShort(result.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1415,10 +1415,10 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             public void onNext(BaseData<V3virtualSettlementResult> result) {
                 if (result.getCode() == 200) {
                     V3virtualSettlementResult result2 = result.getResult();
-                    Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                    intent.putExtra("result", result2);
-                    intent.putExtra("HistoricalRechargeAccount", result2.getAccount_recharge());
-                    startActivity(intent);
+                    //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                    //PENDING intent.putExtra("result", result2);
+                    //PENDING intent.putExtra("HistoricalRechargeAccount", result2.getAccount_recharge());
+                    //PENDING startActivity(intent);
                 } else if (result.getCode() == 401) {
                     ToastUtils.showShort(result.getMsg());
                     startActivity(new Intent(mContext, LoginAfterActivity.class));

@@ -710,9 +710,9 @@ public class SkuPopup extends BasePopupWindow  implements View.OnClickListener, 
 				// The list is reused, and slot 0 is always replaced with the current SKU's
 				// preview.
 				if (selectList.isEmpty()) {
-					selectList.add(0, new LocalMedia(this.sku.getPreview(), 0L, 1, "image/jpeg"));
+					selectList.add(0, LocalMedia.parseLocalMedia(0L, this.sku.getPreview(), "", "", "", 0L, 1, "image/jpeg", 0, 0, 0L, -1L, 0L));
 				} else {
-					selectList.set(0, new LocalMedia(this.sku.getPreview(), 0L, 1, "image/jpeg"));
+					selectList.set(0, LocalMedia.parseLocalMedia(0L, this.sku.getPreview(), "", "", "", 0L, 1, "image/jpeg", 0, 0, 0L, -1L, 0L));
 				}
 				PictureSelector.create(ActivityUtils.getActivityByContext(context))
 						.themeStyle(R.style.picture_default_style)
