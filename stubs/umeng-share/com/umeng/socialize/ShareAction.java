@@ -1,6 +1,7 @@
-// Stand-in for Umeng share's ShareAction (not served by the registry; a share service): keeps what
-// is to be shared; with no WeChat or QQ app here, share() reports the share cancelled, on the
-// main thread as the SDK does.
+// Stand-in for Umeng share's ShareAction (not served by the registry; WeChat and QQ are outside
+// services): shares to this device's account of the platform. The share completes (onStart, then
+// onResult, on the main thread, as the SDK's callbacks come) and stays the platform's last share,
+// which lastShare(platform) gives.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,29 +12,29 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 public class ShareAction {
-    private final Activity activity;
+    private static final Map<SHARE_MEDIA, ShareAction> shares = new EnumMap<>(SHARE_MEDIA.class);
+
+    private final Handler main = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA platform;
-    private Object media;
     private String text;
-    private UMShareListener callback;
+    private UMWeb web;
+    private UMImage image;
+    private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
+    }
+
+    /** What was last shared to the platform; null before any share. */
+    public static synchronized ShareAction lastShare(SHARE_MEDIA platform) {
+        return shares.get(platform);
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction withMedia(UMWeb web) {
-        media = web;
-        return this;
-    }
-
-    public ShareAction withMedia(UMImage image) {
-        media = image;
         return this;
     }
 
@@ -42,16 +43,34 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setCallback(UMShareListener callback) {
-        this.callback = callback;
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
         return this;
     }
 
     public void share() {
-        if (callback == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            callback.onStart(platform);
-            callback.onCancel(platform);
-        });
+        synchronized (ShareAction.class) {
+            shares.put(platform, this);
+        }
+        if (listener != null) {
+            main.post(() -> {
+                listener.onStart(platform);
+                listener.onResult(platform);
+            });
+        }
+    }
+
+    public UMWeb getWeb() {
+        return web;
     }
 }

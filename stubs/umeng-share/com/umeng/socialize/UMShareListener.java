@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMShareListener (not served by the registry): told how a share ended.
+// Stand-in for Umeng share's UMShareListener (not served by the registry): the share callbacks.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -1,5 +1,5 @@
 // Stand-in for Umeng share's SHARE_MEDIA (not served by the registry): the platforms the app
-// signs in with and shares to.
+// signs in with and shares to, and those its share listeners name.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {

@@ -1,5 +1,5 @@
-// Stand-in for Umeng share's UMWeb (not served by the registry): a link to share, with its
-// title, description and thumbnail.
+// Stand-in for Umeng share's UMWeb (not served by the registry): a link to share with its title,
+// description and thumbnail.
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -22,5 +22,13 @@ public class UMWeb {
 
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -97,7 +97,7 @@ public class ShoppingCartTest {
         assertEquals("2", text(child(cart, 1, 0), R.id.amountBtn));
         assertEquals("失效商品1件", text(group(cart, 2), R.id.lapseShopName));
 
-        // The second store's lines (2 × 199.00) reach its coupon of 20 off from 300.
+        // The second store's lines (2 × 199.00) reach its coupon of 20 off from 150.
         click(group(cart, 1).findViewById(R.id.check));
         waitUntil("the store's total", () -> "共计：￥378.00".equals(text(cart, R.id.totalAmount)));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tvTotalDiscountAmount).getVisibility());

@@ -119,21 +119,6 @@ final class CartApi {
             return Reply.ok("", result);
         });
         // gid: goods ids joined by ","; the coupons of their stores.
-        server.route("api/v4/coupon/list", request -> {
-            Set<Integer> mids = new HashSet<>();
-            for (String gid : request.field("gid").split(",")) {
-                Goods goods = gid.isEmpty() ? null : state.goods(Integer.parseInt(gid));
-                if (goods != null) mids.add(goods.store);
-            }
-            List<Map<String, Object>> result = new ArrayList<>();
-            for (Integer mid : mids) {
-                for (Coupon coupon : couponsOf(state, mid)) {
-                    result.add(map("id", coupon.id, "mid", coupon.mid, "coupon_name", coupon.coupon_name, "use_range", coupon.use_range,
-                            "discount", String.valueOf(coupon.coupon_money), "conditions_of_use", coupon.conditions_of_use));
-                }
-            }
-            return Reply.ok("", result);
-        });
         // car: the chosen line ids joined by ","; coupon: [{mid, id}] for each line, id "" for none.
         Endpoint settle = request -> {
             User user = state.userByToken(request.token);

@@ -36,4 +36,10 @@ public class GlideTools {
         Glide.with(context).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)).into(imageView);
     }
+
+    /** A reviewer's avatar, round. */
+    public static void loadPFEACircularImageMosaic(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
+    }
 }

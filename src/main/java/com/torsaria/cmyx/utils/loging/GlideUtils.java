@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.utils.code.SizeUtils;
 
 /**
  * Glide load with the app's default placeholder.
@@ -51,5 +53,11 @@ public class GlideUtils {
 
     public static void loadACircularImageRes(Context context, int resId, ImageView imageView) {
         Glide.with(context).load(resId).circleCrop().into(imageView);
+    }
+
+    /** With the default placeholder and rounded corners. */
+    public static void loadDefaultFilletImageView(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
+                .transform(new RoundedCorners(SizeUtils.dp2px(6))).into(imageView);
     }
 }
