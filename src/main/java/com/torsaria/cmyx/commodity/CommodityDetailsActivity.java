@@ -51,7 +51,7 @@ import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.custorview.AutoHintLayout;
 //PENDING import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
-//PENDING import com.torsaria.cmyx.first.game.ShopCarActivity;
+import com.torsaria.cmyx.first.game.ShopCarActivity;
 //PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
@@ -69,7 +69,7 @@ import com.torsaria.cmyx.result.SettlementResult;
 import com.torsaria.cmyx.result.V3virtualSettlementResult;
 import com.torsaria.cmyx.result.event.MsgItemEventRTS;
 import com.torsaria.cmyx.search.homesearch.HomepageSearchActivity;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.tree.httpfinishcallback.SimpleHttpFinishCallback;
 import com.torsaria.cmyx.tree.observer.SimpleObserver;
 import com.torsaria.cmyx.utils.ButtonUtils;
@@ -1190,9 +1190,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     private void enterAShop() {
-        //PENDING Intent intent = new Intent(this, StoreFirstActivity.class);
-        //PENDING intent.putExtra("StoreFirstActivity_mid", result.getRows().getShop_id());
-        //PENDING startActivity(intent);
+        Intent intent = new Intent(this, StoreFirstActivity.class);
+        intent.putExtra("StoreFirstActivity_mid", result.getRows().getShop_id());
+        startActivity(intent);
     }
 
     private void showSkuPopup() {

@@ -15,7 +15,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.StoreCommodityListAdapter;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.MerchantGoodsResult;
 import com.torsaria.cmyx.utils.code.ToastUtils;
@@ -195,11 +195,11 @@ public class StoreCommodityListFragment extends BaseFragment {
             adapter = new StoreCommodityListAdapter(R.layout.item_commodity_info, rows);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener((adapter, view, position) -> {
-                //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
                 MerchantGoodsResult.RowsBean bean = rows.get(position);
-                //PENDING intent.putExtra("CommodityDetailsActivity_id", bean.getId());
-                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", bean.getShop_id());
-                //PENDING startActivity(intent);
+                intent.putExtra("CommodityDetailsActivity_id", bean.getId());
+                intent.putExtra("CommodityDetailsActivity_shop_id", bean.getShop_id());
+                startActivity(intent);
             });
         } else {
             adapter.notifyDataSetChanged();

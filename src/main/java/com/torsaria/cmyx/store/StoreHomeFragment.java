@@ -31,8 +31,8 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.StoreCommodityListAdapter;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-//PENDING import com.torsaria.cmyx.commodity.ProjectPageActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.ProjectPageActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.livebroadcast.BarrageAdapter;
 //PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
@@ -555,10 +555,10 @@ public class StoreHomeFragment extends BaseFragment {
             HomeShopBannerResult.UnderBean underBean = pictureAdapter.getData().get(position);
 
             //  点击详情
-            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", underBean.getGid());
-            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", underBean.getMid());
-            //PENDING startActivity(intent);
+            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            intent.putExtra("CommodityDetailsActivity_id", underBean.getGid());
+            intent.putExtra("CommodityDetailsActivity_shop_id", underBean.getMid());
+            startActivity(intent);
         });
 
 
@@ -568,12 +568,12 @@ public class StoreHomeFragment extends BaseFragment {
         adapter = new StoreCommodityListAdapter(R.layout.item_commodity_info, mRors);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             // mRors is the adapter's own list, so the position indexes the row that was tapped.
             MerchantGoodsResult.RowsBean rowsBean = mRors.get(position);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
-            //PENDING startActivity(intent);
+            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());
+            startActivity(intent);
         });
 
 
@@ -689,15 +689,15 @@ public class StoreHomeFragment extends BaseFragment {
                     //点击了广告条跳转商品或者店铺
                     if (bannerBean.getType() == 1) {
                         //商品
-                        //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-                        //PENDING intent.putExtra("CommodityDetailsActivity_id", bannerBean.getLink());
-                        //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", bannerBean.getMid());
-                        //PENDING startActivity(intent);
+                        Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                        intent.putExtra("CommodityDetailsActivity_id", bannerBean.getLink());
+                        intent.putExtra("CommodityDetailsActivity_shop_id", bannerBean.getMid());
+                        startActivity(intent);
                     } else {
                         //店铺
-                        //PENDING Intent intent = new Intent(mActivity, ProjectPageActivity.class);
-                        //PENDING intent.putExtra("ProjectPageActivity_mid", bannerBean.getMid());
-                        //PENDING startActivity(intent);
+                        Intent intent = new Intent(mActivity, ProjectPageActivity.class);
+                        intent.putExtra("ProjectPageActivity_mid", bannerBean.getMid());
+                        startActivity(intent);
                     }
                 }
             });

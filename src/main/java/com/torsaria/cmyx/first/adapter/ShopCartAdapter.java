@@ -21,7 +21,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.first.game.FindSimilarActivity;
 import com.torsaria.cmyx.result.CarListResult;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.ButtonUtils;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.loging.GlideTools;
@@ -132,12 +132,12 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //PENDING Intent intent = new Intent(context, StoreFirstActivity.class);
-                    //PENDING intent.putExtra("StoreFirstActivity_mid", group.getMid());
-                    //PENDING // NEW_TASK lets startActivity work when context is not an Activity, such as an
-                    //PENDING // application context.
-                    //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    //PENDING context.startActivity(intent);
+                    Intent intent = new Intent(context, StoreFirstActivity.class);
+                    intent.putExtra("StoreFirstActivity_mid", group.getMid());
+                    // NEW_TASK lets startActivity work when context is not an Activity, such as an
+                    // application context.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             });
         } else {

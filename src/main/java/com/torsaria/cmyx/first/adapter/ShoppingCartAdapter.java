@@ -21,13 +21,13 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.game.FindSimilarActivity;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
 //PENDING import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.ButtonUtils;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.TransitionUtils;
@@ -150,9 +150,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             groupViewHolder.shopLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //PENDING Intent intent = new Intent(context, StoreFirstActivity.class);
-                    //PENDING intent.putExtra("StoreFirstActivity_mid", group.getMid());
-                    //PENDING context.startActivity(intent);
+                    Intent intent = new Intent(context, StoreFirstActivity.class);
+                    intent.putExtra("StoreFirstActivity_mid", group.getMid());
+                    context.startActivity(intent);
                 }
             });
 
@@ -483,9 +483,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                 // Details open only for valid items and use the gid. The double-click guard shares
                 // its key with the find-similar button.
                 if (!ButtonUtils.isFastDoubleClick(R.id.findSimilar) && status == 0) {
-                    //PENDING Intent intent = new Intent(context, CommodityDetailsActivity.class);
-                    //PENDING intent.putExtra("CommodityDetailsActivity_id", child.getGid());
-                    //PENDING context.startActivity(intent);
+                    Intent intent = new Intent(context, CommodityDetailsActivity.class);
+                    intent.putExtra("CommodityDetailsActivity_id", child.getGid());
+                    context.startActivity(intent);
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.api.TreeApis;
 import com.torsaria.cmyx.app.http.HttpUtils;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.adapter.ShoppingCartAdapter;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
@@ -60,7 +60,7 @@ import com.torsaria.cmyx.utils.xavier.XavierNetworkRequest;
 import com.torsaria.cmyx.utils.xavier.XavierNumberUtils;
 import com.torsaria.cmyx.widght.IView.HSScrollView;
 import com.torsaria.cmyx.widght.popup.ReminderPopup;
-//PENDING import com.torsaria.cmyx.widght.sku.SkuPopup;
+import com.torsaria.cmyx.widght.sku.SkuPopup;
 import com.torsaria.cmyx.xavier.bean.result.ChangeCarNumResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -1267,43 +1267,43 @@ ShoppingCartAdapter.TakeCouponCallback {
                         }
                     }
 
-                    //PENDING new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type,
-                                    //PENDING num, skuDatum, null, new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
+                    new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type,
+                                    num, skuDatum, null, new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
 
-                        //PENDING @Override
-                        //PENDING public void onDetarmine(int code, DetailsResult.RowsBean.AttrBean.SkuDataBean data) {
-                            //PENDING // A request is sent only when a different spec is chosen. On success
-                            //PENDING // the whole cart is reloaded.
-                            //PENDING if (!skuDatum.getCondition().equals(data.getCondition())) {
-                                //PENDING Map<String, Object> params = new HashMap<>();
-                                //PENDING String sku = data.getSku();
-                                //PENDING // cid carries the cart item id, not gid.
-                                //PENDING params.put("cid", id);
-                                //PENDING params.put("sku", sku);
-                                //PENDING Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
-                                //PENDING HttpUtils.changeAttr("v3/order/changeCarSku", params).subscribe(new ResourceObserver<BaseData>() {
-                                    //PENDING @Override
-                                    //PENDING public void onNext(BaseData baseData) {
-                                        //PENDING if (baseData.getCode() == 200) {
-                                            //PENDING http();//更改规格后刷新页面
-                                        //PENDING } else {
-                                            //PENDING ToastUtils.showShort(baseData.getMsg());
-                                        //PENDING }
-                                    //PENDING }
+                        @Override
+                        public void onDetarmine(int code, DetailsResult.RowsBean.AttrBean.SkuDataBean data) {
+                            // A request is sent only when a different spec is chosen. On success
+                            // the whole cart is reloaded.
+                            if (!skuDatum.getCondition().equals(data.getCondition())) {
+                                Map<String, Object> params = new HashMap<>();
+                                String sku = data.getSku();
+                                // cid carries the cart item id, not gid.
+                                params.put("cid", id);
+                                params.put("sku", sku);
+                                Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
+                                HttpUtils.changeAttr("v3/order/changeCarSku", params).subscribe(new ResourceObserver<BaseData>() {
+                                    @Override
+                                    public void onNext(BaseData baseData) {
+                                        if (baseData.getCode() == 200) {
+                                            http();//更改规格后刷新页面
+                                        } else {
+                                            ToastUtils.showShort(baseData.getMsg());
+                                        }
+                                    }
 
-                                    //PENDING @Override
-                                    //PENDING public void onError(Throwable e) {
-                                        //PENDING Log.w(TAG, "onError: " + e.getMessage());
-                                    //PENDING }
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        Log.w(TAG, "onError: " + e.getMessage());
+                                    }
 
-                                    //PENDING @Override
-                                    //PENDING public void onComplete() {
-                                    //PENDING }
-                                //PENDING });
-                            //PENDING }
+                                    @Override
+                                    public void onComplete() {
+                                    }
+                                });
+                            }
 
-                        //PENDING }
-                    //PENDING }, 1).showPopupWindow();
+                        }
+                    }, 1).showPopupWindow();
                 } else {
                     ToastUtils.showShort(attrBeanBaseData.getMsg());
                 }
@@ -1397,10 +1397,10 @@ ShoppingCartAdapter.TakeCouponCallback {
             HotResult.RowsBean entity = (HotResult.RowsBean) recommendAdapter.getData()
                             .get(position);
 
-            //PENDING android.content.Intent intent = new android.content.Intent(getActivity(),
-                            //PENDING CommodityDetailsActivity.class);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", entity.getId());
-            //PENDING startActivity(intent);
+            android.content.Intent intent = new android.content.Intent(getActivity(),
+                            CommodityDetailsActivity.class);
+            intent.putExtra("CommodityDetailsActivity_id", entity.getId());
+            startActivity(intent);
         });
    
     }

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HomeStoreSearchResult;
 import com.torsaria.cmyx.result.SortEventRTS;
@@ -132,12 +132,12 @@ public class StoreSearchCommodityFragment extends BaseFragment {
 
         adapter.setOnItemClickListener((adapter, view1, position) -> {
             if (KeyboardUtils.isSoftInputVisible(mActivity)) KeyboardUtils.hideSoftInput(mActivity);
-            //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+            Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             // The position indexes rows directly, since it is the adapter's own list.
             HomeStoreSearchResult.RowsBean rowsBean = rows.get(position);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());//ID
-            //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());//商户id
-            //PENDING startActivity(intent);
+            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());//ID
+            intent.putExtra("CommodityDetailsActivity_shop_id", rowsBean.getShop_id());//商户id
+            startActivity(intent);
         });
 
     }
