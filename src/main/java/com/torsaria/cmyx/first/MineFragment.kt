@@ -45,7 +45,7 @@ import com.torsaria.cmyx.model.example.e_message.FabMsg
 import com.torsaria.cmyx.model.example.e_message.NsvMsg
 //PENDING import com.torsaria.cmyx.order.RefundAfterSaleActivity
 //PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
-//PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity
+import com.torsaria.cmyx.order.xavier.OrderListActivity
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.result.ClientMsgRTS
 import com.torsaria.cmyx.result.UserInfoResult
@@ -90,16 +90,13 @@ import timber.log.Timber
 
 class MineFragment : BaseDeriveFragment(),
     View.OnClickListener {
-    //PENDING private val orderListActivityClazz: Class<OrderListActivity> = OrderListActivity::class.java
+    private val orderListActivityClazz: Class<OrderListActivity> = OrderListActivity::class.java
 
     // 订单管理
     private val orderManagementList: MutableList<MenuEntity> = mutableListOf(
-        //PENDING MenuEntity(R.mipmap.obligation, "待付款", OrderListActivity::class.java),
-        MenuEntity(R.mipmap.obligation, "待付款", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.send_goods, "待发货", orderListActivityClazz),
-        MenuEntity(R.mipmap.send_goods, "待发货", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.weit_receiving, "待收货", orderListActivityClazz),
-        MenuEntity(R.mipmap.weit_receiving, "待收货", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.obligation, "待付款", OrderListActivity::class.java),
+        MenuEntity(R.mipmap.send_goods, "待发货", orderListActivityClazz),
+        MenuEntity(R.mipmap.weit_receiving, "待收货", orderListActivityClazz),
         //PENDING MenuEntity(R.mipmap.evaluation_management, "评价管理", EvaluationCenterActivity::class.java),
         MenuEntity(R.mipmap.evaluation_management, "评价管理", null), //PENDING-SUBSTITUTE
         //PENDING MenuEntity(R.mipmap.return_after, "退换/售后", RefundAfterSaleActivity::class.java)
@@ -495,9 +492,9 @@ class MineFragment : BaseDeriveFragment(),
                 override fun onClick(v: View) {
                     // -1 asks OrderListActivity for all orders, apart from the 1-3 status types
                     // used by the grid.
-                    //PENDING val intent = Intent(mContext, OrderListActivity::class.java)
-                    //PENDING intent.putExtra("type", -1)
-                    //PENDING startActivity(intent)
+                    val intent = Intent(mContext, OrderListActivity::class.java)
+                    intent.putExtra("type", -1)
+                    startActivity(intent)
                 }
             })
         requireView().findViewById<View>(R.id.certifiedCommissionClient)!!

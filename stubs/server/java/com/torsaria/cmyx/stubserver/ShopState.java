@@ -210,12 +210,50 @@ public final class ShopState {
         public int unread;
     }
 
-    /** An order; status 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 in after-sales. */
+    /**
+     * An order; status 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 in after-sales, 6
+     * cancelled, 7 completed. Its number, goods lines, consignee, times (seconds) and, for virtual
+     * goods, the card keys and whether the user has taken them.
+     */
     public static final class Order {
         public int id;
         public int user;
         public int store;
         public int status;
+        public String order_sn;
+        public boolean virtual;
+        public List<OrderLine> lines;
+        public String truename;
+        public String phone;
+        public String address;
+        public String remark;
+        public long createtime;
+        public long paytime;
+        public List<Cdk> cdks;
+        public boolean cdkTaken;
+    }
+
+    /** A goods line of an order, as bought: the goods, its name and specifications, price and number. */
+    public static final class OrderLine {
+        public int id;
+        public int goods;
+        public String name;
+        public String sku;
+        public String price;
+        public int num;
+    }
+
+    /** The card keys of one unit of virtual goods; each key is copied once (copied). */
+    public static final class Cdk {
+        public int id;
+        public List<CdkKey> keys;
+    }
+
+    public static final class CdkKey {
+        public int type;
+        public String name;
+        public String value;
+        public boolean copied;
     }
 
     public final List<Chat> chats;

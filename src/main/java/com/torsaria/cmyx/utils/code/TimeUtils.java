@@ -11,4 +11,8 @@ public final class TimeUtils {
     public static long getNowMills() {
         return com.blankj.utilcode.util.TimeUtils.getNowMills();
     }
+
+    public static String millis2String(final long millis, final String pattern) {
+        return com.blankj.utilcode.util.TimeUtils.millis2String(millis, pattern);
+    }
 }

@@ -25,4 +25,15 @@ public class GlideTools {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
     }
+
+    /** A goods picture with rounded corners, not kept in the disk cache. */
+    public static void loadPfeFilletUnDiskImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)).into(imageView);
+    }
+
+    /** A goods picture with rounded corners. */
+    public static void loadPfeFilletImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)).into(imageView);
+    }
 }

@@ -48,4 +48,13 @@ public class GlideUtils {
         }
         return size;
     }
+
+    public static void loadImageRes(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    /** A picture with rounded corners. */
+    public static void loadDefaultFilletImageView(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)).into(imageView);
+    }
 }

@@ -20,12 +20,12 @@ import com.blankj.utilcode.util.StringUtils;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.commission.data.OrderPayMethodResult;
-import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup;
-import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
+//PENDING import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup;
+//PENDING import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ExtractCdkResult;
 import com.torsaria.cmyx.result.OrderInfoResult;
-import com.torsaria.cmyx.store.StoreFirstActivity;
+//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.code.LogUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
@@ -51,7 +51,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     private List<OrderInfoResult> result;
     private final Context context;
     private int op;
-    private ChoosePayMethodPopup choosePayMethodPopup;
+    //PENDING private ChoosePayMethodPopup choosePayMethodPopup;
 
     /**
      * A null list is replaced with an empty one, so group count is 0 and getGroupView is never
@@ -143,11 +143,11 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, StoreFirstActivity.class);
+                //PENDING Intent intent = new Intent(context, StoreFirstActivity.class);
                 // The mid extra key is built from StoreFirstActivity's simple name, so renaming
                 // that class changes the key.
-                intent.putExtra(StoreFirstActivity.class.getSimpleName() + "_mid", orderInfoResult.getMid());
-                context.startActivity(intent);
+                //PENDING intent.putExtra(StoreFirstActivity.class.getSimpleName() + "_mid", orderInfoResult.getMid());
+                //PENDING context.startActivity(intent);
             }
         });
         String orderState = "";
@@ -612,15 +612,15 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                         break;
                     case 2:
                         if (shippingMethod == 0) {
-                            Intent intent = new Intent(context, LogisticsTransactionDetailsActivity.class);
-                            intent.putExtra("oid", oid);
-                            intent.putExtra("id", goodsId);
-                            intent.putExtra("logisticsType", 1);
+                            //PENDING Intent intent = new Intent(context, LogisticsTransactionDetailsActivity.class);
+                            //PENDING intent.putExtra("oid", oid);
+                            //PENDING intent.putExtra("id", goodsId);
+                            //PENDING intent.putExtra("logisticsType", 1);
                             // NEW_TASK lets this start work even when the context is not an
                             // Activity. The extra "logisticsType" is fixed at 1, and the extra
                             // "id" is this item's spec id, not the order id.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent);
+                            //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            //PENDING context.startActivity(intent);
                         }
                         break;
                     case 3:
@@ -912,13 +912,13 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                 // network error shows the exception message.
                 if (result.code == 200) {
                     // 初始化popUp
-                    if (choosePayMethodPopup == null) {
-                        choosePayMethodPopup = new ChoosePayMethodPopup(context);
-                    }
+                    //PENDING if (choosePayMethodPopup == null) {
+                        //PENDING choosePayMethodPopup = new ChoosePayMethodPopup(context);
+                    //PENDING }
                     // 刷新数据
-                    choosePayMethodPopup.refresh(result.result, oid);
+                    //PENDING choosePayMethodPopup.refresh(result.result, oid);
 
-                    choosePayMethodPopup.showPopupWindow();
+                    //PENDING choosePayMethodPopup.showPopupWindow();
                 } else {
                     ToastUtils.showShort(result.msg);
                 }

@@ -27,18 +27,18 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
-import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
-import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+//PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
+//PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
-import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
-import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
+//PENDING import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
+//PENDING import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
 import com.torsaria.cmyx.order.order_adapter.GoodsAdapter;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderDeatailResult;
-import com.torsaria.cmyx.store.StoreFirstActivity;
+//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.OtherUtils;
 import com.torsaria.cmyx.utils.XavierOrderUtils;
 import com.torsaria.cmyx.utils.code.ActivityUtils;
@@ -163,9 +163,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             finish();
             HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
-            Intent mIntent = new Intent(OrderDetailsActivity.this, CommodityDetailsActivity.class);
-            mIntent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            OrderDetailsActivity.this.startActivity(mIntent);
+            //PENDING Intent mIntent = new Intent(OrderDetailsActivity.this, CommodityDetailsActivity.class);
+            //PENDING mIntent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            //PENDING OrderDetailsActivity.this.startActivity(mIntent);
         });
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
@@ -414,9 +414,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         orderDListAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
-                                intent.putExtra("CommodityDetailsActivity_id", goods.get(position).getGoods_id());
-                                startActivity(intent);
+                                //PENDING Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
+                                //PENDING intent.putExtra("CommodityDetailsActivity_id", goods.get(position).getGoods_id());
+                                //PENDING startActivity(intent);
                             }
                         });
 
@@ -425,9 +425,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The store header is the child view registered in the adapter
                                 // constructor, so this opens that row's shop.
-                                Intent intent = new Intent(mContext, StoreFirstActivity.class);
-                                intent.putExtra("StoreFirstActivity_mid", goods.get(position).getShop_id());
-                                startActivity(intent);
+                                //PENDING Intent intent = new Intent(mContext, StoreFirstActivity.class);
+                                //PENDING intent.putExtra("StoreFirstActivity_mid", goods.get(position).getShop_id());
+                                //PENDING startActivity(intent);
                             }
                         });
                     }
@@ -817,16 +817,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /*  跳转退款成功  界面  */
     private void toRefundSuccessInterface(int rid) {
-        Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
-        intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
-        startActivity(intent);
+        //PENDING Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
+        //PENDING intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
+        //PENDING startActivity(intent);
     }
 
     /*跳转退款详情界面*/
     private void goRefundDetailsScreen(int id) {
-        Intent intent = new Intent(this, ReturnDetailsActivity.class);
-        intent.putExtra("ReturnDetailsActivity_rid", id);
-        startActivity(intent);
+        //PENDING Intent intent = new Intent(this, ReturnDetailsActivity.class);
+        //PENDING intent.putExtra("ReturnDetailsActivity_rid", id);
+        //PENDING startActivity(intent);
     }
 
     /*carry_out为1时可申请售后，为0时隐藏按钮*/
@@ -854,7 +854,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             //复制编号
             case R.id.copy_btn: {
-                new CopyButtonLibrary(getApplicationContext(), orderSn).initCopy();
+                new CopyButtonLibrary(getApplicationContext(), orderSn).init();
                 break;
             }
             //发票信息
@@ -864,15 +864,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             //联系商家
             case R.id.contact_merchant_layout: {
-                Intent intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("ChatActivity_KEY_shop_id", shop_id);
+                //PENDING Intent intent = new Intent(this, ChatActivity.class);
+                //PENDING intent.putExtra("ChatActivity_KEY_shop_id", shop_id);
                 // This uses the first goods item, so it needs a non-empty goods list. shop_id is
                 // taken from that same item when the detail loads.
-                String shop_name = result.getGoods().get(0).getShop_name();
-                String string = ChatActivity.class.getSimpleName();
+                //PENDING String shop_name = result.getGoods().get(0).getShop_name();
+                //PENDING String string = ChatActivity.class.getSimpleName();
                 // The shop name goes under the ChatActivity simple class name as its key.
-                intent.putExtra(string, shop_name);
-                startActivity(intent);
+                //PENDING intent.putExtra(string, shop_name);
+                //PENDING startActivity(intent);
                 break;
             }
             //投诉处理
@@ -880,15 +880,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // This intent is declared in an unbraced case, so its scope is the whole switch,
                 // and the logistics case below reuses it. Bracing this case or renaming the
                 // variable stops that case from compiling.
-                Intent intent = new Intent(this, TypeComplaintActivity.class);
+                //PENDING Intent intent = new Intent(this, TypeComplaintActivity.class);
                 // The whole goods list goes over as JSON. isComplaint may have been updated by the
                 // EventBus handler since the detail loaded.
-                String json = GsonUtils.toJson(result.getGoods());
-                intent.putExtra("json", json);
-                intent.putExtra("is_complaint", isComplaint);
-                intent.putExtra("order_sn", result.getOrder_sn());
-                intent.putExtra("status", status);
-                startActivity(intent);
+                //PENDING String json = GsonUtils.toJson(result.getGoods());
+                //PENDING intent.putExtra("json", json);
+                //PENDING intent.putExtra("is_complaint", isComplaint);
+                //PENDING intent.putExtra("order_sn", result.getOrder_sn());
+                //PENDING intent.putExtra("status", status);
+                //PENDING startActivity(intent);
                 break;
 
             case R.id.logistics_information: {//物流详情
@@ -898,10 +898,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showShort("暂无物流信息");
                     return;
                 }
-                intent = new Intent(this, LogisticsTransactionDetailsActivity.class);
+                //PENDING intent = new Intent(this, LogisticsTransactionDetailsActivity.class);
                 OrderDeatailResult.GoodsBean bean = result.getGoods().get(0);
-                intent.putExtra("goods", bean);
-                startActivity(intent);
+                //PENDING intent.putExtra("goods", bean);
+                //PENDING startActivity(intent);
                 break;
             }
         }
@@ -939,10 +939,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /*跳转到退货选择界面*/
     private void jumpToTheReturnSelectionPage(int orderid) {
-        Intent intent = new Intent(this, ReturnSelectActivity.class);
+        //PENDING Intent intent = new Intent(this, ReturnSelectActivity.class);
         // Callers pass the goods item id, not the order's oid.
-        intent.putExtra("ReturnSelectActivity_order_id", orderid);
-        startActivity(intent);
+        //PENDING intent.putExtra("ReturnSelectActivity_order_id", orderid);
+        //PENDING startActivity(intent);
     }
 
 }

@@ -23,14 +23,14 @@ import com.torsaria.cmyx.adapter.cycle.CyclerAdapter;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.model.Info;
 import com.torsaria.cmyx.model.ModelFactory;
-import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
-import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
+//PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
+//PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
-import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
+//PENDING import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderDeatailResult;
@@ -172,9 +172,9 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
             OrderDetailsVirtualActivity.this.finish();
 
             HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
-            Intent intent = new Intent(OrderDetailsVirtualActivity.this, CommodityDetailsActivity.class);
-            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            startActivity(intent);
+            //PENDING Intent intent = new Intent(OrderDetailsVirtualActivity.this, CommodityDetailsActivity.class);
+            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            //PENDING startActivity(intent);
         });
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -461,7 +461,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
      */
     private void init() {
         toolbarTitle.setText("订单详情");
-        String unitPriceStr = OtherUtils.justifyString("单价", 4);
+        CharSequence unitPriceStr = OtherUtils.justifyString("单价", 4);
         unitPriceText.setText(unitPriceStr);
 
         Intent intent = getIntent();
@@ -581,7 +581,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 // do nothing.
                 if (result == null) return;
                 CopyButtonLibrary copyButtonLibrary = new CopyButtonLibrary(getApplicationContext(), orderNumber);
-                copyButtonLibrary.initCopy();
+                copyButtonLibrary.init();
                 break;
             case R.id.return_pager: //退出当前页面
                 finish();
@@ -591,17 +591,17 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 break;
             case R.id.commodity: //产品详情页面
                 if (result == null) return;
-                Intent intent = new Intent(this, CommodityDetailsActivity.class);
-                intent.putExtra("CommodityDetailsActivity_id", goodsBean.getGoods_id());
-                intent.putExtra("CommodityDetailsActivity_shop_id", goodsBean.getShop_id());
-                startActivity(intent);
+                //PENDING Intent intent = new Intent(this, CommodityDetailsActivity.class);
+                //PENDING intent.putExtra("CommodityDetailsActivity_id", goodsBean.getGoods_id());
+                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", goodsBean.getShop_id());
+                //PENDING startActivity(intent);
                 break;
             case R.id.contact_merchant: //联系商家
                 if (result == null) return;
-                Intent intent2 = new Intent(this, ChatActivity.class);
-                intent2.putExtra("ChatActivity_KEY_shop_id", goodsBean.getShop_id());
-                intent2.putExtra("ChatActivity", goodsBean.getShop_name());
-                startActivity(intent2);
+                //PENDING Intent intent2 = new Intent(this, ChatActivity.class);
+                //PENDING intent2.putExtra("ChatActivity_KEY_shop_id", goodsBean.getShop_id());
+                //PENDING intent2.putExtra("ChatActivity", goodsBean.getShop_name());
+                //PENDING startActivity(intent2);
                 break;
             case R.id.exchange_a_purchase: //退换或封存订单/取消封存
                 if (result == null) return;
@@ -645,15 +645,15 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 break;
             case R.id.complainAgainstBusinessRl://投诉商家
                 if (result == null) return;
-                Intent intent3 = new Intent(this, TypeComplaintActivity.class);
+                //PENDING Intent intent3 = new Intent(this, TypeComplaintActivity.class);
                 List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
                 // The whole goods list is sent as JSON. is_complaint tells the complaint page
                 // whether a complaint already exists for this order.
-                intent3.putExtra("json", GsonUtils.toJson(goods));
-                intent3.putExtra("is_complaint", isComplaint);//是否可以投诉,已经投诉过只能显示一个投诉条目(自己不可以点)
-                intent3.putExtra("order_sn", result.getOrder_sn());
-                intent3.putExtra("status", status);
-                startActivity(intent3);
+                //PENDING intent3.putExtra("json", GsonUtils.toJson(goods));
+                //PENDING intent3.putExtra("is_complaint", isComplaint);//是否可以投诉,已经投诉过只能显示一个投诉条目(自己不可以点)
+                //PENDING intent3.putExtra("order_sn", result.getOrder_sn());
+                //PENDING intent3.putExtra("status", status);
+                //PENDING startActivity(intent3);
                 break;
         }
     }
@@ -691,34 +691,34 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
     //跳转到退货成功/退款成功
     private void jumpToTheReturnSuccessPage() {
         //退款成功订单详情
-        Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
+        //PENDING Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
         List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
         // Uses the rid of the first goods item, the same item goodsBean holds, so result must have
         // at least one item.
         int rid = goods.get(0).getRid();
-        intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
-        startActivity(intent);
+        //PENDING intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
+        //PENDING startActivity(intent);
     }
 
     //跳转到退货详情页面
     private void jumpToTheRefundDetailsPage() {
         //退货详情
-        Intent intent = new Intent(this, ReturnDetailsActivity.class);
+        //PENDING Intent intent = new Intent(this, ReturnDetailsActivity.class);
         List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
         // Same first-item rid rule as the refund-success jump.
         int rid = goods.get(0).getRid();
         LogUtils.e("rid_logws", rid);
-        intent.putExtra("ReturnDetailsActivity_rid", rid);
-        startActivity(intent);
+        //PENDING intent.putExtra("ReturnDetailsActivity_rid", rid);
+        //PENDING startActivity(intent);
     }
 
     private void jumpToTheReturnSelectionPage() {
         //选择退换货
-        Intent intent = new Intent(this, ReturnSelectActivity.class);
+        //PENDING Intent intent = new Intent(this, ReturnSelectActivity.class);
         List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
         // Passes the id of the first goods item, not the order id held in the id field.
-        intent.putExtra("ReturnSelectActivity_order_id", goods.get(0).getId());
+        //PENDING intent.putExtra("ReturnSelectActivity_order_id", goods.get(0).getId());
         LogUtils.e("跳转到退换页面", goods.get(0).getId());
-        startActivity(intent);
+        //PENDING startActivity(intent);
     }
 }

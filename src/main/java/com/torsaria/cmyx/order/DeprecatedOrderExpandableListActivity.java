@@ -24,7 +24,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderInfoResult;
@@ -137,7 +137,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLoading = true;
-                orderPage = 1;
+                orderPage++;
                 //加载操作
                 httpOrderInfo();
             }
@@ -380,9 +380,9 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
             // finish() only schedules teardown, so reading the adapter and starting the next
             // activity afterwards still works.
             HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
-            Intent in = new Intent(this, CommodityDetailsActivity.class);
-            in.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            startActivity(in);
+            //PENDING Intent in = new Intent(this, CommodityDetailsActivity.class);
+            //PENDING in.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            //PENDING startActivity(in);
         }));
     }
 
