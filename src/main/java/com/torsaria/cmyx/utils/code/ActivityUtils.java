@@ -22,4 +22,12 @@ public final class ActivityUtils {
     public static Activity getActivityByContext(final Context context) {
         return com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
     }
+
+    public static java.util.List<Activity> getActivityList() {
+        return com.blankj.utilcode.util.ActivityUtils.getActivityList();
+    }
+
+    public static void finishActivity(final Activity activity) {
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
+    }
 }

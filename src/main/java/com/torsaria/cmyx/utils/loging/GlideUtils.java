@@ -60,4 +60,8 @@ public class GlideUtils {
         Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
                 .transform(new RoundedCorners(SizeUtils.dp2px(6))).into(imageView);
     }
+
+    public static void loadImageRes(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
 }
