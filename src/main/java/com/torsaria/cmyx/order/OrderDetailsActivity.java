@@ -27,7 +27,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 //PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 //PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
 //PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
@@ -38,7 +38,7 @@ import com.torsaria.cmyx.order.order_adapter.GoodsAdapter;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderDeatailResult;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.OtherUtils;
 import com.torsaria.cmyx.utils.XavierOrderUtils;
 import com.torsaria.cmyx.utils.code.ActivityUtils;
@@ -163,9 +163,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             finish();
             HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
-            //PENDING Intent mIntent = new Intent(OrderDetailsActivity.this, CommodityDetailsActivity.class);
-            //PENDING mIntent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING OrderDetailsActivity.this.startActivity(mIntent);
+            Intent mIntent = new Intent(OrderDetailsActivity.this, CommodityDetailsActivity.class);
+            mIntent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            OrderDetailsActivity.this.startActivity(mIntent);
         });
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
@@ -414,9 +414,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         orderDListAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                //PENDING Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
-                                //PENDING intent.putExtra("CommodityDetailsActivity_id", goods.get(position).getGoods_id());
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
+                                intent.putExtra("CommodityDetailsActivity_id", goods.get(position).getGoods_id());
+                                startActivity(intent);
                             }
                         });
 
@@ -425,9 +425,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The store header is the child view registered in the adapter
                                 // constructor, so this opens that row's shop.
-                                //PENDING Intent intent = new Intent(mContext, StoreFirstActivity.class);
-                                //PENDING intent.putExtra("StoreFirstActivity_mid", goods.get(position).getShop_id());
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(mContext, StoreFirstActivity.class);
+                                intent.putExtra("StoreFirstActivity_mid", goods.get(position).getShop_id());
+                                startActivity(intent);
                             }
                         });
                     }

@@ -23,7 +23,7 @@ import com.torsaria.cmyx.adapter.cycle.CyclerAdapter;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 //PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.model.Info;
 import com.torsaria.cmyx.model.ModelFactory;
@@ -172,9 +172,9 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
             OrderDetailsVirtualActivity.this.finish();
 
             HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
-            //PENDING Intent intent = new Intent(OrderDetailsVirtualActivity.this, CommodityDetailsActivity.class);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING startActivity(intent);
+            Intent intent = new Intent(OrderDetailsVirtualActivity.this, CommodityDetailsActivity.class);
+            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            startActivity(intent);
         });
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -591,10 +591,10 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 break;
             case R.id.commodity: //产品详情页面
                 if (result == null) return;
-                //PENDING Intent intent = new Intent(this, CommodityDetailsActivity.class);
-                //PENDING intent.putExtra("CommodityDetailsActivity_id", goodsBean.getGoods_id());
-                //PENDING intent.putExtra("CommodityDetailsActivity_shop_id", goodsBean.getShop_id());
-                //PENDING startActivity(intent);
+                Intent intent = new Intent(this, CommodityDetailsActivity.class);
+                intent.putExtra("CommodityDetailsActivity_id", goodsBean.getGoods_id());
+                intent.putExtra("CommodityDetailsActivity_shop_id", goodsBean.getShop_id());
+                startActivity(intent);
                 break;
             case R.id.contact_merchant: //联系商家
                 if (result == null) return;

@@ -25,7 +25,7 @@ import com.torsaria.cmyx.commission.data.OrderPayMethodResult;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ExtractCdkResult;
 import com.torsaria.cmyx.result.OrderInfoResult;
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity;
+import com.torsaria.cmyx.store.StoreFirstActivity;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.code.LogUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
@@ -143,11 +143,11 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //PENDING Intent intent = new Intent(context, StoreFirstActivity.class);
+                Intent intent = new Intent(context, StoreFirstActivity.class);
                 // The mid extra key is built from StoreFirstActivity's simple name, so renaming
                 // that class changes the key.
-                //PENDING intent.putExtra(StoreFirstActivity.class.getSimpleName() + "_mid", orderInfoResult.getMid());
-                //PENDING context.startActivity(intent);
+                intent.putExtra(StoreFirstActivity.class.getSimpleName() + "_mid", orderInfoResult.getMid());
+                context.startActivity(intent);
             }
         });
         String orderState = "";

@@ -3,7 +3,7 @@ package com.torsaria.cmyx.order.xavier
 import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-//PENDING import com.torsaria.cmyx.store.StoreFirstActivity
+import com.torsaria.cmyx.store.StoreFirstActivity
 import com.torsaria.cmyx.xavier.bean.result.OrderListResult
 
 /**
@@ -22,9 +22,9 @@ internal class OrderHeaderClickListener constructor(private val shop: OrderListR
      * The clicked view is ignored. A click anywhere on the header opens the store of this shop.
      */
     override fun onClick(view: View?) {
-        //PENDING val intent = Intent(adapter.context, StoreFirstActivity::class.java)
+        val intent = Intent(adapter.context, StoreFirstActivity::class.java)
         // The key is named after the store screen, so it must match what that screen reads.
-        //PENDING intent.putExtra("StoreFirstActivity_mid", shop.mid)
-        //PENDING adapter.context.startActivity(intent)
+        intent.putExtra("StoreFirstActivity_mid", shop.mid)
+        adapter.context.startActivity(intent)
     }
 }
