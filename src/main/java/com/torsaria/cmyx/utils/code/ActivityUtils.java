@@ -18,4 +18,12 @@ public final class ActivityUtils {
     public static boolean finishToActivity(final Class<? extends Activity> clz, final boolean isIncludeSelf) {
         return com.blankj.utilcode.util.ActivityUtils.finishToActivity(clz, isIncludeSelf);
     }
+
+    public static java.util.List<android.app.Activity> getActivityList() {
+        return com.blankj.utilcode.util.ActivityUtils.getActivityList();
+    }
+
+    public static void finishActivity(final android.app.Activity activity) {
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
+    }
 }

@@ -26,4 +26,16 @@ public final class KeyboardUtils {
     public static void clickBlankArea2HideSoftInput() {
         com.blankj.utilcode.util.KeyboardUtils.clickBlankArea2HideSoftInput();
     }
+
+    public static void showSoftInput(final View view) {
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(view);
+    }
+
+    public static void registerSoftInputChangedListener(final Activity activity, final OnSoftInputChangedListener listener) {
+        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(activity, listener::onSoftInputChanged);
+    }
+
+    public interface OnSoftInputChangedListener {
+        void onSoftInputChanged(int height);
+    }
 }

@@ -39,4 +39,8 @@ public final class SPStaticUtils {
     public static boolean getBoolean(final String key, final boolean defaultValue) {
         return com.blankj.utilcode.util.SPStaticUtils.getBoolean(key, defaultValue);
     }
+
+    public static void put(final String key, final int value) {
+        com.blankj.utilcode.util.SPStaticUtils.put(key, value);
+    }
 }

@@ -27,4 +27,9 @@ public class GlideImageLoding {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
     }
+
+    /** The same as loadDefaultImage (the confirm screen's name for it). */
+    public void defaultImage(Context context, String url, ImageView imageView) {
+        loadDefaultImage(context, url, imageView);
+    }
 }

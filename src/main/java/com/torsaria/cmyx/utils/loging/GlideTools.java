@@ -25,4 +25,10 @@ public class GlideTools {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
     }
+
+    /** A picture with rounded corners, the goods placeholder while it loads. */
+    public static void loadPfeFilletImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12)).into(imageView);
+    }
 }

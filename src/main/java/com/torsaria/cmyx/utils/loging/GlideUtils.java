@@ -48,4 +48,8 @@ public class GlideUtils {
         }
         return size;
     }
+
+    public static void loadImageRes(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
 }

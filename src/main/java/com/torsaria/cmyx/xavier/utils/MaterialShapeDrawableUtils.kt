@@ -17,4 +17,12 @@ object MaterialShapeDrawableUtils {
         drawable.fillColor = ColorStateList.valueOf(ResourcesUtil.getColor(CmyxApplication.getAppContext(), colorRes))
         return drawable
     }
+
+    /** A rounded outline (1dp) in the colour, with no fill. */
+    fun strokeShapeDrawable(radiusDp: Float, colorRes: Int): MaterialShapeDrawable {
+        val drawable = MaterialShapeDrawable(ShapeAppearanceModel.builder().setAllCornerSizes(radiusDp.dp()).build())
+        drawable.fillColor = ColorStateList.valueOf(android.graphics.Color.TRANSPARENT)
+        drawable.setStroke(1f.dp(), ResourcesUtil.getColor(CmyxApplication.getAppContext(), colorRes))
+        return drawable
+    }
 }

@@ -19,3 +19,15 @@ fun View.setInVisible() {
 fun String?.toast() {
     if (!isNullOrEmpty()) ToastUtils.showShort(this)
 }
+
+fun View.setGone() {
+    visibility = View.GONE
+}
+
+/** Shows the text in a short toast, from wherever the caller is. */
+fun Any?.toast(message: String?) {
+    message.toast()
+}
+
+/** The colour this colour resource id names. */
+fun Int.value(): Int = com.blankj.utilcode.util.ColorUtils.getColor(this)

@@ -368,7 +368,7 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
         // non-200 code toasts msg, and an empty list shows nothing.
         actionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
 
                 List<SettlementCouponParam> couponParams = new ArrayList<>();
                 String money = result.getPrice();

@@ -346,7 +346,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                                 .build();
                         // On failure the page stays open and the error is only logged.
                         HttpUtils.address_edit(GreenDaoUtils.getInstance().getUserToken(), body)
-                                .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener<BaseData>() {
+                                .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
                                     private static final String KEY = "address_edit";
 
                                     @Override
@@ -375,7 +375,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                                 .add("address", address)
                                 .build();
                         HttpUtils.address_add(GreenDaoUtils.getInstance().getUserToken(), body)
-                                .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener<BaseData>() {
+                                .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
 
                                     @Override
                                     public void onNext(BaseData baseData) {
@@ -501,7 +501,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 FormBody body = new FormBody.Builder()
                         .add("id", mResultBean.getId() + "").build();
                 HttpUtils.address_del(GreenDaoUtils.getInstance().getUserToken(), body)
-                        .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener<BaseData>() {
+                        .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
                             @Override
                             public void onNext(BaseData baseData) {
                                 finish();

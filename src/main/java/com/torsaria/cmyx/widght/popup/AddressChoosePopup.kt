@@ -147,7 +147,7 @@ class AddressChoosePopup(context: Context, data: List<AddressChooseEntity>, call
      * One page per tab; the page position is the address level and picks which list adapter the
      * page shows.
      */
-    inner class AddressChoosePagerAdapter(data: List<Tab>) : BaseQuickAdapter<Tab, BaseViewHolder>(R.layout.address_choose_list_item, data) {
+    inner class AddressChoosePagerAdapter(data: List<Tab>) : BaseQuickAdapter<Tab, BaseViewHolder>(R.layout.address_choose_list_item, data as MutableList) {
 
         override fun convert(holder: BaseViewHolder, item: Tab) {
             val position = holder.layoutPosition
@@ -207,7 +207,7 @@ class AddressChoosePopup(context: Context, data: List<AddressChooseEntity>, call
     }
 
 
-    inner class AddressChooseTestAdapter(data: List<AddressChooseEntity>, val index: Int) : BaseQuickAdapter<AddressChooseEntity, BaseViewHolder>(R.layout.address_choose_text_item, data) {
+    inner class AddressChooseTestAdapter(data: List<AddressChooseEntity>, val index: Int) : BaseQuickAdapter<AddressChooseEntity, BaseViewHolder>(R.layout.address_choose_text_item, data as MutableList) {
 
         override fun convert(holder: BaseViewHolder, item: AddressChooseEntity) {
             val position: Int = holder.layoutPosition
@@ -253,7 +253,7 @@ class AddressChoosePopup(context: Context, data: List<AddressChooseEntity>, call
         }
     }
 
-    inner class CityChooseTestAdapter(data: List<AddressChooseEntity.CityBean>, val index: Int) : BaseQuickAdapter<AddressChooseEntity.CityBean, BaseViewHolder>(R.layout.address_choose_text_item, data) {
+    inner class CityChooseTestAdapter(data: List<AddressChooseEntity.CityBean>, val index: Int) : BaseQuickAdapter<AddressChooseEntity.CityBean, BaseViewHolder>(R.layout.address_choose_text_item, data as MutableList) {
 
         override fun convert(holder: BaseViewHolder, item: AddressChooseEntity.CityBean) {
             val position: Int = holder.layoutPosition
@@ -294,7 +294,7 @@ class AddressChoosePopup(context: Context, data: List<AddressChooseEntity>, call
         }
     }
 
-    inner class AreaChooseTestAdapter(data: List<AddressChooseEntity.CityBean.AreaBean>, val index: Int) : BaseQuickAdapter<AddressChooseEntity.CityBean.AreaBean, BaseViewHolder>(R.layout.address_choose_text_item, data) {
+    inner class AreaChooseTestAdapter(data: List<AddressChooseEntity.CityBean.AreaBean>, val index: Int) : BaseQuickAdapter<AddressChooseEntity.CityBean.AreaBean, BaseViewHolder>(R.layout.address_choose_text_item, data as MutableList) {
 
         override fun convert(holder: BaseViewHolder, item: AddressChooseEntity.CityBean.AreaBean) {
             val position: Int = holder.layoutPosition
