@@ -20,6 +20,6 @@ done
 # Stand-ins whose R the app imports: their res/ and package (stubs/<library>/res)
 S="$S -S stubs/bubblelayout/res"; P="$P:com.daasuu.bl"
 mkdir -p target/generated-sources/r target/classes/com/android/tools
-aapt package -f -m --auto-add-overlay --extra-packages "${P#:}" -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay --extra-packages "${P#:}" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_
 echo "android_resource_apk=$(pwd)/target/resources.ap_" > target/classes/com/android/tools/test_config.properties

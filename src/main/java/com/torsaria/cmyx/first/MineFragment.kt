@@ -44,7 +44,7 @@ import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.FabMsg
 import com.torsaria.cmyx.model.example.e_message.NsvMsg
 //PENDING import com.torsaria.cmyx.order.RefundAfterSaleActivity
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
+import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
 //PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.result.ClientMsgRTS
@@ -125,8 +125,7 @@ class MineFragment : BaseDeriveFragment(),
         MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
         //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
-        MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
         MenuEntity(R.mipmap.official_customer_service, "官方客服", null), //PENDING-SUBSTITUTE
         MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java)

@@ -2,7 +2,7 @@ package com.torsaria.cmyx.first
 
 import com.torsaria.cmyx.R
 //PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
+import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
 import com.torsaria.cmyx.settting.AccountSecurityActivity
 //PENDING import com.torsaria.cmyx.skin.SkinActivity
 //PENDING import com.torsaria.cmyx.store.StoreAttentionActivity
@@ -24,8 +24,7 @@ internal object MineModel {
         MenuEntity(R.mipmap.accounts_security, "账户与安全", AccountSecurityActivity::class.java),
         //PENDING MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         MenuEntity(R.mipmap.topics_skin, "主题换肤", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
-        MenuEntity(R.mipmap.receiving_address, "收货地址", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         //PENDING MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
         MenuEntity(R.mipmap.official_customer_service, "官方客服", null), //PENDING-SUBSTITUTE
         MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java),

@@ -19,7 +19,7 @@ import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.HttpFinishCallback;
 import com.torsaria.cmyx.app.http.observer.BaseObserver;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity;
+import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.QnTokenResult;
 import com.torsaria.cmyx.result.UserInfoResult;
@@ -310,7 +310,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent,COUNST);
                 break;
             case R.id.rl_shipping_address:
-                //PENDING startPager(ShippingAddressListActivity.class);
+                startPager(ShippingAddressListActivity.class);
                 break;
             case R.id.nav_menu:
                 MenuPopup menuTop = new MenuPopup(this);

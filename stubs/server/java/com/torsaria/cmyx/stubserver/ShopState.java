@@ -61,6 +61,18 @@ public final class ShopState {
         public String price;
         public int sales;
         public List<Sku> skus;
+        /** 0 shipped goods; otherwise virtual (1 card key, 2 top-up), with the fields the buyer fills in. */
+        public int shipping_method;
+        public List<Needle> needle;
+    }
+
+    /** A field the buyer of virtual goods fills in (title_alias is its form name). */
+    public static final class Needle {
+        public int need;
+        public String title;
+        public String title_alias;
+        public String placeholder;
+        public int itemType;
     }
 
     /** A home banner slide of a category (pid 0: the featured tab). */
@@ -100,6 +112,8 @@ public final class ShopState {
         List<Chat> chats;
         List<Order> orders;
         List<SearchWord> searchWords;
+        List<Address> addresses;
+        List<Coupon> coupons;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -129,6 +143,8 @@ public final class ShopState {
             chats = seed.chats;
             orders = seed.orders;
             searchWords = seed.searchWords;
+            addresses = seed.addresses != null ? seed.addresses : new ArrayList<>();
+            coupons = seed.coupons != null ? seed.coupons : new ArrayList<>();
         }
     }
 
@@ -216,6 +232,17 @@ public final class ShopState {
         public int user;
         public int store;
         public int status;
+        /** Set for the orders placed here (confirm and pay): order number, lines, money, address. */
+        public String sn;
+        public List<Line> lines;
+        public String amount;
+        public Address address;
+        /** alipay or wechat; the payment (pay sn) that covers the order; true once paid. */
+        public String payMethod;
+        public String paySn;
+        public boolean paid;
+        /** What the buyer filled in for virtual goods (the account to top up). */
+        public String account;
     }
 
     public final List<Chat> chats;
@@ -275,4 +302,60 @@ public final class ShopState {
 
     /** Users who proved, with a code sent to it, that they hold their phone, and may change it. */
     final java.util.Set<Integer> phoneVerified = new java.util.HashSet<>();
+
+    /** A line of an order: the goods, its specification, how many and the unit price. */
+    public static final class Line {
+        public int gid;
+        public String sku;
+        public int num;
+        public String price;
+        public String name;
+    }
+
+    /** A user's shipping address; is_default 1 for the one orders go to unless another is chosen. */
+    public static final class Address {
+        public int id;
+        public int user;
+        public String name;
+        public String mobile;
+        public String province;
+        public String city;
+        public String county;
+        public String address;
+        public int is_default;
+    }
+
+    /** A shop's coupon: money off an order of at least min from that shop. */
+    public static final class Coupon {
+        public int id;
+        public int mid;
+        public String name;
+        public String money;
+        public String min;
+    }
+
+    public final List<Address> addresses;
+    public final List<Coupon> coupons;
+
+    public synchronized List<Address> addressesOf(User user) {
+        List<Address> list = new ArrayList<>();
+        for (Address address : addresses) {
+            if (address.user == user.id) list.add(address);
+        }
+        return list;
+    }
+
+    public synchronized Order order(int id) {
+        for (Order order : orders) {
+            if (order.id == id) return order;
+        }
+        return null;
+    }
+
+    public synchronized Order orderBySn(String sn) {
+        for (Order order : orders) {
+            if (sn != null && sn.equals(order.sn)) return order;
+        }
+        return null;
+    }
 }
