@@ -100,7 +100,10 @@ public class ConfirmOrderActivityTest {
         methods.getChildAt(1).performClick();
         ShopState.Order order = submit(page);
         assertEquals("wechat", order.payMethod);
+        // No WeChat app here to take the prepay request: the order stays to pay, no success page.
         assertEquals(1, order.status);
+        assertTrue(order.paySn != null && !order.paid);
+        assertEquals(null, shadowOf(page).peekNextStartedActivity());
         idle();
     }
 

@@ -83,7 +83,12 @@ final class OrderScreens {
         ShopState state = ShopServer.state();
         synchronized (state) {
             state.orders.removeIf(order -> order.sn != null);
-            for (ShopState.Order order : state.orders) order.status = seedStatus(order.id, order.status);
+            for (ShopState.Order order : state.orders) {
+                order.status = seedStatus(order.id, order.status);
+                order.paid = false;
+                order.paySn = null;
+                order.payMethod = null;
+            }
             if (!SEED_ADDRESSES.isEmpty()) {
                 state.addresses.clear();
                 for (ShopState.Address address : SEED_ADDRESSES) state.addresses.add(copy(address));

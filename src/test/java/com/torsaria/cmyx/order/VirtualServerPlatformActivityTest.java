@@ -1,0 +1,93 @@
+package com.torsaria.cmyx.order;
+
+import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitFor;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static com.torsaria.cmyx.order.OrderScreens.idle;
+import static com.torsaria.cmyx.order.OrderScreens.logIn;
+import static com.torsaria.cmyx.order.OrderScreens.placedOrders;
+import static com.torsaria.cmyx.order.OrderScreens.tapGuarded;
+import static com.torsaria.cmyx.order.OrderScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.app.http.HttpUtils;
+import com.torsaria.cmyx.result.BaseData;
+import com.torsaria.cmyx.result.V3virtualSettlementResult;
+import com.torsaria.cmyx.stubserver.ShopState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Confirm and pay virtual goods (a top-up), opened as the product page opens it after v6/virtual/settlement. */
+@RunWith(ShopTestRunner.class)
+public class VirtualServerPlatformActivityTest {
+
+    @After
+    public void tearDown() {
+        OrderScreens.restore();
+    }
+
+    private static com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity open() throws InterruptedException {
+        logIn();
+        Map<String, Object> map = new HashMap<>();
+        map.put("gid", 9101);
+        map.put("goods", 9101);
+        map.put("sku", "时长:1个月");
+        map.put("num", 1);
+        map.put("money", "25.00");
+        List<BaseData<V3virtualSettlementResult>> answers = new ArrayList<>();
+        HttpUtils.virtualSettlement(map).subscribe(answers::add);
+        waitFor(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VirtualServerPlatformActivityActivity.class);
+        intent.putExtra("result", answers.get(0).getResult());
+        VirtualServerPlatformActivityActivity page = Robolectric.buildActivity(VirtualServerPlatformActivityActivity.class, intent)
+                .setup().visible().get();
+        // The anti-fraud reminder comes first.
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_my_sure).performClick();
+        return page;
+    }
+
+    @Test
+    public void buyingPlacesAnOrderWithTheAccountAndAnUnpaidAnswerLeavesItToPay() throws Exception {
+        VirtualServerPlatformActivityActivity page = open();
+        assertEquals("视频会员月卡", text(page.getWindow().getDecorView(), R.id.product_name));
+        assertEquals("极客数码", text(page.getWindow().getDecorView(), R.id.store_name));
+        RecyclerView needle = page.findViewById(R.id.recycler_view);
+        assertEquals("QQ号：", text(needle.getChildAt(0), R.id.text));
+        ((EditText) needle.getChildAt(0).findViewById(R.id.input)).setText("12345678");
+        tapGuarded(page.findViewById(R.id.submit_orders));
+        waitUntil("the order placed", () -> !placedOrders().isEmpty());
+        ShopState.Order order = placedOrders().get(0);
+        assertEquals("12345678", order.account);
+        assertEquals("25.00", order.amount);
+        waitUntil("the unpaid answer", () -> "支付失败".equals(toastText()));
+        assertEquals(1, order.status);
+        idle();
+    }
+
+    @Test
+    public void anEmptyRequiredFieldIsRefused() throws Exception {
+        VirtualServerPlatformActivityActivity page = open();
+        tapGuarded(page.findViewById(R.id.submit_orders));
+        assertEquals("请输入QQ号", toastText());
+        assertTrue(placedOrders().isEmpty());
+        idle();
+    }
+}
