@@ -21,9 +21,11 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.V3virtualSettlementResult;
+import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +41,34 @@ import java.util.Map;
 @RunWith(ShopTestRunner.class)
 public class VirtualServerPlatformActivityTest {
 
+    /** A top-up on sale for these tests only (the shop's other screens list every goods). */
+    @Before
+    public void setUp() {
+        ShopState.Goods goods = new ShopState.Goods();
+        goods.id = 9101;
+        goods.store = 502;
+        goods.name = "视频会员月卡";
+        goods.image = "";
+        goods.price = "25.00";
+        ShopState.Sku sku = new ShopState.Sku();
+        sku.sku = "时长:1个月";
+        sku.price = "25.00";
+        sku.num = 100;
+        goods.skus = new ArrayList<>(List.of(sku));
+        goods.shipping_method = 2;
+        ShopState.Needle needle = new ShopState.Needle();
+        needle.need = 1;
+        needle.title = "QQ号";
+        needle.title_alias = "account";
+        needle.placeholder = "请输入要充值的QQ号";
+        needle.itemType = 1;
+        goods.needle = new ArrayList<>(List.of(needle));
+        ShopServer.state().goods.add(goods);
+    }
+
     @After
     public void tearDown() {
+        ShopServer.state().goods.removeIf(goods -> goods.id == 9101);
         OrderScreens.restore();
     }
 
