@@ -119,54 +119,6 @@ final class CartApi {
             return Reply.ok("", result);
         });
         // gid: goods ids joined by ","; the coupons of their stores.
-        // car: the chosen line ids joined by ","; coupon: [{mid, id}] for each line, id "" for none.
-        Endpoint settle = request -> {
-            User user = state.userByToken(request.token);
-            if (user == null) return Reply.fail(401, "请先登录");
-            String car = request.field("car");
-            if (car == null || car.isEmpty()) return Reply.fail(400, "请选择要支付的商品");
-            List<Map<String, Object>> chosen = request.field("coupon") == null ? new ArrayList<>()
-                    : new Gson().fromJson(request.field("coupon"), new TypeToken<List<Map<String, Object>>>() { }.getType());
-            Map<Integer, Map<String, Object>> stores = new LinkedHashMap<>();
-            for (String id : car.split(",")) {
-                Cart line = line(state, user, id);
-                if (line == null) return Reply.fail(400, "购物车商品不存在");
-                Goods goods = state.goods(line.goods);
-                Sku sku = sku(goods, line.sku);
-                if (sku == null || sku.num == 0) return Reply.fail(400, goods.name + "已失效");
-                if (line.num > sku.num) return Reply.fail(400, goods.name + "库存不足");
-                BigDecimal money = new BigDecimal(sku.price).multiply(BigDecimal.valueOf(line.num));
-                Map<String, Object> store = stores.computeIfAbsent(goods.store, mid -> map("mid", mid,
-                        "store_name", state.store(mid).name, "goods", new ArrayList<Map<String, Object>>(), "coupon", null,
-                        "remark", "", "free_total", "0.00", "all_money", BigDecimal.ZERO, "all_rebate", "0.00"));
-                @SuppressWarnings("unchecked")
-                List<Map<String, Object>> goodsList = (List<Map<String, Object>>) store.get("goods");
-                goodsList.add(map("gid", goods.id, "mid", goods.store, "num", line.num, "sku", line.sku,
-                        "allMoney", money.doubleValue(), "image", goods.image, "price", sku.price, "goods_name", goods.name,
-                        "rebate", 0, "condition", condition(line.sku)));
-                store.put("all_money", ((BigDecimal) store.get("all_money")).add(money));
-            }
-            for (Map<String, Object> store : stores.values()) {
-                int mid = (Integer) store.get("mid");
-                BigDecimal money = (BigDecimal) store.get("all_money");
-                Coupon coupon = null;
-                for (Map<String, Object> entry : chosen) {
-                    Coupon best = best(state, mid, money);
-                    if (((Number) entry.get("mid")).intValue() == mid && best != null && best.id.equals(entry.get("id"))) coupon = best;
-                }
-                if (coupon != null) {
-                    store.put("coupon", map("id", coupon.id, "coupon_money", coupon.coupon_money, "coupon_name", coupon.coupon_name,
-                            "discount", String.valueOf(coupon.coupon_money), "use_range", coupon.use_range, "mid", mid));
-                    money = money.subtract(BigDecimal.valueOf(coupon.coupon_money));
-                }
-                store.put("all_money", money.setScale(2).toPlainString());
-            }
-            return Reply.ok("", map("goods", new ArrayList<>(stores.values()), "address", null));
-        };
-        server.route("v5/order/car_settlement", settle);
-        server.route("api/v4/order/carToBuy", settle);
-        // Goods the user may like: the best sellers, a page at a time.
-        server.route("v3/home/recommend", request -> Reply.ok("", HomeApi.page(state, goods -> true, request)));
     }
 
     private static Cart line(ShopState state, User user, String id) {

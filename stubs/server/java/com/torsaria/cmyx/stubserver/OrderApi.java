@@ -172,24 +172,6 @@ final class OrderApi {
             order.status = 4;
             return Reply.ok("已确认收货", null);
         });
-        server.route("v6/order/single_order_pay_method", request -> {
-            User user = state.userByToken(request.token);
-            if (user == null) return Reply.fail(401, "请先登录");
-            Order order = null;
-            for (Order each : state.orders) {
-                if (each.user == user.id && String.valueOf(each.id).equals(request.field("oid"))) order = each;
-            }
-            if (order == null) return Reply.fail(400, "订单不存在");
-            if (order.status != 1) return Reply.fail(400, "订单已支付或已关闭");
-            List<Map<String, Object>> methods = new ArrayList<>();
-            methods.add(payMethod(1, "支付宝"));
-            methods.add(payMethod(2, "微信支付"));
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("outtime", 1800);
-            result.put("pay_method", methods);
-            result.put("pay_money", amount(order).toPlainString());
-            return Reply.ok("", result);
-        });
         // The card keys of a shipped virtual order; taking them marks the order.
         server.route("v3/order/matter/extractCdk", request -> {
             User user = state.userByToken(request.token);
@@ -264,13 +246,6 @@ final class OrderApi {
     private static String image(ShopState state, OrderLine line) {
         ShopState.Goods goods = state.goods(line.goods);
         return goods == null ? "" : goods.image;
-    }
-
-    private static Map<String, Object> payMethod(int type, String name) {
-        Map<String, Object> method = new LinkedHashMap<>();
-        method.put("type", type);
-        method.put("name", name);
-        return method;
     }
 
     private static int number(String value, int otherwise) {

@@ -70,6 +70,18 @@ public final class ShopState {
         public String content;
         public List<Service> services;
         public List<Parameter> parameters;
+        /** 0 shipped goods; otherwise virtual (1 card key, 2 top-up), with the fields the buyer fills in. */
+        public int shipping_method;
+        public List<Needle> needle;
+    }
+
+    /** A field the buyer of virtual goods fills in (title_alias is its form name). */
+    public static final class Needle {
+        public int need;
+        public String title;
+        public String title_alias;
+        public String placeholder;
+        public int itemType;
     }
 
     /** A home banner slide of a category (pid 0: the featured tab). */
@@ -114,6 +126,7 @@ public final class ShopState {
         List<StoreBanner> storeBanners;
         List<StorePicture> storePictures;
         List<StoreSearchWord> storeSearchWords;
+        List<Address> addresses;
         List<Coupon> coupons;
     }
 
@@ -149,7 +162,8 @@ public final class ShopState {
             storeBanners = seed.storeBanners;
             storePictures = seed.storePictures;
             storeSearchWords = seed.storeSearchWords;
-            coupons = seed.coupons;
+            addresses = seed.addresses != null ? seed.addresses : new ArrayList<>();
+            coupons = seed.coupons != null ? seed.coupons : new ArrayList<>();
         }
     }
 
@@ -252,6 +266,15 @@ public final class ShopState {
         public long paytime;
         public List<Cdk> cdks;
         public boolean cdkTaken;
+        /** Set for the orders placed here (confirm and pay): money, the address chosen. */
+        public String amount;
+        public Address shipping;
+        /** alipay or wechat; the payment (pay sn) that covers the order; true once paid. */
+        public String payMethod;
+        public String paySn;
+        public boolean paid;
+        /** What the buyer filled in for virtual goods (the account to top up). */
+        public String account;
     }
 
     /** A goods line of an order, as bought: the goods, its name and specifications, price and number. */
@@ -459,5 +482,50 @@ public final class ShopState {
             if (coupon.mid == goods.store) list.add(coupon);
         }
         return list;
+    }
+    /** A line of an order: the goods, its specification, how many and the unit price. */
+    public static final class Line {
+        public int gid;
+        public String sku;
+        public int num;
+        public String price;
+        public String name;
+    }
+
+    /** A user's shipping address; is_default 1 for the one orders go to unless another is chosen. */
+    public static final class Address {
+        public int id;
+        public int user;
+        public String name;
+        public String mobile;
+        public String province;
+        public String city;
+        public String county;
+        public String address;
+        public int is_default;
+    }
+
+    public final List<Address> addresses;
+
+    public synchronized List<Address> addressesOf(User user) {
+        List<Address> list = new ArrayList<>();
+        for (Address address : addresses) {
+            if (address.user == user.id) list.add(address);
+        }
+        return list;
+    }
+
+    public synchronized Order order(int id) {
+        for (Order order : orders) {
+            if (order.id == id) return order;
+        }
+        return null;
+    }
+
+    public synchronized Order orderBySn(String sn) {
+        for (Order order : orders) {
+            if (sn != null && sn.equals(order.order_sn)) return order;
+        }
+        return null;
     }
 }

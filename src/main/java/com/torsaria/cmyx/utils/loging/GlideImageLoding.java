@@ -31,4 +31,9 @@ public class GlideImageLoding {
     public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
+
+    /** The same as loadDefaultImage (the confirm screen's name for it). */
+    public void defaultImage(Context context, String url, ImageView imageView) {
+        loadDefaultImage(context, url, imageView);
+    }
 }
