@@ -35,7 +35,7 @@ import com.torsaria.cmyx.app.viewstratum.BaseDeriveFragment
 //PENDING import com.torsaria.cmyx.commission.CommissionMyOrderActivity
 //PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 //PENDING import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
-//PENDING import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
+import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
 //PENDING import com.torsaria.cmyx.live2.LiveDataActivity
 //PENDING import com.torsaria.cmyx.live2.account.LiveAccountActivity
@@ -100,8 +100,7 @@ class MineFragment : BaseDeriveFragment(),
         MenuEntity(R.mipmap.send_goods, "待发货", null), //PENDING-SUBSTITUTE
         //PENDING MenuEntity(R.mipmap.weit_receiving, "待收货", orderListActivityClazz),
         MenuEntity(R.mipmap.weit_receiving, "待收货", null), //PENDING-SUBSTITUTE
-        //PENDING MenuEntity(R.mipmap.evaluation_management, "评价管理", EvaluationCenterActivity::class.java),
-        MenuEntity(R.mipmap.evaluation_management, "评价管理", null), //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.evaluation_management, "评价管理", EvaluationCenterActivity::class.java),
         //PENDING MenuEntity(R.mipmap.return_after, "退换/售后", RefundAfterSaleActivity::class.java)
         MenuEntity(R.mipmap.return_after, "退换/售后", null) //PENDING-SUBSTITUTE
     )

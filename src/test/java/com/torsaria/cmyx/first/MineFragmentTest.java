@@ -106,9 +106,9 @@ public class MineFragmentTest {
         waitUntil("the stand-in server's answer", () -> "好物买家".equals(text(mine, R.id.middleTextView))
                 && rowTexts(mine, R.id.recommendRecycle, R.id.commodityName).size() >= 3);
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.loginOrRegister).getVisibility());
-        // Seed orders of the user: two to pay, one to ship, one to receive, none to review, one in
+        // Seed orders of the user: two to pay, one to ship, one to receive, one to review, one in
         // after-sales; a zero shows no badge.
-        assertEquals(List.of("2", "1", "1", "1"), rowTexts(mine, R.id.orderManagementRecycle, R.id.didNotSeeNumber));
+        assertEquals(List.of("2", "1", "1", "1", "1"), rowTexts(mine, R.id.orderManagementRecycle, R.id.didNotSeeNumber));
         List<String> goods = rowTexts(mine, R.id.recommendRecycle, R.id.commodityName);
         assertEquals("蓝牙耳机", goods.get(0));
         assertTrue(goods.containsAll(List.of("碎花连衣裙", "短款风衣")));

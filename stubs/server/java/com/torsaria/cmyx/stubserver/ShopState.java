@@ -100,6 +100,9 @@ public final class ShopState {
         List<Chat> chats;
         List<Order> orders;
         List<SearchWord> searchWords;
+
+        List<OrderItem> orderItems;
+        List<Comment> comments;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -129,6 +132,9 @@ public final class ShopState {
             chats = seed.chats;
             orders = seed.orders;
             searchWords = seed.searchWords;
+
+            orderItems = seed.orderItems;
+            comments = seed.comments;
         }
     }
 
@@ -210,7 +216,7 @@ public final class ShopState {
         public int unread;
     }
 
-    /** An order; status 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 in after-sales. */
+    /** An order; status 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 in after-sales, 6 reviewed. */
     public static final class Order {
         public int id;
         public int user;
@@ -275,4 +281,70 @@ public final class ShopState {
 
     /** Users who proved, with a code sent to it, that they hold their phone, and may change it. */
     final java.util.Set<Integer> phoneVerified = new java.util.HashSet<>();
+
+    /** A line of an order: the goods and the choice bought, the amount paid for it. */
+    public static final class OrderItem {
+        public int id;
+        public int order;
+        public int goods;
+        public String sku;
+        public String sku_condition;
+        public String realmoney;
+    }
+
+    /**
+     * A user's evaluation of an order's line: text, media (image urls comma-separated, one video
+     * url), the three scores, when (seconds), how often it was viewed and liked.
+     */
+    public static final class Comment {
+        public int id;
+        public int user;
+        public int goods;
+        public int order;
+        public int item;
+        public String sku;
+        public String content;
+        public String images;
+        public String video;
+        public int baby_score;
+        public int logistics_score;
+        public int service_score;
+        public long createtime;
+        public int pageview;
+        public int applaud;
+    }
+
+    public final List<OrderItem> orderItems;
+    public final List<Comment> comments;
+    /** The likes of comments, as "user id:comment id". */
+    public final java.util.Set<String> commentLikes = new java.util.HashSet<>();
+
+    public synchronized Order order(int id) {
+        for (Order order : orders) {
+            if (order.id == id) return order;
+        }
+        return null;
+    }
+
+    public synchronized Comment comment(int id) {
+        for (Comment comment : comments) {
+            if (comment.id == id) return comment;
+        }
+        return null;
+    }
+
+    /** The comment of an order's line; null while it has none. */
+    public synchronized Comment commentOfItem(int item) {
+        for (Comment comment : comments) {
+            if (item != 0 && comment.item == item) return comment;
+        }
+        return null;
+    }
+
+    public synchronized User user(int id) {
+        for (User user : users) {
+            if (user.id == id) return user;
+        }
+        return null;
+    }
 }

@@ -11,4 +11,9 @@ public final class TimeUtils {
     public static long getNowMills() {
         return com.blankj.utilcode.util.TimeUtils.getNowMills();
     }
+
+    /** The time given in milliseconds, formatted with the pattern (e.g. "yyyy年MM月dd日 HH:mm"). */
+    public static String millis2String(final long millis, final String pattern) {
+        return com.blankj.utilcode.util.TimeUtils.millis2String(millis, pattern);
+    }
 }

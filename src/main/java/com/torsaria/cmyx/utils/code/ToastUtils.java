@@ -34,4 +34,9 @@ public final class ToastUtils {
     public static void setGravity(final int gravity, final int xOffset, final int yOffset) {
         com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(gravity, xOffset, yOffset);
     }
+
+    /** A short toast of the format filled with the arguments. */
+    public static void showShort(final String format, final Object... args) {
+        com.blankj.utilcode.util.ToastUtils.showShort(format, args);
+    }
 }

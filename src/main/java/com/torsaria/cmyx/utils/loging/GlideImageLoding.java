@@ -27,4 +27,12 @@ public class GlideImageLoding {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
     }
+
+    public void loadImage(Context context, String url, ImageView imageView) {
+        loadDefaultImage(context, url, imageView);
+    }
+
+    public void defaultImage(Context context, String url, ImageView imageView) {
+        loadDefaultImage(context, url, imageView);
+    }
 }

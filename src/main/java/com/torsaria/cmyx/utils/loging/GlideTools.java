@@ -5,6 +5,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.torsaria.cmyx.R;
 
 /**
@@ -24,5 +26,23 @@ public class GlideTools {
     public static void loadPfeImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
                 .circleCrop().into(imageView);
+    }
+
+    /** A picture with rounded corners and the app's placeholder. */
+    public static void loadDefaultFilletImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
+                .transform(new CenterCrop(), new RoundedCorners(8)).into(imageView);
+    }
+
+    /** A head portrait cut to a circle. */
+    public static void loadPFEACircularImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .circleCrop().into(imageView);
+    }
+
+    /** A head portrait cut to a circle, kept out of the memory cache. */
+    public static void loadPFEACircularImageMosaic(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait)
+                .skipMemoryCache(true).circleCrop().into(imageView);
     }
 }

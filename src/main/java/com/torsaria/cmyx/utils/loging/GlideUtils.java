@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.torsaria.cmyx.R;
 
 /**
@@ -47,5 +50,17 @@ public class GlideUtils {
             for (java.io.File child : children) size += folderSize(child);
         }
         return size;
+    }
+
+    /** A picture with rounded corners and the app's placeholder. */
+    public static void loadDefaultFilletImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
+                .transform(new CenterCrop(), new RoundedCorners(8)).into(imageView);
+    }
+
+    /** The frame of a video at the given time (microseconds), as its picture. */
+    public static void loadVideoScreenshot(Context context, String path, ImageView imageView, long frameTimeMicros) {
+        Glide.with(context).setDefaultRequestOptions(RequestOptions.frameOf(frameTimeMicros).centerCrop())
+                .load(path).into(imageView);
     }
 }

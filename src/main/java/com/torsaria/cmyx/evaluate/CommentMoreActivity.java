@@ -34,7 +34,7 @@ import com.torsaria.cmyx.app.api.Apis;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
-import com.torsaria.cmyx.order.xavier.OrderListActivity;
+//PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CommentResult;
 import com.torsaria.cmyx.result.QnTokenResult;
@@ -49,6 +49,7 @@ import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.TimeUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.loging.GlideEngineLoging;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 import com.torsaria.cmyx.utils.loging.GlideUtils;
 import com.torsaria.cmyx.widght.IView.StarBarView;
 import com.torsaria.cmyx.widght.MyLengthFilter;
@@ -558,9 +559,9 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                              // flag -1 means the caller passed no flag, so the order list is
                              // opened. Otherwise the flag goes back to the caller with RESULT_OK.
                              if (flag==-1){
-                                 Intent intent = new Intent(mContext, OrderListActivity.class);
-                                 intent.putExtra("type",-1);
-                                 startActivity(intent);
+                                 //PENDING Intent intent = new Intent(mContext, OrderListActivity.class);
+                                 //PENDING intent.putExtra("type",-1);
+                                 //PENDING startActivity(intent);
                                  CommentMoreActivity.this.finish();
                              }else {
                                  if (KeyboardUtils.isSoftInputVisible(activity)) {
@@ -753,7 +754,7 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                                    .previewEggs(true)
                                    .imageFormat(PictureMimeType.ofPNG())
                                    .isZoomAnim(true)
-                                   .sizeMultiplier(0.5f)
+                                   .imageEngine(GlidePicImageEngine.createGlideEngine())
                                    .isGif(true)
                                    .forResult(188);
                 }
@@ -787,10 +788,12 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
             flAddMedia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    CommentMoreActivity.this.position = position;
                     // Allows one video of at most 30 seconds, for both gallery picks and camera
                     // recording.
                     PictureSelector.create(activity)
                                    .openGallery(PictureMimeType.ofVideo())
+                                   .imageEngine(GlidePicImageEngine.createGlideEngine())
                                    .theme(R.style.picture_default_style)
                                    .maxSelectNum(1)
                                    .imageSpanCount(4)

@@ -76,18 +76,18 @@ public class ExpandableCartListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * This uses PendingPaymentAdapter's holders, so a recycled view must carry that holder type in
+     * This uses the holders below, so a recycled view must carry that holder type in
      * its tag. Every group shows the same pending-payment state.
      */
     @Override
     public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        PendingPaymentAdapter.PendingPayGroupViewHolder holder;
+        PendingPayGroupViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pending_payent_group, viewGroup, false);
-            holder = new PendingPaymentAdapter.PendingPayGroupViewHolder(view);
+            holder = new PendingPayGroupViewHolder(view);
             view.setTag(holder);
         } else {
-            holder = (PendingPaymentAdapter.PendingPayGroupViewHolder) view.getTag();
+            holder = (PendingPayGroupViewHolder) view.getTag();
         }
 
         String group = mGroups.get(i);
@@ -99,13 +99,13 @@ public class ExpandableCartListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
-        PendingPaymentAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pending_payment_child, viewGroup, false);
-            holder = new PendingPaymentAdapter.ViewHolder(view);
+            holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
-            holder = (PendingPaymentAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         Info info = mChilds.get(i).get(i1);

@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.pager.PreViewPageAdapter;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-import com.torsaria.cmyx.widght.jiaozi.Jzvd;
+import cn.jzvd.Jzvd;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import java.util.ArrayList;

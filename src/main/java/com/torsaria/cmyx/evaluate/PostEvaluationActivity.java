@@ -40,6 +40,7 @@ import com.torsaria.cmyx.utils.code.LogUtils;
 import com.torsaria.cmyx.utils.code.SizeUtils;
 import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 import com.torsaria.cmyx.utils.loging.GlideUtils;
 import com.torsaria.cmyx.widght.IView.StarBarView;
 import com.torsaria.cmyx.widght.MyLengthFilter;
@@ -270,7 +271,7 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                         .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .imageFormat(PictureMimeType.ofPNG())// 拍照保存图片格式
                         .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                        .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
+                        .imageEngine(GlidePicImageEngine.createGlideEngine())
                         .isGif(true)// 是否显示gif图片
                         .forResult(188);//结果回调onActivityResult code
 
@@ -436,6 +437,7 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                 //视频
                 PictureSelector.create(PostEvaluationActivity.this)
                         .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                        .imageEngine(GlidePicImageEngine.createGlideEngine())
                         .theme(R.style.picture_default_style)// 主题样式设置 详情参考 demo 的 themes
                         .maxSelectNum(1)// 最大图片选择数量
                         .imageSpanCount(4)// 每行显示个数

@@ -79,7 +79,7 @@ public class OrderDataAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
             price = (TextView) view.findViewById(R.id.price);
             number = (TextView) view.findViewById(R.id.number);
             commodityName = (TextView) view.findViewById(R.id.commodity_name);
-            time = (TextView) view.findViewById(butterknife.R.id.time);
+            time = (TextView) view.findViewById(R.id.time);
             specification = (TextView) view.findViewById(R.id.specification);
             total = (TextView) view.findViewById(R.id.total);
             btnBlack = (Button) view.findViewById(R.id.btn_black);
