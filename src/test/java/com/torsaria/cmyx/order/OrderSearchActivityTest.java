@@ -52,7 +52,7 @@ public class OrderSearchActivityTest {
         OederSearckListActivity results = Robolectric.buildActivity(OederSearckListActivity.class, intent).setup().get();
         ExpandableListView orders = results.findViewById(R.id.pandingPaymentCycler);
         waitUntil("the matching orders", () -> orders.getExpandableListAdapter() != null
-                && orders.getExpandableListAdapter().getGroupCount() == 2);
+                && orders.getExpandableListAdapter().getGroupCount() == 3);
         OrderInfoResult first = (OrderInfoResult) orders.getExpandableListAdapter().getGroup(0);
         assertEquals("202612100002", first.getOrder_sn());
         assertEquals("蓝牙耳机", first.getGoods().get(0).getGoods_name());

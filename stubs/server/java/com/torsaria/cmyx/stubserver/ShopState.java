@@ -128,6 +128,8 @@ public final class ShopState {
         List<StoreSearchWord> storeSearchWords;
         List<Address> addresses;
         List<Coupon> coupons;
+        List<OrderItem> orderItems;
+        List<Comment> comments;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -164,6 +166,8 @@ public final class ShopState {
             storeSearchWords = seed.storeSearchWords;
             addresses = seed.addresses != null ? seed.addresses : new ArrayList<>();
             coupons = seed.coupons != null ? seed.coupons : new ArrayList<>();
+            orderItems = seed.orderItems;
+            comments = seed.comments;
         }
     }
 
@@ -514,6 +518,42 @@ public final class ShopState {
         }
         return list;
     }
+    /** A line of an order: the goods and the choice bought, the amount paid for it. */
+    public static final class OrderItem {
+        public int id;
+        public int order;
+        public int goods;
+        public String sku;
+        public String sku_condition;
+        public String realmoney;
+    }
+
+    /**
+     * A user's evaluation of an order's line: text, media (image urls comma-separated, one video
+     * url), the three scores, when (seconds), how often it was viewed and liked.
+     */
+    public static final class Comment {
+        public int id;
+        public int user;
+        public int goods;
+        public int order;
+        public int item;
+        public String sku;
+        public String content;
+        public String images;
+        public String video;
+        public int baby_score;
+        public int logistics_score;
+        public int service_score;
+        public long createtime;
+        public int pageview;
+        public int applaud;
+    }
+
+    public final List<OrderItem> orderItems;
+    public final List<Comment> comments;
+    /** The likes of comments, as "user id:comment id". */
+    public final java.util.Set<String> commentLikes = new java.util.HashSet<>();
 
     public synchronized Order order(int id) {
         for (Order order : orders) {
@@ -525,6 +565,28 @@ public final class ShopState {
     public synchronized Order orderBySn(String sn) {
         for (Order order : orders) {
             if (sn != null && sn.equals(order.order_sn)) return order;
+        }
+        return null;
+    }
+
+    public synchronized Comment comment(int id) {
+        for (Comment comment : comments) {
+            if (comment.id == id) return comment;
+        }
+        return null;
+    }
+
+    /** The comment of an order's line; null while it has none. */
+    public synchronized Comment commentOfItem(int item) {
+        for (Comment comment : comments) {
+            if (item != 0 && comment.item == item) return comment;
+        }
+        return null;
+    }
+
+    public synchronized User user(int id) {
+        for (User user : users) {
+            if (user.id == id) return user;
         }
         return null;
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.utils.code.SizeUtils;
 
@@ -63,5 +65,17 @@ public class GlideUtils {
 
     public static void loadImageRes(Context context, int resId, ImageView imageView) {
         Glide.with(context).load(resId).into(imageView);
+    }
+
+    /** A picture with rounded corners and the app's placeholder. */
+    public static void loadDefaultFilletImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
+                .transform(new CenterCrop(), new RoundedCorners(8)).into(imageView);
+    }
+
+    /** The frame of a video at the given time (microseconds), as its picture. */
+    public static void loadVideoScreenshot(Context context, String path, ImageView imageView, long frameTimeMicros) {
+        Glide.with(context).setDefaultRequestOptions(RequestOptions.frameOf(frameTimeMicros).centerCrop())
+                .load(path).into(imageView);
     }
 }
