@@ -50,7 +50,7 @@ import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.custorview.AutoHintLayout;
-//PENDING import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
+import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
 import com.torsaria.cmyx.first.game.ShopCarActivity;
 //PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
@@ -60,8 +60,8 @@ import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
 //PENDING import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.model.rts.UMMenus;
-//PENDING import com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity;
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+import com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity;
+import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarryingGoodsRTS;
 import com.torsaria.cmyx.result.DetailsResult;
@@ -860,9 +860,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         mBaByEvaluationAdapter = new BaByEvaluationCycleAdapter(this, R.layout.item_baba_evaluate, comment_list);
         mCycleBabyEvaluation.setAdapter(mBaByEvaluationAdapter);
         mBaByEvaluationAdapter.setOnItemClickListener((adapter, view, position) -> {
-            //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, EvaluationDetailsActivity.class);
-            //PENDING intent.putExtra("EvaluationDetailsActivity_id", comment_list.get(position).getId());
-            //PENDING startActivity(intent);
+            Intent intent = new Intent(CommodityDetailsActivity.this, EvaluationDetailsActivity.class);
+            intent.putExtra("EvaluationDetailsActivity_id", comment_list.get(position).getId());
+            startActivity(intent);
         });
     }
 
@@ -1159,12 +1159,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                 Log.w(TAG, "gameSettlement: " + shipping_method);
 
                                 V3virtualSettlementResult result2 = result3.getResult();
-                                //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                                //PENDING intent.putExtra("result", result2);
-                                //PENDING intent.putExtra("keySku", sku);
-                                //PENDING intent.putExtra("keyCondition", condition);
-                                //PENDING intent.putExtra("keyShipping_method", shipping_method);
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                                intent.putExtra("result", result2);
+                                intent.putExtra("keySku", sku);
+                                intent.putExtra("keyCondition", condition);
+                                intent.putExtra("keyShipping_method", shipping_method);
+                                startActivity(intent);
                             } else if (result3.getCode() == 401) {
                                 ToastUtils.showShort(result3.getMsg());
                                 startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1270,10 +1270,10 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                 public void onNext(BaseData<SettlementResult> result) {
                                     int code = result.getCode();
                                     if (code == 200) {
-                                        //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, ConfirmOrderActivity.class);
-                                        //PENDING intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result.getResult());
-                                        //PENDING intent.putExtra("couponId", finalCoupon_id);
-                                        //PENDING startActivity(intent);
+                                        Intent intent = new Intent(CommodityDetailsActivity.this, ConfirmOrderActivity.class);
+                                        intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result.getResult());
+                                        intent.putExtra("couponId", finalCoupon_id);
+                                        startActivity(intent);
                                     } else if (code == 401) {
                                         ToastUtils.showShort(result.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1299,12 +1299,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                         Log.w(TAG, "gameSettlement: " + shipping_method);
 
                                         V3virtualSettlementResult result2 = result3.getResult();
-                                        //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                                        //PENDING intent.putExtra("result", result2);
-                                        //PENDING intent.putExtra("keySku", sku);
-                                        //PENDING intent.putExtra("keyCondition", condition);
-                                        //PENDING intent.putExtra("keyShipping_method", shipping_method);
-                                        //PENDING startActivity(intent);
+                                        Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                                        intent.putExtra("result", result2);
+                                        intent.putExtra("keySku", sku);
+                                        intent.putExtra("keyCondition", condition);
+                                        intent.putExtra("keyShipping_method", shipping_method);
+                                        startActivity(intent);
                                     } else if (result3.getCode() == 401) {
                                         ToastUtils.showShort(result3.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1332,9 +1332,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                         Log.i(TAG, "onNext: startActivity VirtualServerPlatformActivityActivity");
 
                                         V3virtualSettlementResult result2 = result.getResult();
-                                        //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                                        //PENDING intent.putExtra("result", result2);
-                                        //PENDING startActivity(intent);
+                                        Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                                        intent.putExtra("result", result2);
+                                        startActivity(intent);
                                     } else if (result.getCode() == 401) {
                                         ToastUtils.showShort(result.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
@@ -1415,10 +1415,10 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             public void onNext(BaseData<V3virtualSettlementResult> result) {
                 if (result.getCode() == 200) {
                     V3virtualSettlementResult result2 = result.getResult();
-                    //PENDING Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
-                    //PENDING intent.putExtra("result", result2);
-                    //PENDING intent.putExtra("HistoricalRechargeAccount", result2.getAccount_recharge());
-                    //PENDING startActivity(intent);
+                    Intent intent = new Intent(CommodityDetailsActivity.this, VirtualServerPlatformActivityActivity.class);
+                    intent.putExtra("result", result2);
+                    intent.putExtra("HistoricalRechargeAccount", result2.getAccount_recharge());
+                    startActivity(intent);
                 } else if (result.getCode() == 401) {
                     ToastUtils.showShort(result.getMsg());
                     startActivity(new Intent(mContext, LoginAfterActivity.class));

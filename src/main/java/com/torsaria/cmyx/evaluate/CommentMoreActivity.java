@@ -34,7 +34,7 @@ import com.torsaria.cmyx.app.api.Apis;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
-//PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity;
+import com.torsaria.cmyx.order.xavier.OrderListActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CommentResult;
 import com.torsaria.cmyx.result.QnTokenResult;
@@ -559,9 +559,9 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                              // flag -1 means the caller passed no flag, so the order list is
                              // opened. Otherwise the flag goes back to the caller with RESULT_OK.
                              if (flag==-1){
-                                 //PENDING Intent intent = new Intent(mContext, OrderListActivity.class);
-                                 //PENDING intent.putExtra("type",-1);
-                                 //PENDING startActivity(intent);
+                                 Intent intent = new Intent(mContext, OrderListActivity.class);
+                                 intent.putExtra("type",-1);
+                                 startActivity(intent);
                                  CommentMoreActivity.this.finish();
                              }else {
                                  if (KeyboardUtils.isSoftInputVisible(activity)) {

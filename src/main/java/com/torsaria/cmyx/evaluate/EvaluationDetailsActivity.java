@@ -16,7 +16,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.MadiaDisplayListAdapter;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CommentDetailsResult;
 import com.torsaria.cmyx.result.GoodsBean;
@@ -183,9 +183,9 @@ public class EvaluationDetailsActivity extends BaseActivity implements View.OnCl
       @Override
       public void onClick(View v) {
         if (goodsBean != null) {
-          //PENDING Intent intent = new Intent(EvaluationDetailsActivity.this, CommodityDetailsActivity.class);
-          //PENDING intent.putExtra("CommodityDetailsActivity_id", goodsBean.getId());
-          //PENDING startActivity(intent);
+          Intent intent = new Intent(EvaluationDetailsActivity.this, CommodityDetailsActivity.class);
+          intent.putExtra("CommodityDetailsActivity_id", goodsBean.getId());
+          startActivity(intent);
         }
       }
     });

@@ -29,7 +29,7 @@ import com.torsaria.cmyx.first.adapter.ShopCartAdapter;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.result.DetailsResult;
@@ -527,8 +527,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             public void onNext(BaseData<SettlementResult> settlementResultBaseData) {
                 if (settlementResultBaseData.getCode() == 200){
                     SettlementResult result = settlementResultBaseData.getResult();
-                    //PENDING Intent intent = new Intent(mActivity, ConfirmOrderActivity.class);
-                    //PENDING startActivity(intent);
+                    Intent intent = new Intent(mActivity, ConfirmOrderActivity.class);
+                    startActivity(intent);
                 }else{
                     ToastUtils.showShort(settlementResultBaseData.getMsg());
                 }

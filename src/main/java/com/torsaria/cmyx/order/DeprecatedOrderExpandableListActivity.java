@@ -24,7 +24,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderInfoResult;
@@ -380,9 +380,9 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
             // finish() only schedules teardown, so reading the adapter and starting the next
             // activity afterwards still works.
             HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
-            //PENDING Intent in = new Intent(this, CommodityDetailsActivity.class);
-            //PENDING in.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING startActivity(in);
+            Intent in = new Intent(this, CommodityDetailsActivity.class);
+            in.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            startActivity(in);
         }));
     }
 

@@ -22,7 +22,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderInfoResult;
@@ -427,9 +427,9 @@ public class OederSearckListActivity extends BaseActivity implements View.OnClic
             // getData() is the same mRows list handed to the adapter, so position indexes the
             // loaded rows.
             HotResult.RowsBean rowsBean = (HotResult.RowsBean) recommendAdapter.getData().get(position);
-            //PENDING Intent intent = new Intent(this, CommodityDetailsActivity.class);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING startActivity(intent);
+            Intent intent = new Intent(this, CommodityDetailsActivity.class);
+            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            startActivity(intent);
         });
     }
 

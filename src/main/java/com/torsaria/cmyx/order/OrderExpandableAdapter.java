@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.commission.data.OrderPayMethodResult;
-//PENDING import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup;
+import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup;
 //PENDING import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ExtractCdkResult;
@@ -51,7 +51,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     private List<OrderInfoResult> result;
     private final Context context;
     private int op;
-    //PENDING private ChoosePayMethodPopup choosePayMethodPopup;
+    private ChoosePayMethodPopup choosePayMethodPopup;
 
     /**
      * A null list is replaced with an empty one, so group count is 0 and getGroupView is never
@@ -912,13 +912,13 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                 // network error shows the exception message.
                 if (result.code == 200) {
                     // 初始化popUp
-                    //PENDING if (choosePayMethodPopup == null) {
-                        //PENDING choosePayMethodPopup = new ChoosePayMethodPopup(context);
-                    //PENDING }
+                    if (choosePayMethodPopup == null) {
+                        choosePayMethodPopup = new ChoosePayMethodPopup(context);
+                    }
                     // 刷新数据
-                    //PENDING choosePayMethodPopup.refresh(result.result, oid);
+                    choosePayMethodPopup.refresh(result.result, oid);
 
-                    //PENDING choosePayMethodPopup.showPopupWindow();
+                    choosePayMethodPopup.showPopupWindow();
                 } else {
                     ToastUtils.showShort(result.msg);
                 }

@@ -2,7 +2,7 @@ package com.torsaria.cmyx.utils
 
 import android.app.Activity
 import com.torsaria.cmyx.commission.data.OrderPayMethodResult
-//PENDING import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup
+import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup
 import com.torsaria.cmyx.utils.code.ToastUtils
 import com.torsaria.cmyx.xavier.http.client.RetrofitHelper
 import com.torsaria.cmyx.xavier.http.observer.HttpDefaultObserver
@@ -23,9 +23,9 @@ object XavierOrderUtils {
                 }
 
                 override fun onSuccess(t: OrderPayMethodResult) {
-                    //PENDING val popup = ChoosePayMethodPopup(activity)
-                    //PENDING popup.refresh(t, oid)
-                    //PENDING popup.showPopupWindow()
+                    val popup = ChoosePayMethodPopup(activity)
+                    popup.refresh(t, oid)
+                    popup.showPopupWindow()
                 }
 
                 override fun onError(errorMessage: String) {

@@ -40,7 +40,7 @@ import com.torsaria.cmyx.livemarketing.data.CarListItem;
 import com.torsaria.cmyx.livemarketing.data.ShopCarCouponData;
 //PENDING import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.result.DetailsResult;
@@ -940,10 +940,10 @@ ShoppingCartAdapter.TakeCouponCallback {
                     SettlementResult result = settlementResultBaseData.getResult();
                     Log.w("carToBuy", "onNext: " + result.toString());
 
-                    //PENDING Intent intent = new Intent(activity, ConfirmOrderActivity.class);
-                    //PENDING intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
-                    //PENDING intent.putExtra("strip", strip);
-                    //PENDING startActivity(intent);
+                    Intent intent = new Intent(activity, ConfirmOrderActivity.class);
+                    intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
+                    intent.putExtra("strip", strip);
+                    startActivity(intent);
 
                 } else {
                     showMessage(settlementResultBaseData.msg);

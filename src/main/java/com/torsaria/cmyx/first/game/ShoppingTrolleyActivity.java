@@ -31,7 +31,7 @@ import com.torsaria.cmyx.livemarketing.data.CarCouponEntity;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
 //PENDING import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-//PENDING import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.result.CarListResult.CarBean;
@@ -50,7 +50,7 @@ import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.mingw.OS_StatusBarUtil;
 import com.torsaria.cmyx.utils.xavier.XavierNumberUtils;
 import com.torsaria.cmyx.widght.popup.ReminderPopup;
-//PENDING import com.torsaria.cmyx.widght.sku.SkuPopup;
+import com.torsaria.cmyx.widght.sku.SkuPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -1004,49 +1004,49 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
 
 
-                            //PENDING new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type, is_astrict_num, skuDatum, null,new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
-                                //PENDING @Override
-                                //PENDING public void onDetarmine(int position, DetailsResult.RowsBean.AttrBean.SkuDataBean selectedSku) {
-                                    //PENDING // A request is sent only when a different sku is picked. It
-                                    //PENDING // uses the cart row id as "cid", and on success the whole cart
-                                    //PENDING // reloads.
-                                    //PENDING if (!skuDatum.getCondition().equals(selectedSku.getCondition())) {
+                            new SkuPopup(context, result, goodsCanBuy, canBuy, 1, is_astrict, purchase_type, is_astrict_num, skuDatum, null,new TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean>() {
+                                @Override
+                                public void onDetarmine(int position, DetailsResult.RowsBean.AttrBean.SkuDataBean selectedSku) {
+                                    // A request is sent only when a different sku is picked. It
+                                    // uses the cart row id as "cid", and on success the whole cart
+                                    // reloads.
+                                    if (!skuDatum.getCondition().equals(selectedSku.getCondition())) {
 
-                                        //PENDING Map<String, Object> map1 = new HashMap<>();
+                                        Map<String, Object> map1 = new HashMap<>();
 
-                                        //PENDING String sku = selectedSku.getSku();
+                                        String sku = selectedSku.getSku();
 
 
-                                        //PENDING map1.put("cid", id);
+                                        map1.put("cid", id);
 
-                                        //PENDING map1.put("sku", sku);
+                                        map1.put("sku", sku);
 
-                                        //PENDING Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
+                                        Log.w(TAG, "onDetarmine: cid = " + gid + " --- sku = " + sku);
 
-                                        //PENDING HttpUtils.changeAttr("v3/order/changeCarSku", map1)
-                                                //PENDING .subscribe(new ResourceObserver<BaseData>() {
-                                                    //PENDING @Override
-                                                    //PENDING public void onNext(BaseData baseData) {
-                                                        //PENDING if (baseData.getCode() == 200) {
-                                                            //PENDING http();
-                                                        //PENDING } else {
-                                                            //PENDING ToastUtils.showShort(baseData.getMsg());
-                                                        //PENDING }
-                                                    //PENDING }
+                                        HttpUtils.changeAttr("v3/order/changeCarSku", map1)
+                                                .subscribe(new ResourceObserver<BaseData>() {
+                                                    @Override
+                                                    public void onNext(BaseData baseData) {
+                                                        if (baseData.getCode() == 200) {
+                                                            http();
+                                                        } else {
+                                                            ToastUtils.showShort(baseData.getMsg());
+                                                        }
+                                                    }
 
-                                                    //PENDING @Override
-                                                    //PENDING public void onError(Throwable e) {
-                                                        //PENDING Log.w(TAG, "onError: " + e.getMessage());
-                                                    //PENDING }
+                                                    @Override
+                                                    public void onError(Throwable e) {
+                                                        Log.w(TAG, "onError: " + e.getMessage());
+                                                    }
 
-                                                    //PENDING @Override
-                                                    //PENDING public void onComplete() {
+                                                    @Override
+                                                    public void onComplete() {
 
-                                                    //PENDING }
-                                                //PENDING });
-                                    //PENDING }
-                                //PENDING }
-                            //PENDING },1).showPopupWindow();
+                                                    }
+                                                });
+                                    }
+                                }
+                            },1).showPopupWindow();
                         } else {
 
                             ToastUtils.showShort(data.getMsg());
@@ -1293,14 +1293,14 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
 
                             Log.w("carToBuy", "onNext: " + result.toString());
-                            //PENDING Intent intent = new Intent(activity, ConfirmOrderActivity.class);
+                            Intent intent = new Intent(activity, ConfirmOrderActivity.class);
 
-                            //PENDING intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
-                            //PENDING // The same comma-joined id string sent to carToBuy is handed on to
-                            //PENDING // ConfirmOrderActivity.
-                            //PENDING intent.putExtra("strip", strip);
+                            intent.putExtra("CONFIRM_ORDER_ACTIVITY_RESULT", result);
+                            // The same comma-joined id string sent to carToBuy is handed on to
+                            // ConfirmOrderActivity.
+                            intent.putExtra("strip", strip);
 
-                            //PENDING startActivity(intent);
+                            startActivity(intent);
                         } else {
                             showMessage(data.msg);
                         }

@@ -18,7 +18,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.AllEvaluationCyclerAdapter;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CommentReviewedResult;
@@ -122,9 +122,9 @@ public class CommentCycleFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 GoodsBean goods = result.get(position).getGoods();
-                //PENDING Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
-                //PENDING intent.putExtra("CommodityDetailsActivity_id", goods.getId());
-                //PENDING startActivity(intent);
+                Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
+                intent.putExtra("CommodityDetailsActivity_id", goods.getId());
+                startActivity(intent);
             }
         });
 

@@ -23,7 +23,7 @@ import com.alipay.sdk.app.PayTask;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity;
+import com.torsaria.cmyx.order.xavier.OrderListActivity;
 import com.torsaria.cmyx.result.AuthResult;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.PayResult;
@@ -143,9 +143,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                         } else {
                             // Callers other than "ChatActivity" go to the order list (type 0)
                             // after a failed payment, not to the success page.
-                            //PENDING Intent intent = new Intent(mContext, OrderListActivity.class);
-                            //PENDING intent.putExtra("type", 0);
-                            //PENDING startActivity(intent);
+                            Intent intent = new Intent(mContext, OrderListActivity.class);
+                            intent.putExtra("type", 0);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -238,9 +238,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 // step.
                 if (!StringUtils.isEmpty(classType)) {
                     if (classType.equals("CONFIRM_ORDER_ACTIVITY") || classType.equals("a")) {
-                        //PENDING Intent intent = new Intent(mContext, OrderListActivity.class);
-                        //PENDING intent.putExtra("type", 0);
-                        //PENDING startActivity(intent);
+                        Intent intent = new Intent(mContext, OrderListActivity.class);
+                        intent.putExtra("type", 0);
+                        startActivity(intent);
                         finish();
                     } else if (classType.equals("ChatActivity")) {
                         Intent intent = new Intent();
@@ -477,9 +477,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             finish();
         } else {
             if (classType.equals("CONFIRM_ORDER_ACTIVITY") || classType.equals("a")) {
-                //PENDING Intent intent = new Intent(mContext, OrderListActivity.class);
-                //PENDING intent.putExtra("type", 0);
-                //PENDING startActivity(intent);
+                Intent intent = new Intent(mContext, OrderListActivity.class);
+                intent.putExtra("type", 0);
+                startActivity(intent);
                 finish();
             } else if (classType.equals("ChatActivity")) {
                 Intent intent = new Intent();

@@ -16,9 +16,9 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
-//PENDING import com.torsaria.cmyx.order.xavier.OrderListActivity;
+import com.torsaria.cmyx.order.xavier.OrderListActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.utils.code.ActivityUtils;
@@ -132,9 +132,9 @@ public class PaymentSuccessfulActivity extends BaseActivity implements View.OnCl
             // finish() only schedules destruction, so the adapter data is still readable and
             // startActivity still works after it.
             HotResult.RowsBean rowsBean = (HotResult.RowsBean) recommendAdapter.getData().get(position);
-            //PENDING Intent intent = new Intent(PaymentSuccessfulActivity.this, CommodityDetailsActivity.class);
-            //PENDING intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
-            //PENDING startActivity(intent);
+            Intent intent = new Intent(PaymentSuccessfulActivity.this, CommodityDetailsActivity.class);
+            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
+            startActivity(intent);
         });
     }
 
@@ -165,10 +165,10 @@ public class PaymentSuccessfulActivity extends BaseActivity implements View.OnCl
                 //切换到消息页面
                 EventBus.getDefault().postSticky(new PagerMsg("IMFragment", 3));
                 //跳转订单页面
-                //PENDING Intent intent = new Intent(mContext, OrderListActivity.class);
-                //PENDING // type -1 here, while PaymentMethodActivity opens the order list with type 0.
-                //PENDING intent.putExtra("type", -1);
-                //PENDING startActivity(intent);
+                Intent intent = new Intent(mContext, OrderListActivity.class);
+                // type -1 here, while PaymentMethodActivity opens the order list with type 0.
+                intent.putExtra("type", -1);
+                startActivity(intent);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
 
-//PENDING import com.torsaria.cmyx.evaluate.CommentMoreActivity;
+import com.torsaria.cmyx.evaluate.CommentMoreActivity;
 import com.torsaria.cmyx.order.OrderDetailsActivity;
 import com.torsaria.cmyx.order.OrderDetailsVirtualActivity;
 
@@ -81,10 +81,10 @@ public class OrderTools {
      * @param oid
      */
     public void evaluate(Context context,int oid){
-        //PENDING Intent intent = new Intent(context, CommentMoreActivity.class);
-        //PENDING intent.putExtra("oid",oid);
-        //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-        //PENDING context.startActivity(intent);
+        Intent intent = new Intent(context, CommentMoreActivity.class);
+        intent.putExtra("oid",oid);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+        context.startActivity(intent);
     }
 
     /**
@@ -94,11 +94,11 @@ public class OrderTools {
      * @param scoreId
      */
     public void evaluate(Context context,int oid,int scoreId){
-        //PENDING Intent intent = new Intent(context, CommentMoreActivity.class);
-        //PENDING intent.putExtra("oid",oid);
-        //PENDING intent.putExtra("flag",scoreId);
-        //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-        //PENDING context.startActivity(intent);
+        Intent intent = new Intent(context, CommentMoreActivity.class);
+        intent.putExtra("oid",oid);
+        intent.putExtra("flag",scoreId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+        context.startActivity(intent);
     }
 
     /**
