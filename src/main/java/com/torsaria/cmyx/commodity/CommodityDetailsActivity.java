@@ -1029,6 +1029,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.fl_evaluation:
+                startActivity(new Intent(this, BabyEvaluationActivity.class).putExtra(BabyEvaluationActivity.KEY_gid, id));
                 break;
             case R.id.store_llayout:
                 enterAShop();

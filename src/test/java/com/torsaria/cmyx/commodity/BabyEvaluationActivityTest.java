@@ -67,6 +67,15 @@ public class BabyEvaluationActivityTest {
         return Robolectric.buildActivity(BabyEvaluationActivity.class, intent).setup().get();
     }
 
+    @Test
+    public void theProductPagesReviewsEntryOpensThem() {
+        CommodityDetailsActivity product = CommodityDetailsActivityTest.open(9001, 501);
+        product.findViewById(R.id.fl_evaluation).performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(product).getNextStartedActivity();
+        assertEquals(BabyEvaluationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(9001, intent.getIntExtra(BabyEvaluationActivity.KEY_gid, 0));
+    }
+
     /** The list of the filter page shown at the position. */
     private static RecyclerView list(BabyEvaluationActivity page, int position) {
         ViewPager pager = page.findViewById(R.id.vp);
