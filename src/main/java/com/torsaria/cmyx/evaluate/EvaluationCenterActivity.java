@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.pager.CmyxPagerAdapter;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
-//PENDING import com.torsaria.cmyx.order.CommentFragment;
+import com.torsaria.cmyx.order.CommentFragment;
 import com.torsaria.cmyx.order.order_adapter.CommentCycleFragment;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
@@ -77,8 +77,7 @@ public class EvaluationCenterActivity extends BaseActivity implements View.OnCli
 
     private void setUi() {
         mToolbarTitle.setText("评价中心");
-        //PENDING pagers.add(CommentFragment.newInstance(3));
-        pagers.add(new Fragment()); //PENDING-SUBSTITUTE
+        pagers.add(CommentFragment.newInstance(3));
         pagers.add(CommentCycleFragment.newInstance());
         CmyxPagerAdapter adapter = new CmyxPagerAdapter(getSupportFragmentManager(), pagers);
         mViewPager.setAdapter(adapter);
