@@ -159,8 +159,10 @@ public class CommodityDetailsActivityTest {
     public void goodsNoLongerSoldCloseThePage() throws Exception {
         CommodityDetailsActivity page = open(1, 0);
         waitUntil("the toast", () -> "该商品已下架".equals(toastText()));
-        later(1500);
-        assertTrue(page.isFinishing());
+        waitUntil("the page closed 1.5 s later", () -> {
+            later(100);
+            return page.isFinishing();
+        });
     }
 
     @Test

@@ -133,7 +133,8 @@ public class ConfirmOrderActivityTest {
         waitUntil("the new address", () -> "李雷 13900139000".equals(text(page.getWindow().getDecorView(), R.id.placeNameAndPhone)));
         ShopState.Order order = submit(page);
         assertEquals(3999, order.shipping.id);
-        idle();
+        // The pay thread answers unpaid; let its answer reach the screen before the next test.
+        waitUntil("the unpaid answer", () -> "支付失败".equals(toastText()));
     }
 
     @Test
