@@ -43,7 +43,7 @@ import com.torsaria.cmyx.login.LoginActivity
 import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.FabMsg
 import com.torsaria.cmyx.model.example.e_message.NsvMsg
-//PENDING import com.torsaria.cmyx.order.RefundAfterSaleActivity
+import com.torsaria.cmyx.order.RefundAfterSaleActivity
 import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
 import com.torsaria.cmyx.order.xavier.OrderListActivity
 import com.torsaria.cmyx.result.BaseData
@@ -98,8 +98,7 @@ class MineFragment : BaseDeriveFragment(),
         MenuEntity(R.mipmap.send_goods, "待发货", orderListActivityClazz),
         MenuEntity(R.mipmap.weit_receiving, "待收货", orderListActivityClazz),
         MenuEntity(R.mipmap.evaluation_management, "评价管理", EvaluationCenterActivity::class.java),
-        //PENDING MenuEntity(R.mipmap.return_after, "退换/售后", RefundAfterSaleActivity::class.java)
-        MenuEntity(R.mipmap.return_after, "退换/售后", null) //PENDING-SUBSTITUTE
+        MenuEntity(R.mipmap.return_after, "退换/售后", RefundAfterSaleActivity::class.java)
     )
     /**
      * Kept as single fields so serviceManagementList.contains() finds these same instances on

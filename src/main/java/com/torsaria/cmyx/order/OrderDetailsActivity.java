@@ -29,8 +29,8 @@ import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 //PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
-//PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
-//PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
+import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
+import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
 //PENDING import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
 //PENDING import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
@@ -817,16 +817,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /*  跳转退款成功  界面  */
     private void toRefundSuccessInterface(int rid) {
-        //PENDING Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
-        //PENDING intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
-        //PENDING startActivity(intent);
+        Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
+        intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
+        startActivity(intent);
     }
 
     /*跳转退款详情界面*/
     private void goRefundDetailsScreen(int id) {
-        //PENDING Intent intent = new Intent(this, ReturnDetailsActivity.class);
-        //PENDING intent.putExtra("ReturnDetailsActivity_rid", id);
-        //PENDING startActivity(intent);
+        Intent intent = new Intent(this, ReturnDetailsActivity.class);
+        intent.putExtra("ReturnDetailsActivity_rid", id);
+        startActivity(intent);
     }
 
     /*carry_out为1时可申请售后，为0时隐藏按钮*/
@@ -939,10 +939,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /*跳转到退货选择界面*/
     private void jumpToTheReturnSelectionPage(int orderid) {
-        //PENDING Intent intent = new Intent(this, ReturnSelectActivity.class);
+        Intent intent = new Intent(this, ReturnSelectActivity.class);
         // Callers pass the goods item id, not the order's oid.
-        //PENDING intent.putExtra("ReturnSelectActivity_order_id", orderid);
-        //PENDING startActivity(intent);
+        intent.putExtra("ReturnSelectActivity_order_id", orderid);
+        startActivity(intent);
     }
 
 }

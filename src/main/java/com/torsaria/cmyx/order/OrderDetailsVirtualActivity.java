@@ -27,8 +27,8 @@ import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 //PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.model.Info;
 import com.torsaria.cmyx.model.ModelFactory;
-//PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
-//PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
+import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
+import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
 //PENDING import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
 import com.torsaria.cmyx.result.BaseData;
@@ -691,33 +691,33 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
     //跳转到退货成功/退款成功
     private void jumpToTheReturnSuccessPage() {
         //退款成功订单详情
-        //PENDING Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
+        Intent intent = new Intent(this, RefundSuccessfulDetailsActivity.class);
         List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
         // Uses the rid of the first goods item, the same item goodsBean holds, so result must have
         // at least one item.
         int rid = goods.get(0).getRid();
-        //PENDING intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
-        //PENDING startActivity(intent);
+        intent.putExtra("RefundSuccessfulDetailsActivity_rid", rid);
+        startActivity(intent);
     }
 
     //跳转到退货详情页面
     private void jumpToTheRefundDetailsPage() {
         //退货详情
-        //PENDING Intent intent = new Intent(this, ReturnDetailsActivity.class);
+        Intent intent = new Intent(this, ReturnDetailsActivity.class);
         List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
         // Same first-item rid rule as the refund-success jump.
         int rid = goods.get(0).getRid();
         LogUtils.e("rid_logws", rid);
-        //PENDING intent.putExtra("ReturnDetailsActivity_rid", rid);
-        //PENDING startActivity(intent);
+        intent.putExtra("ReturnDetailsActivity_rid", rid);
+        startActivity(intent);
     }
 
     private void jumpToTheReturnSelectionPage() {
         //选择退换货
-        //PENDING Intent intent = new Intent(this, ReturnSelectActivity.class);
+        Intent intent = new Intent(this, ReturnSelectActivity.class);
         List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
         // Passes the id of the first goods item, not the order id held in the id field.
-        //PENDING intent.putExtra("ReturnSelectActivity_order_id", goods.get(0).getId());
+        intent.putExtra("ReturnSelectActivity_order_id", goods.get(0).getId());
         LogUtils.e("跳转到退换页面", goods.get(0).getId());
         //PENDING startActivity(intent);
     }

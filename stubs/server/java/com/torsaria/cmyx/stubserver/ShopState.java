@@ -130,6 +130,7 @@ public final class ShopState {
         List<Coupon> coupons;
         List<OrderItem> orderItems;
         List<Comment> comments;
+        List<Courier> couriers;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -168,6 +169,7 @@ public final class ShopState {
             coupons = seed.coupons != null ? seed.coupons : new ArrayList<>();
             orderItems = seed.orderItems;
             comments = seed.comments;
+            couriers = seed.couriers != null ? seed.couriers : new ArrayList<>();
         }
     }
 
@@ -587,6 +589,61 @@ public final class ShopState {
     public synchronized User user(int id) {
         for (User user : users) {
             if (user.id == id) return user;
+        }
+        return null;
+    }
+
+    /** A courier the buyer can send returned goods with. */
+    public static final class Courier {
+        public int id;
+        public String names;
+    }
+
+    /**
+     * An after-sale application on an order's line: kind 1 refund, 2 return with refund, 3
+     * exchange; refund_status as the app reads it (1 applied for refund, 6 for exchange, 11 for
+     * return; 5 cancelled by the buyer); the order's status before (restored on cancelling); what
+     * was asked (cause, money, remark, images comma-separated, the goods state, the exchange's sku
+     * and number, the address); the return shipment once the buyer fills it in; the steps of its
+     * history (who: 1 buyer, 2 shop; what; when in seconds).
+     */
+    public static final class Refund {
+        public int id;
+        public int user;
+        public int order;
+        public int line;
+        public int kind;
+        public int refund_status;
+        public int orderStatus;
+        public String refundorder;
+        public String cause;
+        public String money;
+        public String remark;
+        public String images;
+        public String sku;
+        public int num;
+        public int address;
+        public long createtime;
+        public int courier;
+        public String refund_logistics;
+        public String mobile;
+        public String logisticsRemark;
+        public String logisticsImages;
+        public final List<RefundStep> steps = new ArrayList<>();
+    }
+
+    public static final class RefundStep {
+        public int who;
+        public String value;
+        public long createtime;
+    }
+
+    public List<Courier> couriers;
+    public final List<Refund> refunds = new ArrayList<>();
+
+    public synchronized Refund refund(int id) {
+        for (Refund refund : refunds) {
+            if (refund.id == id) return refund;
         }
         return null;
     }

@@ -46,6 +46,7 @@ import com.torsaria.cmyx.utils.code.SizeUtils;
 import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.loging.GlideTools;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 import com.torsaria.cmyx.widght.DecimalInputTextWatcher;
 import com.torsaria.cmyx.widght.itemdecoration.RecyclerViewSpacesItemDecoration;
 import com.torsaria.cmyx.widght.popup.CamiloRefundPopup;
@@ -245,7 +246,7 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .imageFormat(PictureMimeType.ofPNG())// 拍照保存图片格式后缀,默认jpeg
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径,可不填
                 .isGif(true)// 是否显示gif图片
                 .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -811,7 +812,7 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.rl_add_address://添加收货地址
                 Intent intent2 = new Intent(this, AddShippingAddressActivity.class);
-                intent2.putExtra("AddShippingAddressActivity_class", "添加收货地址");
+                intent2.putExtra("AddShippingAddressActivity_title", "添加收货地址");
                 startActivityForResult(intent2, KEY_itfor);
                 break;
             case R.id.add_voucher://提交
@@ -845,11 +846,11 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
                     }
                     // The amount must be above zero and no more than maxMoney. An amount equal to
                     // the cap is allowed.
-                    double v = Double.parseDouble(inputMoney);
-                    if (v > Double.parseDouble(maxMoney)) {
+                    double v1 = Double.parseDouble(inputMoney);
+                    if (v1 > Double.parseDouble(maxMoney)) {
                         ToastUtils.showShort("退款金额最大不能大于" + maxMoney);
                         return;
-                    } else if (v == 0) {
+                    } else if (v1 == 0) {
                         ToastUtils.showShort("退款金额不能为零");
                         return;
                     }
@@ -919,7 +920,7 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
             stringIntegerMap.put("rc", strip);
         }
 
-        Observable<BaseData> baseDataObservable = HttpUtils.refund_submitUpdate(stringIntegerMap);
+        Observable<BaseData<UpdataRefundResult>> baseDataObservable = HttpUtils.refund_submitUpdate(stringIntegerMap);
         baseDataObservable.subscribe(new ResourceObserver<BaseData>() {
             @Override
             public void onNext(BaseData baseData) {

@@ -26,7 +26,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torsaria.cmyx.MainActivity;
-import com.torsaria.cmyx.PicturePreviewActivity;
+//PENDING import com.torsaria.cmyx.PicturePreviewActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.PostPictureAdapter;
 import com.torsaria.cmyx.app.api.Apis;
@@ -43,6 +43,7 @@ import com.torsaria.cmyx.utils.code.SizeUtils;
 import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.loging.GlideEngineLoging;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 import com.torsaria.cmyx.widght.itemdecoration.RecyclerViewSpacesItemDecoration;
 import com.torsaria.cmyx.widght.popup.GravityAnimationPopup;
 import com.torsaria.cmyx.widght.popup.LogisticsPopup;
@@ -216,7 +217,7 @@ public class FillLogisticsActivity extends BaseActivity implements View.OnClickL
                 .previewEggs(true)//预览图片和视频时，切换选中和未选中的方式
                 .imageFormat(PictureMimeType.ofPNG())
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)//glide加载图片大小0~1之间
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .isGif(true)
                 .forResult(188);
     }
@@ -311,11 +312,11 @@ public class FillLogisticsActivity extends BaseActivity implements View.OnClickL
                                     adapter.setOnItemClickListener(new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                            Intent intent = new Intent(mContext, PicturePreviewActivity.class);
-                                            intent.putStringArrayListExtra("list", picDataList);
-                                            intent.putExtra("indexOf", position);
-                                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FillLogisticsActivity.this, view, getString(R.string.transition));
-                                            ActivityCompat.startActivity(FillLogisticsActivity.this, intent, options.toBundle());
+                                            //PENDING Intent intent = new Intent(mContext, PicturePreviewActivity.class);
+                                            //PENDING intent.putStringArrayListExtra("list", picDataList);
+                                            //PENDING intent.putExtra("indexOf", position);
+                                            //PENDING ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FillLogisticsActivity.this, view, getString(R.string.transition));
+                                            //PENDING ActivityCompat.startActivity(FillLogisticsActivity.this, intent, options.toBundle());
                                         }
                                     });
                                 }

@@ -45,6 +45,7 @@ import com.torsaria.cmyx.utils.code.SizeUtils;
 import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.loging.GlideTools;
+import com.torsaria.cmyx.utils.loging.GlidePicImageEngine;
 import com.torsaria.cmyx.widght.DecimalInputTextWatcher;
 import com.torsaria.cmyx.widght.itemdecoration.RecyclerViewSpacesItemDecoration;
 import com.torsaria.cmyx.widght.popup.CamiloRefundPopup;
@@ -300,7 +301,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 .previewEggs(true)
                 .imageFormat(PictureMimeType.ofPNG())
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
+                .imageEngine(GlidePicImageEngine.createGlideEngine())
                 .isGif(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
@@ -823,7 +824,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             case R.id.rl_add_address:
                 //添加收货地址
                 Intent intent1 = new Intent(this, AddShippingAddressActivity.class);
-                intent1.putExtra("AddShippingAddressActivity_class", "添加收货地址");
+                intent1.putExtra("AddShippingAddressActivity_title", "添加收货地址");
                 startActivityForResult(intent1, KEY_itfor);
                 break;
             case R.id.rlRefundItem:
