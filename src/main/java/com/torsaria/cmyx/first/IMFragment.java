@@ -26,7 +26,7 @@ import com.torsaria.cmyx.greendao.daobean.MsgItemModel;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.login.LoginAfterActivity;
-//PENDING import com.torsaria.cmyx.order.logistics.LogisticsInformActivity;
+import com.torsaria.cmyx.order.logistics.LogisticsInformActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ChatListResult;
 import com.torsaria.cmyx.result.MsgRefreshListEvent;
@@ -109,7 +109,7 @@ public class IMFragment extends BaseFragment {
                     case R.id.rl_item:
                         // Type 3 items open the logistics screen instead of a chat.
                         if (item.getType() == 3) {
-                            //PENDING startPager(LogisticsInformActivity.class);
+                            startPager(LogisticsInformActivity.class);
                         } else {
                             //PENDING Intent intent = new Intent(mActivity, ChatActivity.class);
                             //传入用户名、商家id

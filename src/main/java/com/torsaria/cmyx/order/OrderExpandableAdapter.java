@@ -21,7 +21,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.commission.data.OrderPayMethodResult;
 import com.torsaria.cmyx.commission.popup.ChoosePayMethodPopup;
-//PENDING import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
+import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ExtractCdkResult;
 import com.torsaria.cmyx.result.OrderInfoResult;
@@ -612,15 +612,15 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                         break;
                     case 2:
                         if (shippingMethod == 0) {
-                            //PENDING Intent intent = new Intent(context, LogisticsTransactionDetailsActivity.class);
-                            //PENDING intent.putExtra("oid", oid);
-                            //PENDING intent.putExtra("id", goodsId);
-                            //PENDING intent.putExtra("logisticsType", 1);
+                            Intent intent = new Intent(context, LogisticsTransactionDetailsActivity.class);
+                            intent.putExtra("oid", oid);
+                            intent.putExtra("id", goodsId);
+                            intent.putExtra("logisticsType", 1);
                             // NEW_TASK lets this start work even when the context is not an
                             // Activity. The extra "logisticsType" is fixed at 1, and the extra
                             // "id" is this item's spec id, not the order id.
-                            //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            //PENDING context.startActivity(intent);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
                         }
                         break;
                     case 3:

@@ -47,11 +47,12 @@ public class IMFragmentTest {
         int total = 0;
         for (ShopState.Chat chat : chats) {
             unread.add(String.valueOf(chat.unread));
-            total += chat.unread;
+            if (chat.mid != 0) total += chat.unread;
         }
         assertEquals(unread, rowTexts(im, R.id.im_cycler, R.id.tv_unread));
         assertTrue(rowTexts(im, R.id.im_cycler, R.id.tv_name).contains(ShopServer.state().store(chats.get(0).mid).name));
-        // The counts are kept on the device, where the jump menu's badge reads their sum.
+        // The counts are kept on the device, where the jump menu's badge reads their sum (not the
+        // logistics notices' row, which has no shop).
         assertEquals(total, MsgItemModelUtls.getInstance().queryUnreadMessages());
         MenuPopup menu = new MenuPopup(im.getContext());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.unreadMessages).getVisibility());

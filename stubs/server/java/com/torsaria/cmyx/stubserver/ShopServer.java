@@ -114,6 +114,7 @@ public final class ShopServer {
         OrderApi.register(this, state);
         OrderPayApi.register(this, state);
         CommentApi.register(this, state);
+        LogisticsApi.register(this, state);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         SSLContext ssl = sslContext("target/stub-server/server.p12");
         // One engine now, so the JDK's TLS classes set up their curves before Robolectric puts

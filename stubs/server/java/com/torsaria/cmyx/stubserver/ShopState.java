@@ -130,6 +130,9 @@ public final class ShopState {
         List<Coupon> coupons;
         List<OrderItem> orderItems;
         List<Comment> comments;
+        List<Shipment> shipments;
+        List<LogisticNotice> logisticNotices;
+        List<Complaint> complaints;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -168,6 +171,9 @@ public final class ShopState {
             coupons = seed.coupons != null ? seed.coupons : new ArrayList<>();
             orderItems = seed.orderItems;
             comments = seed.comments;
+            shipments = seed.shipments;
+            logisticNotices = seed.logisticNotices;
+            complaints = seed.complaints;
         }
     }
 
@@ -587,6 +593,78 @@ public final class ShopState {
     public synchronized User user(int id) {
         for (User user : users) {
             if (user.id == id) return user;
+        }
+        return null;
+    }
+
+    /** The parcel of a shipped order: the courier, its number and logo, the state and the traces. */
+    public static final class Shipment {
+        public int order;
+        public String company;
+        public String shipper;
+        public String code;
+        public String logo;
+        public String state;
+        public List<Trace> traces;
+    }
+
+    /** One step of a parcel: when (text, as the courier gives it) and where. */
+    public static final class Trace {
+        public String time;
+        public String station;
+    }
+
+    /** A logistics notice in the user's messages: the order whose parcel moved, a title and a line. */
+    public static final class LogisticNotice {
+        public int id;
+        public int user;
+        public int order;
+        public String title;
+        public String content;
+        public long createtime;
+    }
+
+    /**
+     * A complaint about an order's shop: type, reason (title), text, contact, the goods lines,
+     * status (0 untreated, 2 revoked, 3 in progress, 1 closed) and its history, newest last.
+     */
+    public static final class Complaint {
+        public int id;
+        public int user;
+        public String order_sn;
+        public int mid;
+        public String type;
+        public String title;
+        public String content;
+        public String mobile;
+        public String goods;
+        public int status;
+        public long createtime;
+        public List<ComplaintStep> history;
+    }
+
+    /** A step of a complaint: who (user or shop), what was said, images (comma-separated), when. */
+    public static final class ComplaintStep {
+        public int who;
+        public String content;
+        public String images;
+        public long createtime;
+    }
+
+    public final List<Shipment> shipments;
+    public final List<LogisticNotice> logisticNotices;
+    public final List<Complaint> complaints;
+
+    public synchronized Shipment shipment(int order) {
+        for (Shipment shipment : shipments) {
+            if (shipment.order == order) return shipment;
+        }
+        return null;
+    }
+
+    public synchronized Complaint complaint(int id) {
+        for (Complaint complaint : complaints) {
+            if (complaint.id == id) return complaint;
         }
         return null;
     }

@@ -44,9 +44,9 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logistics_transaction_details)
         initStatusbar()
-        findViewById<ImageView>(R.id.return_pager).setOnClickListener(this)
-        findViewById<ImageView>(R.id.nav_menu).setOnClickListener(this)
-        findViewById<TextView>(R.id.toolbar_title).text = "物流交易详情"
+        findViewById<ImageView>(R.id.return_pager)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.nav_menu)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.toolbar_title)!!.text = "物流交易详情"
         // A value of -1 means the extra was not supplied.
         id_2 = intent.getIntExtra("id", -1)
         oid = intent.getIntExtra("oid", -1)
@@ -69,10 +69,10 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
                 // The "goods" extra must be an OrderDeatailResult.GoodsBean, because any other
                 // Serializable throws here.
                 val mChildBean = mGoodsBean as OrderDeatailResult.GoodsBean
-                val productLayout = findViewById<LinearLayout>(R.id.productLayout)
+                val productLayout = findViewById<LinearLayout>(R.id.productLayout)!!
                 productLayout.visibility = View.VISIBLE
                 GlideImageLoding.create().loadDefaultImage(mContext, mChildBean.goods_image, findViewById(R.id.product_map))
-                findViewById<TextView>(R.id.product_name).text = mChildBean.goods_name
+                findViewById<TextView>(R.id.product_name)!!.text = mChildBean.goods_name
                 // The bean's oid replaces any oid passed as an extra.
                 oid = mChildBean.oid
             }
@@ -113,11 +113,11 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
     }
 
     private fun emptyPage() {
-        findViewById<RelativeLayout>(R.id.relativeLayout).visibility = View.GONE
-        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.topLinearLayout).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.bImage).setImageResource(R.mipmap.logistics_blank)
-        findViewById<TextView>(R.id.bTextView).text = "商家已发货，等待快递公司揽件"
+        findViewById<RelativeLayout>(R.id.relativeLayout)!!.visibility = View.GONE
+        findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.topLinearLayout)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.bImage)!!.setImageResource(R.mipmap.logistics_blank)
+        findViewById<TextView>(R.id.bTextView)!!.text = "商家已发货，等待快递公司揽件"
     }
 
     /**
@@ -133,31 +133,31 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
                 if (openType == 3) // 按物流通知 id 请求
                 {
                     GlideImageLoding.create().loadDefaultImage(this@LogisticsTransactionDetailsActivity, bean.logo, findViewById<ImageView>(R.id.expressPicture))
-                    findViewById<TextView>(R.id.gs).text = bean.courierCompany
+                    findViewById<TextView>(R.id.gs)!!.text = bean.courierCompany
                     // The values are appended after the label text already in the view, separated
                     // by two spaces. Because they are appended rather than set, a second onNext
                     // would repeat them.
-                    findViewById<TextView>(R.id.zt).append(blank)
-                    findViewById<TextView>(R.id.zt).append(bean.stateInfo)
-                    findViewById<TextView>(R.id.wldh).append(blank)
-                    findViewById<TextView>(R.id.wldh).append(bean.logisticCode)
-                    findViewById<TextView>(R.id.cope).setOnClickListener {
+                    findViewById<TextView>(R.id.zt)!!.append(blank)
+                    findViewById<TextView>(R.id.zt)!!.append(bean.stateInfo)
+                    findViewById<TextView>(R.id.wldh)!!.append(blank)
+                    findViewById<TextView>(R.id.wldh)!!.append(bean.logisticCode)
+                    findViewById<TextView>(R.id.cope)!!.setOnClickListener {
                         ClipboardUtils.copyText(bean.logisticCode)
                         ToastUtils.showShort("复制成功")
                     }
                 } else {
                     // This hides the product row made visible in onCreate. The goods are instead
                     // shown from orderDetail below.
-                    findViewById<LinearLayout>(R.id.productLayout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.productLayout)!!.visibility = View.GONE
                     val bean2 = bean.tracesBean
                     if (bean2 != null) {
                         GlideImageLoding.create().loadDefaultImage(this@LogisticsTransactionDetailsActivity, bean2.logo, findViewById<ImageView>(R.id.expressPicture))
-                        findViewById<TextView>(R.id.gs).text = bean2.courierCompany
-                        findViewById<TextView>(R.id.zt).append(blank)
-                        findViewById<TextView>(R.id.zt).append(bean2.stateInfo)
-                        findViewById<TextView>(R.id.wldh).append(blank)
-                        findViewById<TextView>(R.id.wldh).append(bean2.logisticCode)
-                        findViewById<TextView>(R.id.cope).setOnClickListener {
+                        findViewById<TextView>(R.id.gs)!!.text = bean2.courierCompany
+                        findViewById<TextView>(R.id.zt)!!.append(blank)
+                        findViewById<TextView>(R.id.zt)!!.append(bean2.stateInfo)
+                        findViewById<TextView>(R.id.wldh)!!.append(blank)
+                        findViewById<TextView>(R.id.wldh)!!.append(bean2.logisticCode)
+                        findViewById<TextView>(R.id.cope)!!.setOnClickListener {
                             ClipboardUtils.copyText(bean2.logisticCode)
                             ToastUtils.showShort("复制成功")
                         }
@@ -166,16 +166,16 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
                     val goodsList = bean.orderDetail
                     if (goodsList != null) {
                         if (goodsList.isNotEmpty()) {
-                            findViewById<RecyclerView>(R.id.goodsRecyclerView).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.goodsRecyclerView)!!.visibility = View.VISIBLE
                             // Vertical scrolling is disabled so the list does not scroll on its
                             // own inside the page.
-                            findViewById<RecyclerView>(R.id.goodsRecyclerView).layoutManager = object : LinearLayoutManager(this@LogisticsTransactionDetailsActivity.mContext, RecyclerView.VERTICAL, false) {
+                            findViewById<RecyclerView>(R.id.goodsRecyclerView)!!.layoutManager = object : LinearLayoutManager(this@LogisticsTransactionDetailsActivity.mContext, RecyclerView.VERTICAL, false) {
                                 override fun canScrollVertically(): Boolean {
                                     return false
                                 }
                             }
                             val adapter = LogisticGoodsAdapter(goodsList.toMutableList())
-                            findViewById<RecyclerView>(R.id.goodsRecyclerView).adapter = adapter
+                            findViewById<RecyclerView>(R.id.goodsRecyclerView)!!.adapter = adapter
                         }
                     }
                 }
@@ -187,17 +187,17 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
                     bean.tracesBean?.traces
                 }
                 if (list == null || list.isEmpty()) {
-                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.topLinearLayout).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.bImage).setImageResource(R.mipmap.logistics_blank)
+                    findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.topLinearLayout)!!.visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.bImage)!!.setImageResource(R.mipmap.logistics_blank)
                     StringUtils.isEmpty(bean.reason)
-                    findViewById<TextView>(R.id.bTextView).text = "商家已发货，等待快递公司揽件"
+                    findViewById<TextView>(R.id.bTextView)!!.text = "商家已发货，等待快递公司揽件"
                 } else {
-                    findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+                    findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
                         LinearLayoutManager(this@LogisticsTransactionDetailsActivity, LinearLayoutManager.VERTICAL, false)
-                    findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
+                    findViewById<RecyclerView>(R.id.recyclerView)!!.isNestedScrollingEnabled = false
                     val adapter = LogisticsTransactionDetailsAdapter(list.toMutableList())
-                    findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+                    findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
                     // The header takes layout position 0, so the traces occupy positions 1 to
                     // itemCount - 1.
                     adapter.addHeaderView(getHeaderView(bean))
@@ -250,7 +250,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
 
     private fun getHeaderView(logisticNoticeTracesResult: LogisticNoticeTracesResult): View {
         val view = View.inflate(this, R.layout.view_time_line_header, null)
-        view.findViewById<TextView>(R.id.timeTag).text = "本数据由" + logisticNoticeTracesResult.courierCompany + "提供"
+        view.findViewById<TextView>(R.id.timeTag)!!.text = "本数据由" + logisticNoticeTracesResult.courierCompany + "提供"
         return view
     }
 

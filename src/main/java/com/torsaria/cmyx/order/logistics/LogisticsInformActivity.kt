@@ -66,11 +66,11 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logistics_inform)
         initStatusbar()
-        findViewById<ImageView>(R.id.return_pager).setOnClickListener(this)
-        findViewById<ImageView>(R.id.nav_menu).setOnClickListener(this)
-        findViewById<TextView>(R.id.toolbar_title).text = "物流通知"
+        findViewById<ImageView>(R.id.return_pager)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.nav_menu)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.toolbar_title)!!.text = "物流通知"
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting page to 1 and clearing the list before the request means the response
                 // is appended to an empty list.
@@ -80,7 +80,7 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore = true
                 // total is a page count. With total 3, pages 2 and 3 are fetched. At page 3
@@ -95,8 +95,8 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(LogisticsInformItemDecoration())
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(LogisticsInformItemDecoration())
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
 
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -175,8 +175,8 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
                                 // Appends rather than replaces, so successive pages build up the
                                 // list. A refresh has already cleared it.
                                 data += rows
-                                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-                                findViewById<LinearLayout>(R.id.bLayout).visibility = View.GONE
+                                findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.VISIBLE
+                                findViewById<LinearLayout>(R.id.bLayout)!!.visibility = View.GONE
                                 adapter.notifyDataSetChanged()
                                 // If the page came back empty and nothing was loaded before, this
                                 // switches back to the empty layout.
@@ -225,13 +225,13 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
      */
     private fun finishAnimation(success: Boolean) {
         if (refresh) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(success)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(success)
             refresh = false
         }
         if (loadMore) {
             // Waits 300 ms before finishing. The third argument shows no more data once the
             // current page has reached total.
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(300, success, page >= total)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(300, success, page >= total)
             loadMore = false
         }
     }
@@ -255,8 +255,8 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
         // 1.
         if (data.isEmpty()) {
             initData()
-            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.bLayout).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.bLayout)!!.visibility = View.VISIBLE
         }
     }
 
@@ -264,10 +264,10 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
         page = 1
         data.clear()
         // Allows load-more again after an earlier response marked no more data.
-        findViewById<ClassicsFooter>(R.id.footer).setNoMoreData(false)
+        findViewById<ClassicsFooter>(R.id.footer)!!.setNoMoreData(false)
     }
 
-    inner class LogisticsInformAdapter(data: List<RowsItem>) : BaseQuickAdapter<RowsItem, BaseViewHolder>(R.layout.logistics_inform_item, data) {
+    inner class LogisticsInformAdapter(data: MutableList<RowsItem>) : BaseQuickAdapter<RowsItem, BaseViewHolder>(R.layout.logistics_inform_item, data) {
         init {
             addChildClickViewIds(2131297897, R.id.seeDetails, R.id.delete)
         }
