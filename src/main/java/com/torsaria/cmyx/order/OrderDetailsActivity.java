@@ -32,8 +32,8 @@ import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 //PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
 //PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
-//PENDING import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
-//PENDING import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
+import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
+import com.torsaria.cmyx.order.logistics.LogisticsTransactionDetailsActivity;
 import com.torsaria.cmyx.order.order_adapter.GoodsAdapter;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
@@ -880,15 +880,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // This intent is declared in an unbraced case, so its scope is the whole switch,
                 // and the logistics case below reuses it. Bracing this case or renaming the
                 // variable stops that case from compiling.
-                //PENDING Intent intent = new Intent(this, TypeComplaintActivity.class);
+                Intent intent = new Intent(this, TypeComplaintActivity.class);
                 // The whole goods list goes over as JSON. isComplaint may have been updated by the
                 // EventBus handler since the detail loaded.
-                //PENDING String json = GsonUtils.toJson(result.getGoods());
-                //PENDING intent.putExtra("json", json);
-                //PENDING intent.putExtra("is_complaint", isComplaint);
-                //PENDING intent.putExtra("order_sn", result.getOrder_sn());
-                //PENDING intent.putExtra("status", status);
-                //PENDING startActivity(intent);
+                String json = GsonUtils.toJson(result.getGoods());
+                intent.putExtra("json", json);
+                intent.putExtra("is_complaint", isComplaint);
+                intent.putExtra("order_sn", result.getOrder_sn());
+                intent.putExtra("status", status);
+                startActivity(intent);
                 break;
 
             case R.id.logistics_information: {//物流详情
@@ -898,10 +898,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showShort("暂无物流信息");
                     return;
                 }
-                //PENDING intent = new Intent(this, LogisticsTransactionDetailsActivity.class);
+                intent = new Intent(this, LogisticsTransactionDetailsActivity.class);
                 OrderDeatailResult.GoodsBean bean = result.getGoods().get(0);
-                //PENDING intent.putExtra("goods", bean);
-                //PENDING startActivity(intent);
+                intent.putExtra("goods", bean);
+                startActivity(intent);
                 break;
             }
         }

@@ -30,7 +30,7 @@ import com.torsaria.cmyx.model.ModelFactory;
 //PENDING import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
 //PENDING import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
-//PENDING import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
+import com.torsaria.cmyx.order.complaint.TypeComplaintActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.HotResult;
 import com.torsaria.cmyx.result.OrderDeatailResult;
@@ -645,15 +645,15 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 break;
             case R.id.complainAgainstBusinessRl://投诉商家
                 if (result == null) return;
-                //PENDING Intent intent3 = new Intent(this, TypeComplaintActivity.class);
+                Intent intent3 = new Intent(this, TypeComplaintActivity.class);
                 List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
                 // The whole goods list is sent as JSON. is_complaint tells the complaint page
                 // whether a complaint already exists for this order.
-                //PENDING intent3.putExtra("json", GsonUtils.toJson(goods));
-                //PENDING intent3.putExtra("is_complaint", isComplaint);//是否可以投诉,已经投诉过只能显示一个投诉条目(自己不可以点)
-                //PENDING intent3.putExtra("order_sn", result.getOrder_sn());
-                //PENDING intent3.putExtra("status", status);
-                //PENDING startActivity(intent3);
+                intent3.putExtra("json", GsonUtils.toJson(goods));
+                intent3.putExtra("is_complaint", isComplaint);//是否可以投诉,已经投诉过只能显示一个投诉条目(自己不可以点)
+                intent3.putExtra("order_sn", result.getOrder_sn());
+                intent3.putExtra("status", status);
+                startActivity(intent3);
                 break;
         }
     }

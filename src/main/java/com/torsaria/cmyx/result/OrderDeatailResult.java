@@ -204,5 +204,16 @@ public class OrderDeatailResult {
         public int getActive_type() {
             return active_type;
         }
+
+        /** Whether the complaint screen's goods picker has this line checked (1) or not (0); not sent. */
+        private transient int state;
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
     }
 }

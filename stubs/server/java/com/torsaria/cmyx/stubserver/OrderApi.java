@@ -113,7 +113,7 @@ final class OrderApi {
             result.put("discount", "");
             result.put("coupon_type", 0);
             result.put("real_money", amount(order).toPlainString());
-            result.put("is_complaint", 0);
+            result.put("is_complaint", state.complaints.stream().anyMatch(c -> c.order_sn.equals(order.order_sn) && c.status != 2) ? 1 : 0);
             result.put("account_recharge", "");
             List<Map<String, Object>> goods = new ArrayList<>();
             for (OrderLine line : order.lines) {

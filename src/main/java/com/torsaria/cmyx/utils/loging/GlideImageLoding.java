@@ -36,4 +36,9 @@ public class GlideImageLoding {
     public void defaultImage(Context context, String url, ImageView imageView) {
         loadDefaultImage(context, url, imageView);
     }
+
+    /** A picture in a map of images (the complaint history's thumbnails): the same plain load. */
+    public void loadDefaultMapImage(Context context, String url, ImageView imageView) {
+        loadDefaultImage(context, url, imageView);
+    }
 }

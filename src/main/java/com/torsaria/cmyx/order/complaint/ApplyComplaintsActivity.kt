@@ -125,7 +125,7 @@ class ApplyComplaintsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apply_complaints)
         val statusBarHeight = BarUtils.getStatusBarHeight()
-        val statusBarView: View = findViewById(R.id.statusBarView)
+        val statusBarView: View = findViewById(R.id.statusBarView)!!
         statusBarView.layoutParams.height = statusBarHeight
         initStatusbar()
         SoftHideKeyBoardUtil.assistActivity(this, statusBarHeight)
@@ -208,13 +208,13 @@ class ApplyComplaintsActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.apply_for_a_complaint)
+        findViewById<TextView>(R.id.toolbarTitle)!!.text = getString(R.string.apply_for_a_complaint)
         //返回按钮
-        findViewById<ImageView>(R.id.returnPager).setOnClickListener {
+        findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener {
             finish()
         }
         //右侧按钮 展开主菜单
-        findViewById<ImageView>(R.id.navMenu).setOnClickListener {
+        findViewById<ImageView>(R.id.navMenu)!!.setOnClickListener {
             val menuPopup = MenuPopup(this)
             menuPopup.showPopupWindow(it)
         }
@@ -224,7 +224,7 @@ class ApplyComplaintsActivity : BaseActivity() {
         commoditySelectionIncludeLayout()
         contactNumberIncludeLayout()
 
-        findViewById<Button>(R.id.buttonInclude).setOnClickListener {
+        findViewById<Button>(R.id.buttonInclude)!!.setOnClickListener {
             // 把所有参数拼起来
             with(fieldMap) {
                 this["type"] = typeComplaint
@@ -262,7 +262,7 @@ class ApplyComplaintsActivity : BaseActivity() {
                     this["clms_goods_ids"] = jsonArray
                 }
 
-                val content = findViewById<EditText>(R.id.editTextTextPersonName).text.toString()
+                val content = findViewById<EditText>(R.id.editTextTextPersonName)!!.text.toString()
                 if (content.isEmpty()) {
                     ToastUtils.showShort("请填写投诉内容")
                     return@setOnClickListener
@@ -287,14 +287,14 @@ class ApplyComplaintsActivity : BaseActivity() {
                 // when it closes.
                 override fun onSoftInputChanged(height: Int) {
                     if (XavierHelper.helpJudgeSoftKeyboardPopUp(windowManager, height)) {
-                        findViewById<Button>(R.id.buttonInclude).visibility = View.GONE
+                        findViewById<Button>(R.id.buttonInclude)!!.visibility = View.GONE
                     } else {
-                        findViewById<Button>(R.id.buttonInclude).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.buttonInclude)!!.visibility = View.VISIBLE
                     }
                 }
             })
 
-        val editText = findViewById<EditText>(R.id.editTextTextPersonName)
+        val editText = findViewById<EditText>(R.id.editTextTextPersonName)!!
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -306,7 +306,7 @@ class ApplyComplaintsActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null){
                     // The count is shown out of 200, for example "37/200".
-                    findViewById<TextView>(R.id.textCounter).text = "${s.length}/200"
+                    findViewById<TextView>(R.id.textCounter)!!.text = "${s.length}/200"
                 }
             }
         })
@@ -326,8 +326,8 @@ class ApplyComplaintsActivity : BaseActivity() {
             }
         }
 
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(decoration)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(decoration)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         // Picked images always come before the placeholder in mediaList, so an adapter position
         // below selectionData.size points to the same image in selectionData. This lets the
         // preview use position directly.
@@ -446,11 +446,11 @@ class ApplyComplaintsActivity : BaseActivity() {
 
     private fun contactNumberIncludeLayout() {
         val contactNumberInclude =
-            findViewById<View>(R.id.contactNumberInclude).findViewById<TextView>(R.id.includeTitle)
+            findViewById<View>(R.id.contactNumberInclude)!!.findViewById<TextView>(R.id.includeTitle)!!
         val electActionIv =
-            findViewById<View>(R.id.contactNumberInclude).findViewById<ImageView>(R.id.electActionIv)
+            findViewById<View>(R.id.contactNumberInclude)!!.findViewById<ImageView>(R.id.electActionIv)!!
         contactNumberBehindTv =
-            findViewById<View>(R.id.contactNumberInclude).findViewById(R.id.electActionBehindTv)
+            findViewById<View>(R.id.contactNumberInclude)!!.findViewById(R.id.electActionBehindTv)!!
 
         // 他是一个非可选项目 所以显示的东西是不一样的,
         contactNumberInclude.text = getString(R.string.contact_number)
@@ -466,23 +466,23 @@ class ApplyComplaintsActivity : BaseActivity() {
         // The phone number field is limited to 11 characters.
         contactNumberBehindTv.filters = arrayOf(InputFilter.LengthFilter(11))
 
-        findViewById<View>(R.id.contactNumberInclude).background =
+        findViewById<View>(R.id.contactNumberInclude)!!.background =
             ResourceUtils.getDrawable(R.drawable.shape_cart_view)
     }
 
     private fun commoditySelectionIncludeLayout() {
         val commoditySelectionInclude =
-            findViewById<View>(R.id.commoditySelectionInclude).findViewById<TextView>(R.id.includeTitle)
+            findViewById<View>(R.id.commoditySelectionInclude)!!.findViewById<TextView>(R.id.includeTitle)!!
         val commoditySelectionBehindTv =
-            findViewById<View>(R.id.commoditySelectionInclude).findViewById<EditText>(R.id.electActionBehindTv)
+            findViewById<View>(R.id.commoditySelectionInclude)!!.findViewById<EditText>(R.id.electActionBehindTv)!!
 
         commoditySelectionInclude.text = getString(R.string.commodity_selection)
         commoditySelectionBehindTv.visibility = View.VISIBLE
 
-        findViewById<View>(R.id.commoditySelectionInclude).setOnClickListener {
+        findViewById<View>(R.id.commoditySelectionInclude)!!.setOnClickListener {
             commoditySelection()
         }
-        findViewById<View>(R.id.commoditySelectionInclude).background =
+        findViewById<View>(R.id.commoditySelectionInclude)!!.background =
             ResourceUtils.getDrawable(R.drawable.shape_cart_view)
     }
 
@@ -554,15 +554,15 @@ class ApplyComplaintsActivity : BaseActivity() {
 
     private fun complaintsReasonsIncludeLayout() {
         val complaintsReasonsInclude =
-            findViewById<View>(R.id.complaintsReasonsInclude).findViewById<TextView>(R.id.includeTitle)
+            findViewById<View>(R.id.complaintsReasonsInclude)!!.findViewById<TextView>(R.id.includeTitle)!!
         complaintsReasonsBehindTv =
-            findViewById<View>(R.id.complaintsReasonsInclude).findViewById(R.id.electActionBehindTv)
+            findViewById<View>(R.id.complaintsReasonsInclude)!!.findViewById(R.id.electActionBehindTv)!!
 
         complaintsReasonsInclude.text = getString(R.string.reason_for_complaint)
         complaintsReasonsBehindTv.visibility = View.VISIBLE
         complaintsReasonsBehindTv.hint = getString(R.string.select_the_reason_for_the_complaint)
 
-        findViewById<View>(R.id.complaintsReasonsInclude).setOnClickListener {
+        findViewById<View>(R.id.complaintsReasonsInclude)!!.setOnClickListener {
             selectReasonComplaint()
         }
     }
@@ -576,15 +576,15 @@ class ApplyComplaintsActivity : BaseActivity() {
 
     private fun complaintsTypeIncludeLayout() {
         val complaintsTypeInclude =
-            findViewById<View>(R.id.complaintsTypeInclude).findViewById<TextView>(R.id.includeTitle)
+            findViewById<View>(R.id.complaintsTypeInclude)!!.findViewById<TextView>(R.id.includeTitle)!!
         complaintsTypeBehindTv =
-            findViewById<View>(R.id.complaintsTypeInclude).findViewById(R.id.electActionBehindTv)
+            findViewById<View>(R.id.complaintsTypeInclude)!!.findViewById(R.id.electActionBehindTv)!!
 
         complaintsTypeInclude.text = getString(R.string.type_of_complaint)
         complaintsTypeBehindTv.visibility = View.VISIBLE
         complaintsTypeBehindTv.text = typeComplaint
 
-        findViewById<View>(R.id.complaintsTypeInclude).setOnClickListener {
+        findViewById<View>(R.id.complaintsTypeInclude)!!.setOnClickListener {
             selectTypeComplaint()
         }
     }
@@ -595,7 +595,7 @@ class ApplyComplaintsActivity : BaseActivity() {
 
     private fun commoditySelectionVisibility() {
         val commoditySelectLayout =
-            findViewById<LinearLayout>(R.id.commoditySelectionLayout)
+            findViewById<LinearLayout>(R.id.commoditySelectionLayout)!!
 
         // These are the two types that do not concern goods, so the goods row is hidden for them.
         if (typeComplaint in arrayOf("承诺未履行", "骚扰他人")) {
