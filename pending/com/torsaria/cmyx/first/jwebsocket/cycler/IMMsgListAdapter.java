@@ -143,7 +143,7 @@ public class IMMsgListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
 
         int isReadInt = item.getIsRead();
 
-        String action = item.getAction();
+        int action = item.getAction();
 
         item.getAvatar();
         String im_avater = item.getIm_avater();

@@ -21,4 +21,8 @@ public final class GsonUtils {
     public static <T> T fromJson(final String json, final Type type) {
         return com.blankj.utilcode.util.GsonUtils.fromJson(json, type);
     }
+
+    public static <T> T fromJson(final String json, final Class<T> type) {
+        return com.blankj.utilcode.util.GsonUtils.fromJson(json, type);
+    }
 }
