@@ -56,6 +56,84 @@ import java.util.TimerTask;
 import okhttp3.FormBody;
 
 import org.greenrobot.eventbus.EventBus;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import com.torsaria.cmyx.GamePreviewActivity;
+import com.torsaria.cmyx.PicturePreviewActivity;
+import com.torsaria.cmyx.VideoPreviewActivity;
+import com.torsaria.cmyx.XavierUtils;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.first.jwebsocket.model.CheckModel;
+import com.torsaria.cmyx.first.jwebsocket.model.ReplyData;
+import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
+import com.torsaria.cmyx.greendao.daobean.UserModel;
+import com.torsaria.cmyx.result.CommodityAcceptRTS;
+import com.torsaria.cmyx.result.OrderInquiryResult;
+import com.torsaria.cmyx.result.chat.AutomaticResponseRTS;
+import com.torsaria.cmyx.utils.code.JsonUtil;
+import com.torsaria.cmyx.utils.code.KeyboardUtils;
+import com.torsaria.cmyx.utils.code.ToastUtils;
+import com.torsaria.cmyx.utils.tool.OrderTools;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import java.util.Collections;
+import java.util.Map;
+import android.graphics.Bitmap;
+import android.os.Build;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torsaria.cmyx.result.QnTokenResult;
+import com.torsaria.cmyx.result.ServiceReturnResult;
+import com.torsaria.cmyx.utils.TreeUtils;
+import com.torsaria.cmyx.utils.code.ActivityUtils;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.yirong.library.annotation.NetworkListener;
+import com.yirong.library.utils.NetWorkUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+import android.content.BroadcastReceiver;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.torsaria.cmyx.result.LabelResult;
+import com.torsaria.cmyx.result.MayAlsoLikeResult;
+import android.graphics.BitmapFactory;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
+import androidx.recyclerview.widget.GridLayoutManager;
+import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.config.PictureConfig;
+import com.torsaria.cmyx.result.EmojiArrayRTS;
+import com.torsaria.cmyx.utils.code.SPStaticUtils;
+import com.torsaria.cmyx.utils.mingw.SmileyParser;
+import com.torsaria.cmyx.widght.popup.MenuPopup;
 
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public static final String KEY = "ChatActivity";
@@ -80,8 +158,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String chat_id = "chat_id";
 
+    /**
+     * Starts at 1 and is only ever incremented, once per pull-to-refresh.
+     */
     private int page = 1;
     private int total;
+    /*
+     * 会话id
+     * */
     private int chatId;
     private int numMsg;
 
@@ -98,7 +182,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private ImageView returnPager;
     /** 标题栏 背景图片*/
     private ImageView toolbarBg;
-
+    //一键回复
     private LinearLayout oneClickReport;
     /**拍照 发送 */
     private LinearLayout chatPhotoBtn;
@@ -144,9 +228,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private Button navMenu;
 
+    /*
+     * 上拉加载 下拉刷新
+     * */
     private SmartRefreshLayout refreshLayout;
     private FrameLayout toolbar;
 
+    /**
+     * Newest message first. Index 0 is the bottom of the reversed list.
+     */
     List<MultipleItem> messageList = new ArrayList<>();
     private boolean readByDefault = true;
     private boolean isServerMessage = false;
@@ -160,10 +250,25 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private long lastid = 0;
     private int minPos = 0;
     private HashMap<Long, MultipleItem> hashMap = new HashMap<>();
+    /**
+     * Read state of an outgoing item: 2 until the server acknowledges it with action 200, then 0,
+     * then 1 once action 106 reports the peer read it.
+     */
     private int sendRead = 2;
+
+
+
+    /*******************************************************************************
+     *                              动画stuff
+     ******************************************************************************/
     private GravityAnimationPopup popupAnimate;
     private PopupWindow popupWindow;
     private BubbleDialog bubbleDialog;
+
+    /**
+     * Compared against the first visible row in the delayed scroll check; it stays 0 unless
+     * assigned.
+     */
     private int openSoftwareDiskItemPosition;
     private int jWebSocketConnectionStatus = 0;
     private int userid;
@@ -173,6 +278,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayoutManager manager;
     private int mToPosition;
     private boolean mShouldScroll;
+
+    /*******************************************************************************
+     *                              websocket
+     ******************************************************************************/
+
     private String token;
     private View contentView;
     private BehaviorPopup popup;
@@ -454,5 +564,4743 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // The screen is always filled from the local database, even right after a successful
         // fetch, so shown data and stored data stay in one format.
         queryDatabase();
+    }
+
+
+    private void setAdapter() {
+        if (adapter == null) {
+            manager = new LinearLayoutManager(mContext);
+            manager.setOrientation(RecyclerView.VERTICAL);
+            //是否在布局结束后自动调到最底层（忽略该布局）
+            manager.setStackFromEnd(true);
+            //是否从最后一个Item往前排，伪反转了布局(不是翻转)
+            manager.setReverseLayout(true);
+            chatCycle.setLayoutManager(manager);
+            chatCycle.addOnChildAttachStateChangeListener(new ChildAttachListener(manager));
+            adapter = new IMMsgListAdapter(messageList, shopId);
+            chatCycle.setAdapter(adapter);
+            adapter.setOnItemChildClickListener((adapter, view, position) -> {
+                switch (view.getId()) {
+                    case R.id.c_have_read:
+                        String have = ((TextView) view).getText().toString();
+                        // Only an entry whose read label reads "重新发送" is resent. The failed entry
+                        // is removed, then resent by type: 1103 as goods, 1102 as a picture,
+                        // anything else as plain content with its own type.
+                        if (have.equals("重新发送")) {
+                            // this.adapter is the field. The lambda parameter of the same name
+                            // shadows it.
+                            MultipleItem item = (MultipleItem) this.adapter.data.get(position);
+                            int type = item.getType();
+                            String content = item.getContent();
+                            messageList.remove(position);
+                            int indexOf = this.adapter.data.indexOf(item);
+                            this.adapter.notifyItemRemoved(indexOf);
+
+                            if (type == 1103) {
+                                sendGoods(item);
+                            } else if (type == 1102) {
+                                sendPictures(content, 0);
+                            } else {
+                                sendOrdinaryMessage(content, item.getType());
+                            }
+                        }
+                        break;
+                }
+            });
+            adapter.setOnItemClickEvent(new IMMsgListAdapter.OnItemClickEvent() {
+                @Override
+                public void onItmeEvent(View view, MultipleItem item, int position) {
+                    int id = view.getId();
+                    switch (id) {
+                        case R.id.send_commodity_btn:
+                            sendGoods(item);
+                            break;
+                        default:
+                            // Type 1108 content is an automatic-response JSON. The clicked view's
+                            // id is compared with each problem id, so only a view whose id equals
+                            // a problem id sends an answer.
+                            if (item.getType() == 1108) {
+                                LogUtils.e("1108");
+                                String content = item.getContent();
+                                if (JsonUtil.getInstance().validate(content)) {
+                                    AutomaticResponseRTS rts = GsonUtils.fromJson(content, AutomaticResponseRTS.class);
+                                    for (AutomaticResponseRTS.ProblemBean bean : rts.getProblem()) {
+                                        LogUtils.e("AutomaticResponseRTS: " + id, bean.getId());
+                                        if (id == bean.getId()) {
+                                            // The answer is posted with the shop id as "mid" and
+                                            // the matched id as "answer". Nothing is added to the
+                                            // chat unless the response code is 200.
+                                            HttpUtils.setAnswer(new FormBody.Builder()
+                                                    .add("mid", shopId + "")
+                                                    .add("answer", id + "")
+                                                    .build())
+                                                    .subscribe(new ResourceObserver<BaseData<ReplyData>>() {
+                                                        @Override
+                                                        public void onNext(BaseData<ReplyData> data) {
+                                                            if (data.getCode() == 200) {
+                                                                Log.w(TAG, "setAnswer: " + data.toString());
+                                                                MultipleItem item = new MultipleItem(2);
+                                                                item.setContent(bean.getAnswer())
+                                                                        .setSendTime(TimeUtils.getNowString())
+                                                                        .setIsRead(0)
+                                                                        .setType(1101);
+                                                                // The question entry carries the server-assigned id
+                                                                // from the response. The bot reply inserted below
+                                                                // has no id set.
+                                                                item.setId(data.getResult().getId());
+
+                                                                messageList.add(0, item);
+                                                                adapter.notifyItemInserted(0);
+                                                                chatCycle.smoothScrollToPosition(0);
+                                                                // The automatic reply appears 1500 ms after the
+                                                                // user's chosen question. Both are inserted at index
+                                                                // 0, so the reply ends up below the question.
+                                                                new Handler().postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        MultipleItem item = new MultipleItem(1);
+                                                                        item.setIsRead(0)
+                                                                                .setAction(103)
+                                                                                .setIm_avater("")
+                                                                                .setContent(bean.getReply())
+                                                                                .setIm_nickname(title)
+                                                                                .setSendTime(TimeUtils.getNowString())
+                                                                                .setType(1101);
+
+                                                                        messageList.add(0, item);
+                                                                        adapter.notifyItemInserted(0);
+                                                                        chatCycle.smoothScrollToPosition(0);
+                                                                    }
+                                                                }, 1500);
+                                                                // If the user is scrolled away from the newest
+                                                                // message, the unread counter grows and is shown on
+                                                                // the jump button. Otherwise the counter resets and
+                                                                // a read receipt is sent.
+                                                                boolean can = chatCycle.canScrollVertically(1);
+                                                                if (can) {
+                                                                    numMsg++;
+                                                                    chatToBottom.setText("(" + numMsg + ")条消息");
+                                                                } else {
+                                                                    LogUtils.e("滑动到底部了");
+                                                                    numMsg = 0;
+                                                                    chatToBottom.setText("回到底部");
+                                                                    sendRead();
+                                                                }
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onError(Throwable e) {
+                                                            Log.e(TAG, "setAnswer: " + e.getMessage());
+
+                                                        }
+
+                                                        @Override
+                                                        public void onComplete() {
+
+                                                        }
+                                                    });
+                                        }
+                                    }
+                                }
+                            }
+                            break;
+
+                    }
+
+                }
+            });
+            adapter.setOnItemClickListener((adapter, view, position) -> {
+                Log.w(TAG, "setAdapter: item click");
+                MultipleItem item = messageList.get(position);
+                String content = item.getContent();
+                // Only goods messages (1103) whose item type is not 3 open the details page. The
+                // commodity id comes from the JSON content, and content that is not valid JSON
+                // does nothing.
+                if (item.getType() == 1103) {
+                    if (item.getItemType() != 3) {
+                        String content1 = item.getContent();
+                        if (JsonUtil.getInstance().validate(content1)) {
+                            CommodityAcceptRTS rts = GsonUtils.fromJson(content1, CommodityAcceptRTS.class);
+                            Intent intent = new Intent(this, CommodityDetailsActivity.class);
+                            intent.putExtra("CommodityDetailsActivity_id", rts.getId());
+                            intent.putExtra("CommodityDetailsActivity_shop_id", shopId);
+
+                            startActivity(intent);
+                        }
+                    }
+                }
+            });
+            adapter.setOnItemChildClickListener((adapter, view, position) -> {
+                String content;
+                String content1;
+
+                MultipleItem item = messageList.get(position);
+                int type = item.getType();
+                content = item.getContent();
+                if (type == 1102) {
+                    content1 = item.getContent();
+                    /*
+                     * 获取图片
+                     * */
+                    ArrayList<String> list = new ArrayList<>();
+                    for (MultipleItem item1 : messageList) {
+                        if (item1.getType() == 1102) {
+                            list.add(item1.getContent());
+                        }
+                    }
+                    // messageList runs newest first, so the collected URLs are reversed into
+                    // oldest-first order for the previewer. For example, pictures A, B, C sent in
+                    // that order are collected as C, B, A and passed as A, B, C.
+                    Collections.reverse(list);
+                    // indexOf returns the first match, so a picture URL sent twice always opens at
+                    // its earliest copy. It returns -1 if the content is not in the list.
+                    int indexOf = list.indexOf(content1);
+
+                    Intent intent = new Intent(mContext, PicturePreviewActivity.class);
+                    intent.putStringArrayListExtra("list", list);
+                    intent.putExtra("indexOf", indexOf);
+
+                    ActivityOptionsCompat mComapt = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, getString(R.string.transition));
+                    ActivityCompat.startActivity(this, intent, mComapt.toBundle());
+
+                } else if (type == 1112) {
+                    /*
+                     * 获取视频
+                     * */
+                    content1 = messageList.get(position).getContent();
+                    /*
+                     * 获取图片
+                     * */
+                    ArrayList<String> list = new ArrayList<>();
+                    for (MultipleItem item1 : messageList) {
+                        int imageType = item1.getType();
+                        if (imageType == 1102 || imageType == 1112) {
+                            list.add(item1.getContent());
+                        }
+
+                    }
+                    Collections.reverse(list);
+                    int indexOf = list.indexOf(content1);
+
+                    Intent intent = new Intent(mContext, GamePreviewActivity.class);
+                    intent.putStringArrayListExtra("list", list);
+                    intent.putExtra("indexOf", indexOf);
+                    Intent intent3 = new Intent(mContext, VideoPreviewActivity.class);
+                    intent3.putExtra("key", content1);
+
+                    ActivityOptionsCompat mComapt = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, getString(R.string.transition));
+                    // Video messages open VideoPreviewActivity with only that video's content
+                    // under "key".
+                    ActivityCompat.startActivity(this, intent3, mComapt.toBundle());
+
+                } else if (type == 1114) {
+                    long id = item.getId();
+                    // Content that is not valid JSON is ignored silently.
+                    if (!JsonUtil.getInstance().validate(content)) {
+                        return;
+                    }
+                    CheckModel model = GsonUtils.fromJson(content, CheckModel.class);
+                    int confirm = model.getConfirm();
+                    int model_id = model.getId();
+                    int shipping_method = model.getShipping_method();
+                    String order_sn = model.getOrder_sn();
+                    if (confirm == 0) {
+                        // The confirm call uses the message id, not the order id from the content.
+                        HttpUtils.confirmOrder("v3/chatroom/confirmOrder", id).subscribe(
+                                new ResourceObserver<BaseData<?>>() {
+                                    @Override
+                                    public void onNext(BaseData<?> baseData) {
+                                        if (baseData.getCode() == 200) {
+                                            // Setting confirm changes only the model. The item keeps the old JSON until it is
+                                            // rewritten on the next line.
+                                            model.setConfirm(1);
+                                            String content = GsonUtils.toJson(model);
+                                            item.setContent(content);
+                                            // Only this row is redrawn, so position must still point at the same item.
+                                            adapter.notifyItemChanged(position);
+                                            OrderTools.getInstance().jumpOrderDetails(mContext, shipping_method, model_id, shopId);
+                                        } else {
+                                            ToastUtils.showShort(baseData.getMsg());
+                                        }
+
+                                    }
+
+                                    /**
+                                     * Failures are only logged, and the card stays unconfirmed.
+                                     */
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        Log.e(TAG, "onError: " + e);
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+                                    }
+                                });
+                    } else {
+                        OrderTools.getInstance().jumpOrderDetails(mContext, shipping_method, model_id, shopId);
+                    }
+
+                }
+
+            });
+            adapter.setOnItemChildLongClickListener((adapter, view, position) -> {
+                this.view = view;
+                MultipleItem item = messageList.get(position);
+                int check = item.getItemType();
+                // Messages with isRead 2 get no popup at all. Every path returns false.
+                if (item.getIsRead() == 2) {
+                    return false;
+                }
+                int type = item.getType();
+                String sendTime = item.getSendTime();
+                String nowTime = TimeUtils.getNowString();
+                // 发送两分钟内的消息才可撤回
+                long timeSpan = TimeUtils.getTimeSpan(nowTime, sendTime, 60000);
+                boolean b1 = timeSpan <= 2;
+                // The popup opens 300 ms after the long press. It receives the position as it was
+                // at press time.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        switch (type) {
+                            // For types 1000 and 1101 the popup always appears. Withdrawing is offered only when
+                            // b1 is set and the item type is 2.
+                            case 1000:
+                            case 1101:
+                                boolean withdrawable = b1 && check == 2;
+                                showWithdrawPopup(ChatActivity.this, view, true, withdrawable, position);
+                                break;
+                            // For types 1102 and 1112 the popup appears only when withdrawing is possible, and its
+                            // third argument is false. Other types show nothing.
+                            case 1102:
+                            case 1112:
+                                if (check == 2 && b1) {
+                                    showWithdrawPopup(ChatActivity.this, view, false, true, position);
+                                }
+                        }
+                    }
+                }, 300);
+                return false;
+            });
+
+            chatCycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    // A pending target from mShouldScroll is retried once a scroll pass reports no
+                    // vertical movement. The flag is cleared first so the retry runs only once.
+                    if (mShouldScroll && dy == 0) {
+                        mShouldScroll = false;
+                        smoothMoveToPosition(chatCycle, mToPosition);
+                    }
+                    // Because the layout is reversed, canScrollVertically(1) is true while the
+                    // newest message is still off screen. False means the user is at the bottom.
+                    if (chatCycle.canScrollVertically(1)) {
+                        chatToBottom.setVisibility(View.VISIBLE);
+
+                    } else {
+                        chatToBottom.setVisibility(View.GONE);
+                        // The read receipt is sent from scrolling only the first time the bottom
+                        // is reached. After that readByDefault stays false.
+                        if (readByDefault) {
+                            readByDefault = false;
+                            sendRead();
+                        }
+                        numMsg = 0;
+                        chatToBottom.setText("回到底部");
+                    }
+                }
+
+            });
+        } else {
+            // On later calls only the data is replaced. The layout manager, listeners and scroll
+            // listener are installed once, when adapter is first null.
+            adapter.setNewData(messageList);
+        }
+
+    }
+
+    final void showWithdrawPopup(Context context, View view, boolean visibility, boolean item_type, int position) {
+
+        popup = new BehaviorPopup(this, view, visibility, item_type);
+        popup.showPopupWindow(view);
+        popup.setListener(new BehaviorPopup.WithdrawListener() {
+            @Override
+            public void withdraw() {
+                toWithdraw(position);
+            }
+        });
+
+    }
+
+    /**
+     * This is safe to call before any popup was created, and when the popup is already closed.
+     */
+    private void dismissWithdrawPopup() {
+        if (popup == null) {
+            return;
+        }
+        if (popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
+    private void toWithdraw(int position) {
+        // The revoke request is built from the id of the message at the given position. It is sent
+        // as a JSON string wrapped in ClientMsgRTS over EventBus.
+        long id = messageList.get(position).getId();
+        MarkReadRTS rts = new MarkReadRTS()
+                .setAction("revoke")
+                .setWay("app")
+                .setParams(new MarkReadRTS.ParamsBean()
+                        .setMid(shopId)
+                        .setId(id));
+        String s = new Gson().toJson(rts);
+        Log.w(TAG, "withdraw: " + s);
+        aDefault.post(new ClientMsgRTS(s));
+    }
+
+    private void initialization() {
+
+        inputMsg.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any non-empty text swaps the more button for the send button. Clearing the text
+                // swaps them back.
+                if (s.length() > 0) {
+                    sendBtn.setVisibility(View.VISIBLE);
+                    chatMoreBtn.setVisibility(View.GONE);
+                } else {
+                    sendBtn.setVisibility(View.GONE);
+                    chatMoreBtn.setVisibility(View.VISIBLE);
+
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        // 监听软键盘
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int i) {
+                // A reported value above 100 is treated as the keyboard being shown. Anything else
+                // counts as hidden.
+                if (i > 100) {
+                    isSoftInputShowing = true;
+                    Log.w(TAG, "onSoftInputChanged: " + isSoftInputShowing);
+                    openSoftwareDiskItemPosition = firstVisibleItemPosition;
+                    // The picture and emoticon panels are hidden so they don't stack with the
+                    // keyboard.
+                    if (sendPictureLayout.getVisibility() == View.VISIBLE) {
+                        sendPictureLayout.setVisibility(View.GONE);
+                    }
+                    if (sendEmoticonLayout.getVisibility() == View.VISIBLE) {
+                        sendEmoticonLayout.setVisibility(View.GONE);
+                    }
+                    // A reader more than 2 items back from the newest stays at their position.
+                    // Otherwise the list jumps to the newest message and the unread counter
+                    // resets.
+                    if (firstVisibleItemPosition > 2) {
+                        chatCycle.smoothScrollToPosition(firstVisibleItemPosition);
+                    } else {
+                        chatCycle.smoothScrollToPosition(0);
+                        numMsg = 0;
+                        chatToBottom.setText("回到底部");
+                    }
+                } else {
+                    isSoftInputShowing = false;
+                    Log.w(TAG, "onSoftInputChanged: " + isSoftInputShowing);
+                    // Hiding the keyboard also closes any open recall popup.
+                    dismissWithdrawPopup();
+                }
+            }
+        });
+
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Each pull loads the next older page. page is advanced before chatRecord reads
+                // it.
+                page++;
+                chatRecord();
+
+                // The refresh indicator closes after 1500 ms whether or not the load has finished.
+                refreshLayout.finishRefresh(1500);
+            }
+        });
+
+    }
+
+
+    private void getIntentData() {
+        Intent intent = getIntent();
+        title = intent.getStringExtra("ChatActivity");
+
+        // The carried goods extra is optional. gid keeps its previous value when the extra is
+        // absent.
+        rts = intent.getParcelableExtra("ChatActivity_KEY_CarryingGoodsRTS");
+        if (rts != null) {
+            gid = rts.getCommodity_id();
+        }
+        // shopId falls back to 0 and chatId to -1 when the extras are missing.
+        shopId = intent.getIntExtra("ChatActivity_KEY_shop_id", 0);
+        chatId = intent.getIntExtra("chat_id", -1);
+
+        String replace = XavierUtils.getInstance().deleteTestField(title);
+        toolbarTitle.setText(replace);
+        LogUtils.e("shopId --- " + shopId);
+        // This reads the single stored user record for the token and user id used by this screen.
+        UserModel model = GreenDaoUtils.getInstance().unique();
+        model.getIsLogin();
+        token = model.getToken();
+        userid = model.getUserid();
+
+    }
+
+    private void initView() {
+        toolbarBg = findViewById(R.id.toolbar_bg);
+        returnPager = findViewById(R.id.return_pager);
+        returnPager.setOnClickListener(this);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        navMenu = findViewById(R.id.nav_menu);
+        navMenu.setOnClickListener(this);
+        toolbar = findViewById(R.id.toolbar);
+        chatCycle = findViewById(R.id.chat_cycle);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        chatMoreBtn = findViewById(R.id.chat_more_btn);
+        chatMoreBtn.setOnClickListener(this);
+        sendBtn = findViewById(R.id.send_btn);
+        sendBtn.setOnClickListener(this);
+        sendLayout = findViewById(R.id.send_layout);
+
+
+        chatExpressionBtn = findViewById(R.id.chat_expression_btn);
+        chatExpressionBtn.setOnClickListener(this);
+        inputMsg = findViewById(R.id.input_msg);
+        enterLayout = findViewById(R.id.enter_layout);
+        chatToBottom = findViewById(R.id.chat_to_bottom);
+        chatToBottom.setOnClickListener(this);
+        emoticonList = findViewById(R.id.emoticon_list);
+        emoticonFloatingBtn = findViewById(R.id.emoticon_floating_btn);
+        emoticonFloatingBtn.setOnClickListener(this);
+        sendEmoticonLayout = findViewById(R.id.send_emoticon_layout);
+
+        chatPhotographBtn = findViewById(R.id.chat_photograph_btn);
+        chatPhotographBtn.setOnClickListener(this);
+        chatPhotoBtn = findViewById(R.id.chat_photo_btn);
+        chatPhotoBtn.setOnClickListener(this);
+        smallVideo = findViewById(R.id.small_video);
+        smallVideo.setOnClickListener(this);
+        oneClickReport = findViewById(R.id.one_click_report);
+        oneClickReport.setOnClickListener(this);
+        sendPictureLayout = findViewById(R.id.send_picture_layout);
+        sendMediaLayout = findViewById(R.id.send_media_layout);
+        tagFlow = findViewById(R.id.tagFlow);
+        tagCycler = findViewById(R.id.tagCycler);
+    }
+
+    public void performClick() {
+        orderInquiryButton.performClick();
+    }
+
+    private void httpLabel() {
+        HttpUtils.label("v3/chatroom/label", shopId)
+                .subscribe(new ResourceObserver<BaseData<List<LabelResult>>>() {
+                    @Override
+                    public void onNext(BaseData<List<LabelResult>> value) {
+                        if (value.getCode() == 200) {
+                            final List<LabelResult> labelResults = value.getResult();
+                            // A null or empty list leaves the strip at its previous visibility, with no adapter
+                            // set.
+                            if (labelResults != null && !labelResults.isEmpty()) {
+                                tagCycler.setVisibility(View.VISIBLE);
+                                TagCyclerAdapter adapter = new TagCyclerAdapter(R.layout.tag_tv, labelResults);
+                                tagCycler.setAdapter(adapter);
+                                adapter.setOnItemClickListener((adapter12, view, position) -> {
+                                    // position indexes the list captured here, so the adapter must keep the same
+                                    // order as labelResults.
+                                    LabelResult labelResult = labelResults.get(position);
+                                    int type = labelResult.getType();
+                                    labelResult.getId();
+                                    int mid = labelResult.getMid();
+                                    Map<String, Object> params = new HashMap<>();
+                                    params.put("mid", mid);
+                                    params.put("type", type);
+                                    // All three types post to the same path, with only mid and type differing. Any
+                                    // other type sends nothing.
+                                    switch (type) {
+                                        case 1:
+                                            HttpUtils.orderInquiry("v3/chatroom/data", params).subscribe(new ResourceObserver<BaseData<List<OrderInquiryResult>>>() {
+                                                @Override
+                                                public void onNext(BaseData<List<OrderInquiryResult>> value) {
+                                                    Log.w("订单查询", "onNext: " + value.toString());
+                                                    if (value.getCode() == 200) {
+                                                        if (value.getCode() == 200) {
+                                                            List<OrderInquiryResult> orderInquiryResults = value.getResult();
+                                                            String resultContent = new Gson().toJson(orderInquiryResults);
+                                                            MultipleItem item = new MultipleItem(6);
+                                                            item.setContent(resultContent)
+                                                                    .setSendTime(TimeUtils.getNowString());
+                                                            // Index 0 puts the new card first, and notifyDataSetChanged redraws every row
+                                                            // because all the existing rows have shifted.
+                                                            messageList.add(0, item);
+                                                            ChatActivity.this.adapter.notifyDataSetChanged();
+                                                        } else {
+                                                            Toast.makeText(ChatActivity.this, value.getMsg(), Toast.LENGTH_SHORT).show();
+                                                        }
+
+                                                    } else {
+                                                        ToastUtils.showShort(value.getMsg());
+                                                    }
+
+                                                }
+
+                                                /**
+                                                 * A failure is only logged, so no item is added and the user sees nothing.
+                                                 */
+                                                @Override
+                                                public void onError(Throwable e) {
+                                                    Log.e("订单查询", "onError: " + e.getMessage());
+                                                }
+
+                                                @Override
+                                                public void onComplete() {
+                                                }
+                                            });
+                                            break;
+                                        case 2:
+                                            HttpUtils.mayAlsoLike("v3/chatroom/data", params).subscribe(new ResourceObserver<BaseData<List<MayAlsoLikeResult>>>() {
+                                                @Override
+                                                public void onNext(BaseData<List<MayAlsoLikeResult>> value) {
+                                                    // Any code other than 200 is dropped without a message, so the list stays unchanged.
+                                                    if (value.getCode() == 200) {
+
+                                                        List<MayAlsoLikeResult> mayAlsoLikeResults = value.getResult();
+                                                        String resultContent = GsonUtils.toJson(mayAlsoLikeResults);
+                                                        MultipleItem item = new MultipleItem(5);
+                                                        item.setContent(resultContent)
+                                                                .setSendTime(TimeUtils.getNowString());
+                                                        messageList.add(0, item);
+                                                        ChatActivity.this.adapter.notifyDataSetChanged();
+                                                    }
+
+                                                }
+
+                                                @Override
+                                                public void onError(Throwable e) {
+                                                    Log.e(TAG, "onError: ", e);
+                                                }
+
+                                                @Override
+                                                public void onComplete() {
+                                                }
+                                            });
+                                            break;
+                                        case 3:
+                                            HttpUtils.mayAlsoLike("v3/chatroom/data", params).subscribe(new ResourceObserver<BaseData<List<MayAlsoLikeResult>>>() {
+                                                @Override
+                                                public void onNext(BaseData<List<MayAlsoLikeResult>> value) {
+                                                    // Replies other than 200 are ignored silently and the list is left as it was.
+                                                    if (value.getCode() == 200) {
+                                                        List<MayAlsoLikeResult> mayAlsoLikeResults = value.getResult();
+                                                        String resultContent = GsonUtils.toJson(mayAlsoLikeResults);
+                                                        MultipleItem item = new MultipleItem(4);
+                                                        item.setContent(resultContent)
+                                                                .setSendTime(TimeUtils.getNowString());
+                                                        messageList.add(0, item);
+                                                        ChatActivity.this.adapter.notifyDataSetChanged();
+                                                    }
+
+                                                }
+
+                                                @Override
+                                                public void onError(Throwable e) {
+                                                    Log.w(TAG, "onError: ", e);
+                                                }
+
+                                                @Override
+                                                public void onComplete() {
+                                                }
+                                            });
+                                    }
+
+                                });
+                            }
+                        }
+
+                    }
+
+                    /**
+                     * Errors are ignored and the tag strip stays as it was.
+                     */
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public void orderTracking(int position) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("mid", shopId);
+        // Type 1 is sent together with the shop id as "mid".
+        map.put("type", 1);
+        HttpUtils.orderInquiry("v3/chatroom/data", map)
+                .subscribe(new ResourceObserver<BaseData<List<OrderInquiryResult>>>() {
+                    @Override
+                    public void onNext(BaseData<List<OrderInquiryResult>> data) {
+                        if (data.getCode() == 200) {
+                            if (data.getCode() == 200) {
+                                List<OrderInquiryResult> result = data.getResult();
+                                String s = new Gson().toJson(result);
+                                MultipleItem item = new MultipleItem(6);
+                                item.setContent(s)
+                                        .setSendTime(TimeUtils.getNowString());
+                                // The entry at position is replaced, not added to. Its new content
+                                // is the order list serialized as JSON with item type 6.
+                                messageList.set(position, item);
+                                adapter.notifyItemChanged(position);
+                            } else {
+                                Toast.makeText(ChatActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            ToastUtils.showShort(data.getMsg());
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+
+
+    /**
+     * 发送普通消息
+     */
+    private void sendOrdinaryMessage(String s,int type) {
+        // 判断是否为空白
+        if (!StringUtils.isSpace(s)){
+            if (s.contains("%")){
+                s = replacer(s);
+            }
+        }
+        // 存本地
+        long id = OfflineMessageModelUtils.getInstance().insert(new OfflineMessageModel(null, userid, shopId, type, TimeUtils.getNowString(), TimeUtils.getNowMills(), s));
+
+        // Outgoing items use view type 2 and incoming ones type 1; the newest message always sits
+        // at index 0, which is why it is inserted there and the list scrolls to position 0.
+        MultipleItem item = new MultipleItem(2)
+                .setContent(s).setSendTime(TimeUtils.getNowString())
+                .setIsRead(sendRead).setType(type);
+        item.setId(id);
+        messageList.add(0, item);
+        adapter.notifyDataSetChanged();
+        chatCycle.scrollToPosition(0);
+
+        // map
+        hashMap.put(id,item);
+
+        // 网络
+        ConnectStoreRTS connectStoreRTS = new ConnectStoreRTS().setAction("chat").setWay("app").setParams(new ConnectStoreRTS.Params("" + shopId, s, type, gid, (int) id));
+        String json = new Gson().toJson(connectStoreRTS);
+        // Sticky posts stay on the bus, so a subscriber that registers later still gets the last
+        // message.
+        aDefault.postSticky(new ClientMsgRTS(json));
+        sendRead();
+    }
+
+    /**
+     * Every percent sign becomes the literal "<percentage>" before decoding, so URLDecoder never
+     * sees a percent escape; it still turns each '+' into a space. If decoding throws, the text
+     * with the substitutions is returned.
+     */
+    private String replacer(String s) {
+        try {
+            StringBuffer s1 = new StringBuffer();
+            int length = s.length();
+            for (int i = 0; i < length; i++) {
+                char c = s.charAt(i);
+                //如果是%转换成特殊字符
+                if (c == '%') {
+                    s1.append("<percentage>");
+                } else {
+                    s1.append(c);
+                }
+            }
+            s = s1.toString();
+            s = URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return s;
+    }
+
+    /**
+     * am == 1 closes the open more panel by clicking its button before scrolling; the same row id
+     * is handed to the upload so the final message carries it.
+     */
+    private void sendPictures(String imageUrl,int am) {
+        // 存本地
+        long id = OfflineMessageModelUtils.getInstance().insert(new OfflineMessageModel(null, userid, shopId, 1102, TimeUtils.getNowString(), TimeUtils.getNowMills(), imageUrl));
+
+        MultipleItem item = new MultipleItem(2)
+                .setContent(imageUrl).setSendTime(TimeUtils.getNowString())
+                .setIsRead(sendRead).setType(1102);
+        item.setId(id);
+        messageList.add(0, item);
+        adapter.notifyDataSetChanged();
+        if (am == 1 && chatMoreBtn.getVisibility() ==  View.VISIBLE){
+            chatMoreBtn.performClick();
+        }
+        smoothMoveToPosition(chatCycle,0);
+
+        // map
+        hashMap.put(id,item);
+
+        // 网络
+        sendPictureToSocket(imageUrl,id,0);
+    }
+
+    private void sendVideo(String videoUrl,int am) {
+        // 存本地
+        long id = OfflineMessageModelUtils.getInstance().insert(new OfflineMessageModel(null, userid, shopId, 1112, TimeUtils.getNowString(), TimeUtils.getNowMills(), videoUrl));
+
+        MultipleItem item = new MultipleItem(2)
+                .setContent(videoUrl).setSendTime(TimeUtils.getNowString())
+                .setIsRead(sendRead).setType(1112);
+        item.setId(id);
+        messageList.add(0, item);
+        adapter.notifyDataSetChanged();
+        if (am == 1 && chatMoreBtn.getVisibility() ==  View.VISIBLE){
+            chatMoreBtn.performClick();
+        }
+        smoothMoveToPosition(chatCycle,0);
+
+        // map
+        hashMap.put(id,item);
+
+        // 网络
+        sendPictureToSocket(videoUrl,id,0);
+    }
+
+    private void sendPictureToSocket(final String filename,final long tableId,final int operationType) {
+        // Only JPEG files go through the HTTP upload; every other MIME type takes the token-based
+        // upload below and is sent as type 1112.
+        if (PictureMimeType.getImageMimeType(filename).equals("image/jpeg")) {
+            File file = new File(filename);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            builder.addFormDataPart("file", TimeUtils.getNowString()+file.getName(), requestBody);
+
+            HttpUtils.upload_simple_picture("image", builder.build())
+                    .subscribe(new Observer<BaseData<String>>() {
+
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            // Only operationType 0 shows the popup; any other value uploads
+                            // without it.
+                            if(operationType == 0)
+                                showAnimationPopup();
+                        }
+
+                        @Override
+                        public void onNext(BaseData<String> stringBaseData) {
+                            if (stringBaseData.getCode() == 200) {
+                                String result = stringBaseData.getResult();
+                                if (ActivityUtils.isActivityAlive(ChatActivity.this)) {
+                                    // The uploaded picture is loaded back only to read its width
+                                    // and height, which travel with the chat message; nothing is
+                                    // sent if the activity is gone.
+                                    Glide.with((Context) mContext)
+                                            .asBitmap()
+                                            .load(result)
+                                            .into(new SimpleTarget<Bitmap>() {
+                                                @Override
+                                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                                    int width = bitmap.getWidth();
+                                                    int height = bitmap.getHeight();
+
+                                                    String json = GsonUtils.toJson(new ConnectStoreRTS("chat", "app", new ConnectStoreRTS.Params("" + shopId, result, 1102, gid, width, height, (int) tableId)));
+                                                    aDefault.postSticky(new ClientMsgRTS(json));
+                                                    ChatActivity.this.sendRead();
+                                                }
+                                            });
+                                }
+
+                            } else {
+                                // A non-200 code only shows the message; the popup is closed by
+                                // onComplete.
+                                ToastUtils.showShort(stringBaseData.getMsg());
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            LogUtils.e("ChatActivity","onError",e);
+                            dismissAnimationPopup();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            dismissAnimationPopup();
+                        }
+                    });
+
+         } else {
+            // 1、 获取qiniuToken
+            HttpUtils.getQnToken().subscribe(new Observer<BaseData<QnTokenResult>>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+
+                    if (operationType ==0){
+                        showAnimationPopup();
+                    }
+
+                }
+
+                @Override
+                public void onNext(BaseData<QnTokenResult> qnTokenResultBaseData) {
+                    if (qnTokenResultBaseData.getCode() == 200) {
+                        // 获取到了Token
+                        String token = qnTokenResultBaseData.getResult().getToken();
+
+                        // 2、执行上传
+                        UploadManager uploadManager = new UploadManager();
+                        uploadManager.put(filename, null, token,
+                                new UpCompletionHandler() {
+                                    @Override
+                                    public void complete(String key, ResponseInfo info, JSONObject res) {
+                                        //返回结果存放在res中
+                                        if (info.isOK()) {
+                                            try {
+                                                final String postKey = res.getString("key");
+                                                Log.w(TAG,"complete: "+postKey);
+
+                                                // Width and height come from a thumbnail taken from
+                                                // the local file, not from the uploaded file.
+                                                Bitmap videoThumb = TreeUtils.getVideoThumb(filename);
+                                                Glide.with((Context) mContext).asBitmap().load(videoThumb).into(new SimpleTarget<Bitmap>() {
+                                                    @Override
+                                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                                        int width = bitmap.getWidth();
+                                                        int height = bitmap.getHeight();
+                                                        Log.w(TAG,"onResourceReady: width = "+width + "; height = "+height);
+
+                                                        // The upload key is joined to this base to form the
+                                                        // URL that goes into the message.
+                                                        final String fullPath = "https://upload.mall.example/"+postKey;
+                                                        String json = GsonUtils.toJson(new ConnectStoreRTS("chat", "app", new ConnectStoreRTS.Params("" + shopId, fullPath, 1112, gid, width, height, (int) tableId)));
+                                                        aDefault.postSticky(new ClientMsgRTS(json));
+                                                        ChatActivity.this.sendRead();
+                                                    }
+                                                });
+
+                                            } catch (JSONException e) {
+                                                // A response without "key" closes the popup here; an
+                                                // unsuccessful upload only shows a toast.
+                                                dismissAnimationPopup();
+                                                e.printStackTrace();
+                                            }
+                                        } else {
+                                            Log.e("qiniu", "Upload Fail");
+                                            ToastUtils.showLong("上传失败");
+                                        }
+
+                                    }
+                                }, null);
+
+                    } else {
+                        dismissAnimationPopup();
+                        ToastUtils.showShort(qnTokenResultBaseData.getMsg());
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    Log.w(TAG,"onError: ",e);
+                    dismissAnimationPopup();
+                }
+
+                @Override
+                public void onComplete() {
+                    dismissAnimationPopup();
+                }
+            });
+        }
+    }
+
+
+
+    private void createAnimationPopup() {
+        if (popupAnimate == null) {
+            popupAnimate = new GravityAnimationPopup(this);
+        }
+    }
+
+    private void showAnimationPopup() {
+        if (popupAnimate!=null){
+            if (!popupAnimate.isShowing()){
+                popupAnimate.showPopupWindow();
+            }
+        }else {
+            popupAnimate = new GravityAnimationPopup(this);
+            popupAnimate.showPopupWindow();
+        }
+    }
+
+    /**
+     * When no popup exists yet, one is created but not shown, so the next show reuses it.
+     */
+    private void dismissAnimationPopup() {
+        if (popupAnimate!=null){
+            if (popupAnimate.isShowing()){
+                popupAnimate.dismiss();
+            }
+        }else {
+            createAnimationPopup();
+        }
+    }
+
+    /**
+     * The given item object is moved to the top and reused as an outgoing goods card; its content
+     * is the commodity JSON built from rts.
+     */
+    private void sendGoods(MultipleItem item) {
+        // content
+        String s = GsonUtils.toJson(new CommodityAcceptRTS().setId(rts.getCommodity_id()).setImg(rts.getCommodity_image_path()).setName(rts.getCommodity_name()).setPrice(rts.getCommodity_price()));
+        messageList.remove(item);
+        MultipleItem itemMy = item.setItemType(2).setSendTime(TimeUtils.getNowString()).setType(1103).setContent(s).setIsRead(sendRead);
+        messageList.add(0,itemMy);
+        adapter.notifyDataSetChanged();
+        chatCycle.smoothScrollToPosition(0);
+
+        // 存到本地, id
+        long count = OfflineMessageModelUtils.getInstance().insert(new OfflineMessageModel(null, userid, shopId, 1103, TimeUtils.getNowString(), TimeUtils.getNowMills(), s));
+
+        // map
+        hashMap.put(count,itemMy);
+
+        // 网络
+        ConnectStoreRTS connectStoreRTS = new ConnectStoreRTS()
+                .setAction("goods")
+                .setWay("app")
+                .setParams(new ConnectStoreRTS.Params("" + shopId, "",1103,gid, (int) count));
+        String json = new Gson().toJson(connectStoreRTS);
+        aDefault.postSticky(new ClientMsgRTS(json));
+        sendRead();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK){
+            switch (requestCode){
+                case 1244: // 晒单
+                    if (data!=null){
+                        Bundle extras = data.getExtras();
+                        // A missing extra gives position -1, which is passed on as is.
+                        int position = extras.getInt("PostEvaluationActivity_position", -1);
+                        orderTracking(position);
+                    }
+                    break;
+                case 1220:
+                    if (data!=null){
+                        Bundle extras = data.getExtras();
+                        int position = extras.getInt("PaymentMethodActivityPosition", -1);
+                        orderTracking(position);
+                    }
+                    break;
+                // Results from the picture selector: each media item is sent as a picture or a
+                // video; other kinds are skipped.
+                case 188:
+                    // 图片选择
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                    for (LocalMedia media:selectList) {
+                        boolean compressed = media.isCompressed();
+                        String path = media.getPath();
+                        Log.e(TAG, "compressed: "+path );
+                        // Above Android P the Android Q path replaces the original one, and a
+                        // compressed path overrides both.
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                            path = media.getAndroidQToPath();
+                        }if (compressed){
+                            path = media.getCompressPath();
+                        }
+                        String mimeType = PictureMimeType.getImageMimeType(path);
+                        int mimeType1 = PictureMimeType.getMimeType(mimeType);
+                        // 发送图片
+                        if (mimeType1 == 1){
+                            sendPictures(path,1);
+                        }else if (mimeType1 == 2){
+                            // 发送视频
+                            sendVideo(path,1);
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 服务器返回消息
+     *
+     * @param result result
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receptionServiceReturnResult(ServiceReturnResult result) {
+        int fromUserFd = result.getFromUserFd();
+        // Only results from this shop, or with fd 0, are handled; everything else is dropped. The
+        // MAIN thread mode keeps list and adapter changes on the UI thread.
+        if (fromUserFd==0||fromUserFd == shopId){
+            int action = result.getAction();
+            switch (action) {
+                case 100:
+                    LogUtils.e("认证成功");
+                    break;
+                case 101:
+                    LogUtils.e("管理消息");
+                    break;
+                case 102:
+                    LogUtils.e("系统消息");
+                    break;
+                case 103: // 对话
+                    loadServiceMsg(result);
+                    break;
+                case 104:
+                    LogUtils.e("最后消息");
+                    break;
+                case 105:
+                    LogUtils.e("websocket连接成功");
+                    break;
+                case 106:
+                // 命中了两个告诉他对方发消息说我读了,有两个含义
+                //        1.告诉咱们客户端,对方已读你消息了
+                //        2.你们自己也要修改未读状态至1
+                    for (int i = 0; i < messageList.size(); i++) {
+                        MultipleItem multipleItem = messageList.get(i);
+                        int isRead = multipleItem.getIsRead();
+                        if (isRead == 0) {
+                            MultipleItem isRead1 = multipleItem.setIsRead(1);
+                            messageList.set(i, isRead1);
+                            adapter.notifyItemChanged(i);
+                        }
+                    }
+                    break;
+                case 107:
+                    break;
+                case 200: // 可送达
+                    String return_id = result.getContent();
+                    long rid = result.getId();
+                    // A non-numeric or negative content cannot be a local row id, so it is only
+                    // logged.
+                    if (TreeUtils.getInstance().isNonnegativeInteger(return_id))
+                        try {
+                            long id = Long.parseLong(return_id);
+                            // The content of action 200 echoes the local offline row id sent as
+                            // the last Params argument, so it keys into hashMap; this only matches
+                            // while that row id fits in an int, because it was sent as (int) id.
+                            MultipleItem multipleItem = hashMap.get(id);
+                            if (multipleItem!=null){
+                                int isRead = multipleItem.getIsRead();
+                                // An item already marked read by 106 keeps state 1; only a pending
+                                // item drops to 0.
+                                if (isRead!=1){
+                                    multipleItem.setIsRead(0);
+                                    // Swap the local row id for the server id, so a later revoke
+                                    // (action 109), which matches by item id, finds this item.
+                                    multipleItem.setId(rid);
+                                    int i = messageList.indexOf(multipleItem);
+                                    messageList.set(i,multipleItem);
+                                    adapter.notifyItemChanged(i);
+                                }
+                            }
+                            // The offline row is deleted even when no item is in the map; the
+                            // message is persisted as an IMMsgModel only when the item is known.
+                            OfflineMessageModelUtils.getInstance().deleteByKey(id);
+                            if (multipleItem != null) {
+                                IMMsgModel imMsgModel = new IMMsgModel(rid,userid, multipleItem.getType(),action,shopId,multipleItem.getNickname(),multipleItem.getAvatar(),multipleItem.getContent(),multipleItem.getType(),multipleItem.getIsRead(),multipleItem.getSendTime(),multipleItem.getIs_revoke());
+                                IMMsgModelUtils.getInstance().insertModel(imMsgModel);
+                            }
+                            hashMap.remove(id);
+                        }catch (NumberFormatException e){
+                            Log.e("NumberFormatException: ",e.getMessage(),e);
+                        }
+                    else Log.w("200",return_id);
+                    break;
+                case 400:
+                    LogUtils.e("失败");
+                    break;
+                case 401:
+                    LogUtils.e("需要重新登陆");
+                    break;
+                case 402:
+                    LogUtils.e("用户不在线");
+                    break;
+                case 403:
+                    LogUtils.e("用户正在被接待中");
+                    break;
+                case 109:
+                    long id = result.getId();
+                    for (int i = 0; i < messageList.size(); i++) {
+                        MultipleItem item = messageList.get(i);
+                        if (id==item.getId()){
+                            item.setIs_revoke(result.getIs_revoke());
+                            adapter.notifyItemChanged(i);
+                            dismissWithdrawPopup();
+                            break;
+                        }
+                    }
+                    break;
+                default:
+                    LogUtils.e("action不在消息码列表中");
+                    break;
+            }
+        }
+    }
+
+    private void loadServiceMsg(ServiceReturnResult result) {
+        MultipleItem multipleItem = new MultipleItem(1)
+                .setIsRead(0)
+                .setAction(result.getAction())
+                .setIm_avater(result.getAvatar())
+                .setContent(result.getContent())
+                .setIm_nickname(result.getNickname())
+                .setSendTime(result.getSendTime())
+                .setType(result.getType());
+        multipleItem.setId(result.getId());
+        messageList.add(0, multipleItem);
+
+        // Past position 2 a single insert is enough; nearer the top the whole list is refreshed.
+        if (firstVisibleItemPosition>2){
+            adapter.notifyItemInserted(0);
+        }else{
+            adapter.notifyDataSetChanged();
+        }
+        // If the list can still scroll down, the new message only raises the counter on the bottom
+        // button; otherwise the counter resets and a read receipt is sent right away.
+        if (chatCycle.canScrollVertically(1)) {
+            // 说明还能往下滑动
+            numMsg += 1;
+            chatToBottom.setText("(" + numMsg + ")条消息");
+        } else {
+            // 已在底部
+            LogUtils.e("滑动到底部了");
+            numMsg = 0; // 消息数量归零
+            chatToBottom.setText("回到底部");
+
+            MarkReadRTS markReadRTS = new MarkReadRTS()
+                    .setAction("read")
+                    .setWay("app")
+                    .setParams(new MarkReadRTS.ParamsBean().setId(shopId));
+            String json = new Gson().toJson(markReadRTS);
+            aDefault.postSticky(new ClientMsgRTS(json));
+        }
+    }
+
+
+    private void sendRead() {
+        MarkReadRTS markReadRTS = new MarkReadRTS()
+                .setAction("read")
+                .setWay("app")
+                .setParams(new MarkReadRTS.ParamsBean().setId(shopId));
+        String json = new Gson().toJson(markReadRTS);
+        // Plain post, unlike the message sends: the receipt is delivered only to subscribers
+        // registered at that moment.
+        aDefault.post(new ClientMsgRTS(json));
+    }
+
+
+    @NetworkListener(type = "WIFI")
+    public void netorkListen(String newWotkState) {
+        Log.w("NetListener >>>", "网络状态变化了");
+        // 当网络连接上了,但是起始websocket并没有连接上
+        if (NetWorkUtils.isNetWorkAvailable()) {
+            Log.w("NetListener >>>", "网络连上了");
+            if (jWebSocketConnectionStatus!=100){
+            }
+        }else {
+            Log.w("NetListener >>>", "网络断开了");
+        }
+        String condition = newWotkState;
+        switch (condition) {
+            case "NONE":
+                Log.i("NetListener >>>", "NONE*");
+                break;
+            case "CMNET":
+                Log.i("NetListener >>>", "CMNET*");
+                break;
+            case "CMWAP":
+                Log.i("NetListener >>>", "CMWAP*");
+                break;
+            case "WIFI":
+                Log.i("NetListener >>>", "WIFI*");
+                break;
+            case "AUTO":
+                Log.i("NetListener >>>", "AUTO*");
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // The database connections close before the null check, so they close even when the bus
+        // was never set.
+        IMMsgModelUtils.getInstance().closeConnection();
+        OfflineMessageModelUtils.getInstance().closeConnection();
+        GreenDaoUtils.getInstance().closeConnection();
+
+        // Everything after this return, including unregistering the network observer and the
+        // broadcast receiver, runs only when the bus was set.
+        if (aDefault == null) {
+            return;
+        }
+        if (aDefault.isRegistered(this)) {
+            aDefault.unregister(this);
+        }
+        if (aDefault!=null){
+            aDefault = null;
+        }
+        NetworkManager.getDefault().unRegisterObserver(this);
+
+        lm.unregisterReceiver(testReceiver);
+    }
+
+    /**
+     * RecyclerView 移动到当前位置，
+     * @param mRecyclerView   要滚动的RecyclerView
+     * @param position   要跳转的位置
+     */
+    private void smoothMoveToPosition(RecyclerView mRecyclerView, int position) {
+        // 第一个可见位置
+        int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0));
+        // 最后一个可见位置
+        int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
+        if (position < firstItem) {
+            // 第一种可能:跳转位置在第一个可见位置之前
+            mRecyclerView.smoothScrollToPosition(position);
+        } else if (position <= lastItem) {
+            // 第二种可能:跳转位置在第一个可见位置之后
+            int movePosition = position - firstItem;
+            // The offset is checked against the attached children, since getChildAt returns null
+            // outside that range.
+            if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
+                int top = mRecyclerView.getChildAt(movePosition).getTop();
+                mRecyclerView.smoothScrollBy(0, top);
+            }
+        } else {
+            // 第三种可能:跳转位置在最后可见项之后
+            mRecyclerView.smoothScrollToPosition(position);
+            //这里这个变量是用在RecyclerView滚动监听里面的
+            mToPosition = position;
+            mShouldScroll = true;
+        }
+    }
+
+
+    /**
+     * 举报弹框
+     */
+    private void showPopwindow() {
+        LayoutInflater inflater = LayoutInflater.from(this);//调用 LayoutInflate 实例
+        // Each call inflates a fresh layout and builds a new window; this method does not show it.
+        View view1 = inflater.inflate(R.layout.popupwindow_keylift, null);//加载布局
+        contentView = view1;
+        TextView tv_political_memory = contentView.findViewById(R.id.tv_political_memory);
+        tv_political_memory.setOnClickListener(new View.OnClickListener() {//政治记忆
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_pornography_and_vulgarity = contentView.findViewById(R.id.tv_pornography_and_vulgarity);
+        tv_pornography_and_vulgarity.setOnClickListener(new View.OnClickListener() {//淫秽低俗
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_abusive_attack = contentView.findViewById(R.id.tv_abusive_attack);
+        tv_abusive_attack.setOnClickListener(new View.OnClickListener() {//辱骂攻击
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_bloody_violence = contentView.findViewById(R.id.tv_bloody_violence);
+        tv_bloody_violence.setOnClickListener(new View.OnClickListener() {//血腥暴力
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_advertising_drainage = contentView.findViewById(R.id.tv_advertising_drainage);
+        tv_advertising_drainage.setOnClickListener(new View.OnClickListener() {//广告引流
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_suspected_of_fraud = contentView.findViewById(R.id.tv_suspected_of_fraud);
+        tv_suspected_of_fraud.setOnClickListener(new View.OnClickListener() {//涉嫌欺诈
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_illegal_information = contentView.findViewById(R.id.tv_illegal_information);
+        tv_illegal_information.setOnClickListener(new View.OnClickListener() {//涉嫌非法信息
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_other = contentView.findViewById(R.id.tv_other);
+        tv_other.setOnClickListener(new View.OnClickListener() {//其它
+            @Override
+            public void onClick(View view) {
+                ToastUtils.showShort("举报成功，等待审核！");
+                popupWindow.dismiss();
+            }
+        });
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        tv_cancel.setOnClickListener(new View.OnClickListener() {//取消
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+            }
+        });
+        //新建弹出窗口
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setFocusable(true);//获取焦点
+        // Outside touches only dismiss a PopupWindow that has a background drawable on older
+        // Android versions, so an empty drawable is set.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());//设置背景
+        popupWindow.setOutsideTouchable(true);//设置点击popwindow外屏幕其它地方消失
+        popupWindow.setTouchable(true);//设置可触摸
+        popupWindow.setAnimationStyle(R.style.ipopwindow_anim_style);//动画效果
+    }
+
+
+
+    /**
+     * 列表滚动离开键盘弹出位置时收起键盘和媒体栏
+     */
+    private class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
+        LinearLayoutManager llm;
+
+        public ChildAttachListener(LinearLayoutManager llm) {
+            this.llm = llm;
+        }
+
+        @Override
+        public void onChildViewAttachedToWindow(View view) {
+            // Both positions are refreshed on every child attach and are only read by the delayed
+            // check below.
+            lastVisibleItemPosition = llm.findLastVisibleItemPosition();
+            firstVisibleItemPosition = llm.findFirstVisibleItemPosition();
+
+            // Every attach posts its own 300 ms check, and the check reads the fields when it
+            // runs, so a fast scroll sees the latest positions rather than the ones from this
+            // attach.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // Distance in rows between the top visible row and the row recorded when the
+                    // keyboard opened, e.g. first 10 and recorded 7 give 3, which exceeds 2 and
+                    // closes the keyboard and media bar; 9 gives 2 and leaves them open.
+                    int resultItemPosition = Math.abs(firstVisibleItemPosition - openSoftwareDiskItemPosition);
+
+                    Log.w(TAG, "onChildViewAttachedToWindow:" +
+                            " firstVisibleItemPosition = " + firstVisibleItemPosition +
+                            " openSoftwareDiskItemPosition = " + openSoftwareDiskItemPosition);
+                    if (resultItemPosition > 2) {
+
+                        if (KeyboardUtils.isSoftInputVisible(ChatActivity.this)) {
+                            KeyboardUtils.hideSoftInput(ChatActivity.this);
+                        }
+
+                        // Only touches the media bar when it is still showing.
+                        if (sendMediaLayout.getVisibility() != View.GONE) {
+                            sendMediaLayout.setVisibility(View.GONE);
+                        }
+
+                    }
+                }
+            }, 300);
+        }
+
+        @Override
+        public void onChildViewDetachedFromWindow(View view) {
+
+        }
+    }
+
+
+    /**
+     * WebSocket连接状态监听
+     */
+    private class TestReceiver extends BroadcastReceiver {
+        /*
+         * type: 100 / 200 >>> WebSocket连接成功，查询离线消息并发送 PING
+         */
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+            // Broadcasts without an action are ignored.
+            if (action == null)
+                return;
+            if (action.equals("com.torsaria.cmyx.jWebSocketConnectionStatusReceiver")) {
+
+                // A broadcast without this extra yields 0 and resets the stored status to 0.
+                int tempStatus = intent.getIntExtra("localMessage", 0);
+                jWebSocketConnectionStatus = tempStatus;
+
+                // Only 100 and 200 trigger the offline query and PING; every such broadcast
+                // repeats both.
+                if (jWebSocketConnectionStatus == 100 || jWebSocketConnectionStatus == 200) {
+                    if (NetWorkUtils.isNetWorkAvailable()) {
+                        Log.w("NetListener >>>", "网络连上了");
+                        queryOfflineList(1);
+                        // The PING is posted after the offline query has been started.
+                        aDefault.post(new ClientMsgRTS("PING"));
+                    } else {
+                        Log.w("NetListener >>>", "网络断开了");
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Shows each label's name in the item view with id tv.
+     */
+    class TagCyclerAdapter extends BaseQuickAdapter<LabelResult, BaseViewHolder> {
+
+        TagCyclerAdapter(int layoutResId, List<LabelResult> data) {
+            super(layoutResId, data);
+        }
+
+
+        @Override
+        protected void convert(BaseViewHolder helper, LabelResult item) {
+            helper.setText(R.id.tv, item.getName());
+
+        }
+    }
+
+
+
+
+
+
+
+    /**
+     * One handler for every clickable view on this screen, chosen by view id. Ids not listed fall
+     * through to the default and do nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.small_video: {
+                //启动相机并录制
+                PictureSelector.create(this)
+                        .openCamera(PictureMimeType.ofVideo())
+                        .recordVideoSecond(60)//视频录制秒数
+                        .forResult(188);//结果回调onActivityResult code
+
+                break;
+            }
+            case R.id.chat_photo_btn: {
+                //进入相册选择单张图片
+                PictureSelector.create(this)
+                        .openGallery(PictureMimeType.ofImage())
+                        .selectionMode(PictureConfig.SINGLE)
+                        .previewImage(true)
+                        .isCamera(false)
+                        .compress(true)
+                        .freeStyleCropEnabled(true)
+                        .isDragFrame(true)
+                        .forResult(188);//结果回调onActivityResult code
+
+                break;
+            }
+            case R.id.chat_photograph_btn: {
+                //启动相机拍照
+                PictureSelector.create(this)
+                        .openCamera(PictureMimeType.ofImage())
+                        .selectionMode(PictureConfig.SINGLE)
+                        .previewImage(true)
+                        .compress(true)
+                        .freeStyleCropEnabled(true)
+                        .isDragFrame(true)
+                        .forResult(188);//结果回调onActivityResult code
+
+                break;
+            }
+            case R.id.chat_expression_btn: {
+
+                // The keyboard and the picture panel are closed first so that only one input panel
+                // shows at a time.
+                if (KeyboardUtils.isSoftInputVisible(this))
+                    KeyboardUtils.hideSoftInput(this);
+                if (sendPictureLayout.getVisibility() == View.VISIBLE)
+                    sendPictureLayout.setVisibility(View.GONE);
+                // This button toggles the face panel: a second press hides it without rebuilding
+                // anything.
+                if (sendEmoticonLayout.getVisibility() == View.VISIBLE) {
+                    sendEmoticonLayout.setVisibility(View.GONE);
+                } else {
+                    sendEmoticonLayout.setVisibility(View.VISIBLE);
+                    // Every time the panel opens, a new 8-column grid manager and a new adapter
+                    // are built, and the header view is added again to that new adapter, so the
+                    // adapter's state does not carry over between openings.
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 8);
+                    emoticonList.setLayoutManager(gridLayoutManager);
+                    mEmojiAdapter = new EmojiAdapter(mContext, R.layout.item_emoji, SmileyParser.imageEnjoy);
+                    emoticonList.setAdapter(mEmojiAdapter);
+                    mEmojiAdapter.addHeaderView(getHeaderView());
+                    // Taps here call back with the item position; the code below uses that
+                    // position directly as an index into the face table and into
+                    // SmileyParser.imageEnjoy.
+                    mEmojiAdapter.setOnItemClickListener((adapter, view, position) -> {
+                        // The face table is inline JSON with one dict per face. Each dict pairs
+                        // the key list ["face_name", "face_id"] with a string list in the same
+                        // order, so string[0] is always the bracketed name and string[1] the id.
+                        // Entry order is significant because the tap position indexes straight
+                        // into this list. The table is rebuilt and parsed again on every tap.
+                        String bag = "{\n" +
+                                "    \"array\": {\n" +
+                                "        \"dict\": [\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[龇牙]\",\n" +
+                                "                    \"001\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[调皮]\",\n" +
+                                "                    \"002\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[流汗]\",\n" +
+                                "                    \"003\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[偷笑]\",\n" +
+                                "                    \"004\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[再见]\",\n" +
+                                "                    \"005\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[敲打]\",\n" +
+                                "                    \"006\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[擦汗]\",\n" +
+                                "                    \"007\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[猪头]\",\n" +
+                                "                    \"008\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[玫瑰]\",\n" +
+                                "                    \"009\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[流泪]\",\n" +
+                                "                    \"010\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[大哭]\",\n" +
+                                "                    \"011\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[嘘]\",\n" +
+                                "                    \"012\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[酷]\",\n" +
+                                "                    \"013\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[抓狂]\",\n" +
+                                "                    \"014\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[委屈]\",\n" +
+                                "                    \"015\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[便便]\",\n" +
+                                "                    \"016\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[炸弹]\",\n" +
+                                "                    \"017\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[菜刀]\",\n" +
+                                "                    \"018\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[可爱]\",\n" +
+                                "                    \"019\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[色]\",\n" +
+                                "                    \"020\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[害羞]\",\n" +
+                                "                    \"021\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[得意]\",\n" +
+                                "                    \"022\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[吐]\",\n" +
+                                "                    \"023\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[微笑]\",\n" +
+                                "                    \"024\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[怒]\",\n" +
+                                "                    \"025\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[尴尬]\",\n" +
+                                "                    \"026\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[惊恐]\",\n" +
+                                "                    \"027\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[冷汗]\",\n" +
+                                "                    \"028\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[爱心]\",\n" +
+                                "                    \"029\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[示爱]\",\n" +
+                                "                    \"030\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[白眼]\",\n" +
+                                "                    \"031\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[傲慢]\",\n" +
+                                "                    \"032\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[难过]\",\n" +
+                                "                    \"033\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[惊讶]\",\n" +
+                                "                    \"034\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[疑问]\",\n" +
+                                "                    \"035\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[困]\",\n" +
+                                "                    \"036\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[么么哒]\",\n" +
+                                "                    \"037\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[憨笑]\",\n" +
+                                "                    \"038\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[爱情]\",\n" +
+                                "                    \"039\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[衰]\",\n" +
+                                "                    \"040\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[撇嘴]\",\n" +
+                                "                    \"041\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[阴险]\",\n" +
+                                "                    \"042\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[奋斗]\",\n" +
+                                "                    \"043\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[发呆]\",\n" +
+                                "                    \"044\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[右哼哼]\",\n" +
+                                "                    \"045\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[抱抱]\",\n" +
+                                "                    \"046\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[坏笑]\",\n" +
+                                "                    \"047\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[飞吻]\",\n" +
+                                "                    \"048\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[鄙视]\",\n" +
+                                "                    \"049\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[晕]\",\n" +
+                                "                    \"050\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[大兵]\",\n" +
+                                "                    \"051\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[可怜]\",\n" +
+                                "                    \"052\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[强]\",\n" +
+                                "                    \"053\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[弱]\",\n" +
+                                "                    \"054\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[握手]\",\n" +
+                                "                    \"055\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[胜利]\",\n" +
+                                "                    \"056\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[抱拳]\",\n" +
+                                "                    \"057\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[凋谢]\",\n" +
+                                "                    \"058\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[米饭]\",\n" +
+                                "                    \"059\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[蛋糕]\",\n" +
+                                "                    \"060\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[西瓜]\",\n" +
+                                "                    \"061\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[啤酒]\",\n" +
+                                "                    \"062\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[瓢虫]\",\n" +
+                                "                    \"063\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[勾引]\",\n" +
+                                "                    \"064\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[OK]\",\n" +
+                                "                    \"065\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[爱你]\",\n" +
+                                "                    \"066\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[咖啡]\",\n" +
+                                "                    \"067\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[月亮]\",\n" +
+                                "                    \"068\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[刀]\",\n" +
+                                "                    \"069\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[发抖]\",\n" +
+                                "                    \"070\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[差劲]\",\n" +
+                                "                    \"071\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[拳头]\",\n" +
+                                "                    \"072\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[心碎了]\",\n" +
+                                "                    \"073\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[太阳]\",\n" +
+                                "                    \"074\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[礼物]\",\n" +
+                                "                    \"075\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[皮球]\",\n" +
+                                "                    \"076\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[骷髅]\",\n" +
+                                "                    \"077\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[挥手]\",\n" +
+                                "                    \"078\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[闪电]\",\n" +
+                                "                    \"079\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[饥饿]\",\n" +
+                                "                    \"080\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[得意嘿嘿]\",\n" +
+                                "                    \"081\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[咒骂]\",\n" +
+                                "                    \"082\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[折磨]\",\n" +
+                                "                    \"083\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[抠鼻]\",\n" +
+                                "                    \"084\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[鼓掌]\",\n" +
+                                "                    \"085\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[糗大了]\",\n" +
+                                "                    \"086\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[左哼哼]\",\n" +
+                                "                    \"087\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[打哈欠]\",\n" +
+                                "                    \"088\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[快哭了]\",\n" +
+                                "                    \"089\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[吓]\",\n" +
+                                "                    \"090\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[篮球]\",\n" +
+                                "                    \"091\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[乒乓]\",\n" +
+                                "                    \"092\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[NO]\",\n" +
+                                "                    \"093\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[跳跳]\",\n" +
+                                "                    \"094\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[怄火]\",\n" +
+                                "                    \"095\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[转圈]\",\n" +
+                                "                    \"096\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[磕头]\",\n" +
+                                "                    \"097\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[回头]\",\n" +
+                                "                    \"098\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[跳绳]\",\n" +
+                                "                    \"099\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[激动]\",\n" +
+                                "                    \"100\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[街舞]\",\n" +
+                                "                    \"101\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[献吻]\",\n" +
+                                "                    \"102\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[左太极]\",\n" +
+                                "                    \"103\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[右太极]\",\n" +
+                                "                    \"104\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[闭嘴]\",\n" +
+                                "                    \"105\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[猫咪]\",\n" +
+                                "                    \"106\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[红双喜]\",\n" +
+                                "                    \"107\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[鞭炮]\",\n" +
+                                "                    \"108\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[红灯笼]\",\n" +
+                                "                    \"109\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[麻将]\",\n" +
+                                "                    \"110\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[麦克风]\",\n" +
+                                "                    \"111\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[礼品袋]\",\n" +
+                                "                    \"112\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[信封]\",\n" +
+                                "                    \"113\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[象棋]\",\n" +
+                                "                    \"114\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[彩带]\",\n" +
+                                "                    \"115\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[蜡烛]\",\n" +
+                                "                    \"116\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[爆筋]\",\n" +
+                                "                    \"117\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[棒棒糖]\",\n" +
+                                "                    \"118\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[奶瓶]\",\n" +
+                                "                    \"119\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[面条]\",\n" +
+                                "                    \"120\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[香蕉]\",\n" +
+                                "                    \"121\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[飞机]\",\n" +
+                                "                    \"122\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[汽车]\",\n" +
+                                "                    \"123\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[左车头]\",\n" +
+                                "                    \"124\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[车厢]\",\n" +
+                                "                    \"125\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[右车头]\",\n" +
+                                "                    \"126\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[多云]\",\n" +
+                                "                    \"127\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[下雨]\",\n" +
+                                "                    \"128\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[钞票]\",\n" +
+                                "                    \"129\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[熊猫]\",\n" +
+                                "                    \"130\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[灯泡]\",\n" +
+                                "                    \"131\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[风车]\",\n" +
+                                "                    \"132\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[闹钟]\",\n" +
+                                "                    \"133\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[青蛙]\",\n" +
+                                "                    \"141\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[彩球]\",\n" +
+                                "                    \"135\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[钻戒]\",\n" +
+                                "                    \"136\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[沙发]\",\n" +
+                                "                    \"137\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[纸巾]\",\n" +
+                                "                    \"138\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[药]\",\n" +
+                                "                    \"139\"\n" +
+                                "                ]\n" +
+                                "            },\n" +
+                                "            {\n" +
+                                "                \"key\": [\n" +
+                                "                    \"face_name\",\n" +
+                                "                    \"face_id\"\n" +
+                                "                ],\n" +
+                                "                \"string\": [\n" +
+                                "                    \"[手枪]\",\n" +
+                                "                    \"140\"\n" +
+                                "                ]\n" +
+                                "            }\n" +
+                                "        ]\n" +
+                                "    }\n" +
+                                "}";
+                        // Only a table that passes validation is parsed; if it fails, the tap
+                        // inserts nothing and leaves the flag unchanged.
+                        if (JsonUtil.getInstance().validate(bag)) {
+                            // The flag is raised as soon as a face is inserted. It stays true
+                            // until the next send, even if the picture is deleted from the field
+                            // again.
+                            isEspressiove = true;
+                            // The tap position indexes two lists at once: the entries parsed from
+                            // the table above and SmileyParser.imageEnjoy on the line below. Both
+                            // must hold the same faces in the same order, or the name typed into
+                            // the text will not match the picture shown. A position at or past the
+                            // table's 140 entries makes List.get throw IndexOutOfBoundsException.
+                            EmojiArrayRTS.ArrayBean.DictBean picmes = GsonUtils.fromJson(bag, EmojiArrayRTS.class).getArray().getDict().get(position);
+
+                            String msg = picmes.getString().get(0);
+                            LogUtils.e("emojiName" + msg);
+                            // The span length comes from the bracketed name in the table, not from
+                            // the drawable name, because the span must cover exactly the
+                            // characters being appended.
+                            int imageLength = msg.length();
+                            Bitmap imageBitmap;
+                            ImageSpan imageSpan;
+
+
+                            // This is the drawable name for the same position, not the bracketed
+                            // text. It serves as the resource lookup key below and as the entry
+                            // stored in the recent-faces list.
+                            String emojiName = SmileyParser.imageEnjoy.get(position);
+
+                            // The face is moved to the front of the recent list before the span is
+                            // built, so it counts as used even though it only lands in the input
+                            // field and is not yet sent.
+                            joinimageEnjoyKey(emojiName);
+                            //根据图片名字得到id
+                            int resId = mContext.getResources().getIdentifier(emojiName, "drawable", mContext.getPackageName());
+                            imageBitmap = BitmapFactory.decodeResource(this.getResources(), resId);
+                            imageSpan = new ImageSpan(mContext, imageBitmap);
+                            SpannableString spannable = new SpannableString(msg);
+                            // The span covers the whole name. For "[龇牙]" the length is 4, so
+                            // indices 0 to 4 draw as one picture while the underlying text keeps
+                            // the bracketed name, and that name is what the send button reads
+                            // through getText().toString(). EXCLUSIVE_EXCLUSIVE keeps text typed
+                            // right before or after the face outside the span.
+                            spannable.setSpan(imageSpan, 0, imageLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //作为图片显示
+                            //追加到EditView中
+                            inputMsg.append(spannable);
+                        }
+
+
+                    });
+                }
+                break;
+            }
+            case R.id.chat_more_btn: {
+                // The keyboard and the face panel are closed first, for the same
+                // one-panel-at-a-time rule as the face button.
+                if (KeyboardUtils.isSoftInputVisible(this))
+                    KeyboardUtils.hideSoftInput(this);
+                if (sendEmoticonLayout.getVisibility() == View.VISIBLE)
+                    sendEmoticonLayout.setVisibility(View.GONE);
+                // The button icon follows the panel state: chat_more_btn while the panel is
+                // closed, chat_more_pre_btnn while it is open.
+                if (sendPictureLayout.getVisibility() == View.VISIBLE) {
+                    chatMoreBtn.setImageResource(R.mipmap.chat_more_btn);
+                    sendPictureLayout.setVisibility(View.GONE);
+                } else {
+                    chatMoreBtn.setImageResource(R.mipmap.chat_more_pre_btnn);
+                    sendPictureLayout.setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+            case R.id.send_btn: {
+                // The text includes the bracketed names behind any face spans, so a face is sent
+                // as its name.
+                String msg = inputMsg.getText().toString();
+                // Only an empty field is rejected; text made only of spaces passes and is sent.
+                if (msg.length() <= 0) {
+                    ToastUtils.showShort("消息不能为空哟");
+                    return;
+                }
+                //含表情时用 1000 类型发送，否则用 1101
+                sendOrdinaryMessage(msg, isEspressiove ? 1000 : 1101);
+                // Clearing the text also drops every face span that was in the field.
+                inputMsg.setText("");
+                // The flag is cleared only after the message is handed off, so the type used above
+                // still reflects this message.
+                isEspressiove = false;
+                // After setText("") the length is 0, so this puts the cursor at the start of the
+                // now-empty field.
+                inputMsg.setSelection(inputMsg.length());
+                break;
+            }
+            case R.id.emoticon_floating_btn: {
+                //删除输入框中的一个字符
+                deleteChar(inputMsg);
+                break;
+            }
+            case R.id.return_pager: {
+                // The back button simply closes this screen.
+                finish();
+                break;
+            }
+            case R.id.nav_menu: {
+                new MenuPopup(this).showPopupWindow(v);
+                break;
+            }
+            case R.id.chat_to_bottom: {
+                // The read notice is posted only when unread new messages were counted. A click
+                // with numMsg at 0 just scrolls.
+                if (numMsg > 0) {
+                    // The read notice carries the same shopId that the shop button passes on, with
+                    // action "read" and way "app".
+                    MarkReadRTS markReadRTS = new MarkReadRTS().setAction("read").setWay("app")
+                            .setParams(new MarkReadRTS.ParamsBean()
+                                    .setId(shopId));
+                    String s = new Gson().toJson(markReadRTS);
+                    // The request travels as a sticky EventBus event. EventBus keeps the last
+                    // sticky event of this type and also delivers it to subscribers that register
+                    // later. aDefault must be set before this button can be clicked.
+                    aDefault.postSticky(new ClientMsgRTS(s));
+                }
+
+                // Position 0 is what this button treats as the bottom of the chat list.
+                chatCycle.smoothScrollToPosition(0);
+                // The unread counter and the button label are reset together once the list
+                // scrolls, so the next count starts from zero.
+                numMsg = 0;
+                // The label goes back to its default text once the unread count is cleared.
+                chatToBottom.setText("回到底部");
+                break;
+            }
+            default:
+                break;
+
+        }
+
+    }
+
+    /**
+     * Moves a face name to the front of the stored recent-faces list, saves the list back to
+     * SPStaticUtils under "imageEnjoyKey", and hands the same list to the recent-faces adapter.
+     * The stored value must already be a JSON array of strings, because the parsed list is used
+     * without a null check. This method does not trim the list, so it grows by one for each name
+     * not already in it.
+     */
+    private void joinimageEnjoyKey(String emojiName) {
+        String imageEnjoyKey = SPStaticUtils.getString("imageEnjoyKey");
+        Gson gson = new Gson();
+        List<String> imageEnjoyKeys = gson.fromJson(imageEnjoyKey, new TypeToken<List<String>>() {
+        }.getType());
+        //已存在的表情先移除，再添加到第一个
+        imageEnjoyKeys.remove(emojiName);
+        // Removing first and then inserting at index 0 keeps each name in the list at most once.
+        // Example: ["a","b","c"] with "c" picked becomes ["c","a","b"]; with a new name "d" it
+        // becomes ["d","a","b","c"].
+        imageEnjoyKeys.add(0, emojiName);
+        // The list is written back before the adapter receives it, so the saved order and the
+        // shown order stay the same.
+        SPStaticUtils.put("imageEnjoyKey", GsonUtils.toJson(imageEnjoyKeys));
+        // The adapter gets the same list object that was just saved. recentExpressionListAdapter
+        // must be assigned before any face is picked.
+        recentExpressionListAdapter.setNewData(imageEnjoyKeys);
+
+
+    }
+
+
+    /**
+     * 模拟删除键，删除输入框中的一个字符
+     */
+    private void deleteChar(EditText editText) {
+
+        // Both a down and an up event for the delete key are built, so the field sees a complete
+        // key press, just like a hardware key.
+        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+        KeyEvent event2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
+
+        // Feeding the events straight into the field's onKeyDown and onKeyUp means no focus change
+        // or input connection is needed. With an empty field the press removes nothing.
+        editText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+        editText.onKeyUp(KeyEvent.KEYCODE_DEL, event2);
+
+    }
+
+
+
+
+    // Builds the emoji header with the recent-expression list; tapping an entry inserts that emoji into the input.
+    private View getHeaderView() {
+        // Inflated with a null parent, so the layout_ attributes on the header's root are not
+        // applied by this call; whoever adds the header supplies the layout parameters.
+        View headerView = View.inflate(mContext, R.layout.item_emoji_header_view, null);
+        RecyclerView recentExpressionList = headerView.findViewById(R.id.recent_expression_list);
+        // Horizontal and not reversed, so recent emoji scroll sideways in the order they were
+        // stored.
+        recentExpressionList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        // The stored value is a JSON array of strings in the "name_012" form parsed by the click
+        // handler below. When the key is absent or its value is empty, Gson returns null, so
+        // imgList can be null here.
+        String imgListStr = SPStaticUtils.getString("imageEnjoyKey");
+        // The TypeToken keeps the generic element type, so Gson yields a List<String> rather than
+        // raw maps. The handler casts each item back to String.
+        List<String> imgList = new Gson().fromJson(imgListStr, new TypeToken<List<String>>() {
+        }.getType());
+        // The adapter receives the list exactly as parsed, null included. Its data is what the
+        // click handler reads by position.
+        recentExpressionListAdapter = new RecentExpressionListAdapter(mContext, R.layout.item_emoji, imgList);
+        recentExpressionList.setAdapter(recentExpressionListAdapter);
+        // Emoji table: each "dict" row pairs a bracketed face name with a face id, laid out as
+        // parallel "key" and "string" arrays. The handler below reads only the position of a row
+        // and the first element of its "string" array. Inserting, removing or reordering rows
+        // shifts every later index and must be mirrored in SmileyParser.imageEnjoy. The local is
+        // final so the click lambda can capture it.
+        final String EMOJI_JSON_String = "{\n" +
+                "    \"array\": {\n" +
+                "        \"dict\": [\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[龇牙]\",\n" +
+                "                    \"001\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[调皮]\",\n" +
+                "                    \"002\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[流汗]\",\n" +
+                "                    \"003\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[偷笑]\",\n" +
+                "                    \"004\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[再见]\",\n" +
+                "                    \"005\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[敲打]\",\n" +
+                "                    \"006\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[擦汗]\",\n" +
+                "                    \"007\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[猪头]\",\n" +
+                "                    \"008\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[玫瑰]\",\n" +
+                "                    \"009\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[流泪]\",\n" +
+                "                    \"010\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[大哭]\",\n" +
+                "                    \"011\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[嘘]\",\n" +
+                "                    \"012\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[酷]\",\n" +
+                "                    \"013\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[抓狂]\",\n" +
+                "                    \"014\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[委屈]\",\n" +
+                "                    \"015\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[便便]\",\n" +
+                "                    \"016\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[炸弹]\",\n" +
+                "                    \"017\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[菜刀]\",\n" +
+                "                    \"018\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[可爱]\",\n" +
+                "                    \"019\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[色]\",\n" +
+                "                    \"020\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[害羞]\",\n" +
+                "                    \"021\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[得意]\",\n" +
+                "                    \"022\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[吐]\",\n" +
+                "                    \"023\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[微笑]\",\n" +
+                "                    \"024\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[怒]\",\n" +
+                "                    \"025\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[尴尬]\",\n" +
+                "                    \"026\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[惊恐]\",\n" +
+                "                    \"027\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[冷汗]\",\n" +
+                "                    \"028\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[爱心]\",\n" +
+                "                    \"029\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[示爱]\",\n" +
+                "                    \"030\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[白眼]\",\n" +
+                "                    \"031\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[傲慢]\",\n" +
+                "                    \"032\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[难过]\",\n" +
+                "                    \"033\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[惊讶]\",\n" +
+                "                    \"034\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[疑问]\",\n" +
+                "                    \"035\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[困]\",\n" +
+                "                    \"036\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[么么哒]\",\n" +
+                "                    \"037\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[憨笑]\",\n" +
+                "                    \"038\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[爱情]\",\n" +
+                "                    \"039\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[衰]\",\n" +
+                "                    \"040\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[撇嘴]\",\n" +
+                "                    \"041\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[阴险]\",\n" +
+                "                    \"042\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[奋斗]\",\n" +
+                "                    \"043\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[发呆]\",\n" +
+                "                    \"044\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[右哼哼]\",\n" +
+                "                    \"045\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[抱抱]\",\n" +
+                "                    \"046\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[坏笑]\",\n" +
+                "                    \"047\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[飞吻]\",\n" +
+                "                    \"048\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[鄙视]\",\n" +
+                "                    \"049\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[晕]\",\n" +
+                "                    \"050\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[大兵]\",\n" +
+                "                    \"051\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[可怜]\",\n" +
+                "                    \"052\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[强]\",\n" +
+                "                    \"053\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[弱]\",\n" +
+                "                    \"054\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[握手]\",\n" +
+                "                    \"055\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[胜利]\",\n" +
+                "                    \"056\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[抱拳]\",\n" +
+                "                    \"057\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[凋谢]\",\n" +
+                "                    \"058\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[米饭]\",\n" +
+                "                    \"059\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[蛋糕]\",\n" +
+                "                    \"060\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[西瓜]\",\n" +
+                "                    \"061\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[啤酒]\",\n" +
+                "                    \"062\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[瓢虫]\",\n" +
+                "                    \"063\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[勾引]\",\n" +
+                "                    \"064\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[OK]\",\n" +
+                "                    \"065\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[爱你]\",\n" +
+                "                    \"066\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[咖啡]\",\n" +
+                "                    \"067\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[月亮]\",\n" +
+                "                    \"068\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[刀]\",\n" +
+                "                    \"069\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[发抖]\",\n" +
+                "                    \"070\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[差劲]\",\n" +
+                "                    \"071\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[拳头]\",\n" +
+                "                    \"072\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[心碎了]\",\n" +
+                "                    \"073\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[太阳]\",\n" +
+                "                    \"074\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[礼物]\",\n" +
+                "                    \"075\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[皮球]\",\n" +
+                "                    \"076\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[骷髅]\",\n" +
+                "                    \"077\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[挥手]\",\n" +
+                "                    \"078\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[闪电]\",\n" +
+                "                    \"079\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[饥饿]\",\n" +
+                "                    \"080\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[得意嘿嘿]\",\n" +
+                "                    \"081\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[咒骂]\",\n" +
+                "                    \"082\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[折磨]\",\n" +
+                "                    \"083\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[抠鼻]\",\n" +
+                "                    \"084\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[鼓掌]\",\n" +
+                "                    \"085\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[糗大了]\",\n" +
+                "                    \"086\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[左哼哼]\",\n" +
+                "                    \"087\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[打哈欠]\",\n" +
+                "                    \"088\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[快哭了]\",\n" +
+                "                    \"089\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[吓]\",\n" +
+                "                    \"090\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[篮球]\",\n" +
+                "                    \"091\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[乒乓]\",\n" +
+                "                    \"092\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[NO]\",\n" +
+                "                    \"093\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[跳跳]\",\n" +
+                "                    \"094\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[怄火]\",\n" +
+                "                    \"095\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[转圈]\",\n" +
+                "                    \"096\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[磕头]\",\n" +
+                "                    \"097\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[回头]\",\n" +
+                "                    \"098\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[跳绳]\",\n" +
+                "                    \"099\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[激动]\",\n" +
+                "                    \"100\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[街舞]\",\n" +
+                "                    \"101\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[献吻]\",\n" +
+                "                    \"102\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[左太极]\",\n" +
+                "                    \"103\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[右太极]\",\n" +
+                "                    \"104\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[闭嘴]\",\n" +
+                "                    \"105\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[猫咪]\",\n" +
+                "                    \"106\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[红双喜]\",\n" +
+                "                    \"107\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[鞭炮]\",\n" +
+                "                    \"108\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[红灯笼]\",\n" +
+                "                    \"109\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[麻将]\",\n" +
+                "                    \"110\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[麦克风]\",\n" +
+                "                    \"111\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[礼品袋]\",\n" +
+                "                    \"112\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[信封]\",\n" +
+                "                    \"113\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[象棋]\",\n" +
+                "                    \"114\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[彩带]\",\n" +
+                "                    \"115\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[蜡烛]\",\n" +
+                "                    \"116\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[爆筋]\",\n" +
+                "                    \"117\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[棒棒糖]\",\n" +
+                "                    \"118\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[奶瓶]\",\n" +
+                "                    \"119\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[面条]\",\n" +
+                "                    \"120\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[香蕉]\",\n" +
+                "                    \"121\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[飞机]\",\n" +
+                "                    \"122\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[汽车]\",\n" +
+                "                    \"123\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[左车头]\",\n" +
+                "                    \"124\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[车厢]\",\n" +
+                "                    \"125\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[右车头]\",\n" +
+                "                    \"126\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[多云]\",\n" +
+                "                    \"127\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[下雨]\",\n" +
+                "                    \"128\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[钞票]\",\n" +
+                "                    \"129\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[熊猫]\",\n" +
+                "                    \"130\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[灯泡]\",\n" +
+                "                    \"131\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[风车]\",\n" +
+                "                    \"132\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[闹钟]\",\n" +
+                "                    \"133\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[青蛙]\",\n" +
+                "                    \"141\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[彩球]\",\n" +
+                "                    \"135\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[钻戒]\",\n" +
+                "                    \"136\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[沙发]\",\n" +
+                "                    \"137\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[纸巾]\",\n" +
+                "                    \"138\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[药]\",\n" +
+                "                    \"139\"\n" +
+                "                ]\n" +
+                "            },\n" +
+                "            {\n" +
+                "                \"key\": [\n" +
+                "                    \"face_name\",\n" +
+                "                    \"face_id\"\n" +
+                "                ],\n" +
+                "                \"string\": [\n" +
+                "                    \"[手枪]\",\n" +
+                "                    \"140\"\n" +
+                "                ]\n" +
+                "            }\n" +
+                "        ]\n" +
+                "    }\n" +
+                "}";
+        // The click position indexes the recent list, not the emoji table. The table row is chosen
+        // from the clicked entry's own text, so reordering or deduplicating the recent list does
+        // not change which emoji a tap inserts.
+        recentExpressionListAdapter.setOnItemClickListener((adapter, view, position) -> {
+            // The whole insert runs only when JsonUtil's validate accepts the table; otherwise the
+            // tap is silently ignored and the flag below stays unchanged. The check runs on every
+            // tap, although the string never changes.
+            if (JsonUtil.getInstance().validate(EMOJI_JSON_String)) {
+                // Set on every accepted tap, before the insert; nothing in this method ever resets
+                // it to false.
+                isEspressiove = true;
+                String emoji_ID = (String) recentExpressionListAdapter.getData().get(position);
+                // The recent-list entries must look like "name_012": only the text after the first
+                // underscore is read, and it is treated as a 1-based number. "name_012" gives
+                // parseInt("012") = 12, so i = 11, the twelfth entry of the table. An entry with
+                // no underscore throws ArrayIndexOutOfBoundsException. A non-numeric segment, or
+                // one followed by a further "_" such as "a_b_3", throws NumberFormatException.
+                int i = Integer.parseInt(emoji_ID.split("_")[1]) - 1;
+
+                // The full table is parsed into EmojiArrayRTS on every tap, not once when the
+                // header is built.
+                EmojiArrayRTS emojiArrayRTS = GsonUtils.fromJson(EMOJI_JSON_String, EmojiArrayRTS.class);
+                // Rows are picked by their position in the "dict" array; the "face_id" field is
+                // never read here. The table has 140 rows, so i must lie in 0..139, meaning the
+                // recent entries carry numbers from 1 to 140. Anything outside that range throws
+                // IndexOutOfBoundsException. getString() returns the row's "string" pair, ordered
+                // as its "key" pair: the face name, then the face id.
+                List<String> faceList = emojiArrayRTS.getArray().getDict().get(i).getString();
+
+                // The first element of the pair is the bracketed face name, for example "[微笑]".
+                // This text, not the id, becomes the characters stored in the input.
+                String s = faceList.get(0);
+                // The span length is the full name length including brackets, for example 4 for
+                // "[微笑]". A shorter span would leave part of the code visible as plain text beside
+                // the image.
+                int len = s.length();
+
+                // SmileyParser.imageEnjoy is read with the same i as the table, so both must be in
+                // the same order. Entry i of the table and entry i of imageEnjoy must describe the
+                // same face, or the inserted text and the picture will disagree.
+                String key = SmileyParser.imageEnjoy.get(i);
+                // getIdentifier resolves the drawable by name at run time and returns 0 when no
+                // drawable of that name exists in this package. The names in imageEnjoy must
+                // therefore match drawable file names exactly.
+                int resId = mContext.getResources().getIdentifier(key, "drawable", mContext.getPackageName());
+                // The picture is decoded from resources on each tap with no caching. It is decoded
+                // through the activity's getResources(), while the identifier was looked up
+                // through mContext.
+                Bitmap resizingPicture3 = BitmapFactory.decodeResource(getResources(), resId);
+                // ImageSpan draws the decoded bitmap in place of the characters it covers.
+                // Building it with a Context lets the span size the bitmap for that context's
+                // display.
+                ImageSpan resizingPictureImageSpan3 = new ImageSpan(mContext, resizingPicture3);
+                // A fresh SpannableString per tap, so each inserted emoji carries its own span and
+                // later edits to one do not move another.
+                SpannableString spannableString = new SpannableString(s);
+                // The span covers the whole name, brackets included, so the picture stands in for
+                // all of the text. SPAN_EXCLUSIVE_EXCLUSIVE keeps characters typed right before or
+                // after the emoji from being drawn inside the image span. The underlying text is
+                // still the name, for example "[微笑]", so reading the input as a plain string
+                // yields that bracketed code.
+                spannableString.setSpan(resizingPictureImageSpan3, 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // append adds the emoji at the end of the input, not at the cursor. The spans of
+                // the SpannableString go into the EditText with the text, which is what makes the
+                // image show.
+                inputMsg.append(spannableString);
+            }
+        });
+        // Returned unattached; the caller decides where the header is placed.
+        return headerView;
     }
 }
