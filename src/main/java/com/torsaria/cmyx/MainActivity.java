@@ -1,25 +1,48 @@
 package com.torsaria.cmyx;
 
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.torsaria.cmyx.adapter.pager.CmyxPagerAdapter;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
+import com.google.gson.Gson;
 import com.torsaria.cmyx.first.HomeFragment;
+import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
+import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
+import com.torsaria.cmyx.greendao.daobean.MsgItemModel;
+import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
+import com.torsaria.cmyx.greendao.daobean.UserModel;
+import com.torsaria.cmyx.livebroadcast.entity.HostResult;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
 import com.torsaria.cmyx.model.example.e_message.NsvMsg;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
+import com.torsaria.cmyx.result.ClientMsgRTS;
+import com.torsaria.cmyx.result.CustomerAuthenticationRTS;
+import com.torsaria.cmyx.result.MsgRefreshListEvent;
+import com.torsaria.cmyx.result.ServiceReturnResult;
+import com.torsaria.cmyx.result.event.MsgItemEventRTS;
+import com.torsaria.cmyx.utils.code.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -35,6 +58,34 @@ public class MainActivity extends BaseActivity {
     private ViewPager viewPager;
     private RadioGroup tabGroup;
     private FloatingActionButton fab;
+    private JWebSocketClientService socketService;
+    private final ServiceConnection socketConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            if (service instanceof JWebSocketClientService.JWebSocketClientBinder) {
+                socketService = ((JWebSocketClientService.JWebSocketClientBinder) service).getService();
+                login();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            socketService = null;
+        }
+    };
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            receive(intent.getStringExtra("message"));
+        }
+    };
+    /** The connection's status: 100 open (log in), 200 message, 300 closed, 400 error. */
+    private final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("localMessage", 0) == 100) login();
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,6 +115,11 @@ public class MainActivity extends BaseActivity {
         tabGroup.check(TAB_BUTTONS[0]);
         fab.setOnClickListener(v -> EventBus.getDefault().post(new NsvMsg("去顶部")));
         EventBus.getDefault().register(this);
+        registerReceiver(messageReceiver, new IntentFilter("com.torsaria.cmyx.message.content"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("com.torsaria.cmyx.jWebSocketConnectionStatusReceiver"));
+        Intent socket = new Intent(this, JWebSocketClientService.class);
+        startService(socket);
+        bindService(socket, socketConnection, BIND_AUTO_CREATE);
     }
 
     /** The page of each tab. */
@@ -100,11 +156,64 @@ public class MainActivity extends BaseActivity {
     /** Sends a message to the server over the chat websocket. */
     public void sendMessages(String message) {
         Log.i("MainActivity", "sendMessages: " + message);
+        if (socketService != null && socketService.client != null && socketService.client.isOpen()) {
+            socketService.client.send(message);
+        }
+    }
+
+    /** What the screens post for the server goes over the websocket. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onClientMsg(ClientMsgRTS msg) {
+        EventBus.getDefault().removeStickyEvent(msg);
+        sendMessages(msg.msg);
+    }
+
+    /** Logs the connection in with the user's token, once it is open and the user logged in. */
+    private void login() {
+        UserModel user = GreenDaoUtils.getInstance().unique();
+        if (user.getIsLogin() && !StringUtils.isEmpty(user.getToken())) {
+            sendMessages(new Gson().toJson(new CustomerAuthenticationRTS("login", new CustomerAuthenticationRTS.Params(user.getToken()))));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        login();
+    }
+
+    /**
+     * A frame from the server: a live room's ("live" key) becomes HostResult; any other, the
+     * chat's ServiceReturnResult. A shop's message (103) counts as unread for its shop until its
+     * chat is read, and refreshes the messages tab.
+     */
+    private void receive(String message) {
+        try {
+            if (new JSONObject(message).has("live")) {
+                EventBus.getDefault().post(new Gson().fromJson(message, HostResult.class));
+                return;
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        ServiceReturnResult result = new Gson().fromJson(message, ServiceReturnResult.class);
+        if (result.getAction() == 103 && result.getFromUserFd() != 0) {
+            int mid = result.getFromUserFd();
+            MsgItemModelUtls.getInstance().insertMsgItemModel(new MsgItemModel((long) mid, MsgItemModelUtls.getInstance().queryUnreadMessages(mid) + 1));
+        }
+        EventBus.getDefault().post(result);
+        if (result.getAction() == 103) {
+            EventBus.getDefault().post(new MsgItemEventRTS(MsgItemModelUtls.getInstance().queryUnreadMessages()));
+            EventBus.getDefault().post(new MsgRefreshListEvent());
+        }
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
+        unbindService(socketConnection);
         super.onDestroy();
     }
 }

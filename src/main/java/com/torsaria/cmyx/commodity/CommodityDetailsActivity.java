@@ -52,7 +52,7 @@ import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.custorview.AutoHintLayout;
 import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
 import com.torsaria.cmyx.first.game.ShopCarActivity;
-//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
@@ -1015,14 +1015,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 String userToken = greenDaoUtils.getUserToken();
                 boolean isLogin = greenDaoUtils.unique().getIsLogin();
                 if (isLogin && !StringUtils.isEmpty(userToken)) {
-                    //PENDING Intent intent = new Intent(this, ChatActivity.class);
-                    //PENDING intent.putExtra("ChatActivity_KEY_CarryingGoodsRTS", new CarryingGoodsRTS()
-                            //PENDING .setStore_id(result.getRows().getShop_id()).setStore_head_image(result.getShop().getHeadImage()).setStore_name(result.getShop().getStore_name())
-                            //PENDING .setCommodity_id(result.getRows().getId()).setCommodity_image_path(result.getRows().getImage()).setCommodity_name(result.getRows().getName()).setCommodity_price(result.getRows().getPrice())
-                    //PENDING );
-                    //PENDING intent.putExtra("ChatActivity", result.getShop().getStore_name());
-                    //PENDING intent.putExtra("ChatActivity_KEY_shop_id", result.getRows().getShop_id());
-                    //PENDING startActivity(intent);
+                    Intent intent = new Intent(this, ChatActivity.class);
+                    intent.putExtra("ChatActivity_KEY_CarryingGoodsRTS", new CarryingGoodsRTS()
+                            .setStore_id(result.getRows().getShop_id()).setStore_head_image(result.getShop().getHeadImage()).setStore_name(result.getShop().getStore_name())
+                            .setCommodity_id(result.getRows().getId()).setCommodity_image_path(result.getRows().getImage()).setCommodity_name(result.getRows().getName()).setCommodity_price(result.getRows().getPrice())
+                    );
+                    intent.putExtra("ChatActivity", result.getShop().getStore_name());
+                    intent.putExtra("ChatActivity_KEY_shop_id", result.getRows().getShop_id());
+                    startActivity(intent);
                 } else {
                     greenDaoUtils.closeConnection();
                     startPager(LoginAfterActivity.class);

@@ -19,7 +19,7 @@ import retrofit2.HttpException;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.first.jwebsocket.cycler.IMServerListAdapter;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModel;
@@ -111,13 +111,13 @@ public class IMFragment extends BaseFragment {
                         if (item.getType() == 3) {
                             startPager(LogisticsInformActivity.class);
                         } else {
-                            //PENDING Intent intent = new Intent(mActivity, ChatActivity.class);
+                            Intent intent = new Intent(mActivity, ChatActivity.class);
                             //传入用户名、商家id
-                            //PENDING intent.putExtra("ChatActivity", item.getMname());
-                            //PENDING intent.putExtra("ChatActivity_KEY_shop_id", item.getMid());
-                            //PENDING intent.putExtra("chat_id", item.getId());
+                            intent.putExtra("ChatActivity", item.getMname());
+                            intent.putExtra("ChatActivity_KEY_shop_id", item.getMid());
+                            intent.putExtra("chat_id", item.getId());
 
-                            //PENDING startActivity(intent);
+                            startActivity(intent);
                         }
 
                         break;

@@ -28,7 +28,7 @@ import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
 import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.complaint.ComplaintEntity;
@@ -864,15 +864,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             //联系商家
             case R.id.contact_merchant_layout: {
-                //PENDING Intent intent = new Intent(this, ChatActivity.class);
-                //PENDING intent.putExtra("ChatActivity_KEY_shop_id", shop_id);
+                Intent intent = new Intent(this, ChatActivity.class);
+                intent.putExtra("ChatActivity_KEY_shop_id", shop_id);
                 // This uses the first goods item, so it needs a non-empty goods list. shop_id is
                 // taken from that same item when the detail loads.
-                //PENDING String shop_name = result.getGoods().get(0).getShop_name();
-                //PENDING String string = ChatActivity.class.getSimpleName();
+                String shop_name = result.getGoods().get(0).getShop_name();
+                String string = ChatActivity.class.getSimpleName();
                 // The shop name goes under the ChatActivity simple class name as its key.
-                //PENDING intent.putExtra(string, shop_name);
-                //PENDING startActivity(intent);
+                intent.putExtra(string, shop_name);
+                startActivity(intent);
                 break;
             }
             //投诉处理

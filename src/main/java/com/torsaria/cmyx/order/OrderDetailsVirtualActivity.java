@@ -24,7 +24,7 @@ import com.torsaria.cmyx.adapter.cycle.RecommendedList;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.model.Info;
 import com.torsaria.cmyx.model.ModelFactory;
 import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
@@ -598,10 +598,10 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 break;
             case R.id.contact_merchant: //联系商家
                 if (result == null) return;
-                //PENDING Intent intent2 = new Intent(this, ChatActivity.class);
-                //PENDING intent2.putExtra("ChatActivity_KEY_shop_id", goodsBean.getShop_id());
-                //PENDING intent2.putExtra("ChatActivity", goodsBean.getShop_name());
-                //PENDING startActivity(intent2);
+                Intent intent2 = new Intent(this, ChatActivity.class);
+                intent2.putExtra("ChatActivity_KEY_shop_id", goodsBean.getShop_id());
+                intent2.putExtra("ChatActivity", goodsBean.getShop_name());
+                startActivity(intent2);
                 break;
             case R.id.exchange_a_purchase: //退换或封存订单/取消封存
                 if (result == null) return;
@@ -719,6 +719,6 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
         // Passes the id of the first goods item, not the order id held in the id field.
         intent.putExtra("ReturnSelectActivity_order_id", goods.get(0).getId());
         LogUtils.e("跳转到退换页面", goods.get(0).getId());
-        //PENDING startActivity(intent);
+        startActivity(intent);
     }
 }

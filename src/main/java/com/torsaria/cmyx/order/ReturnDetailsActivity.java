@@ -18,7 +18,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
 import com.torsaria.cmyx.order.after_sale.FillLogisticsActivity;
 import com.torsaria.cmyx.order.alteration.ModifyApplicationActivity;
@@ -608,10 +608,10 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.contact_merchant:
                 //联系商家
-                //PENDING Intent intent1 = new Intent(this, ChatActivity.class);
-                //PENDING intent1.putExtra("ChatActivity_KEY_shop_id", info.getMid());
-                //PENDING intent1.putExtra("ChatActivity", info.getShopname());
-                //PENDING startActivity(intent1);
+                Intent intent1 = new Intent(this, ChatActivity.class);
+                intent1.putExtra("ChatActivity_KEY_shop_id", info.getMid());
+                intent1.putExtra("ChatActivity", info.getShopname());
+                startActivity(intent1);
                 break;
             case R.id.contact_platform_customer_service:
                 //联系平台客服

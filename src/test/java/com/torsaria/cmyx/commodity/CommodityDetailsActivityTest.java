@@ -50,14 +50,14 @@ import java.util.List;
 public class CommodityDetailsActivityTest {
 
     /** The product page as the home tab's hot goods open it. */
-    static CommodityDetailsActivity open(int gid, int shopId) {
+    public static CommodityDetailsActivity open(int gid, int shopId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailsActivity.class);
         intent.putExtra("CommodityDetailsActivity_id", gid);
         intent.putExtra("CommodityDetailsActivity_shop_id", shopId);
         return Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
     }
 
-    static CommodityDetailsActivity loaded(CommodityDetailsActivity page, String name) throws InterruptedException {
+    public static CommodityDetailsActivity loaded(CommodityDetailsActivity page, String name) throws InterruptedException {
         TextView shown = page.findViewById(R.id.name);
         waitUntil("the product's name", () -> name.contentEquals(shown.getText()));
         return page;

@@ -76,7 +76,7 @@ public class MineFragmentTest {
     }
 
     /** The texts shown in a list's rows under the given id. */
-    static List<String> rowTexts(View root, int listId, int textId) {
+    public static List<String> rowTexts(View root, int listId, int textId) {
         RecyclerView list = root.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

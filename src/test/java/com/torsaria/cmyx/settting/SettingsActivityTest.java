@@ -19,17 +19,36 @@ import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.result.ClientMsgRTS;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The settings hub from the mine tab: log out, cancel the account, the "guess you like" switch. */
 @RunWith(ShopTestRunner.class)
 public class SettingsActivityTest {
 
+    /** What the screens hand to MainActivity for the chat link. */
+    private final List<String> toChatLink = new ArrayList<>();
+
+    @Subscribe
+    public void onClientMsg(ClientMsgRTS msg) {
+        toChatLink.add(msg.msg);
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeStickyEvent(ClientMsgRTS.class);
     }
 
@@ -44,8 +63,7 @@ public class SettingsActivityTest {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.log_out).performClick();
 
-        ClientMsgRTS offline = EventBus.getDefault().getStickyEvent(ClientMsgRTS.class);
-        assertEquals("{\"action\":\"userOffLine\",\"way\":\"app\",\"params\":{\"out\":\"1\"}}", offline.msg);
+        assertTrue(toChatLink.contains("{\"action\":\"userOffLine\",\"way\":\"app\",\"params\":{\"out\":\"1\"}}"));
         UserModel user = GreenDaoUtils.getInstance().unique();
         assertFalse(user.getIsLogin());
         assertNull(user.getToken());
@@ -60,8 +78,7 @@ public class SettingsActivityTest {
         CancellationOfAccountActivity cancel = next(CancellationOfAccountActivity.class);
         cancel.findViewById(R.id.cancellation_of_account_button).performClick();
 
-        ClientMsgRTS offline = EventBus.getDefault().getStickyEvent(ClientMsgRTS.class);
-        assertTrue(offline.msg, offline.msg.contains("\"out\":\"2\""));
+        assertTrue(toChatLink.toString(), toChatLink.stream().anyMatch(msg -> msg.contains("\"out\":\"2\"")));
         assertFalse(GreenDaoUtils.getInstance().unique().getIsLogin());
         assertTrue(cancel.isFinishing());
     }

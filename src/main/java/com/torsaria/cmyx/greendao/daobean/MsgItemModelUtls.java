@@ -58,6 +58,14 @@ public class MsgItemModelUtls {
         }
     }
 
+    /** Unread messages of one shop. */
+    public int queryUnreadMessages(int mid) {
+        try (Cursor c = db().rawQuery("SELECT TOTAL(UNREAD) FROM " + TABLE + " WHERE MID = ?", new String[]{String.valueOf(mid)})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
     public synchronized void closeConnection() {
         if (helper != null) {
             helper.close();

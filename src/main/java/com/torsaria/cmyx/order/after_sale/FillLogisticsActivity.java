@@ -26,7 +26,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torsaria.cmyx.MainActivity;
-//PENDING import com.torsaria.cmyx.PicturePreviewActivity;
+import com.torsaria.cmyx.PicturePreviewActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.adapter.cycle.PostPictureAdapter;
 import com.torsaria.cmyx.app.api.Apis;
@@ -312,11 +312,11 @@ public class FillLogisticsActivity extends BaseActivity implements View.OnClickL
                                     adapter.setOnItemClickListener(new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                            //PENDING Intent intent = new Intent(mContext, PicturePreviewActivity.class);
-                                            //PENDING intent.putStringArrayListExtra("list", picDataList);
-                                            //PENDING intent.putExtra("indexOf", position);
-                                            //PENDING ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FillLogisticsActivity.this, view, getString(R.string.transition));
-                                            //PENDING ActivityCompat.startActivity(FillLogisticsActivity.this, intent, options.toBundle());
+                                            Intent intent = new Intent(mContext, PicturePreviewActivity.class);
+                                            intent.putStringArrayListExtra("list", picDataList);
+                                            intent.putExtra("indexOf", position);
+                                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FillLogisticsActivity.this, view, getString(R.string.transition));
+                                            ActivityCompat.startActivity(FillLogisticsActivity.this, intent, options.toBundle());
                                         }
                                     });
                                 }

@@ -14,7 +14,7 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
-//PENDING import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
+import com.torsaria.cmyx.first.jwebsocket.ChatActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ExtractCdkResult;
 import com.torsaria.cmyx.result.ReturnDetailResult;
@@ -243,11 +243,11 @@ public class RefundSuccessfulDetailsActivity extends BaseActivity implements Vie
                 startActivity(intent);
                 break;
             case R.id.contact_merchant:
-                //PENDING Intent intent2 = new Intent(RefundSuccessfulDetailsActivity.this, ChatActivity.class);
-                //PENDING intent2.putExtra("ChatActivity_KEY_shop_id", info.getMid());
-                //PENDING // The shop name goes under the bare key "ChatActivity".
-                //PENDING intent2.putExtra("ChatActivity", info.getShopname());
-                //PENDING startActivity(intent2);
+                Intent intent2 = new Intent(RefundSuccessfulDetailsActivity.this, ChatActivity.class);
+                intent2.putExtra("ChatActivity_KEY_shop_id", info.getMid());
+                // The shop name goes under the bare key "ChatActivity".
+                intent2.putExtra("ChatActivity", info.getShopname());
+                startActivity(intent2);
                 break;
             case R.id.seeMoreFromKami:
                 new ViewCardPopup(RefundSuccessfulDetailsActivity.this, dataList).showPopupWindow(Gravity.CENTER);

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
-//PENDING import com.torsaria.cmyx.PicturePreviewActivity
+import com.torsaria.cmyx.PicturePreviewActivity
 import com.torsaria.cmyx.R
 import com.torsaria.cmyx.app.http.HttpUtils
 import com.torsaria.cmyx.app.viewstratum.BaseActivity
@@ -98,15 +98,15 @@ class ComplaintNegotiationHistoryActivity : BaseActivity() {
                                     R.id.complaint_negotiation_history_activity_adapter_image2->
                                         indexof = 2
                                 }
-                                //PENDING val intent1 = Intent(mContext, PicturePreviewActivity::class.java)
-                                //PENDING intent1.putStringArrayListExtra("list",strings)
-                                //PENDING intent1.putExtra("indexOf",indexof)
+                                val intent1 = Intent(mContext, PicturePreviewActivity::class.java)
+                                intent1.putStringArrayListExtra("list",strings)
+                                intent1.putExtra("indexOf",indexof)
                                 // The shared-element transition starts from the tapped view and is
                                 // matched by the R.string.transition name.
                                 val options: ActivityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                     this@ComplaintNegotiationHistoryActivity, view, getString(R.string.transition)
                                 )
-                                //PENDING ActivityCompat.startActivity(this@ComplaintNegotiationHistoryActivity, intent1, options.toBundle())
+                                ActivityCompat.startActivity(this@ComplaintNegotiationHistoryActivity, intent1, options.toBundle())
                             }
                         }
                     } else {

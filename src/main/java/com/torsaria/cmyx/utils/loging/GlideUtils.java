@@ -78,4 +78,10 @@ public class GlideUtils {
         Glide.with(context).setDefaultRequestOptions(RequestOptions.frameOf(frameTimeMicros).centerCrop())
                 .load(path).into(imageView);
     }
+
+    /** A round picture with the default placeholder (avatars). */
+    public static void loadDefaultACircularPlaceholderImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map)
+                .circleCrop().into(imageView);
+    }
 }

@@ -1,0 +1,278 @@
+package com.torsaria.cmyx.first.jwebsocket;
+
+import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static com.torsaria.cmyx.first.MineFragmentTest.logIn;
+import static com.torsaria.cmyx.first.MineFragmentTest.openTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivityTest;
+import com.torsaria.cmyx.order.OrderDetailsActivity;
+import com.torsaria.cmyx.first.IMFragment;
+import com.torsaria.cmyx.first.MineFragmentTest;
+import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
+import com.torsaria.cmyx.first.jwebsocket.model.MultipleItem;
+import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
+import com.torsaria.cmyx.stubserver.ChatApi;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The customer-service chat over the websocket, opened from the messages tab. */
+@RunWith(ShopTestRunner.class)
+public class ChatActivityTest {
+
+    private static final int USER = 1001;
+    private static final int SHOP = 501;
+    private ServiceController<JWebSocketClientService> socket;
+    private static final List<ActivityController<ChatActivity>> chats = new ArrayList<>();
+    private int firstMessage;
+    private ShopState.Chat shopChat;
+    private ShopState.Chat before = new ShopState.Chat();
+
+    /** The system's part: it runs the service MainActivity starts and hands MainActivity its binder. */
+    @Before
+    public void startSocketService() throws Exception {
+        logIn();
+        firstMessage = ChatApi.get().messages.size();
+        ShopState state = ShopServer.state();
+        shopChat = state.chatsOf(state.userByPhone("13800138000")).stream().filter(c -> c.mid == SHOP).findFirst().get();
+        before.unread = shopChat.unread;
+        before.content = shopChat.content;
+        Application app = RuntimeEnvironment.getApplication();
+        socket = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                socket.get().onBind(null));
+    }
+
+    @After
+    public void stopSocketService() throws Exception {
+        for (ActivityController<ChatActivity> chat : chats) chat.destroy();
+        chats.clear();
+        socket.destroy();
+        waitUntil("the websocket closed", () -> !ChatApi.get().online(USER));
+        ChatApi.get().messages.subList(firstMessage, ChatApi.get().messages.size()).clear();
+        shopChat.unread = before.unread;
+        shopChat.content = before.content;
+    }
+
+    /** Opens the chat with the shop from the messages tab, once the app is logged in on the socket. */
+    static ChatActivity openChat(int shop) throws Exception {
+        View im = openTab(R.id.main_tab_message, IMFragment.class);
+        waitUntil("the websocket login", () -> ChatApi.get().online(USER));
+        RecyclerView chats = im.findViewById(R.id.im_cycler);
+        waitUntil("the chat list", () -> chats.getChildCount() > 0);
+        String name = ShopServer.state().store(shop).name;
+        int row = 0;
+        while (chats.getChildAt(row).findViewById(R.id.tv_name) == null
+                || !name.equals(((TextView) chats.getChildAt(row).findViewById(R.id.tv_name)).getText().toString())) row++;
+        chats.getChildAt(row).findViewById(R.id.rl_item).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    /** Starts the chat screen (destroyed after the test, as leaving it would). */
+    static ChatActivity start(Intent intent) throws InterruptedException {
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chats.add(chat);
+        waitUntil("the chat's history", () -> !chat.get().messageList.isEmpty());
+        return chat.get();
+    }
+
+    private static List<MultipleItem> items(ChatActivity chat) {
+        return chat.messageList;
+    }
+
+    /** The newest item of the chat, or an empty one. */
+    private static MultipleItem newest(ChatActivity chat) {
+        return chat.messageList.isEmpty() ? new MultipleItem(0) : chat.messageList.get(0);
+    }
+
+    @Test
+    public void chatsWithTheShopInTextAndFacesAndReceivesItsReply() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        EditText input = chat.findViewById(R.id.input_msg);
+
+        // An empty message is refused.
+        chat.findViewById(R.id.send_btn).performClick();
+        assertEquals("消息不能为空哟", toastText());
+
+        input.setText("连衣裙有 S 码吗");
+        chat.findViewById(R.id.send_btn).performClick();
+        assertEquals(2, items(chat).get(0).getIsRead());
+        waitUntil("the delivery receipt", () -> newest(chat).getIsRead() == 0);
+        ChatApi.Message sent = lastOnServer();
+        assertEquals("连衣裙有 S 码吗", sent.content);
+        assertEquals(1101, sent.type);
+        assertEquals(sent.id, items(chat).get(0).getId());
+
+        // A face from the panel goes in as its bracketed name and is sent as a face message.
+        chat.findViewById(R.id.chat_expression_btn).performClick();
+        RecyclerView faces = chat.findViewById(R.id.emoticon_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        faces.getChildAt(1).performClick();
+        assertEquals("[龇牙]", input.getText().toString());
+        chat.findViewById(R.id.send_btn).performClick();
+        waitUntil("the face's delivery", () -> "[龇牙]".equals(lastOnServer().content));
+        assertEquals(1000, lastOnServer().type);
+
+        // The shop's reply arrives over the socket and is shown; reading it clears the shop's unread.
+        ChatApi.get().shopSays(USER, SHOP, 1101, "有的亲，S 码有货");
+        waitUntil("the shop's reply", () -> "有的亲，S 码有货".equals(newest(chat).getContent()));
+        assertEquals(1, items(chat).get(0).getItemType());
+        waitUntil("the read receipt", () -> shopChat.unread == 0);
+        // A text from the shop also shows as a notification.
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("有的亲，S 码有货", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void countsTheShopsUnreadMessagesUntilItsChatIsRead() throws Exception {
+        View im = openTab(R.id.main_tab_message, IMFragment.class);
+        waitUntil("the websocket login", () -> ChatApi.get().online(USER));
+        int unread = shopChat.unread;
+        waitUntil("the messages tab", () -> MsgItemModelUtls.getInstance().queryUnreadMessages(SHOP) == unread);
+        ChatApi.get().shopSays(USER, SHOP, 1101, "新款上架啦");
+        waitUntil("the messages tab's count", () -> MsgItemModelUtls.getInstance().queryUnreadMessages(SHOP) == unread + 1
+                && MineFragmentTest.rowTexts(im, R.id.im_cycler, R.id.tv_unread).contains(String.valueOf(unread + 1)));
+        ChatActivity chat = openChat(SHOP);
+        waitUntil("the read receipt", () -> shopChat.unread == 0);
+        assertEquals(0, MsgItemModelUtls.getInstance().queryUnreadMessages(SHOP));
+        assertEquals("新款上架啦", items(chat).get(0).getContent());
+    }
+
+    private static View itemView(ChatActivity chat, int position) {
+        RecyclerView list = chat.findViewById(R.id.chat_cycle);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ChatApi.Message lastOnServer() {
+        List<ChatApi.Message> messages = ChatApi.get().messages;
+        return messages.isEmpty() ? new ChatApi.Message() : messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void sendsTheProductBeingAskedAboutFromItsPage() throws Exception {
+        openTab(R.id.main_tab_message, IMFragment.class);
+        waitUntil("the websocket login", () -> ChatApi.get().online(USER));
+        CommodityDetailsActivity page = CommodityDetailsActivityTest.loaded(CommodityDetailsActivityTest.open(9001, SHOP), "碎花连衣裙");
+        page.findViewById(R.id.customer_service_jump_button).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        ChatActivity chat = start(intent);
+        waitUntil("the product's card", () -> !items(chat).isEmpty() && newest(chat).getItemType() == 3);
+
+        itemView(chat, 0).findViewById(R.id.send_commodity_btn).performClick();
+        waitUntil("the product's delivery", () -> lastOnServer().type == 1103);
+        assertTrue(lastOnServer().content.contains("碎花连衣裙"));
+        assertEquals(2, items(chat).get(0).getItemType());
+        assertEquals(lastOnServer().id, items(chat).get(0).getId());
+    }
+
+    @Test
+    public void copiesTheShopsMessageAndRecallsYourOwn() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        ChatApi.get().shopSays(USER, SHOP, 1101, "今天下单明天发货");
+        waitUntil("the shop's message", () -> "今天下单明天发货".equals(newest(chat).getContent()));
+        itemView(chat, 0).findViewById(R.id.s_send_msg).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.withdraw).getVisibility());
+        popup.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("今天下单明天发货", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.input_msg)).setText("发错了");
+        chat.findViewById(R.id.send_btn).performClick();
+        waitUntil("the delivery receipt", () -> newest(chat).getIsRead() == 0);
+        itemView(chat, 0).findViewById(R.id.c_send_msg).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.withdraw).performClick();
+        waitUntil("the recall", () -> newest(chat).getIs_revoke() == 1);
+        assertEquals(1, lastOnServer().is_revoke);
+    }
+
+    @Test
+    public void answersAnAutoReplyQuestionAndShowsTheLabelsData() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        ChatApi.get().shopSays(USER, SHOP, 1108,
+                "{\"answer\":\"猜您想问\",\"problem\":[{\"id\":71,\"answer\":\"几天发货？\",\"reply\":\"48 小时内发货\"}]}");
+        waitUntil("the auto-reply", () -> newest(chat).getType() == 1108);
+        itemView(chat, 0).findViewById(71).performClick();
+        waitUntil("the question", () -> "几天发货？".equals(newest(chat).getContent()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        assertEquals("48 小时内发货", items(chat).get(0).getContent());
+        assertEquals("48 小时内发货", lastOnServer().content);
+
+        // The label strip: 订单查询 brings the card of the user's order at the shop.
+        RecyclerView labels = chat.findViewById(R.id.tagCycler);
+        waitUntil("the labels", () -> labels.getChildCount() == 3);
+        assertEquals("订单查询", ((TextView) labels.getChildAt(0)).getText().toString());
+        labels.getChildAt(0).performClick();
+        waitUntil("the order card", () -> newest(chat).getItemType() == 6);
+        assertEquals("碎花连衣裙", ((TextView) itemView(chat, 0).findViewById(R.id.inquiryName)).getText().toString());
+    }
+
+    @Test
+    public void cancelsAnOrderFromItsCardAndConfirmsTheCheckOrderCard() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        RecyclerView labels = chat.findViewById(R.id.tagCycler);
+        waitUntil("the labels", () -> labels.getChildCount() == 3);
+        labels.getChildAt(0).performClick();
+        waitUntil("the order card", () -> newest(chat).getItemType() == 6);
+        ShopState.Order order = ShopServer.state().order(8001);
+        TextView cancel = itemView(chat, 0).findViewById(R.id.inquiryLogisticsDetails);
+        assertEquals("取消订单", cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_btn).performClick();
+        try {
+            waitUntil("the cancellation", () -> order.status == 6);
+            waitUntil("the toast", () -> "已取消订单".equals(toastText()));
+            waitUntil("the card's refresh", () -> newest(chat).getContent().startsWith("[{\"id\":8001,\"mid\":501,\"status\":6"));
+        } finally {
+            order.status = 1;
+        }
+
+        // The shop's check-order card: confirming it marks it confirmed and opens the order.
+        ChatApi.Message card = ChatApi.get().shopSays(USER, SHOP, 1114, "{\"confirm\":0,\"id\":8003,\"shipping_method\":0,\"total\":1,"
+                + "\"order_sn\":\"202612090003\",\"truename\":\"李小花\",\"phone\":\"13800138000\",\"address\":\"文三路 100 号\","
+                + "\"goods_image\":\"\",\"goods_name\":\"碎花连衣裙\",\"real_money\":\"129.00\"}");
+        waitUntil("the check-order card", () -> newest(chat).getType() == 1114);
+        itemView(chat, 0).findViewById(R.id.checkOrderLayout).performClick();
+        waitUntil("the confirmation", () -> card.content.contains("\"confirm\":1"));
+        waitUntil("the order's page", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(OrderDetailsActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+}
