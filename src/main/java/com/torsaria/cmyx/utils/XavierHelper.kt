@@ -8,8 +8,8 @@ import android.view.WindowManager
 
 import com.luck.picture.lib.entity.LocalMedia
 import com.torsaria.cmyx.app.http.HttpUtils
-//PENDING import com.torsaria.cmyx.events.BfctEventsActivity
-//PENDING import com.torsaria.cmyx.events.EventActivity
+import com.torsaria.cmyx.events.BfctEventsActivity
+import com.torsaria.cmyx.events.EventActivity
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.utils.code.StringUtils
 import com.torsaria.cmyx.utils.code.ToastUtils
@@ -59,16 +59,16 @@ object XavierHelper {
 
             override fun onNext(t: BaseData<*>) {
                 if(t.code == 200) { //正常跳转
-                    //PENDING val intent = Intent(context, EventActivity::class.java)
+                    val intent = Intent(context, EventActivity::class.java)
                     // NEW_TASK lets a non-Activity context, such as the application, start the
                     // activity without an exception.
-                    //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    //PENDING context?.startActivity(intent)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context?.startActivity(intent)
                 }
                 else if (t.code == 400) {
-                    //PENDING val intent = Intent(context, BfctEventsActivity::class.java)
-                    //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    //PENDING context?.startActivity(intent)
+                    val intent = Intent(context, BfctEventsActivity::class.java)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context?.startActivity(intent)
                 }
                 else {
                     disposable?.dispose()

@@ -128,7 +128,7 @@ final class GoodsApi {
      * specifications 颜色 and 尺码, and the SKU's condition "红色,M" (its values in the order of
      * the specifications).
      */
-    private static Map<String, Object> attr(Goods goods) {
+    static Map<String, Object> attr(Goods goods) {
         Map<String, List<String>> specifications = new LinkedHashMap<>();
         List<Map<String, Object>> skuData = new ArrayList<>();
         for (Sku sku : goods.skus) {

@@ -725,4 +725,42 @@ public final class ShopState {
         }
         return null;
     }
+
+    /** Goods on offer in the bargain event ("bargain and take it free"): its id and the goods. */
+    public static final class Active {
+        public int id;
+        public int goods;
+    }
+
+    /**
+     * A user's bargain on an event's goods: the choice (sku), where it goes (address, or what the
+     * buyer filled in for virtual goods), the full price, when it ends (seconds), status 1 in
+     * progress, 2 expired, 3 succeeded (then order is the free order placed), and its cuts, oldest first.
+     */
+    public static final class Bargain {
+        public int id;
+        public int user;
+        public int active;
+        public String sku;
+        public int address;
+        public String account;
+        public String price;
+        public long endtime;
+        public int status;
+        public int order;
+        public List<BargainCut> cuts = new ArrayList<>();
+    }
+
+    /** One cut of a bargain: who cut (the owner's own first cut is the shop's), how much, when. */
+    public static final class BargainCut {
+        public int user;
+        public String price;
+        public long createtime;
+    }
+
+    /** The bargain events' goods and bargains (seeded by EventApi from the keys "actives", "bargains"). */
+    public final List<Active> actives = new ArrayList<>();
+    public final List<Bargain> bargains = new ArrayList<>();
+    /** Share codes handed out for bargains: the code to the bargain's id. */
+    public final Map<String, Integer> bargainCodes = new HashMap<>();
 }

@@ -11,4 +11,8 @@ public final class ColorUtils {
     public static int string2Int(final String colorString) {
         return com.blankj.utilcode.util.ColorUtils.string2Int(colorString);
     }
+
+    public static int getColor(final int id) {
+        return com.blankj.utilcode.util.ColorUtils.getColor(id);
+    }
 }

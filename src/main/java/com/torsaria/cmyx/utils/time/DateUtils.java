@@ -19,4 +19,12 @@ public class DateUtils {
         if (day > 0 || hour > 0 || minute > 0) builder.append(minute).append("分");
         return builder.append(second).append("秒").toString();
     }
+
+    /**
+     * Milliseconds left as "hh:mm:ss" (hours may pass 24).
+     */
+    public static String remainingTimeCountdown(long millis) {
+        long seconds = millis / 1000;
+        return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
 }

@@ -49,12 +49,12 @@ class FriendOpenActivity : BaseActivity() {
         // The spacer view is sized to the real status-bar height so content starts below it.
         val statusBarHeight = BarUtils.getStatusBarHeight()
         val statusBarView = findViewById<View>(R.id.statusBarView)
-        statusBarView.layoutParams.height = statusBarHeight
+        statusBarView!!.layoutParams.height = statusBarHeight
 
         initStatusbar()
 
-        findViewById<ImageView>(R.id.returnPager).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.navMenu).setOnClickListener {
+        findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.navMenu)!!.setOnClickListener {
             EventsRulePopup(this).showPopupWindow()
         }
 
@@ -64,7 +64,7 @@ class FriendOpenActivity : BaseActivity() {
         // Both maps send the same two intent values under different keys. The detail query pairs
         // uid with goods_id, and the help-cut request pairs gid with self_id.
         val hashMap: Map<String, Any> = mapOf("uid" to shareUid, "goods_id" to shareUuid)
-        findViewById<Button>(R.id.haggleGoodFriendBtn).setOnClickListener {
+        findViewById<Button>(R.id.haggleGoodFriendBtn)!!.setOnClickListener {
             val params: Map<String, Any> = mapOf("gid" to shareUuid, "self_id" to shareUid)
             HttpUtils.helpcut(params)
                     .subscribe(object : Observer<BaseData<HelpcutData>> {
@@ -112,9 +112,9 @@ class FriendOpenActivity : BaseActivity() {
                                         // so progress is forced to 100 instead of being computed
                                         // from prices.
                                         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-                                        progressBar.progress = 100
+                                        progressBar!!.progress = 100
                                         val differenceOfPrices = findViewById<TextView>(R.id.differenceOfPrices)
-                                        differenceOfPrices.text = "好友已砍成，即将为他发货"
+                                        differenceOfPrices!!.text = "好友已砍成，即将为他发货"
                                         showMessage(commonBody.msg ?: "")
                                     }
                                 }
@@ -150,42 +150,42 @@ class FriendOpenActivity : BaseActivity() {
                                     val mDetailsBean = resultBean.bargainInfo
                                     GlideImageLoding.create().loadHeadPortrait(this@FriendOpenActivity, mDetailsBean.avatar, findViewById<CircleImageView>(R.id.circleImageView))
                                     val nickname = findViewById<TextView>(R.id.nickname)
-                                    nickname.text = mDetailsBean.nickname
+                                    nickname!!.text = mDetailsBean.nickname
                                     GlideImageLoding.create().loadDefaultImage(this@FriendOpenActivity, mDetailsBean.activeImage, findViewById<ImageView>(R.id.imageView))
                                     val name = findViewById<TextView>(R.id.name)
-                                    name.text = mDetailsBean.activeGoodsName
+                                    name!!.text = mDetailsBean.activeGoodsName
                                     val differenceOfPrices = findViewById<TextView>(R.id.differenceOfPrices)
-                                    differenceOfPrices.text = if(code == 200) "你的好友仅差${mDetailsBean.price}元，即将砍价成功" else "好友已砍成，即将为他发货"
+                                    differenceOfPrices!!.text = if(code == 200) "你的好友仅差${mDetailsBean.price}元，即将砍价成功" else "好友已砍成，即将为他发货"
                                     val priceAll = mDetailsBean.priceAll
                                     val priceCom = mDetailsBean.priceCom
                                     val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                                     // Percent of the total already cut, truncated by toInt. For
                                     // example, 40 cut out of 120 gives 33.3, shown as 33.
-                                    progressBar.progress = (priceCom / priceAll * 100.0).toInt()
+                                    progressBar!!.progress = (priceCom / priceAll * 100.0).toInt()
                                     val seekBar = findViewById<ProgressBar>(R.id.progressBar)
                                     // This is the same view as progressBar. Only its drawable is
                                     // swapped, after the progress value is set.
-                                    seekBar.progressDrawable = ResourceUtils.getDrawable(R.drawable.seek_horizontal)
+                                    seekBar!!.progressDrawable = ResourceUtils.getDrawable(R.drawable.seek_horizontal)
 
                                     val successfully = findViewById<TextView>(R.id.haggleSuccessfully)
-                                    successfully.text = "已有${resultBean.num}人砍价成功"
+                                    successfully!!.text = "已有${resultBean.num}人砍价成功"
                                     val list = resultBean.bargainList
                                     // With no helpers, the count text set just above is hidden
                                     // along with the list.
                                     if (list == null || list.isEmpty()) {
                                         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-                                        recyclerView.visibility = View.GONE
+                                        recyclerView!!.visibility = View.GONE
                                         val haggleSuccessfully = findViewById<TextView>(R.id.haggleSuccessfully)
-                                        haggleSuccessfully.visibility = View.GONE
+                                        haggleSuccessfully!!.visibility = View.GONE
                                     } else {
                                         // This runs only on the initial load, so the spacing
                                         // decoration is added once.
-                                        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+                                        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
                                                 XavierItemDecoration(1, 0.0f, 12.0f)
                                         )
                                         val mAdapter = FriendOpenAdapter(list.toMutableList())
                                         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-                                        recyclerView.adapter = mAdapter
+                                        recyclerView!!.adapter = mAdapter
                                     }
                                 }
 
@@ -224,15 +224,15 @@ class FriendOpenActivity : BaseActivity() {
                                 if (resultBean != null) {
                                     val mDetailsBean = resultBean.bargainInfo
                                     val differenceOfPrices = findViewById<TextView>(R.id.differenceOfPrices)
-                                    differenceOfPrices.text = if (commonBody.code == 200)"你的好友仅差${mDetailsBean.price}元，即将砍价成功" else "您已砍价成功"
+                                    differenceOfPrices!!.text = if (commonBody.code == 200)"你的好友仅差${mDetailsBean.price}元，即将砍价成功" else "您已砍价成功"
                                     val priceAll = mDetailsBean.priceAll
                                     val priceCom = mDetailsBean.priceCom
                                     val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                                     // Same percent calculation as on first load, with the progress
                                     // drawable left as already set.
-                                    progressBar.progress = (priceCom / priceAll * 100).toInt()
+                                    progressBar!!.progress = (priceCom / priceAll * 100).toInt()
                                     val successfully = findViewById<TextView>(R.id.haggleSuccessfully)
-                                    successfully.text = "已有${resultBean.num}人砍价成功"
+                                    successfully!!.text = "已有${resultBean.num}人砍价成功"
 
                                 }
 

@@ -68,24 +68,6 @@ class VirtualCommodityInfoPopup(context: Activity, val needle: List<V3virtualSet
         setAdjustInputMethod(true)
     }
 
-    private fun softInputListener(mContext: Activity) {
-        SoftKeyBoardListener.setListener(mContext, object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-            override fun keyBoardShow(height: Int) {
-                val params = view.layoutParams
-                params.height = view.measuredHeight + height
-                view.layoutParams = params
-                view.invalidate()
-            }
-
-            override fun keyBoardHide(height: Int) {
-                val params = view.layoutParams
-                params.height = view.measuredHeight - height
-                view.layoutParams = params
-                view.invalidate()
-            }
-        })
-    }
-
     /**
      * The row layout is picked by each item's type: 1 uses item_needle_one and 2 uses
      * item_needle_two.

@@ -31,25 +31,25 @@ class BfctEventsActivity : BaseActivity(), View.OnClickListener {
         // against 72px adds 24px. A shorter bar leaves the height unchanged.
         if (statusBarHeight > dp24) {
             val offsets = dp24.let { statusBarHeight.minus(it) }
-            val nowHeight = findViewById<FrameLayout>(R.id.appBar).layoutParams.height
-            findViewById<FrameLayout>(R.id.appBar).layoutParams.height = nowHeight + offsets
+            val nowHeight = findViewById<FrameLayout>(R.id.appBar)!!.layoutParams.height
+            findViewById<FrameLayout>(R.id.appBar)!!.layoutParams.height = nowHeight + offsets
         }
-        findViewById<ImageView>(R.id.returnPager).setOnClickListener(this)
-        findViewById<TextView>(R.id.navMenu).setOnClickListener(this)
+        findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.navMenu)!!.setOnClickListener(this)
 
         // ViewPager2滑动切换禁用
-        findViewById<ViewPager2>(R.id.viewPager).isUserInputEnabled = false
+        findViewById<ViewPager2>(R.id.viewPager)!!.isUserInputEnabled = false
         //赛事viewPager渲染
         val bfctEventsPagerAdapter = BfctEventsPagerAdapter(this)
-        findViewById<ViewPager2>(R.id.viewPager).adapter = bfctEventsPagerAdapter
+        findViewById<ViewPager2>(R.id.viewPager)!!.adapter = bfctEventsPagerAdapter
 
         //赛事分类
-        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(
+        findViewById<TabLayout>(R.id.tabLayout)!!.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab != null) {
                         // Swiping is disabled, so tab selection is the only way the page changes.
-                        findViewById<ViewPager2>(R.id.viewPager).currentItem = tab.position
+                        findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = tab.position
                     }
                 }
 
@@ -85,7 +85,7 @@ class BfctEventsActivity : BaseActivity(), View.OnClickListener {
         FragmentStateAdapter(fragmentActivity) {
         override fun getItemCount(): Int {
             // Page count follows the tab count, so adding a tab to the layout adds a page.
-            return findViewById<TabLayout>(R.id.tabLayout).tabCount
+            return findViewById<TabLayout>(R.id.tabLayout)!!.tabCount
         }
 
         override fun createFragment(position: Int): Fragment {

@@ -31,7 +31,7 @@ import razerdp.basepopup.BasePopupWindow
  * defItemCount entries and shows the "choose other address" footer. Footers sit in a fixed order
  * from 0 to 3.
  */
-class BargainTakeAddressPopup(context: Context?, val addressIndexList: List<IndexResult.ResultBean>, var activeGoods: GoodsInfo, var noSendArea: String = "") : BasePopupWindow(context), View.OnClickListener {
+class BargainTakeAddressPopup(context: Context?, val addressIndexList: MutableList<IndexResult.ResultBean>, var activeGoods: GoodsInfo, var noSendArea: String = "") : BasePopupWindow(context), View.OnClickListener {
     /**
      * These lookups run before init, so the layout from onCreateContentView must already be
      * attached when the superclass constructor returns.
@@ -82,24 +82,24 @@ class BargainTakeAddressPopup(context: Context?, val addressIndexList: List<Inde
     private fun addFooterViews() {
         //选择其他收货地址
         val takeAddressView = from.inflate(R.layout.bargain_take_address_view, null)
-        chooseAddressLayout = takeAddressView.findViewById<RelativeLayout>(R.id.takeAddressLayout)
+        chooseAddressLayout = takeAddressView.findViewById<RelativeLayout>(R.id.takeAddressLayout)!!
         takeAddressAdapter.addFooterView(takeAddressView, 0)
         val takeText = takeAddressView.findViewById<TextView>(R.id.takeText)
         val takeIcon = takeAddressView.findViewById<ImageView>(R.id.takeIcon)
-        takeText.text = "选择其他收货地址"
-        takeIcon.setImageResource(R.mipmap.downward_angle)
+        takeText!!.text = "选择其他收货地址"
+        takeIcon!!.setImageResource(R.mipmap.downward_angle)
         // The chooser footer exists in both states but is visible only while folded.
         chooseAddressLayout.visibility = if (fold) View.VISIBLE else View.GONE
 
         // This reuses the same layout as the chooser, so this footer keeps the layout's default
         // text and icon.
         val rechargeAddressView = from.inflate(R.layout.bargain_take_address_view, null)
-        takeAddressLayout = rechargeAddressView.findViewById<RelativeLayout>(R.id.takeAddressLayout)
+        takeAddressLayout = rechargeAddressView.findViewById<RelativeLayout>(R.id.takeAddressLayout)!!
         takeAddressAdapter.addFooterView(rechargeAddressView, 1)
 
         //不在配送范围内
         val noSendAreaView = from.inflate(R.layout.no_send_area_view, null)
-        noSendAreaTv = noSendAreaView.findViewById<TextView>(R.id.noSendArea)
+        noSendAreaTv = noSendAreaView.findViewById<TextView>(R.id.noSendArea)!!
         // The banner is set only here. Later changes to noSendArea do not update it. An empty
         // string hides it.
         if (noSendArea.isEmpty()) {
@@ -111,10 +111,10 @@ class BargainTakeAddressPopup(context: Context?, val addressIndexList: List<Inde
         takeAddressAdapter.addFooterView(noSendAreaView, 2)
 
         val commView = from.inflate(R.layout.bargain_address_comm, null)
-        commLayout = commView.findViewById<RelativeLayout>(R.id.commLayout)
-        commImage = commView.findViewById<ImageView>(R.id.commodityImage)
-        commName = commView.findViewById<TextView>(R.id.commodityName)
-        bargainNum = commView.findViewById<TextView>(R.id.bargainNum)
+        commLayout = commView.findViewById<RelativeLayout>(R.id.commLayout)!!
+        commImage = commView.findViewById<ImageView>(R.id.commodityImage)!!
+        commName = commView.findViewById<TextView>(R.id.commodityName)!!
+        bargainNum = commView.findViewById<TextView>(R.id.bargainNum)!!
         // This needs the four views assigned just above.
         setCommView()
         takeAddressAdapter.addFooterView(commView, 3)
@@ -195,7 +195,7 @@ class BargainTakeAddressPopup(context: Context?, val addressIndexList: List<Inde
         }
     }
 
-    class BargainAddressAdapter(layoutResId: Int, data: List<IndexResult.ResultBean>) : BaseQuickAdapter<IndexResult.ResultBean, BaseViewHolder>(layoutResId, data) {
+    class BargainAddressAdapter(layoutResId: Int, data: MutableList<IndexResult.ResultBean>) : BaseQuickAdapter<IndexResult.ResultBean, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: IndexResult.ResultBean) {
             helper.setText(R.id.userName, item.name).setText(R.id.userPhone, item.mobile).setText(R.id.userAddress, item.province + " " + item.city + " " + item.county + " " + item.address)
             val checkBox = helper.getView<CheckBox>(R.id.checkBox)

@@ -89,7 +89,7 @@ class BargainingRecordFragment : Fragment() {
         val footerView: View =
             View.inflate(context, R.layout.bargaining_record_footer_view, null)
 
-        textView = footerView.findViewById(R.id.textView)
+        textView = footerView.findViewById<TextView>(R.id.textView)!!
         textView.setOnClickListener {
             expansion = !expansion
 

@@ -148,7 +148,7 @@ class BfctEventsFragment : Fragment() {
      * in the loop have already been written to map by then.
      */
     fun newVirtualCommodityInfoPopup(data: List<V3virtualSettlementResult.NeedleBean>) {
-        val virtualCommodityInfoPopup = VirtualCommodityInfoPopup(activity, data)
+        val virtualCommodityInfoPopup = VirtualCommodityInfoPopup(activity!!, data)
         virtualCommodityInfoPopup.showPopupWindow()
         virtualCommodityInfoPopup.bargainNow.setOnClickListener {
             for (i in 0 until virtualCommodityInfoPopup.inputReceivers.size) {
@@ -175,7 +175,7 @@ class BfctEventsFragment : Fragment() {
     fun httpAppActiveGoodsList() {
         HttpUtils.appActiveGoodsList(param)
             .subscribe(object : Observer<BaseData<List<ActiveGoods>>> {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     disposable.add(d!!)
                 }
 
@@ -186,7 +186,7 @@ class BfctEventsFragment : Fragment() {
                             val layoutId =
                                 if (param == 1) R.layout.bargain_commodity_item else R.layout.bfcteing_item
                             val adapter = BfctEventsListAdapter(layoutId, data.toMutableList())
-                            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
+                            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter =
                                 adapter
                             if (param == 1) {
                                 // Only mode 1 gets the top spacer. The other modes get a blank
@@ -244,7 +244,7 @@ class BfctEventsFragment : Fragment() {
                                         HttpUtils.appSelectSpecifications(good_id)
                                             .subscribe(object :
                                                 Observer<BaseData<DetailsResult.RowsBean.AttrBean>> {
-                                                override fun onSubscribe(d: Disposable?) {
+                                                override fun onSubscribe(d: Disposable) {
                                                     disposable.add(d!!)
                                                 }
 
@@ -313,7 +313,7 @@ class BfctEventsFragment : Fragment() {
                                                     }
                                                 }
 
-                                                override fun onError(e: Throwable?) {
+                                                override fun onError(e: Throwable) {
                                                     e?.printStackTrace()
                                                     showMessage(e?.message)
                                                 }
@@ -331,7 +331,7 @@ class BfctEventsFragment : Fragment() {
                                             HttpUtils.app_Help_chop(adapter.data[position].bargainId)
                                                 .subscribe(object :
                                                     Observer<BaseData<AppHelpChopData>> {
-                                                    override fun onSubscribe(d: Disposable?) {
+                                                    override fun onSubscribe(d: Disposable) {
                                                         disposable.add(d!!)
                                                     }
 
@@ -386,7 +386,7 @@ class BfctEventsFragment : Fragment() {
                                                         }
                                                     }
 
-                                                    override fun onError(e: Throwable?) {
+                                                    override fun onError(e: Throwable) {
                                                         e?.printStackTrace()
                                                         showError(e?.message)
                                                     }
@@ -422,7 +422,7 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.printStackTrace()
                     // JSON parse failures are dropped without a toast and without clearing the
                     // other requests.
@@ -447,7 +447,7 @@ class BfctEventsFragment : Fragment() {
         // arrives, not when the request starts.
         if (shareBargainObserver == null) {
             shareBargainObserver = object : Observer<BaseData<ShareBargainData>> {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     disposable.add(d!!)
                 }
 
@@ -475,7 +475,7 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.printStackTrace()
                     showError(e?.message)
                 }
@@ -578,7 +578,7 @@ class BfctEventsFragment : Fragment() {
     fun appSettlement(fieldMap: Map<String, Any>) {
         HttpUtils.appSettlement(fieldMap)
             .subscribe(object : Observer<BaseData<AppSettlementData>> {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     d?.let { disposable.add(it) }
                 }
 
@@ -605,9 +605,9 @@ class BfctEventsFragment : Fragment() {
                                     // is first created.
                                     if (bargainAddressPopup != null) {
                                         bargainAddressPopup?.apply {
-                                            setActiveGoods(goodsInfo)
+                                            activeGoods = goodsInfo
                                             setCommView()
-                                            setNoSendArea(noSendAreaText)
+                                            noSendArea = noSendAreaText
                                             noSendAreaTv.text = noSendAreaText
                                         }
                                     } else {
@@ -636,7 +636,7 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.printStackTrace()
                     showMessage(e?.message)
                 }
@@ -750,7 +750,7 @@ class BfctEventsFragment : Fragment() {
                         // Parts 0..2 are read here and again in onNext below.
                         val split = areaText.split(" ")
                         HttpUtils.addressAdd(
-                            mutableMapOf(
+                            mutableMapOf<String, Any>(
                                 "name" to consigneeText,
                                 "mobile" to phoneText,
                                 "province" to split[0],
@@ -760,7 +760,7 @@ class BfctEventsFragment : Fragment() {
                             )
                         )
                             .subscribe(object : Observer<BaseData<Int>> {
-                                override fun onSubscribe(d: Disposable?) {
+                                override fun onSubscribe(d: Disposable) {
                                     // The save button's view is the `it` used below to hide the
                                     // keyboard.
                                     disposable.add(d!!)
@@ -802,7 +802,7 @@ class BfctEventsFragment : Fragment() {
                                     }
                                 }
 
-                                override fun onError(e: Throwable?) {
+                                override fun onError(e: Throwable) {
                                     e?.printStackTrace()
                                     showMessage(e?.message)
                                 }
@@ -939,7 +939,7 @@ class BfctEventsFragment : Fragment() {
                 override fun onFinish() {
                     cancel()
                     HttpUtils.setkjstatus(item.bargainId).subscribe(object : Observer<BaseData<Any>> {
-                        override fun onSubscribe(d: Disposable?) {
+                        override fun onSubscribe(d: Disposable) {
                             disposable.add(d!!)
                         }
 
@@ -952,7 +952,7 @@ class BfctEventsFragment : Fragment() {
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             e?.printStackTrace()
                             showError(e?.message)
                         }
@@ -1015,7 +1015,7 @@ class BfctEventsFragment : Fragment() {
         // It falls back to 0 when absent. The cast in onNext requires it to be an Int.
         val gid = map["gid"] ?: 0
         HttpUtils.selfcut(map).subscribe(object : Observer<BaseData<SelfcutData>> {
-            override fun onSubscribe(d: Disposable?) {
+            override fun onSubscribe(d: Disposable) {
                 disposable.add(d!!)
             }
 
@@ -1031,7 +1031,7 @@ class BfctEventsFragment : Fragment() {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 e?.printStackTrace()
                 showMessage(e?.message)
             }

@@ -70,16 +70,16 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 		// the difference. For example, a 32dp bar adds 8dp in pixels.
 		if (statusBarHeight > dp2px) {
 			val appBar = findViewById<FrameLayout>(R.id.appBar)
-			val layoutParams = appBar.layoutParams
+			val layoutParams = appBar!!.layoutParams
 			var height = layoutParams.height
 			height += statusBarHeight - dp2px
-			appBar.layoutParams.height = height
+			appBar!!.layoutParams.height = height
 		}
-		findViewById<RelativeLayout>(R.id.relativeLayout).background =
+		findViewById<RelativeLayout>(R.id.relativeLayout)!!.background =
 			ResourceUtils.getDrawable(R.mipmap.events_background)
 
-		findViewById<ImageView>(R.id.returnPager).setOnClickListener(this)
-		findViewById<TextView>(R.id.navMenu).setOnClickListener(this)
+		findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener(this)
+		findViewById<TextView>(R.id.navMenu)!!.setOnClickListener(this)
 
 		HttpUtils.appActiveGoodsList(1)
 			.subscribe(object : Observer<BaseData<List<ActiveGoods>>> {
@@ -97,7 +97,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 							if (isNotEmpty()) {
 								if (null == eventAdapter) {
 									eventAdapter = EventsAdapter(toMutableList())
-									findViewById<RecyclerView>(R.id.recyclerView).adapter =
+									findViewById<RecyclerView>(R.id.recyclerView)!!.adapter =
 										eventAdapter
 								}
 								// The listener is set again on every response and reads from that
@@ -133,11 +133,11 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 														val skuPopup1 =
 															SkuPopup(this@EventActivity, result, Int.MAX_VALUE,
 																Int.MAX_VALUE,
-																isSupplierGoods = 1,
-																isAstrict = result.is_astrict,
-																isRegimental = result.purchase_type,
-																isAstrictNum = result.is_astrict_num,
-																determineCallBack = object : TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean> {
+																1,
+																result.is_astrict,
+																result.purchase_type,
+																result.is_astrict_num, null, null,
+																object : TreeApis.DetermineCallBack<DetailsResult.RowsBean.AttrBean.SkuDataBean> {
 																	override fun onDetarmine(key: Int, bean: DetailsResult.RowsBean.AttrBean.SkuDataBean?) {
 																		if (bean == null) return
 
@@ -158,8 +158,8 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 																		}
 																	}
 																},
-																isType = 1,
-																isKj = true, spHdTip = activeGoods.activeGoodsName, hdType = type)
+																1,
+																true, activeGoods.activeGoodsName, type)
 														skuPopup = skuPopup1
 														skuPopup1.showPopupWindow()
 													}
@@ -262,7 +262,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 	}
 
 	internal fun newVirtualCommodityInfoPopup(virtual: List<V3virtualSettlementResult.NeedleBean>?) {
-		val virtualCommodityInfoPopup = VirtualCommodityInfoPopup(this, virtual)
+		val virtualCommodityInfoPopup = VirtualCommodityInfoPopup(this, virtual!!)
 		virtualCommodityInfoPopup.showPopupWindow()
 		virtualCommodityInfoPopup.bargainNow.setOnClickListener {
 			val editTexts = virtualCommodityInfoPopup.inputReceivers
@@ -333,7 +333,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 						XavierSoftKeyboardUtils.hideKeyboardFrom(this@EventActivity, v)
 						val address = ResourceUtils.readAssets2String("city_code.json")
 						if (XavierJsonUtils.validate(address)) {
-							val fromJson = GsonUtils.fromJson(
+							val fromJson = GsonUtils.fromJson<ArrayList<AddressChooseEntity>>(
 								address,
 								object : TypeToken<ArrayList<AddressChooseEntity>>() {}.type
 							)
@@ -381,7 +381,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 						// single spaces, so the split gives the three parts read below.
 						val areas = area.split(" ")
 						HttpUtils.addressAdd(
-							mutableMapOf(
+							mutableMapOf<String, Any>(
 								"name" to consignee,
 								"mobile" to phone,
 								"province" to areas[0],

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.torsaria.cmyx.PicturePreviewActivity
+//PENDING import com.torsaria.cmyx.PicturePreviewActivity
 import com.torsaria.cmyx.R
 import com.torsaria.cmyx.result.deleclass.OrderItem
 import com.torsaria.cmyx.utils.loging.GlideImageLoding
@@ -89,17 +89,17 @@ class BargainingFragment : Fragment() {
         }
 
         adapter = BargainingAdapter(dataList)
-        adapter.onItemClickListener = object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes param directly. This matches the rows because the shown rows
                 // are always the first rows of param.
                 ToastUtils.showShort(param[position].uNickname)
             }
 
-        }
-        adapter.onItemChildClickListener = object : OnItemChildClickListener {
+        })
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter1: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter1: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -122,23 +122,23 @@ class BargainingFragment : Fragment() {
                         indexOf = 2
                     }
                 }
-                val intent = Intent(context, PicturePreviewActivity::class.java)
-                intent.putStringArrayListExtra("list", images)
-                intent.putExtra("indexOf", indexOf)
-                // The tapped image is the shared element, matched by the R.string.transition name.
-                val compat = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    ActivityUtils.getActivityByContext(context),
-                    view,
-                    getString(R.string.transition)
-                )
-                ActivityCompat.startActivity(
-                    ActivityUtils.getActivityByContext(context),
-                    intent,
-                    compat.toBundle()
-                )
+                //PENDING val intent = Intent(context, PicturePreviewActivity::class.java)
+                //PENDING intent.putStringArrayListExtra("list", images)
+                //PENDING intent.putExtra("indexOf", indexOf)
+                //PENDING // The tapped image is the shared element, matched by the R.string.transition name.
+                //PENDING val compat = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    //PENDING ActivityUtils.getActivityByContext(context),
+                    //PENDING view,
+                    //PENDING getString(R.string.transition)
+                //PENDING )
+                //PENDING ActivityCompat.startActivity(
+                    //PENDING ActivityUtils.getActivityByContext(context),
+                    //PENDING intent,
+                    //PENDING compat.toBundle()
+                //PENDING )
             }
 
-        }
+        })
         recyclerView.adapter = adapter
 
         // The footer toggle exists only when there are rows to fold.
@@ -147,7 +147,7 @@ class BargainingFragment : Fragment() {
 
     private fun getFooterView(): View {
         val view = View.inflate(context, R.layout.bargaining_record_footer_view, null)
-        textView = view.findViewById(R.id.textView)
+        textView = view.findViewById<TextView>(R.id.textView)!!
         textView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 expansion = !expansion
@@ -193,7 +193,7 @@ class BargainingFragment : Fragment() {
                 }
     }
 
-    inner class BargainingAdapter(data: List<OrderItem>) : BaseQuickAdapter<OrderItem, BaseViewHolder>(R.layout.bargaining_item, data) {
+    inner class BargainingAdapter(data: MutableList<OrderItem>) : BaseQuickAdapter<OrderItem, BaseViewHolder>(R.layout.bargaining_item, data) {
 
         private val pattern: String = "yyyy.MM.dd"
 

@@ -17,7 +17,7 @@ class EventJumpContinueActivity : BaseActivity() {
         val statusBarHeight = BarUtils.getStatusBarHeight()
         // The placeholder view takes the status bar's height, so the content below starts under
         // the bar.
-        findViewById<View>(R.id.statusBarView).layoutParams.height = statusBarHeight
+        findViewById<View>(R.id.statusBarView)!!.layoutParams.height = statusBarHeight
         initStatusbar()
     }
 }
