@@ -73,6 +73,8 @@ class BargainFreeChargeTakeActivity : BaseActivity(), View.OnClickListener {
 
     private var param: Int = 0
 
+    private var timer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bargain_free_charge_take)
@@ -224,6 +226,9 @@ class BargainFreeChargeTakeActivity : BaseActivity(), View.OnClickListener {
                                 orderList = order as ArrayList<OrderItem>
                             }
 
+                            // A reload (the countdown's end) puts up the two tabs again, not two more.
+                            tabLayout.clearOnTabSelectedListeners()
+                            tabLayout.removeAllTabs()
                             tabs.forEach {
                                 tabLayout.newTab().apply {
                                     text = it
@@ -324,6 +329,8 @@ class BargainFreeChargeTakeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The countdown stops with the screen: its end would reload a screen that is gone.
+        timer?.cancel()
         // An empty message clears every pending subscription without showing a toast, so requests
         // still running when the screen closes are disposed.
         showError("")
@@ -333,7 +340,8 @@ class BargainFreeChargeTakeActivity : BaseActivity(), View.OnClickListener {
         val timeTheSword: Long = item.countDown.toLong()
         // countDown is in seconds and the timer takes milliseconds, ticking once a second. For
         // example, 90 becomes 90000 ms, giving 90 ticks.
-        object : CountDownTimer(timeTheSword * 1000, 1000) {
+        timer?.cancel()
+        timer = object : CountDownTimer(timeTheSword * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 SpanUtils.with(residueTimeSection)
                     .append(DateUtils.remainingTimeCountdown(millisUntilFinished))

@@ -19,7 +19,16 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torsaria.cmyx.StartTest;
+import com.torsaria.cmyx.events.fragment.BfctEventsFragment;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
@@ -132,6 +141,28 @@ public class BargainTest {
         return intent;
     }
 
+    /** Waits for the app to start a screen of the class (others started meanwhile are passed over). */
+    static Intent startedEventually(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil("a " + type.getSimpleName() + " started", () -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Lays the screen out at a phone's size, so that pagers and lists make their pages and rows. */
+    static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static ShopState.Bargain latest(int user, int active) {
         ShopState.Bargain found = null;
         for (ShopState.Bargain bargain : ShopServer.state().bargains) {
@@ -212,5 +243,165 @@ public class BargainTest {
         ShopState.Bargain bargain = latest(1002, DRESS);
         assertEquals(added.id, bargain.address);
         assertEquals("44.50", bargain.cuts.get(0).price);
+    }
+
+    // Job 3: the bargain's page, its countdown and inviting friends.
+
+    @Test
+    public void theBargainsPageShowsTheCutsAndTheCountdownAndSharesItsCodeToQq() throws Exception {
+        logInAs("13800138000");
+        bargain(1001, EARPHONES, 3600);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BargainFreeChargeTakeActivity.class)
+                .putExtra("gid", EARPHONES).putExtra("bargain", true);
+        BargainFreeChargeTakeActivity page = Robolectric.buildActivity(BargainFreeChargeTakeActivity.class, intent).setup().visible().get();
+        View congratulation = popup(R.id.cmKnife);
+        waitUntil("the goods", () -> "蓝牙耳机".equals(text(page, R.id.commodityName)));
+        assertEquals("已经帮您砍了99.5元，仅差99.50元免费拿", text(congratulation, R.id.differenceKnife));
+        assertEquals("您已砍了99.5元，仅差99.50元免费拿", text(page, R.id.differenceKnife));
+        assertEquals(50, ((ProgressBar) page.findViewById(R.id.progressBar)).getProgress());
+        assertTrue(text(page, R.id.residueTimeSection).matches("0?0:59:5\\d后砍价过期|01:00:00后砍价过期"));
+        layOut(page);
+        View cut = row(page.findViewById(R.id.bargainFrameLayout).findViewById(R.id.recyclerView), 0);
+        assertEquals("诚美优选", text(cut, R.id.userName));
+        assertEquals("砍掉99.50元", text(cut, R.id.chopOff));
+
+        congratulation.findViewById(R.id.qqFriend).performClick();
+        waitUntil("the share code", () -> !ShopServer.state().bargainCodes.isEmpty());
+        String code = ShopServer.state().bargainCodes.keySet().iterator().next();
+        waitUntil("shared to QQ", () -> ShareAction.lastShare(SHARE_MEDIA.QQ) != null
+                && ShareAction.lastShare(SHARE_MEDIA.QQ).getText().contains("?copy=" + code + "#/jumpindex"));
+        assertTrue(ShareAction.lastShare(SHARE_MEDIA.QQ).getText().contains("免费送【蓝牙耳机】"));
+    }
+
+    @Test
+    public void whenTheCountdownEndsTheBargainExpiresAndThePageSaysSo() throws Exception {
+        logInAs("13800138000");
+        ShopState.Bargain bargain = bargain(1001, EARPHONES, -60);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BargainFreeChargeTakeActivity.class)
+                .putExtra("gid", EARPHONES).putExtra("param", 2).putExtra("bargaining", true);
+        BargainFreeChargeTakeActivity page = Robolectric.buildActivity(BargainFreeChargeTakeActivity.class, intent).setup().visible().get();
+        waitUntil("the expired bargain", () -> "砍价已过期".equals(text(page, R.id.residueTimeSection)));
+        assertEquals(2, bargain.status);
+        assertEquals(View.GONE, page.findViewById(R.id.differenceMoney).getVisibility());
+        assertEquals(2, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    // Job 4: my bargains, in progress and succeeded.
+
+    @Test
+    public void myBargainsListTheOneInProgressAndTheOneThatSucceeded() throws Exception {
+        logInAs("13800138000");
+        bargain(1001, EARPHONES, 3600);
+        bargain(1001, DRESS, 3600).status = 3;
+        BfctEventsActivity events = Robolectric.buildActivity(BfctEventsActivity.class).setup().visible().get();
+        TabLayout tabs = events.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        RecyclerView inProgress = list(events, 2);
+        waitUntil("the bargain in progress", () -> inProgress.getAdapter() != null && inProgress.getAdapter().getItemCount() == 2);
+        View row = row(inProgress, 0);
+        assertEquals("您已砍了99.5元，仅差99.50元免费拿", text(row, R.id.prompt));
+        assertEquals("继续砍价", text(row, R.id.continueToBargain));
+        row.findViewById(R.id.continueToBargain).performClick();
+        assertEquals("好物商城帮您砍了一刀呦", text(popup(R.id.cmKnife), R.id.cmKnife));
+        row.performClick();
+        Intent page = started(BargainFreeChargeTakeActivity.class);
+        assertEquals(EARPHONES, page.getIntExtra("gid", 0));
+        assertEquals(2, page.getIntExtra("param", 0));
+
+        tabs.getTabAt(2).select();
+        RecyclerView succeeded = list(events, 3);
+        waitUntil("the bargain that succeeded", () -> succeeded.getAdapter() != null && succeeded.getAdapter().getItemCount() == 2);
+        assertEquals("恭喜您，砍价成功啦！", text(row(succeeded, 0), R.id.prompt));
+        assertEquals("砍价成功", text(row(succeeded, 0), R.id.continueToBargain));
+    }
+
+    /** The list of BfctEventsActivity's page in the mode (1 goods, 2 in progress, 3 succeeded). */
+    static RecyclerView list(BfctEventsActivity events, int mode) throws InterruptedException {
+        Fragment[] page = new Fragment[1];
+        waitUntil("the page", () -> {
+            // The pager scrolls to the tab's page as frames pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            layOut(events);
+            for (Fragment fragment : events.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BfctEventsFragment && fragment.isResumed()
+                        && fragment.requireArguments().getInt("param") == mode) page[0] = fragment;
+            }
+            return page[0] != null;
+        });
+        return page[0].requireView().findViewById(R.id.recyclerView);
+    }
+
+    // Job 5 and job 1: a friend's share code, helping the bargain, then the events.
+
+    @Test
+    public void aPastedShareCodeOpensTheFriendsBargainAndHelpingCutsAQuarterThenLeadsToTheEvents() throws Exception {
+        ShopState.Bargain bargain = bargain(1001, EARPHONES, 3600);
+        ShopServer.state().bargainCodes.put("K7QH2M9A", bargain.id);
+        logInAs("13900139002");
+        clipboard("【好物商城】帮我砍一刀￥K7QH2M9A￥复制打开APP");
+        StartTest.start();
+        Intent intent = startedEventually(FriendOpenActivity.class);
+        assertEquals(1001, intent.getIntExtra("shareUid", 0));
+        assertEquals(String.valueOf(EARPHONES), intent.getStringExtra("shareUuid"));
+        FriendOpenActivity open = Robolectric.buildActivity(FriendOpenActivity.class, intent).setup().visible().get();
+        waitUntil("the friend's bargain", () -> "好物买家".equals(text(open, R.id.nickname)));
+        assertEquals("蓝牙耳机", text(open, R.id.name));
+        assertEquals("你的好友仅差99.5元，即将砍价成功", text(open, R.id.differenceOfPrices));
+
+        open.findViewById(R.id.haggleGoodFriendBtn).performClick();
+        View thanks = popup(R.id.amountCut);
+        assertEquals("感谢您已帮好友砍49.75元\n您也去免费拿其他商品吧", text(thanks, R.id.amountCut));
+        waitUntil("the bargain refreshed", () -> "你的好友仅差49.75元，即将砍价成功".equals(text(open, R.id.differenceOfPrices)));
+        assertEquals(2, bargain.cuts.size());
+        assertEquals(1002, bargain.cuts.get(1).user);
+
+        // Job 1: nothing of this user in progress, so the events' goods come next.
+        thanks.findViewById(R.id.freeTakeOtherCommodityBtn).performClick();
+        startedEventually(EventActivity.class);
+    }
+
+    @Test
+    public void helpingTwiceIsRefusedAndTheLastCutPlacesTheFriendsFreeOrder() throws Exception {
+        ShopState.Bargain bargain = bargain(1001, EARPHONES, 3600);
+        ShopState.BargainCut earlier = new ShopState.BargainCut();
+        earlier.user = 1003;
+        earlier.price = "49.75";
+        bargain.cuts.add(earlier);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendOpenActivity.class)
+                .putExtra("shareUid", 1001).putExtra("shareUuid", String.valueOf(EARPHONES));
+
+        logInAs("13900139003");
+        FriendOpenActivity again = Robolectric.buildActivity(FriendOpenActivity.class, intent).setup().visible().get();
+        waitUntil("the friend's bargain", () -> "好物买家".equals(text(again, R.id.nickname)));
+        again.findViewById(R.id.haggleGoodFriendBtn).performClick();
+        waitUntil("refused", () -> "您已经帮好友砍过了".equals(toastText()));
+        assertEquals(2, bargain.cuts.size());
+
+        logInAs("13900139002");
+        FriendOpenActivity open = Robolectric.buildActivity(FriendOpenActivity.class, intent).setup().visible().get();
+        waitUntil("the friend's bargain", () -> "好物买家".equals(text(open, R.id.nickname)));
+        open.findViewById(R.id.haggleGoodFriendBtn).performClick();
+        assertEquals("感谢您已帮好友砍价成功\n您也去免费其他商品吧", text(popup(R.id.amountCut), R.id.amountCut));
+        assertEquals(3, bargain.status);
+        ShopState.Order order = ShopServer.state().order(bargain.order);
+        assertEquals(1001, order.user);
+        assertEquals(2, order.status);
+        assertEquals("0.00", order.amount);
+        assertEquals("颜色:白色", order.lines.get(0).sku);
+        assertEquals("王小美", order.truename);
+    }
+
+    @Test
+    public void theEventsOpenOnMyBargainsWhileOneIsInProgress() throws Exception {
+        // 小鹿's bargain on the dress succeeded (seed); one on the earphones is in progress.
+        bargain(1003, EARPHONES, 3600);
+        logInAs("13900139003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BargainFreeChargeTakeActivity.class).putExtra("gid", DRESS);
+        BargainFreeChargeTakeActivity page = Robolectric.buildActivity(BargainFreeChargeTakeActivity.class, intent).setup().visible().get();
+        waitUntil("the bargain that succeeded", () -> "去砍其他商品".equals(text(page, R.id.qq)));
+        assertEquals("￥89.00", text(page, R.id.residueTimeSection));
+        page.findViewById(R.id.qq).performClick();
+        startedEventually(BfctEventsActivity.class);
     }
 }
