@@ -58,6 +58,8 @@ public class BargainTest {
     /** The event's goods: 蓝牙耳机 (two SKUs, 199.00 white) and 针织连衣裙 (one SKU). */
     static final int EARPHONES = 701;
     static final int DRESS = 702;
+    /** Virtual goods (a top-up) on offer for one test. */
+    static final int TOP_UP = 703;
 
     @After
     public void tearDown() {
@@ -67,6 +69,8 @@ public class BargainTest {
             state.orders.removeIf(order -> "bargain".equals(order.payMethod));
             state.bargainCodes.clear();
             state.addresses.removeIf(address -> address.user != 1001);
+            state.actives.removeIf(active -> active.id == TOP_UP);
+            state.goods.removeIf(goods -> goods.id == 9101);
         }
         clipboard("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -243,6 +247,57 @@ public class BargainTest {
         ShopState.Bargain bargain = latest(1002, DRESS);
         assertEquals(added.id, bargain.address);
         assertEquals("44.50", bargain.cuts.get(0).price);
+    }
+
+    @Test
+    public void virtualGoodsFromMyBargainsGoodsTabAskForTheirFieldsAndRefuseAnEmptyOne() throws Exception {
+        ShopState.Goods goods = new ShopState.Goods();
+        goods.id = 9101;
+        goods.store = 502;
+        goods.name = "视频会员月卡";
+        goods.image = "";
+        goods.price = "25.00";
+        ShopState.Sku sku = new ShopState.Sku();
+        sku.sku = "时长:1个月";
+        sku.price = "25.00";
+        sku.num = 100;
+        goods.skus = new ArrayList<>(List.of(sku));
+        goods.shipping_method = 2;
+        ShopState.Needle needle = new ShopState.Needle();
+        needle.need = 1;
+        needle.title = "QQ号";
+        needle.title_alias = "account";
+        needle.placeholder = "请输入要充值的QQ号";
+        needle.itemType = 1;
+        goods.needle = new ArrayList<>(List.of(needle));
+        ShopState.Active active = new ShopState.Active();
+        active.id = TOP_UP;
+        active.goods = 9101;
+        synchronized (ShopServer.state()) {
+            ShopServer.state().goods.add(goods);
+            ShopServer.state().actives.add(active);
+        }
+        logInAs("13800138000");
+        BfctEventsActivity events = Robolectric.buildActivity(BfctEventsActivity.class).setup().visible().get();
+        RecyclerView list = list(events, 1);
+        // A blank header, the three goods, a footer.
+        waitUntil("the event's goods", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        View topUp = row(list, 3);
+        assertEquals("视频会员月卡", text(topUp, R.id.name));
+        topUp.findViewById(R.id.bargainNow).performClick();
+
+        View fields = popup(R.id.bargainNow);
+        View field = row(fields.findViewById(R.id.recyclerView), 0);
+        assertEquals("QQ号", text(field, R.id.text));
+        fields.findViewById(R.id.bargainNow).performClick();
+        assertEquals("请输入QQ号", toastText());
+        assertNull(latest(1001, TOP_UP));
+        ((TextView) field.findViewById(R.id.input)).setText("12345678");
+        fields.findViewById(R.id.bargainNow).performClick();
+        assertEquals(TOP_UP, startedEventually(BargainFreeChargeTakeActivity.class).getIntExtra("gid", 0));
+        ShopState.Bargain bargain = latest(1001, TOP_UP);
+        assertEquals("12345678", bargain.account);
+        assertEquals("12.50", bargain.cuts.get(0).price);
     }
 
     // Job 3: the bargain's page, its countdown and inviting friends.

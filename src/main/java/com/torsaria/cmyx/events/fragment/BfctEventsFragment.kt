@@ -107,6 +107,8 @@ class BfctEventsFragment : Fragment() {
      * It is -1 until a button is tapped.
      */
     private var sType = -1
+    /** The rows' countdowns, stopped when the list is loaded again or the page goes. */
+    private val timers = mutableListOf<CountDownTimer>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -185,6 +187,9 @@ class BfctEventsFragment : Fragment() {
                         if (data != null) {
                             val layoutId =
                                 if (param == 1) R.layout.bargain_commodity_item else R.layout.bfcteing_item
+                            // The countdowns of the list shown before stop with it.
+                            timers.forEach { it.cancel() }
+                            timers.clear()
                             val adapter = BfctEventsListAdapter(layoutId, data.toMutableList())
                             requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter =
                                 adapter
@@ -851,6 +856,7 @@ class BfctEventsFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // An empty message disposes all pending requests without showing a toast.
+        timers.forEach { it.cancel() }
         showError("")
     }
 
@@ -927,7 +933,7 @@ class BfctEventsFragment : Fragment() {
          */
         private fun setTimeLeftText(timeLeft: TextView, item: ActiveGoods) {
             val cTime = item.cTime
-            object : CountDownTimer(cTime * 1000L, 1000) {
+            timers.add(object : CountDownTimer(cTime * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     SpanUtils.with(timeLeft)
                         .append((DateUtils.remainingTimeCountdown(millisUntilFinished)))
@@ -965,7 +971,7 @@ class BfctEventsFragment : Fragment() {
 
                 }
 
-            }.start()
+            }.start())
         }
 
         /**
