@@ -319,6 +319,12 @@ public class BargainTest {
         View cut = row(page.findViewById(R.id.bargainFrameLayout).findViewById(R.id.recyclerView), 0);
         assertEquals("诚美优选", text(cut, R.id.userName));
         assertEquals("砍掉99.50元", text(cut, R.id.chopOff));
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        layOut(page);
+        View review = row(page.findViewById(R.id.bargainFrameLayout).findViewById(R.id.recyclerView), 0);
+        assertEquals("好物买家", text(review, R.id.nameTV));
+        assertEquals("音质清楚，续航也够用", text(review, R.id.contentTv));
+        assertEquals(View.VISIBLE, review.findViewById(R.id.imageStart).getVisibility());
 
         congratulation.findViewById(R.id.qqFriend).performClick();
         waitUntil("the share code", () -> !ShopServer.state().bargainCodes.isEmpty());
