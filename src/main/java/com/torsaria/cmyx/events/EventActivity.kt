@@ -73,7 +73,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 			val layoutParams = appBar!!.layoutParams
 			var height = layoutParams.height
 			height += statusBarHeight - dp2px
-			appBar!!.layoutParams.height = height
+			appBar.layoutParams.height = height
 		}
 		findViewById<RelativeLayout>(R.id.relativeLayout)!!.background =
 			ResourceUtils.getDrawable(R.mipmap.events_background)
