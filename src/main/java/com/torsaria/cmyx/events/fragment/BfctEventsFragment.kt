@@ -107,6 +107,8 @@ class BfctEventsFragment : Fragment() {
      * It is -1 until a button is tapped.
      */
     private var sType = -1
+    /** The rows' countdowns, stopped when the list is loaded again or the page goes. */
+    private val timers = mutableListOf<CountDownTimer>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -148,7 +150,7 @@ class BfctEventsFragment : Fragment() {
      * in the loop have already been written to map by then.
      */
     fun newVirtualCommodityInfoPopup(data: List<V3virtualSettlementResult.NeedleBean>) {
-        val virtualCommodityInfoPopup = VirtualCommodityInfoPopup(activity, data)
+        val virtualCommodityInfoPopup = VirtualCommodityInfoPopup(activity!!, data)
         virtualCommodityInfoPopup.showPopupWindow()
         virtualCommodityInfoPopup.bargainNow.setOnClickListener {
             for (i in 0 until virtualCommodityInfoPopup.inputReceivers.size) {
@@ -175,7 +177,7 @@ class BfctEventsFragment : Fragment() {
     fun httpAppActiveGoodsList() {
         HttpUtils.appActiveGoodsList(param)
             .subscribe(object : Observer<BaseData<List<ActiveGoods>>> {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     disposable.add(d!!)
                 }
 
@@ -185,8 +187,11 @@ class BfctEventsFragment : Fragment() {
                         if (data != null) {
                             val layoutId =
                                 if (param == 1) R.layout.bargain_commodity_item else R.layout.bfcteing_item
+                            // The countdowns of the list shown before stop with it.
+                            timers.forEach { it.cancel() }
+                            timers.clear()
                             val adapter = BfctEventsListAdapter(layoutId, data.toMutableList())
-                            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
+                            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter =
                                 adapter
                             if (param == 1) {
                                 // Only mode 1 gets the top spacer. The other modes get a blank
@@ -244,7 +249,7 @@ class BfctEventsFragment : Fragment() {
                                         HttpUtils.appSelectSpecifications(good_id)
                                             .subscribe(object :
                                                 Observer<BaseData<DetailsResult.RowsBean.AttrBean>> {
-                                                override fun onSubscribe(d: Disposable?) {
+                                                override fun onSubscribe(d: Disposable) {
                                                     disposable.add(d!!)
                                                 }
 
@@ -313,7 +318,7 @@ class BfctEventsFragment : Fragment() {
                                                     }
                                                 }
 
-                                                override fun onError(e: Throwable?) {
+                                                override fun onError(e: Throwable) {
                                                     e?.printStackTrace()
                                                     showMessage(e?.message)
                                                 }
@@ -331,7 +336,7 @@ class BfctEventsFragment : Fragment() {
                                             HttpUtils.app_Help_chop(adapter.data[position].bargainId)
                                                 .subscribe(object :
                                                     Observer<BaseData<AppHelpChopData>> {
-                                                    override fun onSubscribe(d: Disposable?) {
+                                                    override fun onSubscribe(d: Disposable) {
                                                         disposable.add(d!!)
                                                     }
 
@@ -386,7 +391,7 @@ class BfctEventsFragment : Fragment() {
                                                         }
                                                     }
 
-                                                    override fun onError(e: Throwable?) {
+                                                    override fun onError(e: Throwable) {
                                                         e?.printStackTrace()
                                                         showError(e?.message)
                                                     }
@@ -422,7 +427,7 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.printStackTrace()
                     // JSON parse failures are dropped without a toast and without clearing the
                     // other requests.
@@ -447,7 +452,7 @@ class BfctEventsFragment : Fragment() {
         // arrives, not when the request starts.
         if (shareBargainObserver == null) {
             shareBargainObserver = object : Observer<BaseData<ShareBargainData>> {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     disposable.add(d!!)
                 }
 
@@ -475,7 +480,7 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.printStackTrace()
                     showError(e?.message)
                 }
@@ -578,7 +583,7 @@ class BfctEventsFragment : Fragment() {
     fun appSettlement(fieldMap: Map<String, Any>) {
         HttpUtils.appSettlement(fieldMap)
             .subscribe(object : Observer<BaseData<AppSettlementData>> {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     d?.let { disposable.add(it) }
                 }
 
@@ -605,9 +610,9 @@ class BfctEventsFragment : Fragment() {
                                     // is first created.
                                     if (bargainAddressPopup != null) {
                                         bargainAddressPopup?.apply {
-                                            setActiveGoods(goodsInfo)
+                                            activeGoods = goodsInfo
                                             setCommView()
-                                            setNoSendArea(noSendAreaText)
+                                            noSendArea = noSendAreaText
                                             noSendAreaTv.text = noSendAreaText
                                         }
                                     } else {
@@ -636,7 +641,7 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.printStackTrace()
                     showMessage(e?.message)
                 }
@@ -750,7 +755,7 @@ class BfctEventsFragment : Fragment() {
                         // Parts 0..2 are read here and again in onNext below.
                         val split = areaText.split(" ")
                         HttpUtils.addressAdd(
-                            mutableMapOf(
+                            mutableMapOf<String, Any>(
                                 "name" to consigneeText,
                                 "mobile" to phoneText,
                                 "province" to split[0],
@@ -760,7 +765,7 @@ class BfctEventsFragment : Fragment() {
                             )
                         )
                             .subscribe(object : Observer<BaseData<Int>> {
-                                override fun onSubscribe(d: Disposable?) {
+                                override fun onSubscribe(d: Disposable) {
                                     // The save button's view is the `it` used below to hide the
                                     // keyboard.
                                     disposable.add(d!!)
@@ -802,7 +807,7 @@ class BfctEventsFragment : Fragment() {
                                     }
                                 }
 
-                                override fun onError(e: Throwable?) {
+                                override fun onError(e: Throwable) {
                                     e?.printStackTrace()
                                     showMessage(e?.message)
                                 }
@@ -851,6 +856,7 @@ class BfctEventsFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // An empty message disposes all pending requests without showing a toast.
+        timers.forEach { it.cancel() }
         showError("")
     }
 
@@ -927,7 +933,7 @@ class BfctEventsFragment : Fragment() {
          */
         private fun setTimeLeftText(timeLeft: TextView, item: ActiveGoods) {
             val cTime = item.cTime
-            object : CountDownTimer(cTime * 1000L, 1000) {
+            timers.add(object : CountDownTimer(cTime * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     SpanUtils.with(timeLeft)
                         .append((DateUtils.remainingTimeCountdown(millisUntilFinished)))
@@ -939,7 +945,7 @@ class BfctEventsFragment : Fragment() {
                 override fun onFinish() {
                     cancel()
                     HttpUtils.setkjstatus(item.bargainId).subscribe(object : Observer<BaseData<Any>> {
-                        override fun onSubscribe(d: Disposable?) {
+                        override fun onSubscribe(d: Disposable) {
                             disposable.add(d!!)
                         }
 
@@ -952,7 +958,7 @@ class BfctEventsFragment : Fragment() {
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             e?.printStackTrace()
                             showError(e?.message)
                         }
@@ -965,7 +971,7 @@ class BfctEventsFragment : Fragment() {
 
                 }
 
-            }.start()
+            }.start())
         }
 
         /**
@@ -1015,7 +1021,7 @@ class BfctEventsFragment : Fragment() {
         // It falls back to 0 when absent. The cast in onNext requires it to be an Int.
         val gid = map["gid"] ?: 0
         HttpUtils.selfcut(map).subscribe(object : Observer<BaseData<SelfcutData>> {
-            override fun onSubscribe(d: Disposable?) {
+            override fun onSubscribe(d: Disposable) {
                 disposable.add(d!!)
             }
 
@@ -1031,7 +1037,7 @@ class BfctEventsFragment : Fragment() {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 e?.printStackTrace()
                 showMessage(e?.message)
             }
