@@ -27,12 +27,12 @@ import com.torsaria.cmyx.CmyxApplication
 import com.torsaria.cmyx.R
 import com.torsaria.cmyx.app.http.HttpUtils
 import com.torsaria.cmyx.app.viewstratum.BaseDeriveFragment
-//PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
-//PENDING import com.torsaria.cmyx.commission.CommissionBalanceWithdrawalActivity
-//PENDING import com.torsaria.cmyx.commission.CommissionBenefitOverviewActivity
-//PENDING import com.torsaria.cmyx.commission.CommissionInviteBuddyActivity
-//PENDING import com.torsaria.cmyx.commission.CommissionMyFansActivity
-//PENDING import com.torsaria.cmyx.commission.CommissionMyOrderActivity
+import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
+import com.torsaria.cmyx.commission.CommissionBalanceWithdrawalActivity
+import com.torsaria.cmyx.commission.CommissionBenefitOverviewActivity
+import com.torsaria.cmyx.commission.CommissionInviteBuddyActivity
+import com.torsaria.cmyx.commission.CommissionMyFansActivity
+import com.torsaria.cmyx.commission.CommissionMyOrderActivity
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
 import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
@@ -494,8 +494,8 @@ class MineFragment : BaseDeriveFragment(),
         requireView().findViewById<View>(R.id.certifiedCommissionClient)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    //PENDING val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
-                    //PENDING startActivity(intent)
+                    val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
+                    startActivity(intent)
                 }
             })
         requireView().findViewById<ImageButton>(R.id.settingBtn)!!.setOnClickListener(object : View.OnClickListener {
@@ -521,8 +521,8 @@ class MineFragment : BaseDeriveFragment(),
         })
         requireView().findViewById<Button>(R.id.commissionWithdrawBtn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                //PENDING val intent = Intent(context, CommissionBalanceWithdrawalActivity::class.java)
-                //PENDING startActivity(intent)
+                val intent = Intent(context, CommissionBalanceWithdrawalActivity::class.java)
+                startActivity(intent)
             }
         })
 
@@ -548,7 +548,7 @@ class MineFragment : BaseDeriveFragment(),
 
         requireView().findViewById<ImageView>(R.id.commissionToPager)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                //PENDING startActivity(Intent(context, CommissionBenefitOverviewActivity::class.java))
+                startActivity(Intent(context, CommissionBenefitOverviewActivity::class.java))
             }
         })
         requireView().findViewById<ImageView>(R.id.myOrder)!!.setOnClickListener(this)
@@ -795,10 +795,10 @@ class MineFragment : BaseDeriveFragment(),
                                     context, result.avatar,
                                     requireView().findViewById<CircleImageView>(R.id.toolbarAvatar)
                                 )
-                        // With certification false, expandedStatus hides the commission views and
-                        // shows the plain order/service layout.
-                        if (result.commissionCustomers == 1) {// 不是佣金客户
-                            certification = false
+                        // A commission member (1) gets the commission views from expandedStatus; others keep
+                        // the plain order/service layout.
+                        if (result.commissionCustomers == 1) {// 是佣金客户
+                            certification = true
                             requireView().findViewById<View>(R.id.certifiedCommissionClient)!!.visibility = View.GONE
                         }
                         expandedStatus()
@@ -1063,15 +1063,15 @@ class MineFragment : BaseDeriveFragment(),
         when (v.id) {
             R.id.myOrder,
             R.id.myOrderText -> {//我的订单
-                //PENDING startActivity(Intent(context, CommissionMyOrderActivity::class.java))
+                startActivity(Intent(context, CommissionMyOrderActivity::class.java))
             }
             R.id.myFans,
             R.id.myFansText -> {//我的粉丝
-                //PENDING startActivity(Intent(context, CommissionMyFansActivity::class.java))
+                startActivity(Intent(context, CommissionMyFansActivity::class.java))
             }
             R.id.inviteFriends,
             R.id.inviteFriendsText -> {//邀请好友
-                //PENDING startActivity(Intent(context, CommissionInviteBuddyActivity::class.java))
+                startActivity(Intent(context, CommissionInviteBuddyActivity::class.java))
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.torsaria.cmyx.R
-//PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
+import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
 import com.torsaria.cmyx.login.LoginAfterActivity
@@ -73,9 +73,9 @@ class BannerImageAdapter(slideList: MutableList<SlideShowResult>) : BannerAdapte
                             EventBus.getDefault().post(PagerMsg(3))
                             context?.startActivity(Intent(context, LoginAfterActivity::class.java))
                         } else {
-                            //PENDING val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
-                            //PENDING intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            //PENDING context?.startActivity(intent)
+                            val intent = Intent(context, ApproveCommissionGuestActivity::class.java)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            context?.startActivity(intent)
                         }
                     } else {
                         val intent = Intent(context, LoginAfterActivity::class.java)

@@ -25,7 +25,7 @@ import com.torsaria.cmyx.app.http.HttpManager;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.Server;
 import com.torsaria.cmyx.app.viewstratum.BaseFragment;
-//PENDING import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
+import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.login.LoginAfterActivity;
@@ -412,9 +412,9 @@ public class FirstFragment extends BaseFragment {
                                     eventBus.post(new PagerMsg(3));
                                 } else {
                                     //申请返佣
-                                    //PENDING Intent intent = new Intent(getContext(), ApproveCommissionGuestActivity.class);
-                                    //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    //PENDING startActivity(intent);
+                                    Intent intent = new Intent(getContext(), ApproveCommissionGuestActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                 }
                             } else {
                                 //登录页面

@@ -31,3 +31,11 @@ fun Any?.toast(message: String?) {
 
 /** The colour this colour resource id names. */
 fun Int.value(): Int = com.blankj.utilcode.util.ColorUtils.getColor(this)
+
+@JvmName("valueOf")
+fun value(res: Int): Int = res.value()
+
+@JvmName("setInVisibleView")
+fun setInVisible(view: View?) {
+    view?.setInVisible()
+}
