@@ -63,7 +63,7 @@ class CommissionWithdrawalDetailsActivity : BaseActivity() {
             httpWithdrawalDetails()
         }
         refreshLayout.setOnLoadMoreListener {
-            if (lastId == 0)
+            if (lastId != 0)
                 httpWithdrawalDetails()
             else
                 refreshLayout.finishLoadMore(1500, true, true)

@@ -48,6 +48,7 @@ final class AccountApi {
             result.put("commission_customers", user.commission_customers);
             result.put("commission_code", user.commission_code);
             result.put("commission_num", user.commission_num);
+            result.put("commission_statistics", CommissionApi.statistics(state, user));
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("payment", state.orderCount(user, 1));
             order.put("hair", state.orderCount(user, 2));

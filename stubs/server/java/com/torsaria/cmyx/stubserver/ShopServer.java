@@ -128,6 +128,7 @@ public final class ShopServer {
         HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         plain.createContext("/", this::serve);
         plain.start();
+        CommissionApi.register(this, state);
     }
 
     /** Starts the server once for this JVM; later calls return the running one. */

@@ -725,4 +725,32 @@ public final class ShopState {
         }
         return null;
     }
+
+    /**
+     * A commission member: the user, the member whose invitation code they joined with (0 none),
+     * when they joined (seconds) and the Alipay account their withdrawals go to (empty: unbound).
+     */
+    public static final class Member {
+        public int user;
+        public int superior;
+        public long bindTime;
+        public String trueName = "";
+        public String alipay = "";
+    }
+
+    /** A member's withdrawal to their Alipay account: its number, money, when and status (0 processing). */
+    public static final class Withdrawal {
+        public int id;
+        public int user;
+        public String order_sn;
+        public String money;
+        public long createtime;
+        public int status;
+    }
+
+    /** The commission members by user id, their withdrawals, the goods whose names are hidden. */
+    public final Map<Integer, Member> members = new HashMap<>();
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    public final java.util.Set<Integer> sensitiveGoods = new java.util.HashSet<>();
+    public final List<String> shareImages = new ArrayList<>();
 }
