@@ -135,7 +135,7 @@ class CommissionModifyAliPayActivity : BaseActivity() {
                 val inputVerificationCode = findViewById<EditText>(R.id.inputVerificationCode)!!
                 val verificationCodeText = inputVerificationCode.text.toString()
                 if (verificationCodeText.isEmpty()) {
-                    toast("请填写短信邀请码")
+                    toast("请填写短信验证码")
                     return
                 }
 

@@ -119,9 +119,8 @@ class CommissionWithdrawalDetailsActivity : BaseActivity() {
 
             val orderNumber = item.orderSn
 
-            // Every row is shown as succeeded whatever the item holds.
             helper.setImageResource(R.id.icon, R.mipmap.commission_withdrawal_details_succeed)
-                .setText(R.id.status, "成功")
+                .setText(R.id.status, if (item.withdrawalStatus == 1) "成功" else "处理中")
                 .setText(R.id.income, "+￥${item.withdrawalMoney}")
                 .setText(R.id.orderNumber, "订单号：$orderNumber")
                 .setText(R.id.time, TimeUtils.millis2String(item.createTime * 1000L, "MM-dd HH:mm"))

@@ -86,6 +86,7 @@ public class CommissionWithdrawalTest {
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         waitUntil("the history", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         assertEquals("+￥10.00", ((TextView) row(rows, 0).findViewById(R.id.income)).getText().toString());
+        assertEquals("处理中", ((TextView) row(rows, 0).findViewById(R.id.status)).getText().toString());
     }
 
     @Test

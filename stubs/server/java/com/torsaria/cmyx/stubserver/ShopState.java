@@ -738,7 +738,7 @@ public final class ShopState {
         public String alipay = "";
     }
 
-    /** A member's withdrawal to their Alipay account: its number, money, when and status (0 processing). */
+    /** A member's withdrawal to their Alipay account: its number, money, when and status (0 processing, 1 paid out). */
     public static final class Withdrawal {
         public int id;
         public int user;

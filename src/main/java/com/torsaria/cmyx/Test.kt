@@ -21,8 +21,8 @@ object Test {
         // If rows, statistic or record is null, the method returns before anything is added to
         // sectionData.
         val rows = result.rows ?: return
-        val statistic: MutableList<CommissionIncomeSettlementStatisticItem> = rows.statistic ?: return
-        val record: MutableList<CommissionIncomeSettlementRecordItem> = rows.record ?: return
+        val statistic: MutableList<CommissionIncomeSettlementStatisticItem> = rows.statistic?.toMutableList() ?: return
+        val record: MutableList<CommissionIncomeSettlementRecordItem> = rows.record?.toMutableList() ?: return
         // The linked maps keep insertion order, so headers come out in the same order as the
         // statistic list.
         statistic.forEach { item: CommissionIncomeSettlementStatisticItem ->
@@ -42,7 +42,7 @@ object Test {
             statisticMap[statistic1!!] = oleData
         }
 
-        statisticMap.forEach { data: MutableMap.MutableEntry<CommissionIncomeSettlementStatisticItem, MutableList<CommissionIncomeSettlementRecordItem>> ->
+        statisticMap.forEach { data: Map.Entry<CommissionIncomeSettlementStatisticItem, MutableList<CommissionIncomeSettlementRecordItem>> ->
             val firstItem = data.key
             // The header goes in before its records. Both kinds of section pass true.
             sectionData.add(CommissionIncomeSettlementSection(firstItem, null, true))
