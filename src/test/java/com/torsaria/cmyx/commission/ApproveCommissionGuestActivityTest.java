@@ -10,12 +10,21 @@ import static com.torsaria.cmyx.first.MineFragmentTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.StartTest;
+import com.torsaria.cmyx.first.HomeFragment;
+import com.torsaria.cmyx.first.home.FirstFragment;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
@@ -23,6 +32,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Becoming a commission member with an invitation code (the home banner's and mine tab's entry). */
 @RunWith(ShopTestRunner.class)
@@ -39,9 +52,30 @@ public class ApproveCommissionGuestActivityTest {
         }
     }
 
+    /** The home page's last ad (type 1) opens the screen for a logged-in user who is no member. */
+    private static Intent fromHomeAd() throws InterruptedException {
+        MainActivity main = StartTest.start();
+        List<View> ad = new ArrayList<>();
+        waitUntil("the home page's last ad", () -> {
+            for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+                if (!(home instanceof HomeFragment)) continue;
+                for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                    View view = page instanceof FirstFragment && page.getView() != null ? page.getView().findViewById(R.id.imageViewFive) : null;
+                    if (view != null && view.getVisibility() == View.VISIBLE && view.hasOnClickListeners()) return ad.add(view);
+                }
+            }
+            return false;
+        });
+        ad.get(0).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static ApproveCommissionGuestActivity submit(String code) throws InterruptedException {
         logIn();
-        ApproveCommissionGuestActivity screen = Robolectric.buildActivity(ApproveCommissionGuestActivity.class).setup().get();
+        Intent intent = fromHomeAd();
+        assertEquals(ApproveCommissionGuestActivity.class.getName(), intent.getComponent().getClassName());
+        ApproveCommissionGuestActivity screen = Robolectric.buildActivity(ApproveCommissionGuestActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.editText)).setText(code);
         screen.findViewById(R.id.submit).performClick();
         idle();
