@@ -68,8 +68,8 @@ public class BabyEvaluationActivityTest {
     }
 
     @Test
-    public void theProductPagesReviewsEntryOpensThem() {
-        CommodityDetailsActivity product = CommodityDetailsActivityTest.open(9001, 501);
+    public void theProductPagesReviewsEntryOpensThem() throws Exception {
+        CommodityDetailsActivity product = CommodityDetailsActivityTest.loaded(CommodityDetailsActivityTest.open(9001, 501), "碎花连衣裙");
         product.findViewById(R.id.fl_evaluation).performClick();
         Intent intent = org.robolectric.Shadows.shadowOf(product).getNextStartedActivity();
         assertEquals(BabyEvaluationActivity.class.getName(), intent.getComponent().getClassName());
