@@ -73,4 +73,8 @@ public class ShareAction {
     public UMWeb getWeb() {
         return web;
     }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A coupon a product can be bought with: discount off at least conditionsOfUse, the price after
  * it (discountAfter), store-wide when useRange is 1; op is set by the product page (0 add to cart,
- * 1 buy now).
+ * 1 buy now); carry 1 once the user has claimed it, usable until useEndTime (seconds).
  */
 public class CommodityCouponBean {
     private int id;
@@ -16,6 +16,8 @@ public class CommodityCouponBean {
     private String discountAfter;
     private int useRange;
     private int op;
+    private int carry;
+    private long useEndTime;
 
     public int getId() {
         return id;
@@ -55,5 +57,13 @@ public class CommodityCouponBean {
 
     public void setConditionsOfUse(String conditionsOfUse) {
         this.conditionsOfUse = conditionsOfUse;
+    }
+
+    public int getCarry() {
+        return carry;
+    }
+
+    public long getUseEndTime() {
+        return useEndTime;
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class CouponsItem(
 
     @SerializedName("coupon")
-    val coupon: List<CouponEntityItem>?,
+    val coupon: MutableList<CouponEntityItem>?,
 
     @SerializedName("headImage")
     val headImage: String = "",

@@ -46,21 +46,21 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = ExpiredCouponAdapter(R.layout.expired_coupons_recycler_item, couponsList)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             XavierItemDecoration(
                 1, 0f, 12f
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         adapter.setEmptyView(emptyView())
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .setOnRefreshListener {
                 refreshing = true
                 // Back to page 1 so the next non-empty response clears the old list before adding.
                 page = 1
                 httpCouponVoidList()
             }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .setOnLoadMoreListener {
                 loading = true
                 // The page is advanced before the request, and the next response is appended to
@@ -112,7 +112,7 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
         })
     }
 
-    internal inner class ExpiredCouponAdapter(layoutResId: Int, data: List<CouponEntityItem>) :
+    internal inner class ExpiredCouponAdapter(layoutResId: Int, data: MutableList<CouponEntityItem>) :
         BaseQuickAdapter<CouponEntityItem, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: CouponEntityItem) {
 
@@ -147,9 +147,9 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
         val inflate = View.inflate(context, R.layout.a_blank_page, null)
         inflate.visibility = View.VISIBLE
         val blankPageImage = inflate.findViewById<ImageView>(R.id.blankPageImage)
-        blankPageImage.setImageResource(R.mipmap.expire_coupons_entry)
+        blankPageImage!!.setImageResource(R.mipmap.expire_coupons_entry)
         val blankPageText = inflate.findViewById<TextView>(R.id.bTextView)
-        blankPageText.text = if (type == 1) "暂无已使用优惠券" else "暂无已过期优惠券"
+        blankPageText!!.text = if (type == 1) "暂无已使用优惠券" else "暂无已过期优惠券"
         return inflate
     }
 
@@ -164,12 +164,12 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
     private fun endAnimation() {
         if (refreshing) {
             refreshing = false
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         }
 
         if (loading) {
             loading = false
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
         }
     }
 

@@ -150,7 +150,7 @@ class CouponsAvailablePopup(context: Context, val result: MutableList<CommodityC
     private fun getEmptyView(): View {
         val emptyView = View.inflate(context, R.layout.coupons_available_popup_empty_view, null)
         val noCoupons = emptyView.findViewById<TextView>(R.id.textView)
-        noCoupons.text = "暂无优惠劵"
+        noCoupons!!.text = "暂无优惠劵"
         return emptyView
     }
 

@@ -44,7 +44,7 @@ class StoreCouponPopup(context: Context, result: PsResult) : BasePopupWindow(con
             val other = result.other
             val mid = other.mid
             //请求关注店铺，无论结果如何都跳转店铺首页
-            val getShopState = mapOf("res" to 1, "mid" to mid)
+            val getShopState = mutableMapOf("res" to 1, "mid" to mid)
             // Both callbacks open the store page, so a failed follow request never blocks
             // navigation.
             XavierNetworkRequest.attentionIsAttention(getShopState, object : XavierNetworkRequest.OnXavierEntityFinish {

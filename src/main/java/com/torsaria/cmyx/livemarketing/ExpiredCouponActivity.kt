@@ -30,29 +30,29 @@ class ExpiredCouponActivity : BaseActivity() {
         // height.
         StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<RelativeLayout>(R.id.toolbarLayout))
 
-        findViewById<ImageView>(R.id.returnPager).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
 
-        findViewById<ImageView>(R.id.navMenu).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.navMenu)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MenuPopup(this@ExpiredCouponActivity).showPopupWindow(v)
             }
         })
-        findViewById<TextView>(R.id.toolbarTitle).text = "已使用/过期"
+        findViewById<TextView>(R.id.toolbarTitle)!!.text = "已使用/过期"
 
         // One tab per entry in array, the same count getItemCount returns, so tab and page indices
         // line up.
         for (s in array) {
             val tabView = View.inflate(this, R.layout.expired_coupon_tab_view, null)
             val date = tabView.findViewById<TextView>(R.id.tv)
-            date.text = s
-            findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setCustomView(tabView))
+            date!!.text = s
+            findViewById<TabLayout>(R.id.tabLayout)!!.addTab(findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setCustomView(tabView))
         }
 
-        findViewById<ViewPager2>(R.id.viewPager).adapter = object : FragmentStateAdapter(this) {
+        findViewById<ViewPager2>(R.id.viewPager)!!.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return array.size
             }
@@ -64,18 +64,18 @@ class ExpiredCouponActivity : BaseActivity() {
 
         // Pager and tabs are kept in step both ways; selecting a tab that is already selected only
         // reaches onTabReselected, which does nothing, so the two listeners never loop.
-        findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.viewPager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)?.select()
+                findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(position)?.select()
             }
         })
 
 
-        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findViewById<TabLayout>(R.id.tabLayout)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    findViewById<ViewPager2>(R.id.viewPager).currentItem = tab.position
+                    findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = tab.position
                 }
             }
 

@@ -28,10 +28,10 @@ class ShareTencentPopup(context: Context) : BasePopupWindow(context) {
     init {
         // Both options reuse the same included item layout, so only the label changes for WeChat
         // and its icon stays as the layout default.
-        weChatLayout.findViewById<TextView>(R.id.word).text = "微信"
+        weChatLayout.findViewById<TextView>(R.id.word)!!.text = "微信"
         // QQ replaces the shared default icon as well as the label.
-        qqLayout.findViewById<ImageView>(R.id.icon).setImageResource(R.mipmap.set_qq_)
-        qqLayout.findViewById<TextView>(R.id.word).text = "QQ"
+        qqLayout.findViewById<ImageView>(R.id.icon)!!.setImageResource(R.mipmap.set_qq_)
+        qqLayout.findViewById<TextView>(R.id.word)!!.text = "QQ"
         // The shared submit button is relabelled here to act as cancel.
         val mCancel = findViewById<Button>(R.id.submitBtn)
         mCancel.text = "取消"

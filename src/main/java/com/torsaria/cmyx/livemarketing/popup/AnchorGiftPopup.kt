@@ -616,7 +616,7 @@ class AnchorGiftPopup(
         val lastSubstring: String = ""
     )
 
-    inner class AnchorGiftAdapter(data: List<CouponItem>) :
+    inner class AnchorGiftAdapter(data: MutableList<CouponItem>) :
         BaseQuickAdapter<CouponItem, BaseViewHolder>(R.layout.gift_recycler_item, data) {
 
         init {
@@ -709,7 +709,7 @@ class AnchorGiftPopup(
 
     }
 
-    inner class AnchorTaskAdapter(data: List<TaskItem>) :
+    inner class AnchorTaskAdapter(data: MutableList<TaskItem>) :
         BaseQuickAdapter<TaskItem, BaseViewHolder>(R.layout.gift_recycler_item, data) {
 
         init {

@@ -71,11 +71,11 @@ class CouponActivity : BaseActivity() {
         setContentView(R.layout.activity_coupon)
         val statusBarHeight = BarUtils.getStatusBarHeight()
         // The spacer view is sized to the status bar height so the toolbar sits below it.
-        findViewById<View>(R.id.statusBarView).layoutParams.height = statusBarHeight
+        findViewById<View>(R.id.statusBarView)!!.layoutParams.height = statusBarHeight
         initStatusbar()
-        findViewById<TextView>(R.id.toolbarTitle).text = "优惠券"
-        findViewById<ImageView>(R.id.returnPager).setOnClickListener { v -> finish() }
-        findViewById<ImageView>(R.id.navMenu).setOnClickListener { v ->
+        findViewById<TextView>(R.id.toolbarTitle)!!.text = "优惠券"
+        findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener { v -> finish() }
+        findViewById<ImageView>(R.id.navMenu)!!.setOnClickListener { v ->
             val menuPopup = MenuPopup(this@CouponActivity)
             menuPopup.showPopupWindow(v)
         }
@@ -85,20 +85,20 @@ class CouponActivity : BaseActivity() {
         fieldMap["page"] = page
         
         adapter = CouponAdapter(R.layout.coupon_list_item, couponsList)
-        findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<SwipeRecyclerView>(R.id.recyclerView)!!.adapter = adapter
         adapter.setEmptyView(emptyView())
         
         httpCouponUserList()
-        findViewById<TextView>(R.id.manage).setOnClickListener { v ->
+        findViewById<TextView>(R.id.manage)!!.setOnClickListener { v ->
             isOpen = !isOpen
-            findViewById<TextView>(R.id.manage).text = if (isOpen) "完成" else "管理"
+            findViewById<TextView>(R.id.manage)!!.text = if (isOpen) "完成" else "管理"
             setVisible(
-                    findViewById(R.id.bottomView),
-                    findViewById(R.id.deleteBtn)
+                    findViewById<View>(R.id.bottomView)!!!!,
+                    findViewById<View>(R.id.deleteBtn)!!!!
             )
             adapter.notifyDataSetChanged()
         }
-        findViewById<Button>(R.id.deleteBtn).setOnClickListener { v ->
+        findViewById<Button>(R.id.deleteBtn)!!.setOnClickListener { v ->
             idList.clear()
             for (childItem in couponsList) {
                 if (childItem.coupon != null && childItem.coupon.isNotEmpty()) {
@@ -158,7 +158,7 @@ class CouponActivity : BaseActivity() {
                                     adapter.notifyDataSetChanged()
                                     // Runs the manage toggle again, which flips isOpen, relabels
                                     // the button, hides the bottom bar and closes every row.
-                                    findViewById<TextView>(R.id.manage).performClick()
+                                    findViewById<TextView>(R.id.manage)!!.performClick()
                                 } else {
                                     showMessage(value.msg)
                                 }
@@ -177,8 +177,8 @@ class CouponActivity : BaseActivity() {
             }, "确认要删除？", "", "取消", "确定")
             deletePopup.showPopupWindow()
         }
-        findViewById<View>(R.id.broughtRollCenter).setOnClickListener { v -> startCouponCenterActivity() }
-        findViewById<TextView>(R.id.allType).setOnClickListener { view ->
+        findViewById<View>(R.id.broughtRollCenter)!!.setOnClickListener { v -> startCouponCenterActivity() }
+        findViewById<TextView>(R.id.allType)!!.setOnClickListener { view ->
             if (couponTypePopup == null) {
                 couponTypePopup = CouponTypePopup(this@CouponActivity, totalList)
                 couponTypePopup?.let {
@@ -193,7 +193,7 @@ class CouponActivity : BaseActivity() {
                         }
                         it.couponTypeAdapter.notifyDataSetChanged()
                         
-                        findViewById<TextView>(R.id.allType).text = item.alias + " "
+                        findViewById<TextView>(R.id.allType)!!.text = item.alias + " "
                         fieldMap["use_range"] = id
                         // Resetting to page 1 makes the response replace the list instead of
                         // appending to it.
@@ -205,11 +205,11 @@ class CouponActivity : BaseActivity() {
             }
             couponTypePopup?.showPopupWindow()
         }
-        findViewById<TextView>(R.id.haveUsedOrPastDue).setOnClickListener { v ->
+        findViewById<TextView>(R.id.haveUsedOrPastDue)!!.setOnClickListener { v ->
             startActivity(Intent(this@CouponActivity, ExpiredCouponActivity::class.java))
         }
         
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object :
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object :
                 OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // The flag tells endAnimation to finish the refresh indicator when the response or
@@ -219,7 +219,7 @@ class CouponActivity : BaseActivity() {
                 httpCouponUserList()
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object :
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(object :
                 OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // The page number is raised before the request, so the request asks for the next
@@ -254,7 +254,7 @@ class CouponActivity : BaseActivity() {
                             // beyond the list size throws.
                             val couponsParentItem = couponsParent[getFieldMapUseRange()]
                             couponsParentItem.isChecked = true
-                            findViewById<TextView>(R.id.allType).text = couponsParentItem.alias + " "
+                            findViewById<TextView>(R.id.allType)!!.text = couponsParentItem.alias + " "
                             
                             totalList.addAll(couponsParent)
                         }
@@ -290,11 +290,11 @@ class CouponActivity : BaseActivity() {
         // is finished once.
         if (refreshing) {
             refreshing = false
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         }
         if (loading) {
             loading = false
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
         }
     }
     
@@ -354,30 +354,30 @@ class CouponActivity : BaseActivity() {
                         val timeSpan = TimeUtils.getTimeSpanByNow(expiration, TimeConstants.MSEC)
                         val formatStr =
                                 XavierTimeUtils.millis2FitString(timeSpan, ":", ":", ":", "")
-                        validPeriod.text = "距到期仅剩 $formatStr"
+                        validPeriod!!.text = "距到期仅剩 $formatStr"
                         // Each bind of a soon-expiring coupon starts its own one-second timer. All
                         // of them are disposed in onDestroy.
                         startTimer(validPeriod, timeSpan)
                     } else {
                         val dateFormatStr =
                                 TimeUtils.millis2String(expiration, "yyyy.MM.dd HH:mm")
-                        validPeriod.text = "有效期至 $dateFormatStr"
+                        validPeriod!!.text = "有效期至 $dateFormatStr"
                     }
                     SpanUtils.with(price).append("￥").setFontSize(12, true)
                             .append(discount).setFontSize(28, true).create()
-                    conditionsOfUse.text = "满" + couponsOfUse + "元可用"
+                    conditionsOfUse!!.text = "满" + couponsOfUse + "元可用"
                     // useRange 1 marks a store coupon and any other value a product coupon. The
                     // click handler below opens the store by mid or the product by gid on the same
                     // rule.
-                    merchandiseCouponsIcon.text =
+                    merchandiseCouponsIcon!!.text =
                             if (childItem.useRange == 1) "店铺优惠劵" else "商品优惠券"
                     // The coupon's isChecked mirrors the checkbox. The delete button collects ids
                     // from this flag, not from the views.
-                    checkLayout.setOnClickListener {
-                        checkBox.isChecked = !checkBox.isChecked
-                        childItem.isChecked = checkBox.isChecked
+                    checkLayout!!.setOnClickListener {
+                        checkBox!!.isChecked = !checkBox!!.isChecked
+                        childItem.isChecked = checkBox!!.isChecked
                     }
-                    useCoupons.setOnClickListener {
+                    useCoupons!!.setOnClickListener {
                         if (childItem.useRange == 1) {
                             //店铺
                             val intent =
@@ -395,11 +395,11 @@ class CouponActivity : BaseActivity() {
                     val swipeLayout = childItemView.findViewById<SwipeRevealLayout>(R.id.swipeLayout)
                     // Dragging is locked, so rows reveal their checkbox only through open and
                     // close driven by isOpen.
-                    swipeLayout.setLockDrag(true)
+                    swipeLayout!!.setLockDrag(true)
                     if (isOpen) {
-                        swipeLayout.open(true)
+                        swipeLayout!!.open(true)
                     } else {
-                        swipeLayout.close(true)
+                        swipeLayout!!.close(true)
                     }
                     // Inserting at j keeps the rows in the same order as the coupon list.
                     parentItemLayout.addView(childItemView, j)
@@ -418,7 +418,7 @@ class CouponActivity : BaseActivity() {
         val inflate = View.inflate(this@CouponActivity,
                 R.layout.coupon_empty_view, null)
         val gtBtn = inflate.findViewById<Button>(R.id.gtBtn)
-        gtBtn.setOnClickListener { view -> startCouponCenterActivity() }
+        gtBtn!!.setOnClickListener { view -> startCouponCenterActivity() }
         return inflate
     }
     

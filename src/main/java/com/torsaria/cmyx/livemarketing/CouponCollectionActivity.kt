@@ -36,13 +36,13 @@ class CouponCollectionActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_coupon_collection)
 
         val statusBarHeight = BarUtils.getStatusBarHeight()
-        findViewById<View>(R.id.statusBarView).layoutParams.height = statusBarHeight
+        findViewById<View>(R.id.statusBarView)!!.layoutParams.height = statusBarHeight
 
         initStatusbar()
-        findViewById<TextView>(R.id.toolbarTitle).text = "优惠券"
-        findViewById<ImageView>(R.id.returnPager).setOnClickListener(this)
-        findViewById<ImageView>(R.id.navMenu).setOnClickListener(this)
-        findViewById<Button>(R.id.rightNow).setOnClickListener(this)
+        findViewById<TextView>(R.id.toolbarTitle)!!.text = "优惠券"
+        findViewById<ImageView>(R.id.returnPager)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.navMenu)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.rightNow)!!.setOnClickListener(this)
 
 
         // A missing extra falls back to an empty coupon, so data is always set before any click
@@ -56,14 +56,14 @@ class CouponCollectionActivity : BaseActivity(), View.OnClickListener {
                 .append("￥").setFontSize(15, true)
                 .append(deduction).setFontSize(35, true)
                 .create()
-        findViewById<TextView>(R.id.useConditions).text = "满${achieve}可用"
-        findViewById<TextView>(R.id.shopName).text = data.storeName + "优惠券"
+        findViewById<TextView>(R.id.useConditions)!!.text = "满${achieve}可用"
+        findViewById<TextView>(R.id.shopName)!!.text = data.storeName + "优惠券"
 
         // Receive times are in seconds; multiplying by 1000L gives milliseconds as a Long, e.g.
         // 1600000000 s becomes 1600000000000 ms, which would overflow an Int.
         val startTime = TimeUtils.millis2String(data.receiveStartTime * 1000L, "yyyy.MM.dd")
         val endTime = TimeUtils.millis2String(data.receiveEndTime * 1000L, "yyyy.MM.dd")
-        findViewById<TextView>(R.id.validPeriod).text = "有效期 $startTime-$endTime"
+        findViewById<TextView>(R.id.validPeriod)!!.text = "有效期 $startTime-$endTime"
 
 
         // carry 1 means the coupon is already claimed, so the claimed look is shown without a
@@ -92,7 +92,7 @@ class CouponCollectionActivity : BaseActivity(), View.OnClickListener {
                 val rightNow = findViewById<Button>(R.id.rightNow)
                 // The button text acts as the state: setCarryState replaces it, so after claiming,
                 // a tap opens the coupon center instead of claiming again.
-                if (rightNow.text.toString() == "立即领取") {
+                if (rightNow!!.text.toString() == "立即领取") {
                     XavierNetworkRequest.couponReceive(data.id, object : XavierNetworkRequest.OnXavierEntitySucceed {
                         override fun onSucceed(t: BaseData<XavierEntity>) {
                             //领取成功
@@ -116,11 +116,11 @@ class CouponCollectionActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.receivedSuccessfully)
         )
         // 优惠券背景图
-        findViewById<View>(R.id.cartBgView).setBackgroundResource(R.mipmap.coupon_collection_cart_bg)
+        findViewById<View>(R.id.cartBgView)!!.setBackgroundResource(R.mipmap.coupon_collection_cart_bg)
         // 立即领取按钮
-        findViewById<Button>(R.id.rightNow).setBackgroundResource(R.drawable.transparent)
-        findViewById<Button>(R.id.rightNow).textSize = 13F
-        findViewById<Button>(R.id.rightNow).text = "查看更多优惠券 >"
+        findViewById<Button>(R.id.rightNow)!!.setBackgroundResource(R.drawable.transparent)
+        findViewById<Button>(R.id.rightNow)!!.textSize = 13F
+        findViewById<Button>(R.id.rightNow)!!.text = "查看更多优惠券 >"
 
     }
 
