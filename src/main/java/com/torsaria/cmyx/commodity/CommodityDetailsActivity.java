@@ -57,7 +57,7 @@ import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
+import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.model.rts.UMMenus;
 import com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity;
@@ -252,7 +252,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     private String liveNumber = "";//直播跳转带入的直播编号
     private int hintIndex = 0;
     private List<String> listDefault = new ArrayList<>();
-    //PENDING private CouponsAvailablePopup couponsAvailablePopup;
+    private CouponsAvailablePopup couponsAvailablePopup;
     private String priceNow;
     private int is_astrict;//是否有限购
     private int is_astrict_num;//限购数量
@@ -632,12 +632,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                             List<CommodityCouponBean> list = bean.result;
                             if (list != null && !list.isEmpty()) {
                                 if (isClick) {//弹窗
-                                    //PENDING if (couponsAvailablePopup == null) {
-                                        //PENDING couponsAvailablePopup = new CouponsAvailablePopup(CommodityDetailsActivity.this, list, goodId);
-                                    //PENDING } else {
-                                        //PENDING couponsAvailablePopup.refresh(list, goodId);
-                                    //PENDING }
-                                    //PENDING couponsAvailablePopup.showPopupWindow();
+                                    if (couponsAvailablePopup == null) {
+                                        couponsAvailablePopup = new CouponsAvailablePopup(CommodityDetailsActivity.this, list, goodId);
+                                    } else {
+                                        couponsAvailablePopup.refresh(list, goodId);
+                                    }
+                                    couponsAvailablePopup.showPopupWindow();
                                 } else {//显示
                                     couponLayout.setVisibility(View.VISIBLE);
                                     if (commodityCouponAdapter == null) {

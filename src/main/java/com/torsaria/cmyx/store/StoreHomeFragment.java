@@ -37,8 +37,8 @@ import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.livebroadcast.BarrageAdapter;
 //PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
-//PENDING import com.torsaria.cmyx.livemarketing.CouponCollectionActivity;
-//PENDING import com.torsaria.cmyx.livemarketing.ShareCouponsActivity;
+import com.torsaria.cmyx.livemarketing.CouponCollectionActivity;
+import com.torsaria.cmyx.livemarketing.ShareCouponsActivity;
 import com.torsaria.cmyx.livemarketing.data.MerchantCouponData;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.result.BaseData;
@@ -327,33 +327,33 @@ public class StoreHomeFragment extends BaseFragment {
 
                                     if (couponType == 2) {
                                         // 直接领取
-                                        //PENDING Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
-                                        //PENDING intent.putExtra("data", merchantCouponData);
+                                        Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
+                                        intent.putExtra("data", merchantCouponData);
                                         // The button text comes from setButtonReceivedStatus, so
                                         // "已领取" marks a coupon that is already claimed and is
                                         // passed on as carry = 1.
-                                        //PENDING if (button != null && button.getText().toString().equals("已领取")){
-                                            //PENDING intent.putExtra("carry", 1);
-                                        //PENDING }
-                                        //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        //PENDING startActivity(intent);
+                                        if (button != null && button.getText().toString().equals("已领取")){
+                                            intent.putExtra("carry", 1);
+                                        }
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
                                     }else if (couponType == 3){
                                         //关注领取
-                                        //PENDING Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
-                                        //PENDING intent.putExtra("data", merchantCouponData);
-                                        //PENDING if (button != null && button.getText().toString().equals("已领取")){
-                                            //PENDING intent.putExtra("carry", 1);
-                                        //PENDING }
-                                        //PENDING intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        //PENDING startActivity(intent);
+                                        Intent intent = new Intent(getContext(), CouponCollectionActivity.class);
+                                        intent.putExtra("data", merchantCouponData);
+                                        if (button != null && button.getText().toString().equals("已领取")){
+                                            intent.putExtra("carry", 1);
+                                        }
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
 
                                     }else if (couponType == 4){
                                         // Share coupons open the share screen with no carry flag.
                                         // A claimed share coupon has its button disabled by the
                                         // adapter, so it does not reach this branch.
-                                        //PENDING Intent intent = new Intent(getContext(), ShareCouponsActivity.class);
-                                        //PENDING intent.putExtra("data", merchantCouponData);
-                                        //PENDING startActivity(intent);
+                                        Intent intent = new Intent(getContext(), ShareCouponsActivity.class);
+                                        intent.putExtra("data", merchantCouponData);
+                                        startActivity(intent);
                                     }
                                 }
                             });

@@ -11,4 +11,8 @@ public final class ClipboardUtils {
     public static void copyText(final CharSequence text) {
         com.blankj.utilcode.util.ClipboardUtils.copyText(text);
     }
+
+    public static CharSequence getText() {
+        return com.blankj.utilcode.util.ClipboardUtils.getText();
+    }
 }

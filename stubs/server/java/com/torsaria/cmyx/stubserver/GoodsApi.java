@@ -58,6 +58,7 @@ final class GoodsApi {
                     if (rows.stream().noneMatch(r -> r.get("id").equals(row.get("id")))) rows.add(row);
                 }
             }
+            CouponApi.mark(state, request, rows);
             return Reply.ok("", rows);
         });
         // One SKU of a product into the user's cart, at most what is in stock.

@@ -134,6 +134,7 @@ public final class ShopState {
         List<Shipment> shipments;
         List<LogisticNotice> logisticNotices;
         List<Complaint> complaints;
+        List<UserCoupon> userCoupons;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -176,6 +177,7 @@ public final class ShopState {
             shipments = seed.shipments;
             logisticNotices = seed.logisticNotices;
             complaints = seed.complaints;
+            userCoupons = seed.userCoupons != null ? seed.userCoupons : new ArrayList<>();
         }
     }
 
@@ -452,6 +454,15 @@ public final class ShopState {
         public int use_range;
         public int coupon_money;
         public String conditions_of_use;
+        /**
+         * How it is handed out: 2 (or 0) claimed at once, 3 claimed with following the store, 4
+         * claimed once need_user friends have opened the user's share; it can be claimed from
+         * receive_start_time to receive_end_time (seconds; 0 no limit).
+         */
+        public int coupon_type;
+        public int need_user;
+        public long receive_start_time;
+        public long receive_end_time;
     }
 
     public final List<Coupon> coupons;
@@ -722,6 +733,37 @@ public final class ShopState {
     public synchronized Complaint complaint(int id) {
         for (Complaint complaint : complaints) {
             if (complaint.id == id) return complaint;
+        }
+        return null;
+    }
+
+    /**
+     * A coupon a user holds: status 0 to use, 1 used, 2 expired (one still 0 past its expiration
+     * is expired too); when it was claimed and until when it can be used (seconds).
+     */
+    public static final class UserCoupon {
+        public int id;
+        public int user;
+        public String coupon;
+        public int status;
+        public long collection_time;
+        public long expiration;
+    }
+
+    /** A user's share of a share coupon: the code friends open and who has opened it. */
+    public static final class CouponShare {
+        public String code;
+        public int user;
+        public String coupon;
+        public final List<Integer> helpers = new ArrayList<>();
+    }
+
+    public final List<UserCoupon> userCoupons;
+    public final List<CouponShare> couponShares = new ArrayList<>();
+
+    public synchronized Coupon coupon(String id) {
+        for (Coupon coupon : coupons) {
+            if (coupon.id.equals(id)) return coupon;
         }
         return null;
     }

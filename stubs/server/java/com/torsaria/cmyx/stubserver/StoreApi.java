@@ -1,5 +1,5 @@
-// Part of the shop's stand-in server (see ShopServer): a store's page (header, goods, banner,
-// coupons), following stores and the followed list, and searching inside a store.
+// Part of the shop's stand-in server (see ShopServer): a store's page (header, goods, banner;
+// its coupons are CouponApi's), following stores and the followed list, and searching inside a store.
 package com.torsaria.cmyx.stubserver;
 
 import com.torsaria.cmyx.stubserver.ShopServer.Reply;
@@ -83,8 +83,6 @@ final class StoreApi {
             result.put("under", under);
             return Reply.ok("", result);
         });
-        // Coupons are not kept here yet: no store has any.
-        server.route("api/merchant/coupon", request -> Reply.ok("", new ArrayList<>()));
         // Follow (res 1) or stop following (res 0) a store.
         server.route("api/attention/isAttention", request -> {
             User user = state.userByToken(request.token);

@@ -26,17 +26,17 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.UIPresentation;
-//PENDING import com.torsaria.cmyx.app.http.HttpUtils;
+import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.splash.SplashActivity;
 //PENDING import com.torsaria.cmyx.events.FriendOpenActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 //PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
 //PENDING import com.torsaria.cmyx.livebroadcast.HostLivePushActivity;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.StoreCouponPopup;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.StoreExpiryCouponPopup;
-//PENDING import com.torsaria.cmyx.result.BaseData;
-//PENDING import com.torsaria.cmyx.result.PsResult;
-//PENDING import com.torsaria.cmyx.utils.ClipboardUtils;
+import com.torsaria.cmyx.livemarketing.popup.StoreCouponPopup;
+import com.torsaria.cmyx.livemarketing.popup.StoreExpiryCouponPopup;
+import com.torsaria.cmyx.result.BaseData;
+import com.torsaria.cmyx.result.PsResult;
+import com.torsaria.cmyx.utils.ClipboardUtils;
 import com.torsaria.cmyx.utils.ResourcesUtil;
 //PENDING import com.torsaria.cmyx.utils.code.ActivityUtils;
 import com.torsaria.cmyx.utils.code.SPStaticUtils;
@@ -50,7 +50,7 @@ import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-//PENDING import io.reactivex.observers.ResourceObserver;
+import io.reactivex.observers.ResourceObserver;
 
 /**
  * Base for screens. It pins the font scale to the default, hosts the floating live-stream small
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
         // show the small window.
         //PENDING if (!(this instanceof HostLivePullActivity || this instanceof HostLivePushActivity || this instanceof SplashActivity) && GreenDaoUtils.getInstance().unique().getIsLogin()) {
         if (!(this instanceof SplashActivity) && GreenDaoUtils.getInstance().unique().getIsLogin()) {
-            //PENDING getClipboardData();
+            getClipboardData();
             // The window opens only when the "small_window" flag is set and a stream URL is
             // stored. Otherwise an already built window is hidden.
             if (SPStaticUtils.getBoolean("small_window") && !StringUtils.isEmpty(SPStaticUtils.getString("flvUrl")))
@@ -241,90 +241,90 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
         }
     }
 
-    //PENDING private void getClipboardData() {
-        //PENDING // Posted to the decor view so the clipboard is read after the current resume pass, not
-        //PENDING // inside it.
-        //PENDING getWindow().getDecorView().post(new Runnable() {
-            //PENDING @Override
-            //PENDING public void run() {
-                //PENDING CharSequence info = ClipboardUtils.getText();
-                //PENDING Log.i("ps", "getClipboardData: "+info);
-                //PENDING if (!StringUtils.isEmpty(info)) {
-                    //PENDING String message = info.toString();
-                    //PENDING // The share code sits between the first and the last 65509 character. Example:
-                    //PENDING // for "a" + M + "AB12" + M + "b", where M is that character, first is 2, last
-                    //PENDING // is 6 and the code is "AB12".
-                    //PENDING int first = message.indexOf(65509) + 1;
-                    //PENDING int last = message.lastIndexOf(65509);
-                    //PENDING // At least two markers with text between them are required. With no marker,
-                    //PENDING // last is -1. With a single marker, last is first - 1. Two adjacent markers
-                    //PENDING // make last equal first. All of these are skipped.
-                    //PENDING if (!(last == 0 || last <= first)) {
-                        //PENDING HttpUtils.ps(message.substring(first,last)).subscribe(new ResourceObserver<BaseData<PsResult>>() {
+    private void getClipboardData() {
+        // Posted to the decor view so the clipboard is read after the current resume pass, not
+        // inside it.
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                CharSequence info = ClipboardUtils.getText();
+                Log.i("ps", "getClipboardData: "+info);
+                if (!StringUtils.isEmpty(info)) {
+                    String message = info.toString();
+                    // The share code sits between the first and the last 65509 character. Example:
+                    // for "a" + M + "AB12" + M + "b", where M is that character, first is 2, last
+                    // is 6 and the code is "AB12".
+                    int first = message.indexOf(65509) + 1;
+                    int last = message.lastIndexOf(65509);
+                    // At least two markers with text between them are required. With no marker,
+                    // last is -1. With a single marker, last is first - 1. Two adjacent markers
+                    // make last equal first. All of these are skipped.
+                    if (!(last == 0 || last <= first)) {
+                        HttpUtils.ps(message.substring(first,last)).subscribe(new ResourceObserver<BaseData<PsResult>>() {
 
-                            //PENDING @Override
-                            //PENDING public void onNext(@NonNull BaseData<PsResult> baseData) {
-                                //PENDING int code = baseData.getCode();
-                                //PENDING PsResult result = baseData.getResult();
-                                //PENDING if (code == 200) {
-                                    //PENDING // The clipboard is emptied once the code is accepted, so the
-                                    //PENDING // next resume does not submit it again.
-                                    //PENDING ClipboardUtils.copyText("");
-                                    //PENDING if (result!=null) {
-                                        //PENDING PsResult.ShareBean shareBean = result.getShare();
-                                        //PENDING // Type 2 opens the invitation popup. Type 3 opens
-                                        //PENDING // FriendOpenActivity unless this screen already is one.
-                                        //PENDING // Type 4 opens the store coupon popup. Other types do
-                                        //PENDING // nothing.
-                                        //PENDING int type = shareBean.getType();
-                                        //PENDING if (type==2) {
+                            @Override
+                            public void onNext(@NonNull BaseData<PsResult> baseData) {
+                                int code = baseData.getCode();
+                                PsResult result = baseData.getResult();
+                                if (code == 200) {
+                                    // The clipboard is emptied once the code is accepted, so the
+                                    // next resume does not submit it again.
+                                    ClipboardUtils.copyText("");
+                                    if (result!=null) {
+                                        PsResult.ShareBean shareBean = result.getShare();
+                                        // Type 2 opens the invitation popup. Type 3 opens
+                                        // FriendOpenActivity unless this screen already is one.
+                                        // Type 4 opens the store coupon popup. Other types do
+                                        // nothing.
+                                        int type = shareBean.getType();
+                                        if (type==2) {
                                             //PENDING InvitationPasswordPopup io = new InvitationPasswordPopup (BaseActivity.this, result);
                                             //PENDING if (!io.isShowing())
                                                 //PENDING io.showPopupWindow();
-                                        //PENDING }  else if (type==3) {
+                                        }  else if (type==3) {
                                             //PENDING if (!(BaseActivity.this instanceof FriendOpenActivity)) {
                                                 //PENDING Intent intent = new Intent(BaseActivity.this, FriendOpenActivity.class);
                                                 //PENDING intent.putExtra("shareUid", shareBean.getShare_uid());
                                                 //PENDING intent.putExtra("shareUuid", shareBean.getShare_uuid());
                                                 //PENDING startActivity(intent);
                                             //PENDING }
-                                        //PENDING } else if (type==4) {
-                                            //PENDING StoreCouponPopup io = new StoreCouponPopup(BaseActivity.this,result);
-                                            //PENDING if (!io.isShowing())
-                                                //PENDING io.showPopupWindow();
-                                        //PENDING }
-                                    //PENDING }
+                                        } else if (type==4) {
+                                            StoreCouponPopup io = new StoreCouponPopup(BaseActivity.this,result);
+                                            if (!io.isShowing())
+                                                io.showPopupWindow();
+                                        }
+                                    }
 
-                                //PENDING }  else if (code==230) {
-                                    //PENDING // Code 230 means an expired coupon. The clipboard is emptied
-                                    //PENDING // and the server message is passed to the popup.
-                                    //PENDING ClipboardUtils.copyText("");
-                                    //PENDING StoreExpiryCouponPopup pe = new StoreExpiryCouponPopup(BaseActivity.this,result,baseData.msg);
-                                    //PENDING if (!pe.isShowing())
-                                        //PENDING pe.showPopupWindow();
+                                }  else if (code==230) {
+                                    // Code 230 means an expired coupon. The clipboard is emptied
+                                    // and the server message is passed to the popup.
+                                    ClipboardUtils.copyText("");
+                                    StoreExpiryCouponPopup pe = new StoreExpiryCouponPopup(BaseActivity.this,result,baseData.msg);
+                                    if (!pe.isShowing())
+                                        pe.showPopupWindow();
 
-                                //PENDING } else if (code==233){
-                                    //PENDING // Codes 233 and 400 only show the message. The clipboard is
-                                    //PENDING // kept, so the same code is sent again on the next resume.
-                                    //PENDING toastMessage(baseData.msg);
-                                //PENDING } else if (code==400){
-                                    //PENDING toastMessage(baseData.msg);
-                                //PENDING }
-                            //PENDING }
+                                } else if (code==233){
+                                    // Codes 233 and 400 only show the message. The clipboard is
+                                    // kept, so the same code is sent again on the next resume.
+                                    toastMessage(baseData.msg);
+                                } else if (code==400){
+                                    toastMessage(baseData.msg);
+                                }
+                            }
 
-                            //PENDING @Override
-                            //PENDING public void onError(@NonNull Throwable e) {
-                            //PENDING }
+                            @Override
+                            public void onError(@NonNull Throwable e) {
+                            }
 
-                            //PENDING @Override
-                            //PENDING public void onComplete() {
-                            //PENDING }
-                        //PENDING });
-                    //PENDING }
-                //PENDING }
-            //PENDING }
-        //PENDING });
-    //PENDING }
+                            @Override
+                            public void onComplete() {
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
 
     public void toastMessage(String message) {
         // Null or empty messages are dropped without a toast.

@@ -24,7 +24,7 @@ import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.game.FindSimilarActivity;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
+import com.torsaria.cmyx.livemarketing.popup.CouponsAvailablePopup;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CarListResult;
 import com.torsaria.cmyx.store.StoreFirstActivity;
@@ -59,7 +59,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
     private DeleteLapsedBabyCallback deleteLapsedBabyCallback;
     private TakeCouponCallback takeCouponCallback;
 
-    //PENDING private CouponsAvailablePopup couponsAvailablePopup;
+    private CouponsAvailablePopup couponsAvailablePopup;
 
     public ShoppingCartAdapter(Context context, List<CarListResult.CarBean> dataList) {
         this.context = context;
@@ -185,12 +185,12 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                                             // A single popup is shared by all stores. Later taps
                                             // refresh it with the new coupons and ids instead of
                                             // building another.
-                                            //PENDING if (couponsAvailablePopup == null) {
-                                                //PENDING couponsAvailablePopup = new CouponsAvailablePopup(context, couponBeanList, ids);
-                                            //PENDING } else {
-                                                //PENDING couponsAvailablePopup.refresh(couponBeanList, ids);
-                                            //PENDING }
-                                            //PENDING couponsAvailablePopup.showPopupWindow();
+                                            if (couponsAvailablePopup == null) {
+                                                couponsAvailablePopup = new CouponsAvailablePopup(context, couponBeanList, ids);
+                                            } else {
+                                                couponsAvailablePopup.refresh(couponBeanList, ids);
+                                            }
+                                            couponsAvailablePopup.showPopupWindow();
                                         }
                                     } else {
                                         showMessage(listBaseData.msg);

@@ -38,7 +38,7 @@ import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livemarketing.data.CarCouponEntity;
 import com.torsaria.cmyx.livemarketing.data.CarListItem;
 import com.torsaria.cmyx.livemarketing.data.ShopCarCouponData;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
+import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
@@ -495,23 +495,23 @@ ShoppingCartAdapter.TakeCouponCallback {
                 // The details popup opens only while the discount line is visible, which means a
                 // discount above zero and not in delete mode.
                 if (tvTotalDiscountAmount.getVisibility() != View.VISIBLE) return;
-                //PENDING if (amountDiscountDetailsPopup == null) {
-                    //PENDING amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
-                //PENDING }
-                //PENDING amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalAllCommodityPrice));
-                //PENDING amountDiscountDetailsPopup.getShopPromotions().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
-                //PENDING amountDiscountDetailsPopup.getTotalDiscount().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
-                //PENDING amountDiscountDetailsPopup.getTotalDescription().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalPrice));
-                //PENDING // Label priority: goods discount first, then shop discount, otherwise combined.
-                //PENDING // The shop line and the total line both show totalDiscountAmount.
-                //PENDING if (commodityOffers) {
-                    //PENDING amountDiscountDetailsPopup.getShopPromotionsText().setText("商品优惠");
-                //PENDING }else if (shopPromotions){
-                    //PENDING amountDiscountDetailsPopup.getShopPromotionsText().setText("店铺优惠");
-                //PENDING }else {
-                    //PENDING amountDiscountDetailsPopup.getShopPromotionsText().setText("组合优惠");
-                //PENDING }
-                //PENDING amountDiscountDetailsPopup.showPopupWindow(view);
+                if (amountDiscountDetailsPopup == null) {
+                    amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
+                }
+                amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalAllCommodityPrice));
+                amountDiscountDetailsPopup.getShopPromotions().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
+                amountDiscountDetailsPopup.getTotalDiscount().setText("-￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalDiscountAmount));
+                amountDiscountDetailsPopup.getTotalDescription().setText("￥"+XavierNumberUtils.INSTANCE.places2Decimal(totalPrice));
+                // Label priority: goods discount first, then shop discount, otherwise combined.
+                // The shop line and the total line both show totalDiscountAmount.
+                if (commodityOffers) {
+                    amountDiscountDetailsPopup.getShopPromotionsText().setText("商品优惠");
+                }else if (shopPromotions){
+                    amountDiscountDetailsPopup.getShopPromotionsText().setText("店铺优惠");
+                }else {
+                    amountDiscountDetailsPopup.getShopPromotionsText().setText("组合优惠");
+                }
+                amountDiscountDetailsPopup.showPopupWindow(view);
                 break;
             case R.id.checkAllBtn:
                 doCheckAll();
@@ -969,7 +969,7 @@ ShoppingCartAdapter.TakeCouponCallback {
         ToastUtils.showShort(message);
     }
 
-    //PENDING private AmountDiscountDetailsPopup amountDiscountDetailsPopup;//总金额优惠popup
+    private AmountDiscountDetailsPopup amountDiscountDetailsPopup;//总金额优惠popup
     
     /**
      * This toggles between settle mode and delete mode. settlementText decides what the settlement

@@ -29,7 +29,7 @@ import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livemarketing.data.CarCouponEntity;
 import com.torsaria.cmyx.livemarketing.data.CommodityCouponBean;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
+import com.torsaria.cmyx.livemarketing.popup.AmountDiscountDetailsPopup;
 import com.torsaria.cmyx.login.LoginAfterActivity;
 import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.result.BaseData;
@@ -503,16 +503,16 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                 if (tvTotalDiscountAmount.getVisibility() != View.VISIBLE) return;
 
 
-                //PENDING AmountDiscountDetailsPopup amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
+                AmountDiscountDetailsPopup amountDiscountDetailsPopup = new AmountDiscountDetailsPopup(getContext());
 
-                //PENDING amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+String.valueOf(totalAllCommodityPrice));
-                //PENDING amountDiscountDetailsPopup.getShopPromotions().setText("￥"+String.valueOf(totalDiscountAmount));
-                //PENDING // Only coupon discounts are summed, so shop promotions and total discount show the
-                //PENDING // same value.
-                //PENDING amountDiscountDetailsPopup.getTotalDiscount().setText("￥"+String.valueOf(totalDiscountAmount));
-                //PENDING amountDiscountDetailsPopup.getTotalDescription().setText("￥"+String.valueOf(totalPrice));
+                amountDiscountDetailsPopup.getTotalCommodityPrice().setText("￥"+String.valueOf(totalAllCommodityPrice));
+                amountDiscountDetailsPopup.getShopPromotions().setText("￥"+String.valueOf(totalDiscountAmount));
+                // Only coupon discounts are summed, so shop promotions and total discount show the
+                // same value.
+                amountDiscountDetailsPopup.getTotalDiscount().setText("￥"+String.valueOf(totalDiscountAmount));
+                amountDiscountDetailsPopup.getTotalDescription().setText("￥"+String.valueOf(totalPrice));
 
-                //PENDING amountDiscountDetailsPopup.showPopupWindow();
+                amountDiscountDetailsPopup.showPopupWindow();
                 break;
 
         }
