@@ -23,8 +23,10 @@ final class CouponScreens {
     private CouponScreens() {
     }
 
+    /** The content of the popup shown last; null while none has been. */
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
     }
 
     /** Lays a list out (popups are not laid out here) and gives its row views. */
