@@ -39,6 +39,7 @@ public class AmountDiscountDetailsPopupTest {
         ExpandableListView list = cart.findViewById(R.id.list);
         waitUntil("the cart", () -> list.getExpandableListAdapter() != null && list.getChildCount() >= 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CouponScreens.reopenButterKnifeTaps();
         // Without a discount the breakdown does not open.
         click(cart.findViewById(R.id.bottomLayout));
         assertNull(popup());
@@ -46,7 +47,8 @@ public class AmountDiscountDetailsPopupTest {
         // The second store's lines (2 × 199.00) reach its coupon of 20 off from 150.
         View store = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)));
         click(store.findViewById(R.id.check));
-        waitUntil("the store's total", () -> "共计：￥378.00".equals(text(cart, R.id.totalAmount)));
+        waitUntil("the store's total", () -> "共计：￥378.00".equals(text(cart, R.id.totalAmount))
+                && cart.findViewById(R.id.tvTotalDiscountAmount).getVisibility() == View.VISIBLE);
         click(cart.findViewById(R.id.bottomLayout));
         View breakdown = popup();
         assertEquals("￥398.00", text(breakdown, R.id.totalCommodityPrice));

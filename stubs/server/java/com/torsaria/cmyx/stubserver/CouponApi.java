@@ -7,6 +7,7 @@ import com.torsaria.cmyx.stubserver.ShopServer.Reply;
 import com.torsaria.cmyx.stubserver.ShopServer.Request;
 import com.torsaria.cmyx.stubserver.ShopState.Coupon;
 import com.torsaria.cmyx.stubserver.ShopState.CouponShare;
+import com.torsaria.cmyx.stubserver.ShopState.RoomCoupons;
 import com.torsaria.cmyx.stubserver.ShopState.Store;
 import com.torsaria.cmyx.stubserver.ShopState.User;
 import com.torsaria.cmyx.stubserver.ShopState.UserCoupon;
@@ -36,7 +37,7 @@ final class CouponApi {
             User user = state.userByToken(request.token);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Coupon coupon : state.coupons) {
-                if (coupon.mid != store.id) continue;
+                if (coupon.mid != store.id || inRoom(state, coupon)) continue;
                 boolean held = user != null && holding(state, user, coupon) != null;
                 rows.add(map("id", number(coupon.id, 0), "mid", coupon.mid, "name", coupon.coupon_name,
                         "coupon_name", coupon.coupon_name, "store_name", store.name, "use_range", coupon.use_range,
@@ -118,7 +119,7 @@ final class CouponApi {
             User user = state.userByToken(request.token);
             Map<Integer, Map<String, Object>> stores = new LinkedHashMap<>();
             for (Coupon coupon : state.coupons) {
-                if (type(coupon) == 4) continue;
+                if (type(coupon) == 4 || inRoom(state, coupon)) continue;
                 Store store = state.store(coupon.mid);
                 Map<String, Object> group = stores.computeIfAbsent(store.id, id -> map("id", id,
                         "store_name", store.name, "headImage", store.logo, "coupon", new ArrayList<>()));
@@ -185,6 +186,124 @@ final class CouponApi {
             return Reply.ok("", map("share", map("share_avatar", sharer.avatar, "share_nickname", sharer.nickname,
                     "title", store.name, "type", 4), "other", map("mid", store.id)));
         });
+        // number: the room's coupon offered to the viewer, the first one not held yet.
+        server.route("api/live/toast/coupon", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            RoomCoupons room = room(state, request.field("number"));
+            if (room == null) return Reply.fail(400, "直播间不存在");
+            for (String id : room.coupons) {
+                Coupon coupon = state.coupon(id);
+                if (holding(state, user, coupon) != null) continue;
+                return Reply.ok("", map("id", coupon.id, "mid", coupon.mid, "subset_name", coupon.coupon_name,
+                        "use_range", coupon.use_range, "discount", String.valueOf(coupon.coupon_money),
+                        "conditions_of_use", coupon.conditions_of_use, "limited_collar", 1, "daily_limit", 0));
+            }
+            return Reply.ok("暂无优惠券", null);
+        });
+        // number, coupon: claims a coupon the room hands out.
+        server.route("api/live/receive_coupon", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            RoomCoupons room = room(state, request.field("number"));
+            if (room == null) return Reply.fail(400, "直播间不存在");
+            if (!room.coupons.contains(request.field("coupon"))) return Reply.fail(400, "优惠券不存在");
+            String refused = claim(state, user, state.coupon(request.field("coupon")));
+            if (refused != null) return Reply.fail(400, refused);
+            return Reply.ok("领取成功", null);
+        });
+        // number: the viewer's fan level with the room's anchor, the anchor's coupons and the fan
+        // tasks; no task counts are kept here (done all 0).
+        server.route("v3/live/task", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            RoomCoupons room = room(state, request.field("number"));
+            if (room == null) return Reply.fail(400, "直播间不存在");
+            int points = intimacy(state, user, room.anchor).points;
+            List<Map<String, Object>> coupons = new ArrayList<>();
+            for (String id : room.coupons) {
+                Coupon coupon = state.coupon(id);
+                coupons.add(map("id", coupon.id, "subset_name", coupon.coupon_name, "group_name", "主播好礼",
+                        "keyword", "buy", "discount", String.valueOf(coupon.coupon_money),
+                        "conditions_of_use", coupon.conditions_of_use, "can_receive", 1,
+                        "carry", holding(state, user, coupon) != null ? 1 : 0, "icon", ""));
+            }
+            List<Map<String, Object>> tasks = new ArrayList<>();
+            for (String[] task : TASKS) {
+                tasks.add(map("keyword", task[0], "name", task[1], "title", task[2], "points", number(task[3], 0),
+                        "carry", 0, "icon", ""));
+            }
+            Map<String, Object> done = new LinkedHashMap<>();
+            for (String[] task : TASKS) done.put(task[0], 0);
+            int level = levelOf(points);
+            return Reply.ok("", map("done", done, "levels", map("now", levelInfo(level),
+                    "next", level + 1 < LEVELS.length ? levelInfo(level + 1) : null, "fraction", points),
+                    "coupon", coupons, "task", tasks));
+        });
+        // anchor: the viewer takes the intimacy points waiting for them.
+        server.route("api/live/anchor/get_intimacy", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            ShopState.Intimacy intimacy = intimacy(state, user, number(request.field("anchor"), 0));
+            if (intimacy.wait_point == 0) return Reply.fail(400, "暂无可领取的亲密度");
+            synchronized (state) {
+                intimacy.points += intimacy.wait_point;
+                intimacy.wait_point = 0;
+            }
+            Map<String, Object> result = levelInfo(levelOf(intimacy.points));
+            result.put("fraction", intimacy.points);
+            return Reply.ok("领取成功", result);
+        });
+    }
+
+    /** The fan levels: name, starting point, end point (0 for the top level). */
+    private static final Object[][] LEVELS = {{"新粉", 0, 100}, {"铁粉", 100, 500}, {"钻粉", 500, 0}};
+    /** The fan tasks: keyword, name, title (the count between color tags), points. */
+    private static final String[][] TASKS = {
+            {"watch", "观看直播", "观看直播<color>10</color>分钟", "10"},
+            {"like_live", "点赞", "点赞<color>20</color>次", "5"},
+            {"share_live", "分享直播间", "分享直播间<color>1</color>次", "10"},
+            {"attention_live", "关注主播", "关注主播<color>1</color>次", "20"}};
+
+    private static int levelOf(int points) {
+        int level = 0;
+        for (int i = 0; i < LEVELS.length; i++) {
+            if (points >= (int) LEVELS[i][1]) level = i;
+        }
+        return level;
+    }
+
+    private static Map<String, Object> levelInfo(int index) {
+        return map("level_id", index + 1, "level", LEVELS[index][0], "color", "", "icon", "",
+                "starting_point", LEVELS[index][1], "end_of_points", LEVELS[index][2]);
+    }
+
+    private static RoomCoupons room(ShopState state, String number) {
+        for (RoomCoupons room : state.roomCoupons) {
+            if (room.number.equals(number)) return room;
+        }
+        return null;
+    }
+
+    private static boolean inRoom(ShopState state, Coupon coupon) {
+        for (RoomCoupons room : state.roomCoupons) {
+            if (room.coupons.contains(coupon.id)) return true;
+        }
+        return false;
+    }
+
+    /** The viewer's intimacy with the anchor (none yet: 0). */
+    private static ShopState.Intimacy intimacy(ShopState state, User user, int anchor) {
+        synchronized (state) {
+            for (ShopState.Intimacy intimacy : state.intimacies) {
+                if (intimacy.user == user.id && intimacy.anchor == anchor) return intimacy;
+            }
+            ShopState.Intimacy intimacy = new ShopState.Intimacy();
+            intimacy.user = user.id;
+            intimacy.anchor = anchor;
+            state.intimacies.add(intimacy);
+            return intimacy;
+        }
     }
 
     /** Marks the coupon rows of a product's coupon list that the user holds (carry 1, until useEndTime). */

@@ -135,6 +135,8 @@ public final class ShopState {
         List<LogisticNotice> logisticNotices;
         List<Complaint> complaints;
         List<UserCoupon> userCoupons;
+        List<RoomCoupons> roomCoupons;
+        List<Intimacy> intimacies;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -178,6 +180,8 @@ public final class ShopState {
             logisticNotices = seed.logisticNotices;
             complaints = seed.complaints;
             userCoupons = seed.userCoupons != null ? seed.userCoupons : new ArrayList<>();
+            roomCoupons = seed.roomCoupons != null ? seed.roomCoupons : new ArrayList<>();
+            intimacies = seed.intimacies != null ? seed.intimacies : new ArrayList<>();
         }
     }
 
@@ -767,4 +771,22 @@ public final class ShopState {
         }
         return null;
     }
+
+    /** The coupons an anchor hands out in a live room (by its number). */
+    public static final class RoomCoupons {
+        public String number;
+        public int anchor;
+        public List<String> coupons;
+    }
+
+    /** A viewer's intimacy with an anchor: points gained and points waiting to be taken. */
+    public static final class Intimacy {
+        public int user;
+        public int anchor;
+        public int points;
+        public int wait_point;
+    }
+
+    public final List<RoomCoupons> roomCoupons;
+    public final List<Intimacy> intimacies;
 }
