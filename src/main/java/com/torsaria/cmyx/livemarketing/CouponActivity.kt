@@ -143,7 +143,6 @@ class CouponActivity : BaseActivity() {
                                             for (j in couponSize downTo 0) {
                                                 val couponItem = it[j]
                                                 if (couponItem.isChecked) {
-                                                    idList.add(couponItem.id)
                                                     it.removeAt(j)
                                                 }
                                             }
@@ -200,7 +199,6 @@ class CouponActivity : BaseActivity() {
                         page = 1
                         httpCouponUserList()
                     }
-                    it.showPopupWindow()
                 }
             }
             couponTypePopup?.showPopupWindow()

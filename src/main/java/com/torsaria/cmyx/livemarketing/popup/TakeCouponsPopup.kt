@@ -30,8 +30,8 @@ class TakeCouponsPopup(context: Context) : BasePopupWindow(context) {
     private val countdown: TextView
     private val couponType: TextView
     /**
-     * Set only by showPopupWindow(result), and cleared in dismiss so the countdown stops when the
-     * popup closes.
+     * Set by showPopupWindow(result), which first stops the countdown of an earlier showing, and
+     * cleared in dismiss so the countdown stops when the popup closes.
      */
     private lateinit var subscribe: Disposable
 
@@ -70,6 +70,7 @@ class TakeCouponsPopup(context: Context) : BasePopupWindow(context) {
         var second = 5
         countdown.text = "$second 秒后自动关闭"
         // Ticks are moved to the main thread because they update views and dismiss the popup.
+        if (::subscribe.isInitialized) subscribe.dispose()
         subscribe = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             second--
             if (second <= 0) {
@@ -84,7 +85,7 @@ class TakeCouponsPopup(context: Context) : BasePopupWindow(context) {
 
     override fun dismiss() {
         // The timer is stopped before closing so it cannot tick on a dismissed popup.
-        if (!subscribe.isDisposed) subscribe.dispose()
+        if (::subscribe.isInitialized && !subscribe.isDisposed) subscribe.dispose()
         super.dismiss()
     }
 }
