@@ -18,7 +18,7 @@ import com.torsaria.cmyx.app.http.HttpUtils
 import com.torsaria.cmyx.app.viewstratum.BaseActivity
 import com.torsaria.cmyx.commission.data.CommissionProfitResult
 import com.torsaria.cmyx.commission.data.EstimateIncomeData
-//PENDING import com.torsaria.cmyx.livemarketing.RulesFanRankActivity
+import com.torsaria.cmyx.livemarketing.RulesFanRankActivity
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.utils.CmyxUtils
 import com.torsaria.cmyx.widght.popup.EarningsPopup
@@ -71,11 +71,11 @@ class CommissionBenefitOverviewActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.navMenu)!!.setImageResource(R.mipmap.commission_benefit_overview_question)
         findViewById<ImageView>(R.id.navMenu)!!.setOnClickListener {
-            //PENDING val intent = Intent(this, RulesFanRankActivity::class.java)
-            //PENDING intent.putExtra("url", CmyxUtils.getInstance().getBaseUrl("v3/") + "api/various/commission.html")
-            //PENDING intent.putExtra("title", "佣金收益注释")
-            //PENDING intent.putExtra("navMenuVisibility", View.INVISIBLE)
-            //PENDING startActivity(intent)
+            val intent = Intent(this, RulesFanRankActivity::class.java)
+            intent.putExtra("url", CmyxUtils.getInstance().getBaseUrl("v3/") + "api/various/commission.html")
+            intent.putExtra("title", "佣金收益注释")
+            intent.putExtra("navMenuVisibility", View.INVISIBLE)
+            startActivity(intent)
         }
         // Three columns, so each six-entry list fills exactly two rows.
         findViewById<RecyclerView>(R.id.yesterdaySDataRecycle)!!.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)

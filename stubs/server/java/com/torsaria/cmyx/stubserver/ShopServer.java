@@ -119,6 +119,7 @@ public final class ShopServer {
         ChatApi.register(this, state);
         EventApi.register(this, state);
         CommissionApi.register(this, state);
+        CouponApi.register(this, state);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         SSLContext ssl = sslContext("target/stub-server/server.p12");
         // One engine now, so the JDK's TLS classes set up their curves before Robolectric puts
@@ -151,6 +152,11 @@ public final class ShopServer {
 
     void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for the path so far (another area's, to hand on to). */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** Answers the paths no endpoint has (stored files by path); null from it means none. */

@@ -32,8 +32,8 @@ import com.torsaria.cmyx.events.FriendOpenActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 //PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
 //PENDING import com.torsaria.cmyx.livebroadcast.HostLivePushActivity;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.StoreCouponPopup;
-//PENDING import com.torsaria.cmyx.livemarketing.popup.StoreExpiryCouponPopup;
+import com.torsaria.cmyx.livemarketing.popup.StoreCouponPopup;
+import com.torsaria.cmyx.livemarketing.popup.StoreExpiryCouponPopup;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.PsResult;
 import com.torsaria.cmyx.utils.ClipboardUtils;
@@ -289,9 +289,9 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
                                                 startActivity(intent);
                                             }
                                         } else if (type==4) {
-                                            //PENDING StoreCouponPopup io = new StoreCouponPopup(BaseActivity.this,result);
-                                            //PENDING if (!io.isShowing())
-                                                //PENDING io.showPopupWindow();
+                                            StoreCouponPopup io = new StoreCouponPopup(BaseActivity.this,result);
+                                            if (!io.isShowing())
+                                                io.showPopupWindow();
                                         }
                                     }
 
@@ -299,9 +299,9 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
                                     // Code 230 means an expired coupon. The clipboard is emptied
                                     // and the server message is passed to the popup.
                                     ClipboardUtils.copyText("");
-                                    //PENDING StoreExpiryCouponPopup pe = new StoreExpiryCouponPopup(BaseActivity.this,result,baseData.msg);
-                                    //PENDING if (!pe.isShowing())
-                                        //PENDING pe.showPopupWindow();
+                                    StoreExpiryCouponPopup pe = new StoreExpiryCouponPopup(BaseActivity.this,result,baseData.msg);
+                                    if (!pe.isShowing())
+                                        pe.showPopupWindow();
 
                                 } else if (code==233){
                                     // Codes 233 and 400 only show the message. The clipboard is
