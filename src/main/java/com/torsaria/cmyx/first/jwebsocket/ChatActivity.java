@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.config.PictureConfig;
 import com.torsaria.cmyx.utils.code.SPStaticUtils;
 import com.torsaria.cmyx.utils.mingw.SmileyParser;
+import com.torsaria.cmyx.utils.loging.GlideEngineLoging;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
 import android.os.Bundle;
 import android.util.Log;
@@ -1126,16 +1127,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.small_video:
                 //启动相机并录制
-                PictureSelector.create(this).openCamera(PictureMimeType.ofVideo()).recordVideoSecond(60).forResult(188);
+                PictureSelector.create(this).openCamera(PictureMimeType.ofVideo()).imageEngine(GlideEngineLoging.createGlideEngine()).recordVideoSecond(60).forResult(188);
                 break;
             case R.id.chat_photo_btn:
                 //进入相册选择单张图片
-                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).selectionMode(PictureConfig.SINGLE)
+                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngineLoging.createGlideEngine()).selectionMode(PictureConfig.SINGLE)
                         .previewImage(true).isCamera(false).compress(true).forResult(188);
                 break;
             case R.id.chat_photograph_btn:
                 //启动相机拍照
-                PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).selectionMode(PictureConfig.SINGLE)
+                PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngineLoging.createGlideEngine()).selectionMode(PictureConfig.SINGLE)
                         .previewImage(true).compress(true).forResult(188);
                 break;
             case R.id.chat_expression_btn:

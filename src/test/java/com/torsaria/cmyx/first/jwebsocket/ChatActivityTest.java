@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,10 +23,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torsaria.cmyx.PicturePreviewActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivityTest;
+import com.torsaria.cmyx.evaluate.Reviews;
 import com.torsaria.cmyx.order.OrderDetailsActivity;
 import com.torsaria.cmyx.first.IMFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
@@ -44,9 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The customer-service chat over the websocket, opened from the messages tab. */
 @RunWith(ShopTestRunner.class)
@@ -274,5 +284,36 @@ public class ChatActivityTest {
         waitUntil("the confirmation", () -> card.content.contains("\"confirm\":1"));
         waitUntil("the order's page", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(OrderDetailsActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sendsAPictureThroughTheUploadAndOpensItsPreview() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
+        chat.findViewById(R.id.chat_more_btn).performClick();
+        Reviews.pickerPause();
+        chat.findViewById(R.id.chat_photo_btn).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<LocalMedia> media = new ArrayList<>();
+        LocalMedia item = new LocalMedia();
+        item.setPath(photo.getPath());
+        item.setAndroidQToPath(photo.getPath());
+        item.setMimeType("image/jpeg");
+        media.add(item);
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+
+        waitUntil("the picture's delivery", () -> lastOnServer().type == 1102);
+        String url = lastOnServer().content;
+        assertTrue(url, url.startsWith("http://upload.qiniup.com/chat/"));
+        waitUntil("the delivery receipt", () -> newest(chat).getIsRead() == 0);
+        assertEquals(url.substring(url.indexOf("/chat/") + 1), ShopServer.state().uploads.keySet().stream()
+                .filter(key -> key.startsWith("chat/")).findFirst().get());
+
+        itemView(chat, 0).findViewById(R.id.c_send_img).performClick();
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringArrayListExtra("list").contains(url));
     }
 }
