@@ -7,4 +7,6 @@ public class TXLiveConstants {
     public static final int RENDER_ROTATION_PORTRAIT = 0;
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
     public static final int PLAY_ERR_NET_DISCONNECT = -2301;
+    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
+    public static final int PUSH_EVT_PUSH_END = 1003;
 }

@@ -8,6 +8,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_FLV = 1;
+    public static final int RENDER_MODE_FULL_FILL_SCREEN = TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN;
+    public static final int RENDER_ROTATION_PORTRAIT = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
     private TXCloudVideoView playerView;
     private ITXLivePlayListener listener;
     private int renderMode;
@@ -53,5 +55,13 @@ public class TXLivePlayer {
 
     public void resume() {
         paused = false;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 }

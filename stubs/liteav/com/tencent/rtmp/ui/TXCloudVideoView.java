@@ -4,6 +4,7 @@ package com.tencent.rtmp.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
@@ -14,6 +15,12 @@ public class TXCloudVideoView extends FrameLayout {
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Renders into the given surface, which it hosts. */
+    public TXCloudVideoView(SurfaceView surfaceView) {
+        super(surfaceView.getContext());
+        addView(surfaceView);
     }
 
     public void onDestroy() {

@@ -1,9 +1,9 @@
 package com.torsaria.cmyx.first
 
 import android.content.Intent
-//PENDING import com.torsaria.cmyx.live2.RoleAuthActivity
-//PENDING import com.torsaria.cmyx.livebroadcast.HostAuthenticationActivity
-//PENDING import com.torsaria.cmyx.livebroadcast.PrepareLiveStreamingActivity
+import com.torsaria.cmyx.live2.RoleAuthActivity
+import com.torsaria.cmyx.livebroadcast.HostAuthenticationActivity
+import com.torsaria.cmyx.livebroadcast.PrepareLiveStreamingActivity
 import com.torsaria.cmyx.result.AnchorInformation
 import com.torsaria.cmyx.result.BaseData
 import com.torsaria.cmyx.xavier.utils.extend.toast
@@ -28,20 +28,20 @@ class InformationObserver(private val fragment: MineFragment) : Observer<BaseDat
             val intent: Intent
             when (result?.audit_status) {
                 1 -> {
-                    //PENDING intent = Intent(fragment.context, PrepareLiveStreamingActivity::class.java)
-                    //PENDING intent.putExtra("avatar", result.avatar)
-                    //PENDING intent.putExtra("character", result.character)
+                    intent = Intent(fragment.context, PrepareLiveStreamingActivity::class.java)
+                    intent.putExtra("avatar", result.avatar)
+                    intent.putExtra("character", result.character)
                 }
                 2, 3 -> {
-                    //PENDING intent = Intent(fragment.context, HostAuthenticationActivity::class.java)
-                    //PENDING intent.putExtra("audit_status", result.audit_status)
-                    //PENDING intent.putExtra("character", result.character)
+                    intent = Intent(fragment.context, HostAuthenticationActivity::class.java)
+                    intent.putExtra("audit_status", result.audit_status)
+                    intent.putExtra("character", result.character)
                 }
                 else -> {
-                    //PENDING intent = Intent(fragment.context, RoleAuthActivity::class.java)
+                    intent = Intent(fragment.context, RoleAuthActivity::class.java)
                 }
             }
-            //PENDING fragment.startActivity(intent)
+            fragment.startActivity(intent)
         } else {
             t.msg.toast()
         }

@@ -37,8 +37,8 @@ import com.torsaria.cmyx.commodity.CommodityDetailsActivity
 import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
 import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
-//PENDING import com.torsaria.cmyx.live2.LiveDataActivity
-//PENDING import com.torsaria.cmyx.live2.account.LiveAccountActivity
+import com.torsaria.cmyx.live2.LiveDataActivity
+import com.torsaria.cmyx.live2.account.LiveAccountActivity
 import com.torsaria.cmyx.login.LoginActivity
 import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.FabMsg
@@ -104,10 +104,8 @@ class MineFragment : BaseDeriveFragment(),
      * Kept as single fields so serviceManagementList.contains() finds these same instances on
      * later refreshes.
      */
-    //PENDING val liveAccount = MenuEntity(R.mipmap.mine_service_item, "直播账户", LiveAccountActivity::class.java)
-    val liveAccount = MenuEntity(R.mipmap.mine_service_item, "直播账户", null) //PENDING-SUBSTITUTE
-    //PENDING val liveData = MenuEntity(R.mipmap.mine_item_live_data, "直播数据", LiveDataActivity::class.java)
-    val liveData = MenuEntity(R.mipmap.mine_item_live_data, "直播数据", null) //PENDING-SUBSTITUTE
+    val liveAccount = MenuEntity(R.mipmap.mine_service_item, "直播账户", LiveAccountActivity::class.java)
+    val liveData = MenuEntity(R.mipmap.mine_item_live_data, "直播数据", LiveDataActivity::class.java)
 
     // 服务管理 需登录项
     private val needLoginServiceList = listOf("优惠券", "关注店铺", "账户与安全", "收货地址", "官方客服")

@@ -304,6 +304,23 @@ public class DetailsResult {
                     this.attributes = attributes;
                 }
             }
+
+            // The product's purchase limit as the live room's SKU popup reads it.
+            private int is_astrict;
+            private int purchase_type;
+            private int is_astrict_num;
+
+            public int getIs_astrict() {
+                return is_astrict;
+            }
+
+            public int getPurchase_type() {
+                return purchase_type;
+            }
+
+            public int getIs_astrict_num() {
+                return is_astrict_num;
+            }
         }
     }
 

@@ -35,7 +35,7 @@ import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.commodity.ProjectPageActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.livebroadcast.BarrageAdapter;
-//PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
+import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
 //PENDING import com.torsaria.cmyx.livemarketing.CouponCollectionActivity;
 //PENDING import com.torsaria.cmyx.livemarketing.ShareCouponsActivity;
@@ -263,13 +263,13 @@ public class StoreHomeFragment extends BaseFragment {
                         liveLoke.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                //PENDING Intent intent = new Intent(mContext, HostLivePullActivity.class);
-                                //PENDING intent.putExtra("flvUrl" ,storeWindowResult.getLivePullFlow());
-                                //PENDING intent.putExtra("avatarId" ,storeWindowResult.getId());
-                                //PENDING intent.putExtra("liveNumber" , liveNumber);
-                                //PENDING intent.putExtra("character" , 2);
-                                //PENDING intent.putExtra("store_id" , mid);
-                                //PENDING startActivity(intent);
+                                Intent intent = new Intent(mContext, HostLivePullActivity.class);
+                                intent.putExtra("flvUrl" ,storeWindowResult.getLivePullFlow());
+                                intent.putExtra("avatarId" ,storeWindowResult.getId());
+                                intent.putExtra("liveNumber" , liveNumber);
+                                intent.putExtra("character" , 2);
+                                intent.putExtra("store_id" , mid);
+                                startActivity(intent);
                             }
                         });
                     }

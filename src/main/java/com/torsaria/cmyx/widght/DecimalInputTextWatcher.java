@@ -32,4 +32,9 @@ public class DecimalInputTextWatcher implements TextWatcher {
             s.delete(dot + decimalDigits + 1, text.length());
         }
     }
+
+    /** Two digits after the point, as for money. */
+    public DecimalInputTextWatcher(EditText editText) {
+        this(editText, 2);
+    }
 }

@@ -30,15 +30,15 @@ import com.torsaria.cmyx.app.UIPresentation;
 import com.torsaria.cmyx.app.splash.SplashActivity;
 //PENDING import com.torsaria.cmyx.events.FriendOpenActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
-//PENDING import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
-//PENDING import com.torsaria.cmyx.livebroadcast.HostLivePushActivity;
+import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
+import com.torsaria.cmyx.livebroadcast.HostLivePushActivity;
 //PENDING import com.torsaria.cmyx.livemarketing.popup.StoreCouponPopup;
 //PENDING import com.torsaria.cmyx.livemarketing.popup.StoreExpiryCouponPopup;
 //PENDING import com.torsaria.cmyx.result.BaseData;
 //PENDING import com.torsaria.cmyx.result.PsResult;
 //PENDING import com.torsaria.cmyx.utils.ClipboardUtils;
 import com.torsaria.cmyx.utils.ResourcesUtil;
-//PENDING import com.torsaria.cmyx.utils.code.ActivityUtils;
+import com.torsaria.cmyx.utils.code.ActivityUtils;
 import com.torsaria.cmyx.utils.code.SPStaticUtils;
 import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
@@ -100,8 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
         super.onResume();
         // Live host screens, the splash screen and logged-out users never read the clipboard or
         // show the small window.
-        //PENDING if (!(this instanceof HostLivePullActivity || this instanceof HostLivePushActivity || this instanceof SplashActivity) && GreenDaoUtils.getInstance().unique().getIsLogin()) {
-        if (!(this instanceof SplashActivity) && GreenDaoUtils.getInstance().unique().getIsLogin()) {
+        if (!(this instanceof HostLivePullActivity || this instanceof HostLivePushActivity || this instanceof SplashActivity) && GreenDaoUtils.getInstance().unique().getIsLogin()) {
             //PENDING getClipboardData();
             // The window opens only when the "small_window" flag is set and a stream URL is
             // stored. Otherwise an already built window is hidden.
@@ -184,24 +183,24 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
                 @Override
                 public void onClick(View view) {
                     hideSmallWindow();
-                   //PENDING boolean flag = true;
-                    //PENDING // If a HostLivePullActivity is already in the activity list, the app returns
-                    //PENDING // to it instead of starting another. Otherwise a new one starts with the
-                    //PENDING // stored stream details.
-                    //PENDING for (Activity a : ActivityUtils.getActivityList()) {
-                        //PENDING if (a instanceof HostLivePullActivity) {
-                            //PENDING ActivityUtils.finishToActivity(HostLivePullActivity.class,false);
-                            //PENDING flag=false;
-                        //PENDING }
-                    //PENDING }
-                    //PENDING if (flag) {
-                        //PENDING Intent intent = new Intent(mContext,HostLivePullActivity.class);
-                        //PENDING intent.putExtra("flvUrl",SPStaticUtils.getString("flvUrl"));
-                        //PENDING // avatarId falls back to 0 when none is stored.
-                        //PENDING intent.putExtra("avatarId",SPStaticUtils.getInt("avatarId",0));
-                        //PENDING intent.putExtra("liveNumber",SPStaticUtils.getString("liveNumber"));
-                        //PENDING startActivity(intent);
-                    //PENDING }
+                   boolean flag = true;
+                    // If a HostLivePullActivity is already in the activity list, the app returns
+                    // to it instead of starting another. Otherwise a new one starts with the
+                    // stored stream details.
+                    for (Activity a : ActivityUtils.getActivityList()) {
+                        if (a instanceof HostLivePullActivity) {
+                            ActivityUtils.finishToActivity(HostLivePullActivity.class,false);
+                            flag=false;
+                        }
+                    }
+                    if (flag) {
+                        Intent intent = new Intent(mContext,HostLivePullActivity.class);
+                        intent.putExtra("flvUrl",SPStaticUtils.getString("flvUrl"));
+                        // avatarId falls back to 0 when none is stored.
+                        intent.putExtra("avatarId",SPStaticUtils.getInt("avatarId",0));
+                        intent.putExtra("liveNumber",SPStaticUtils.getString("liveNumber"));
+                        startActivity(intent);
+                    }
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {

@@ -38,4 +38,8 @@ public final class KeyboardUtils {
     public interface OnSoftInputChangedListener {
         void onSoftInputChanged(int height);
     }
+
+    public static void showSoftInput(final Activity activity) {
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(activity);
+    }
 }

@@ -15,4 +15,12 @@ public final class RegexUtils {
     public static boolean isMatch(final String regex, final CharSequence input) {
         return com.blankj.utilcode.util.RegexUtils.isMatch(regex, input);
     }
+
+    public static boolean isZh(final CharSequence input) {
+        return com.blankj.utilcode.util.RegexUtils.isZh(input);
+    }
+
+    public static boolean isIDCard18Exact(final CharSequence input) {
+        return com.blankj.utilcode.util.RegexUtils.isIDCard18Exact(input);
+    }
 }

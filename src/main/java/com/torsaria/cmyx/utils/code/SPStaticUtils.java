@@ -43,4 +43,8 @@ public final class SPStaticUtils {
     public static void put(final String key, final int value) {
         com.blankj.utilcode.util.SPStaticUtils.put(key, value);
     }
+
+    public static int getInt(final String key, final int defaultValue) {
+        return com.blankj.utilcode.util.SPStaticUtils.getInt(key, defaultValue);
+    }
 }

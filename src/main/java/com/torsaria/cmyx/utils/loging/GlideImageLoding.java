@@ -41,4 +41,9 @@ public class GlideImageLoding {
     public void loadDefaultMapImage(Context context, String url, ImageView imageView) {
         loadDefaultImage(context, url, imageView);
     }
+
+    /** The signed-in user's head portrait. */
+    public void loadUserHeadPortrait(Context context, ImageView imageView) {
+        loadHeadPortrait(context, com.torsaria.cmyx.greendao.daobean.GreenDaoUtils.getInstance().unique().getAvatar(), imageView);
+    }
 }

@@ -1,0 +1,7 @@
+package com.example.livelibrary;
+
+/**
+ * Receives the live room's events.
+ */
+public interface TRTCLiveRoomDelegate {
+}
