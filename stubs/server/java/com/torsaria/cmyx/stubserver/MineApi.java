@@ -81,19 +81,6 @@ final class MineApi {
             if (!state.deleteChat(user, mid)) return Reply.fail(400, "会话不存在");
             return Reply.ok("删除成功", null);
         });
-        // The user's anchor standing: audit_status 1 once the user is an anchor, 0 before any
-        // application.
-        server.route("v3/live/anchor/get_information", request -> {
-            User user = state.userByToken(request.token);
-            if (user == null) return Reply.fail(401, "请先登录");
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("audit_status", user.is_anchor == 1 ? 1 : 0);
-            result.put("character", user.anchor_type);
-            result.put("avatar", user.avatar);
-            result.put("phone", user.phone);
-            result.put("username", user.nickname);
-            return Reply.ok("", result);
-        });
     }
 
     private static int page(String value) {

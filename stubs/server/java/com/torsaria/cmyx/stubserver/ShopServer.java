@@ -116,6 +116,7 @@ public final class ShopServer {
         CommentApi.register(this, state);
         RefundApi.register(this, state);
         LogisticsApi.register(this, state);
+        LiveApi.register(this, state);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         SSLContext ssl = sslContext("target/stub-server/server.p12");
         // One engine now, so the JDK's TLS classes set up their curves before Robolectric puts

@@ -725,4 +725,110 @@ public final class ShopState {
         }
         return null;
     }
+
+    /** The live area's state (LiveApi), seeded from seed.json's "live" key. */
+    public Live live;
+
+    /**
+     * Anchors' applications, the supply demands professional anchors broadcast for, the rooms (on
+     * air and finished), personal anchors' own goods, follows, the orders placed from live rooms,
+     * and anchors' accounts with their withdrawals.
+     */
+    public static final class Live {
+        public List<AnchorApplication> applications;
+        public List<Demand> demands;
+        public List<Room> rooms;
+        public List<RoomGoods> personalGoods;
+        public List<AnchorFollow> follows;
+        public List<LiveOrder> orders;
+        public List<LiveAccount> accounts;
+        public List<Withdrawal> withdrawals;
+    }
+
+    /** An application to become an anchor: type 1 professional, 3 personal; status 2 under review, 3 rejected. */
+    public static final class AnchorApplication {
+        public int user;
+        public int type;
+        public int status;
+        public String name;
+        public String id_card;
+        public String id_card_positive;
+        public String id_card_reverse;
+        public String phone;
+        public String alipay;
+        public String cover_picture;
+    }
+
+    /** A supply demand: goods a merchant wants a professional anchor to show. */
+    public static final class Demand {
+        public int id;
+        public String title;
+        public List<Integer> goods;
+    }
+
+    /** A live room: on air while end_time is 0; its viewers now, barrage and goods on show. */
+    public static final class Room {
+        public int id;
+        public int anchor;
+        public int character;
+        public int demand;
+        public String number;
+        public String cover_picture;
+        public long start_time;
+        public long end_time;
+        public int views;
+        public int maximum;
+        public int likes;
+        public int new_fans;
+        public int product_clicks;
+        public long watch_seconds;
+        public List<Integer> viewers = new ArrayList<>();
+        public List<String[]> messages = new ArrayList<>();
+        public List<RoomGoods> goods = new ArrayList<>();
+    }
+
+    /** A product on show: status 1 on sale, 2 off sale; explain_status 1 while the anchor explains it. */
+    public static final class RoomGoods {
+        public int id;
+        public int anchor;
+        public int goods;
+        public int status;
+        public int explain_status;
+        public String commission;
+    }
+
+    public static final class AnchorFollow {
+        public int user;
+        public int anchor;
+    }
+
+    /** An order placed from a live room: status 1 paid, 2 settled, 3 failed; the anchor's income. */
+    public static final class LiveOrder {
+        public int id;
+        public int anchor;
+        public int goods;
+        public String order_sn;
+        public String order_money;
+        public String income;
+        public int status;
+        public long create_time;
+        public long settlement_time;
+        public long failure_time;
+    }
+
+    public static final class LiveAccount {
+        public int anchor;
+        public String balance;
+        public String alipay;
+        public String true_name;
+    }
+
+    public static final class Withdrawal {
+        public int id;
+        public int anchor;
+        public String money;
+        public String before;
+        public String after;
+        public long create_time;
+    }
 }

@@ -1,0 +1,93 @@
+package com.torsaria.cmyx.livebroadcast;
+
+import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.click;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.field;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.logIn;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.next;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.row;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.rtmp.TXLivePlayer;
+import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.livebroadcast.entity.HostResult;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Watching: the rooms on air, entering one, its barrage, following the anchor, leaving. */
+@RunWith(ShopTestRunner.class)
+public class HostLivePullActivityTest {
+
+    @After
+    public void restore() throws Exception {
+        LiveScreens.restore();
+    }
+
+    private static ShopState.Room room71() {
+        ShopState state = ShopServer.state();
+        synchronized (state) {
+            for (ShopState.Room room : state.live.rooms) {
+                if (room.id == 71) return room;
+            }
+        }
+        throw new AssertionError("no room 71");
+    }
+
+    @Test
+    public void viewerPicksARoomWatchesReadsTheBarrageFollowsTheAnchorAndLeaves() throws Exception {
+        logIn(LiveScreens.BUYER);
+        // Nothing in the app opens the list of rooms; it is started as its own screen.
+        OptimizationHostActivity rooms = Robolectric.buildActivity(OptimizationHostActivity.class).setup().get();
+        RecyclerView list = rooms.findViewById(R.id.recyclerView);
+        waitUntil("the rooms on air", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 1);
+        assertEquals("小鹿", text(row(list, 0), R.id.pullAnchorName));
+        click(row(list, 0));
+        waitUntil("the room opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("L71", intent.getStringExtra("liveNumber"));
+        ActivityController<HostLivePullActivity> controller = Robolectric.buildActivity(HostLivePullActivity.class, intent).setup();
+        HostLivePullActivity watch = controller.get();
+        View screen = watch.getWindow().getDecorView();
+        waitUntil("the anchor's card", () -> "小鹿".equals(text(screen, R.id.anchorName)));
+        ShopState.Room room = room71();
+        assertTrue(room.viewers.contains(1001));
+        assertEquals(13, room.views);
+        TXLivePlayer player = field(watch, "mLivePlayer");
+        assertEquals("https://pull.live.cmyx.example/live/L71.flv", player.getPlayUrl());
+        RecyclerView barrage = watch.findViewById(R.id.recyclerView);
+        waitUntil("the recent barrage", () -> barrage.getAdapter().getItemCount() == 2);
+
+        // A barrage message arriving over the socket (as MainActivity posts it) joins the list.
+        EventBus.getDefault().post(new HostResult().setType(2).setNickname("爱穿裙子").setMessage("好看").setNumber("L71"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, barrage.getAdapter().getItemCount());
+        assertEquals("好看", text(row(barrage, 0), R.id.message));
+
+        click(watch.findViewById(R.id.followAnchor));
+        waitUntil("the follow", () -> "关注成功".equals(toastText()));
+        assertTrue(ShopServer.state().live.follows.stream().anyMatch(f -> f.user == 1001 && f.anchor == 1003));
+        waitUntil("the follow button hidden", () -> watch.findViewById(R.id.followAnchor).getVisibility() == View.GONE);
+
+        click(watch.findViewById(R.id.closed));
+        controller.pause().stop().destroy();
+        waitUntil("the viewer left", () -> !room.viewers.contains(1001));
+    }
+}

@@ -1,0 +1,108 @@
+package com.torsaria.cmyx.livebroadcast;
+
+import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.click;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.field;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.logIn;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.next;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.popup;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.row;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.rtmp.TXLivePusher;
+import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.first.MineFragment;
+import com.torsaria.cmyx.first.MineFragmentTest;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Going live: the mine tab's 直播 entry, picking a supply demand, pushing, the goods on show, ending. */
+@RunWith(ShopTestRunner.class)
+public class HostLivePushActivityTest {
+
+    @Before
+    public void grantCameraAndMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void restore() throws Exception {
+        LiveScreens.restore();
+    }
+
+    private static ShopState.Room roomOf(int anchor) {
+        ShopState state = ShopServer.state();
+        synchronized (state) {
+            for (ShopState.Room room : state.live.rooms) {
+                if (room.anchor == anchor && room.end_time == 0) return room;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void professionalAnchorPicksADemandPushesSwitchesAProductOffAndEnds() throws Exception {
+        logIn(LiveScreens.PROFESSIONAL_ANCHOR);
+        View mine = MineFragmentTest.openTab(R.id.main_tab_mine, MineFragment.class);
+        RecyclerView services = mine.findViewById(R.id.serviceManagementRecycle);
+        services.getChildAt(0).performClick();
+        waitUntil("the anchor's standing", () ->
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PrepareLiveStreamingActivity prepare = next(PrepareLiveStreamingActivity.class);
+
+        click(prepare.findViewById(R.id.beginButton));
+        waitUntil("the supply demands", () -> popup().findViewById(R.id.complete) != null);
+        View demands = popup();
+        RecyclerView list = demands.findViewById(R.id.recyclerView);
+        assertEquals("春风女装春季上新", text(row(list, 0), R.id.text));
+        click(row(list, 0));
+        click(demands.findViewById(R.id.complete));
+        assertTrue(prepare.isFinishing());
+
+        HostLivePushActivity push = next(HostLivePushActivity.class);
+        waitUntil("the broadcast started", () -> roomOf(1002) != null && "爱穿裙子".equals(text(push.getWindow().getDecorView(), R.id.anchorName)));
+        ShopState.Room room = roomOf(1002);
+        assertEquals(61, room.demand);
+        TXLivePusher pusher = field(push, "livePusher");
+        assertTrue(pusher.isPushing());
+        assertEquals("rtmp://push.live.cmyx.example/live/" + room.number, pusher.getPushUrl());
+        assertNotNull(pusher.getPreviewView());
+        assertEquals("3", text(push.getWindow().getDecorView(), R.id.goodNum));
+
+        // The goods on show: the anchor switches the first one off sale.
+        click(push.findViewById(R.id.iCommodity));
+        waitUntil("the goods on show", () -> popup().findViewById(R.id.tvGoodNum) != null
+                && ((RecyclerView) popup().findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 3);
+        View goods = popup();
+        View first = row(goods.findViewById(R.id.recyclerView), 0);
+        assertEquals("碎花连衣裙", text(first, R.id.name));
+        click(first.findViewById(R.id.grabImmediately));
+        waitUntil("the product off sale", () -> room.goods.get(0).status == 2);
+
+        // Quitting asks first; confirming ends the broadcast.
+        push.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(popup().findViewById(R.id.left_btn));
+        assertTrue(push.isFinishing());
+        waitUntil("the broadcast ended", () -> room.end_time != 0);
+        assertEquals(null, roomOf(1002));
+    }
+}

@@ -1,0 +1,119 @@
+package com.torsaria.cmyx.livebroadcast;
+
+import static com.torsaria.cmyx.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torsaria.cmyx.app.http.HttpUtils;
+import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
+import com.torsaria.cmyx.greendao.daobean.UserModel;
+import com.torsaria.cmyx.result.BaseData;
+import com.torsaria.cmyx.result.PhoneLoginResult;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the live tests share: logging a seed user in, the next screen, the live state put back. */
+final class LiveScreens {
+
+    static final String BUYER = "13800138000";
+    static final String PROFESSIONAL_ANCHOR = "13900139002";
+    static final String PERSONAL_ANCHOR = "13900139003";
+
+    private LiveScreens() {
+    }
+
+    /** Logs a seed user in through the phone login and keeps the user as the login screen does. */
+    static void logIn(String phone) throws InterruptedException {
+        List<BaseData<PhoneLoginResult>> answers = new ArrayList<>();
+        HttpUtils.mobilePhoneLogin(phone, "abc12345", "password", "device", "phone").subscribe(answers::add);
+        waitFor(answers);
+        PhoneLoginResult result = answers.get(0).getResult();
+        UserModel user = GreenDaoUtils.getInstance().unique();
+        user.setToken(result.getToken());
+        user.setIsLogin(true);
+        user.setUserid(result.getID());
+        GreenDaoUtils.getInstance().updateLove(user);
+    }
+
+    /** The screen the app started last, which must be of the given class, started with its intent. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Row i of a list, laid out first where the list has not been (as in a popup). */
+    static View row(RecyclerView list, int i) {
+        if (list.getChildCount() <= i) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list.getChildAt(i);
+    }
+
+    /** The content of the popup shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Puts the live state back as seeded (the tests' applications, rooms, follows, withdrawals). */
+    static void restore() throws Exception {
+        ShopState state = ShopServer.state();
+        ShopState.Live seed;
+        try (FileReader in = new FileReader("stubs/server/seed.json")) {
+            seed = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class).get("live"), ShopState.Live.class);
+        }
+        synchronized (state) {
+            ShopState.Live live = state.live;
+            live.applications.clear();
+            live.applications.addAll(seed.applications);
+            live.rooms.clear();
+            live.rooms.addAll(seed.rooms);
+            live.personalGoods.clear();
+            live.personalGoods.addAll(seed.personalGoods);
+            live.follows.clear();
+            live.follows.addAll(seed.follows);
+            live.accounts.clear();
+            live.accounts.addAll(seed.accounts);
+            live.withdrawals.clear();
+            live.withdrawals.addAll(seed.withdrawals);
+        }
+    }
+}
