@@ -15,7 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,5 +107,47 @@ public class HostLivePushActivityTest {
         assertTrue(push.isFinishing());
         waitUntil("the broadcast ended", () -> room.end_time != 0);
         assertEquals(null, roomOf(1002));
+    }
+
+    @Test
+    public void personalAnchorTurnsOneOfTheirOwnGoodsOnSale() throws Exception {
+        LiveScreens.openMineEntry(LiveScreens.PERSONAL_ANCHOR, "直播");
+        waitUntil("the anchor's standing", () ->
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PrepareLiveStreamingActivity prepare = next(PrepareLiveStreamingActivity.class);
+        click(prepare.findViewById(R.id.beginButton));
+        HostLivePushActivity push = next(HostLivePushActivity.class);
+        TXLivePusher pusher = field(push, "livePusher");
+        waitUntil("the broadcast resumed", pusher::isPushing);
+        assertEquals("rtmp://push.live.cmyx.example/live/L71", pusher.getPushUrl());
+
+        // The anchor's own goods, all of them on the first tab; the switch before a name toggles it.
+        click(push.findViewById(R.id.iAdd));
+        View manage = popup();
+        RecyclerView list = waitForList(manage);
+        View offSale = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.personalGoodsName).contains("真丝连衣裙")) offSale = row(list, i);
+        }
+        assertNotNull(offSale);
+        TextView name = offSale.findViewById(R.id.personalGoodsName);
+        assertEquals(2131297580, name.getId());
+        Spanned spanned = (Spanned) name.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(name);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil("the product on sale", () -> ShopServer.state().live.personalGoods.stream()
+                .anyMatch(g -> g.goods == 9004 && g.status == 1));
+    }
+
+    private static RecyclerView waitForList(View popup) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil("the anchor's goods", () -> {
+            popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            popup.layout(0, 0, 1080, 1920);
+            list[0] = popup.findViewById(R.id.recyclerView);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 3;
+        });
+        return list[0];
     }
 }

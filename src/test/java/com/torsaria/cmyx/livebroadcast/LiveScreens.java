@@ -32,17 +32,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the live tests share: logging a seed user in, the next screen, the live state put back. */
-final class LiveScreens {
+public final class LiveScreens {
 
-    static final String BUYER = "13800138000";
-    static final String PROFESSIONAL_ANCHOR = "13900139002";
-    static final String PERSONAL_ANCHOR = "13900139003";
+    public static final String BUYER = "13800138000";
+    public static final String PROFESSIONAL_ANCHOR = "13900139002";
+    public static final String PERSONAL_ANCHOR = "13900139003";
 
     private LiveScreens() {
     }
 
     /** Logs a seed user in through the phone login and keeps the user as the login screen does. */
-    static void logIn(String phone) throws InterruptedException {
+    public static void logIn(String phone) throws InterruptedException {
         List<BaseData<PhoneLoginResult>> answers = new ArrayList<>();
         HttpUtils.mobilePhoneLogin(phone, "abc12345", "password", "device", "phone").subscribe(answers::add);
         waitFor(answers);
@@ -55,7 +55,7 @@ final class LiveScreens {
     }
 
     /** The screen the app started last, which must be of the given class, started with its intent. */
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -63,38 +63,58 @@ final class LiveScreens {
     }
 
     /** Row i of a list, laid out first where the list has not been (as in a popup). */
-    static View row(RecyclerView list, int i) {
+    public static View row(RecyclerView list, int i) {
         if (list.getChildCount() <= i) {
+            list.forceLayout();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
         }
+        if (list.getChildAt(i) == null) throw new AssertionError("row " + i + ": children " + list.getChildCount()
+                + ", items " + list.getAdapter().getItemCount() + ", size " + list.getWidth() + "x" + list.getHeight()
+                + ", manager " + list.getLayoutManager() + ", attached " + list.isAttachedToWindow());
         return list.getChildAt(i);
     }
 
     /** The content of the popup shown last. */
-    static View popup() {
+    public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
+    public static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
     }
 
+    /** Logs the anchor in and taps the mine tab's entry named name (the anchor's entries come with the user's data). */
+    public static void openMineEntry(String phone, String name) throws Exception {
+        logIn(phone);
+        View mine = com.torsaria.cmyx.first.MineFragmentTest.openTab(com.torsaria.cmyx.R.id.main_tab_mine, com.torsaria.cmyx.first.MineFragment.class);
+        RecyclerView services = mine.findViewById(com.torsaria.cmyx.R.id.serviceManagementRecycle);
+        com.torsaria.cmyx.TestSupport.waitUntil("the entry " + name, () -> entry(services, name) != null);
+        click(entry(services, name));
+    }
+
+    private static View entry(RecyclerView services, String name) {
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (name.equals(text(services.getChildAt(i), com.torsaria.cmyx.R.id.menuName))) return services.getChildAt(i);
+        }
+        return null;
+    }
+
     /** Puts the live state back as seeded (the tests' applications, rooms, follows, withdrawals). */
-    static void restore() throws Exception {
+    public static void restore() throws Exception {
         ShopState state = ShopServer.state();
         ShopState.Live seed;
         try (FileReader in = new FileReader("stubs/server/seed.json")) {
@@ -110,6 +130,8 @@ final class LiveScreens {
             live.personalGoods.addAll(seed.personalGoods);
             live.follows.clear();
             live.follows.addAll(seed.follows);
+            live.orders.clear();
+            live.orders.addAll(seed.orders);
             live.accounts.clear();
             live.accounts.addAll(seed.accounts);
             live.withdrawals.clear();

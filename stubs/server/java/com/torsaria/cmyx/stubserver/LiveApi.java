@@ -415,7 +415,7 @@ final class LiveApi {
             LiveAccount account = account(live, user.id);
             BigDecimal earnings = BigDecimal.ZERO;
             for (LiveOrder order : live.orders) {
-                if (order.anchor == user.id && order.status == 2) earnings = earnings.add(new BigDecimal(order.income));
+                if (order.anchor == user.id && order.status == 3) earnings = earnings.add(new BigDecimal(order.income));
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("earnings", earnings.setScale(2).toPlainString());
@@ -484,7 +484,7 @@ final class LiveApi {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
             List<Map<String, Object>> months = new ArrayList<>();
-            for (LiveOrder order : ordersNewestFirst(live, user.id, 2)) {
+            for (LiveOrder order : ordersNewestFirst(live, user.id, 3)) {
                 String month = month(order.settlement_time);
                 Map<String, Object> group = group(months, month);
                 group.put("money", new BigDecimal((String) group.get("money")).add(new BigDecimal(order.income)).setScale(2).toPlainString());
@@ -502,7 +502,7 @@ final class LiveApi {
             int detail = number(request.field("detail_status"));
             if (detail != 1 && detail != 2) return Reply.fail(400, "请选择明细类型");
             List<Map<String, Object>> months = new ArrayList<>();
-            for (LiveOrder order : ordersNewestFirst(live, user.id, detail == 1 ? 2 : 3)) {
+            for (LiveOrder order : ordersNewestFirst(live, user.id, detail == 1 ? 3 : 4)) {
                 Map<String, Object> group = group(months, month(detail == 1 ? order.settlement_time : order.failure_time));
                 group.put("money", new BigDecimal((String) group.get("money")).add(new BigDecimal(order.income)).setScale(2).toPlainString());
                 group.put("settlement", detail);
@@ -519,13 +519,15 @@ final class LiveApi {
             }
             return Reply.ok("", page(months, request));
         });
-        // Orders placed from the anchor's rooms: order_status 0 all, 1 paid, 2 settled, 3 failed.
+        // Orders placed from the anchor's rooms: order_status 0 all, 1 waiting to settle, 2 settled,
+        // 3 failed.
         server.route("v3/live/account/live/order", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
             int status = number(request.field("order_status"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (LiveOrder order : ordersNewestFirst(live, user.id, status)) {
+            for (LiveOrder order : ordersNewestFirst(live, user.id, 0)) {
+                if (status != 0 && (status == 1 ? order.status > 2 : order.status != status + 1)) continue;
                 Goods goods = state.goods(order.goods);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", order.id);
@@ -700,7 +702,7 @@ final class LiveApi {
         int transactions = 0;
         for (LiveOrder order : state.live.orders) {
             if (order.anchor == room.anchor && order.create_time >= room.start_time
-                    && (room.end_time == 0 || order.create_time <= room.end_time) && order.status != 3) {
+                    && (room.end_time == 0 || order.create_time <= room.end_time) && order.status != 4) {
                 transactions++;
                 amount = amount.add(new BigDecimal(order.order_money));
             }
@@ -741,7 +743,7 @@ final class LiveApi {
         LocalDate month = LocalDate.now().plusMonths(monthsFromNow);
         BigDecimal sum = BigDecimal.ZERO;
         for (LiveOrder order : live.orders) {
-            if (order.anchor != anchor || order.status == 3 || (settledOnly && order.status != 2)) continue;
+            if (order.anchor != anchor || order.status == 4 || (settledOnly && order.status != 3)) continue;
             LocalDate day = LocalDate.ofEpochDay((settledOnly ? order.settlement_time : order.create_time) / 86400);
             if (day.getYear() == month.getYear() && day.getMonth() == month.getMonth()) sum = sum.add(new BigDecimal(order.income));
         }

@@ -802,7 +802,10 @@ public final class ShopState {
         public int anchor;
     }
 
-    /** An order placed from a live room: status 1 paid, 2 settled, 3 failed; the anchor's income. */
+    /**
+     * An order placed from a live room: status 1 paid and 2 shipped (waiting to settle), 3 settled,
+     * 4 failed; the anchor's income from it.
+     */
     public static final class LiveOrder {
         public int id;
         public int anchor;

@@ -1,0 +1,97 @@
+package com.torsaria.cmyx.live2;
+
+import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.click;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.next;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.openMineEntry;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.popup;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.row;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsaria.cmyx.R;
+import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.live2.account.LiveAccountActivity;
+import com.torsaria.cmyx.live2.account.LiveOrderActivity;
+import com.torsaria.cmyx.livebroadcast.LiveScreens;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The anchor's live account: balance, withdrawing to Alipay, the orders placed from live rooms. */
+@RunWith(ShopTestRunner.class)
+public class LiveAccountActivityTest {
+
+    @After
+    public void restore() throws Exception {
+        LiveScreens.restore();
+    }
+
+    private static LiveAccountActivity openAccount() throws Exception {
+        openMineEntry(LiveScreens.PERSONAL_ANCHOR, "直播账户");
+        LiveAccountActivity account = next(LiveAccountActivity.class);
+        waitUntil("the balance", () -> "￥300.00".equals(text(account.getWindow().getDecorView(), R.id.overMoney)));
+        return account;
+    }
+
+    private static void withdraw(LiveAccountActivity account, String amount) {
+        click(account.findViewById(R.id.immediatelyWithdraw));
+        View popup = popup();
+        assertEquals("xiaolu@example.com", text(popup, R.id.alipayAccount));
+        ((EditText) popup.findViewById(R.id.withdrawalAmount)).setText(amount);
+        click(popup.findViewById(R.id.sure));
+    }
+
+    private static List<ShopState.Withdrawal> withdrawals() {
+        synchronized (ShopServer.state()) {
+            return new ArrayList<>(ShopServer.state().live.withdrawals);
+        }
+    }
+
+    @Test
+    public void anchorWithdrawsPartOfTheBalance() throws Exception {
+        LiveAccountActivity account = openAccount();
+        withdraw(account, "50");
+        waitUntil("the new balance", () -> "￥250.00".equals(text(account.getWindow().getDecorView(), R.id.overMoney)));
+        assertEquals("提交成功，收益将在48小时内到账", toastText());
+        ShopState.Withdrawal last = withdrawals().get(withdrawals().size() - 1);
+        assertEquals("50.00", last.money);
+        assertEquals("300.00", last.before);
+        assertEquals(1003, last.anchor);
+    }
+
+    @Test
+    public void moreThanTheBalanceIsRefused() throws Exception {
+        LiveAccountActivity account = openAccount();
+        withdraw(account, "300.01");
+        assertEquals("提现金额大于账户余额", toastText());
+        assertEquals(1, withdrawals().size());
+    }
+
+    @Test
+    public void liveOrdersListByStatus() throws Exception {
+        LiveAccountActivity account = openAccount();
+        click(account.findViewById(R.id.orderLayout));
+        LiveOrderActivity orders = next(LiveOrderActivity.class);
+        waitUntil("the orders", () -> orders.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        assertEquals("短款风衣", text(row(list, 1), R.id.goodsName));
+        assertEquals("待结算", text(row(list, 1), R.id.orderStatus));
+        assertEquals("失效", text(row(list, 0), R.id.orderStatus));
+        assertEquals("已结算", text(row(list, 2), R.id.orderStatus));
+    }
+}
