@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.live2.account.EarningsActivity;
 import com.torsaria.cmyx.live2.account.LiveAccountActivity;
 import com.torsaria.cmyx.live2.account.LiveOrderActivity;
 import com.torsaria.cmyx.livebroadcast.LiveScreens;
@@ -93,5 +94,24 @@ public class LiveAccountActivityTest {
         assertEquals("待结算", text(row(list, 1), R.id.orderStatus));
         assertEquals("失效", text(row(list, 0), R.id.orderStatus));
         assertEquals("已结算", text(row(list, 2), R.id.orderStatus));
+    }
+
+    @Test
+    public void earningsAndSettledIncomeByMonth() throws Exception {
+        LiveAccountActivity account = openAccount();
+        click(account.findViewById(R.id.earningsLayout));
+        EarningsActivity earnings = next(EarningsActivity.class);
+        waitUntil("the earnings", () -> "￥12.90".equals(text(earnings.getWindow().getDecorView(), R.id.money)));
+        assertEquals("账户余额（元）：300.00", text(earnings.getWindow().getDecorView(), R.id.over));
+
+        click(account.findViewById(R.id.withdrawExplanation));
+        LiveReturnsDetailedActivity records = next(LiveReturnsDetailedActivity.class);
+        waitUntil("the settled income", () -> records.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        RecyclerView months = records.findViewById(R.id.recyclerView);
+        assertEquals("2026-11", text(row(months, 0), R.id.month));
+        assertEquals("￥12.90", text(row(months, 0), R.id.sum));
+        assertEquals("+￥12.90", text(row(months, 1), R.id.income));
     }
 }

@@ -90,4 +90,24 @@ public class HostLivePullActivityTest {
         controller.pause().stop().destroy();
         waitUntil("the viewer left", () -> !room.viewers.contains(1001));
     }
+
+    @Test
+    public void theSmallWindowLeftByARoomPlaysOnAndReopensIt() throws Exception {
+        logIn(LiveScreens.BUYER);
+        // What the room keeps when its viewer opens an explained product's page.
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("small_window", true);
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("flvUrl", "https://pull.live.cmyx.example/live/L71.flv");
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("avatarId", 1003);
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("liveNumber", "L71");
+        com.torsaria.cmyx.MainActivity main = Robolectric.buildActivity(com.torsaria.cmyx.MainActivity.class).setup().get();
+        View window = field(main, "moveRelativeLayout");
+        TXLivePlayer player = field(main, "player");
+        assertEquals("https://pull.live.cmyx.example/live/L71.flv", player.getPlayUrl());
+
+        click(window);
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HostLivePullActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("L71", intent.getStringExtra("liveNumber"));
+        assertEquals(1003, intent.getIntExtra("avatarId", 0));
+    }
 }
