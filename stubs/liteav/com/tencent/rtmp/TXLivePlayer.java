@@ -61,7 +61,4 @@ public class TXLivePlayer {
         return playUrl;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
 }

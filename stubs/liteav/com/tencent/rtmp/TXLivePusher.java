@@ -16,11 +16,7 @@ public class TXLivePusher {
     private boolean paused;
     private boolean mirror;
     private boolean frontCamera = true;
-    private boolean screenCapture;
     private int[] beautyFilter = new int[4];
-    private String bgmPath;
-    private boolean bgmPaused;
-    private float bgmVolume = 1f, micVolume = 1f, bgmPitch;
 
     public TXLivePusher(Context context) {
     }
@@ -33,10 +29,6 @@ public class TXLivePusher {
         this.config = config;
     }
 
-    public TXLivePushConfig getConfig() {
-        return config;
-    }
-
     public void startCameraPreview(TXCloudVideoView view) {
         previewView = view;
     }
@@ -47,10 +39,6 @@ public class TXLivePusher {
 
     public TXCloudVideoView getPreviewView() {
         return previewView;
-    }
-
-    public void startScreenCapture() {
-        screenCapture = true;
     }
 
     /** Starts pushing to url: 0, or -1 for an empty or non-rtmp url. */
@@ -85,16 +73,8 @@ public class TXLivePusher {
         paused = false;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void switchCamera() {
         frontCamera = !frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     public boolean setMirror(boolean enable) {
@@ -105,44 +85,5 @@ public class TXLivePusher {
     public boolean setBeautyFilter(int style, int beautyLevel, int whiteningLevel, int ruddyLevel) {
         beautyFilter = new int[]{style, beautyLevel, whiteningLevel, ruddyLevel};
         return true;
-    }
-
-    public int[] getBeautyFilter() {
-        return beautyFilter;
-    }
-
-    public boolean playBGM(String path) {
-        bgmPath = path;
-        bgmPaused = false;
-        return path != null;
-    }
-
-    public boolean stopBGM() {
-        bgmPath = null;
-        return true;
-    }
-
-    public boolean pauseBGM() {
-        bgmPaused = true;
-        return true;
-    }
-
-    public boolean resumeBGM() {
-        bgmPaused = false;
-        return true;
-    }
-
-    public boolean setBGMVolume(float volume) {
-        bgmVolume = volume;
-        return true;
-    }
-
-    public boolean setMicVolume(float volume) {
-        micVolume = volume;
-        return true;
-    }
-
-    public void setBGMPitch(float pitch) {
-        bgmPitch = pitch;
     }
 }
