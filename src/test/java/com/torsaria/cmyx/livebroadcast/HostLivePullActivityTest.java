@@ -110,4 +110,58 @@ public class HostLivePullActivityTest {
         assertEquals("L71", intent.getStringExtra("liveNumber"));
         assertEquals(1003, intent.getIntExtra("avatarId", 0));
     }
+
+    @Test
+    public void viewerAddsAShownProductToTheCartThroughItsSpecifications() throws Exception {
+        logIn(LiveScreens.BUYER);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), HostLivePullActivity.class)
+                .putExtra("flvUrl", "https://pull.live.cmyx.example/live/L71.flv").putExtra("avatarId", 1003)
+                .putExtra("liveNumber", "L71").putExtra("character", 3).putExtra("store_id", 0);
+        HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, intent).setup().get();
+        waitUntil("the goods on sale", () -> "2".equals(text(watch.getWindow().getDecorView(), R.id.goodNum)));
+
+        click(watch.findViewById(R.id.iconCommodity));
+        waitUntil("the showcase", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && LiveScreens.popup().findViewById(R.id.tvGoodNum) != null);
+        RecyclerView goods = LiveScreens.popup().findViewById(R.id.recyclerView);
+        assertEquals("碎花连衣裙", text(row(goods, 0), R.id.name));
+        click(row(goods, 0).findViewById(R.id.grabImmediately));
+        waitUntil("the specifications", () -> LiveScreens.popup().findViewById(R.id.recyclerViewBack) != null);
+        View sku = LiveScreens.popup();
+        RecyclerView rows = sku.findViewById(R.id.recyclerViewBack);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rows.layout(0, 0, 1000, 1000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        valueView(rows, "蓝色").performClick();
+
+        ShopState state = ShopServer.state();
+        java.util.List<ShopState.Cart> before = new java.util.ArrayList<>(state.carts);
+        try {
+            // ButtonUtils keeps the last tap for good: a tap of no button first, so an earlier
+            // test's tap of the same button is not taken for a double tap.
+            com.torsaria.cmyx.utils.ButtonUtils.isFastDoubleClick(View.NO_ID);
+            click(sku.findViewById(R.id.addToShoppingCart));
+            waitUntil("added", () -> "添加成功".equals(toastText()));
+            ShopState.Cart line = state.carts.get(state.carts.size() - 1);
+            assertEquals(9001, line.goods);
+            assertEquals(1001, line.user);
+            assertTrue(line.sku.contains("蓝色"));
+        } finally {
+            synchronized (state) {
+                state.carts.retainAll(before);
+            }
+        }
+    }
+
+    private static android.widget.TextView valueView(RecyclerView rows, String value) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.ViewGroup flow = rows.getChildAt(i).findViewById(R.id.flowLayout);
+            if (flow == null) continue;
+            for (int j = 0; j < flow.getChildCount(); j++) {
+                android.widget.TextView view = (android.widget.TextView) flow.getChildAt(j);
+                if (value.contentEquals(view.getText())) return view;
+            }
+        }
+        throw new AssertionError("no value " + value);
+    }
 }
