@@ -73,6 +73,10 @@ public class TXLivePusher {
         paused = false;
     }
 
+    public boolean isPaused() {
+        return paused;
+    }
+
     public void switchCamera() {
         frontCamera = !frontCamera;
     }

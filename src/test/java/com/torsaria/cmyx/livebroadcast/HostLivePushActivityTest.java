@@ -27,9 +27,11 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.first.MineFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
+import com.torsaria.cmyx.livebroadcast.entity.HostResult;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,19 @@ public class HostLivePushActivityTest {
         assertEquals("碎花连衣裙", text(first, R.id.name));
         click(first.findViewById(R.id.grabImmediately));
         waitUntil("the product off sale", () -> room.goods.get(0).status == 2);
+
+        // Barrage reaching the room over the socket (as MainActivity posts it) joins the anchor's list.
+        EventBus.getDefault().post(new HostResult().setType(2).setNickname("好物买家").setMessage("主播好").setNumber(room.number));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) push.findViewById(R.id.bulletRecyclerView)).getAdapter().getItemCount());
+
+        // More: the beauty panel comes up; privacy pauses the push.
+        click(push.findViewById(R.id.iMore));
+        View more = popup();
+        click(more.findViewById(R.id.beautySwitch));
+        assertEquals(View.VISIBLE, push.findViewById(R.id.beautyPanel).getVisibility());
+        click(more.findViewById(R.id.playSwitch));
+        assertTrue(pusher.isPaused());
 
         // Quitting asks first; confirming ends the broadcast.
         push.onBackPressed();
