@@ -289,9 +289,9 @@ public class ChatActivityTest {
     @Test
     public void sendsAPictureThroughTheUploadAndOpensItsPreview() throws Exception {
         ChatActivity chat = openChat(SHOP);
-        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        File photo = new File(chat.getCacheDir(), "photo.jpeg");
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", photo);
+        ImageIO.write(image, "jpeg", photo);
         chat.findViewById(R.id.chat_more_btn).performClick();
         Reviews.pickerPause();
         chat.findViewById(R.id.chat_photo_btn).performClick();
@@ -314,6 +314,6 @@ public class ChatActivityTest {
         itemView(chat, 0).findViewById(R.id.c_send_img).performClick();
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getStringArrayListExtra("list").contains(url));
+        assertTrue(preview.getStringArrayListExtra("list").contains(photo.getPath()));
     }
 }

@@ -1,0 +1,93 @@
+// Stand-in for Tencent LiteAV's TXLivePusher (not served by the registry): no camera, encoder or
+// network here; it keeps the preview view, settings and push URL it is given, tracks the pushing
+// and paused states, and reports the push's begin and end to its listener.
+package com.tencent.rtmp;
+
+import android.content.Context;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TXLivePusher {
+    private ITXLivePushListener listener;
+    private TXCloudVideoView previewView;
+    private TXLivePushConfig config;
+    private String pushUrl;
+    private boolean pushing;
+    private boolean paused;
+    private boolean mirror;
+    private boolean frontCamera = true;
+    private int[] beautyFilter = new int[4];
+
+    public TXLivePusher(Context context) {
+    }
+
+    public void setPushListener(ITXLivePushListener listener) {
+        this.listener = listener;
+    }
+
+    public void setConfig(TXLivePushConfig config) {
+        this.config = config;
+    }
+
+    public void startCameraPreview(TXCloudVideoView view) {
+        previewView = view;
+    }
+
+    public void stopCameraPreview(boolean clearLastFrame) {
+        previewView = null;
+    }
+
+    public TXCloudVideoView getPreviewView() {
+        return previewView;
+    }
+
+    /** Starts pushing to url: 0, or -1 for an empty or non-rtmp url. */
+    public int startPusher(String url) {
+        if (url == null || !url.startsWith("rtmp://")) return -1;
+        pushUrl = url;
+        pushing = true;
+        paused = false;
+        if (listener != null) listener.onPushEvent(TXLiveConstants.PUSH_EVT_PUSH_BEGIN, null);
+        return 0;
+    }
+
+    public void stopPusher() {
+        if (!pushing) return;
+        pushing = false;
+        if (listener != null) listener.onPushEvent(TXLiveConstants.PUSH_EVT_PUSH_END, null);
+    }
+
+    public boolean isPushing() {
+        return pushing;
+    }
+
+    public String getPushUrl() {
+        return pushUrl;
+    }
+
+    public void pausePusher() {
+        paused = true;
+    }
+
+    public void resumePusher() {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean setMirror(boolean enable) {
+        mirror = enable;
+        return true;
+    }
+
+    public boolean setBeautyFilter(int style, int beautyLevel, int whiteningLevel, int ruddyLevel) {
+        beautyFilter = new int[]{style, beautyLevel, whiteningLevel, ruddyLevel};
+        return true;
+    }
+}
