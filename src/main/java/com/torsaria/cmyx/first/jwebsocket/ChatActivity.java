@@ -1534,7 +1534,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void sendPictureToSocket(final String filename,final long tableId,final int operationType) {
         // Only JPEG files go through the HTTP upload; every other MIME type takes the token-based
         // upload below and is sent as type 1112.
-        if (PictureMimeType.getImageMimeType(filename).equals("image/jpeg")) {
+        if (PictureMimeType.getImageMimeType(filename).matches("image/jpe?g")) {
             File file = new File(filename);
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -1774,7 +1774,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         }if (compressed){
                             path = media.getCompressPath();
                         }
-                        String mimeType = PictureMimeType.getImageMimeType(path);
+                        String mimeType = media.getMimeType();
                         int mimeType1 = PictureMimeType.getMimeType(mimeType);
                         // 发送图片
                         if (mimeType1 == 1){

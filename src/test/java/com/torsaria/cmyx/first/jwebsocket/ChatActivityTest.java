@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torsaria.cmyx.PicturePreviewActivity;
+import com.torsaria.cmyx.VideoPreviewActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -207,7 +210,7 @@ public class ChatActivityTest {
         waitUntil("the product's delivery", () -> lastOnServer().type == 1103);
         assertTrue(lastOnServer().content.contains("碎花连衣裙"));
         assertEquals(2, items(chat).get(0).getItemType());
-        assertEquals(lastOnServer().id, items(chat).get(0).getId());
+        waitUntil("the delivery receipt", () -> newest(chat).getId() == lastOnServer().id);
     }
 
     @Test
@@ -289,9 +292,9 @@ public class ChatActivityTest {
     @Test
     public void sendsAPictureThroughTheUploadAndOpensItsPreview() throws Exception {
         ChatActivity chat = openChat(SHOP);
-        File photo = new File(chat.getCacheDir(), "photo.jpeg");
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpeg", photo);
+        ImageIO.write(image, "jpg", photo);
         chat.findViewById(R.id.chat_more_btn).performClick();
         Reviews.pickerPause();
         chat.findViewById(R.id.chat_photo_btn).performClick();
@@ -315,5 +318,25 @@ public class ChatActivityTest {
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringArrayListExtra("list").contains(photo.getPath()));
+    }
+
+    @Test
+    public void sendsAShortVideoThroughQiniuAndOpensItsPlayer() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        File video = new File(chat.getCacheDir(), "clip.mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
+        chat.findViewById(R.id.chat_more_btn).performClick();
+        Reviews.pickerPause();
+        chat.findViewById(R.id.small_video).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, Reviews.picked("video/mp4", video));
+
+        waitUntil("the video's delivery", () -> lastOnServer().type == 1112);
+        String key = lastOnServer().content.substring(lastOnServer().content.lastIndexOf('/') + 1);
+        assertEquals("clip.mp4 of the test", new String(ShopServer.state().uploads.get(key)));
+        waitUntil("the delivery receipt", () -> newest(chat).getIsRead() == 0);
+        itemView(chat, 0).findViewById(R.id.flImageLayout).performClick();
+        Intent player = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), player.getComponent().getClassName());
     }
 }
