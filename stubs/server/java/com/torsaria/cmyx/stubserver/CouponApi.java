@@ -280,6 +280,21 @@ final class CouponApi {
                 "starting_point", LEVELS[index][1], "end_of_points", LEVELS[index][2]);
     }
 
+    /** The viewer's fan level with the anchor as the anchor's card shows it; receive 0 while points wait. */
+    static Map<String, Object> level(ShopState state, User user, int anchor) {
+        ShopState.Intimacy intimacy = new ShopState.Intimacy();
+        synchronized (state) {
+            for (ShopState.Intimacy each : state.intimacies) {
+                if (each.user == user.id && each.anchor == anchor) intimacy = each;
+            }
+        }
+        Map<String, Object> level = levelInfo(levelOf(intimacy.points));
+        level.put("fraction", intimacy.points);
+        level.put("wait_point", intimacy.wait_point);
+        level.put("receive", intimacy.wait_point > 0 ? 0 : 1);
+        return level;
+    }
+
     private static RoomCoupons room(ShopState state, String number) {
         for (RoomCoupons room : state.roomCoupons) {
             if (room.number.equals(number)) return room;

@@ -377,10 +377,9 @@ final class LiveApi {
             result.put("like_num", live.rooms.stream().filter(r -> r.anchor == anchor.id).mapToInt(r -> r.likes).sum());
             result.put("likes", room == null ? 0 : room.likes);
             result.put("live_goods_num", room == null ? 0 : onSale(goodsOf(live, room)).size());
-            result.put("is_open_fans", 0);
-            Map<String, Object> level = new LinkedHashMap<>();
+            result.put("is_open_fans", 1);
+            Map<String, Object> level = CouponApi.level(state, user, anchor.id);
             level.put("follow", live.follows.stream().anyMatch(f -> f.user == user.id && f.anchor == anchor.id) ? 1 : 0);
-            level.put("receive", 0);
             result.put("level", level);
             return Reply.ok("", result);
         });
