@@ -43,6 +43,12 @@ public class ShopTestRunner extends RobolectricTestRunner {
                 System.setProperty("java.vm.name", vm);
             }
         }
+        // ButterKnife's tap debounce is process-wide and turns itself on again by a message on the
+        // main looper; a test that ends between the two would leave the next test's taps ignored.
+        java.lang.reflect.Field taps = sandbox.getRobolectricClassLoader()
+                .loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
