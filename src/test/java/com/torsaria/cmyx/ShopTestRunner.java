@@ -4,7 +4,9 @@ import com.torsaria.cmyx.stubserver.ShopServer;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -43,12 +45,30 @@ public class ShopTestRunner extends RobolectricTestRunner {
                 System.setProperty("java.vm.name", vm);
             }
         }
-        // ButterKnife's tap debounce is process-wide and turns itself on again by a message on the
-        // main looper; a test that ends between the two would leave the next test's taps ignored.
-        java.lang.reflect.Field taps = sandbox.getRobolectricClassLoader()
-                .loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.setBoolean(null, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /**
+     * ButterKnife's tap debounce is process-wide and turns itself on again by a message on the
+     * main looper; a test that ends between the two would leave the next test's taps ignored. So
+     * every test starts with it open, as a new process would.
+     */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void prepareTest(Object test) {
+            super.prepareTest(test);
+            try {
+                java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                taps.setAccessible(true);
+                taps.setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
