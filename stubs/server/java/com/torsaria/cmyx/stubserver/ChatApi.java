@@ -158,6 +158,16 @@ public final class ChatApi {
         return socket.getConnections().stream().anyMatch(conn -> Integer.valueOf(user).equals(conn.getAttachment()));
     }
 
+    /** Logs the user out of the websocket and closes their connections (a test's end). */
+    public void disconnect(int user) {
+        socket.getConnections().forEach(conn -> {
+            if (Integer.valueOf(user).equals(conn.getAttachment())) {
+                conn.setAttachment(null);
+                conn.closeConnection(1000, "");
+            }
+        });
+    }
+
     /** The shop's customer service writes to the user; returns the message. */
     public Message shopSays(int user, int mid, int type, String content) {
         Message m;

@@ -46,7 +46,7 @@ final class ChatSocket extends WebSocketServer {
     /** Sends a frame to the connections logged in as the user. */
     void sendTo(int user, Map<String, Object> frame) {
         for (WebSocket conn : getConnections()) {
-            if (Integer.valueOf(user).equals(conn.getAttachment())) conn.send(GSON.toJson(frame));
+            if (conn.isOpen() && Integer.valueOf(user).equals(conn.getAttachment())) conn.send(GSON.toJson(frame));
         }
     }
 

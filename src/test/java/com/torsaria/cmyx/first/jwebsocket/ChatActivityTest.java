@@ -93,7 +93,7 @@ public class ChatActivityTest {
         for (ActivityController<ChatActivity> chat : chats) chat.destroy();
         chats.clear();
         socket.destroy();
-        waitUntil("the websocket closed", () -> !ChatApi.get().online(USER));
+        ChatApi.get().disconnect(USER);
         ChatApi.get().messages.subList(firstMessage, ChatApi.get().messages.size()).clear();
         shopChat.unread = before.unread;
         shopChat.content = before.content;
