@@ -101,7 +101,7 @@ public final class ChatApi {
                 }
             } else {
                 for (Goods goods : state.goods) {
-                    if (goods.store == mid) rows.add(Map.of("id", goods.id, "name", goods.name, "image", goods.image, "price", goods.price));
+                    if (goods.store == mid) rows.add(card(goods));
                 }
             }
             return Reply.ok("", rows);
@@ -109,7 +109,7 @@ public final class ChatApi {
         server.route("v3/chatroom/newProducts", request -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Goods goods : state.goods) {
-                if (goods.store == number(request.field("mid"))) rows.add(Map.of("id", goods.id, "name", goods.name, "image", goods.image, "price", goods.price));
+                if (goods.store == number(request.field("mid"))) rows.add(card(goods));
             }
             return Reply.ok("", rows);
         });
@@ -244,6 +244,11 @@ public final class ChatApi {
         row.put("im_nickname", store == null ? "" : store.name);
         row.put("im_avatar", store == null ? "" : store.logo);
         return row;
+    }
+
+    /** A goods' card as the chat's goods lists show it. */
+    private static Map<String, Object> card(Goods goods) {
+        return Map.of("id", goods.id, "name", goods.name, "image", goods.image, "price", goods.price);
     }
 
     private static Map<String, Object> inquiry(ShopState state, Order order) {
