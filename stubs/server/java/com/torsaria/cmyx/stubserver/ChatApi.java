@@ -163,7 +163,7 @@ public final class ChatApi {
         socket.getConnections().forEach(conn -> {
             if (Integer.valueOf(user).equals(conn.getAttachment())) {
                 conn.setAttachment(null);
-                conn.closeConnection(1000, "");
+                conn.close();
             }
         });
     }
