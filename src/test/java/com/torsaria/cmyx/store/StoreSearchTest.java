@@ -80,6 +80,9 @@ public class StoreSearchTest {
         tap(results.findViewById(R.id.navigator), "价格");
         waitUntil("dearest first", () -> names(results, 1).equals(List.of("真丝连衣裙", "碎花连衣裙", "针织连衣裙")));
         tap(results.findViewById(R.id.navigator), "销量");
+        // The first tap only brings the tab back, and it may load again: let that answer come first.
+        Thread.sleep(300);
+        waitUntil("best selling first", () -> names(results, 0).equals(List.of("针织连衣裙", "碎花连衣裙", "真丝连衣裙")));
         tap(results.findViewById(R.id.navigator), "销量");
         waitUntil("least selling first", () -> names(results, 0).equals(List.of("真丝连衣裙", "碎花连衣裙", "针织连衣裙")));
 
