@@ -39,7 +39,6 @@ public class AmountDiscountDetailsPopupTest {
         ExpandableListView list = cart.findViewById(R.id.list);
         waitUntil("the cart", () -> list.getExpandableListAdapter() != null && list.getChildCount() >= 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        CouponScreens.reopenButterKnifeTaps();
         // Without a discount the breakdown does not open.
         click(cart.findViewById(R.id.bottomLayout));
         assertNull(popup());

@@ -62,14 +62,4 @@ final class CouponScreens {
     static void forget(int user, String coupon) {
         ShopServer.state().userCoupons.removeAll(held(user, coupon));
     }
-
-    /**
-     * ButterKnife's tap debounce is static and reopened by a message on the main looper; a test
-     * that ends right after a ButterKnife tap leaves it closed for the next test's taps.
-     */
-    static void reopenButterKnifeTaps() throws ReflectiveOperationException {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 }
