@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -23,20 +22,16 @@ import com.torsaria.cmyx.app.viewstratum.BaseActivity;
 import com.google.gson.Gson;
 import com.torsaria.cmyx.first.HomeFragment;
 import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
-import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModel;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
-import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
 import com.torsaria.cmyx.model.example.e_message.FabMsg;
 import com.torsaria.cmyx.model.example.e_message.NsvMsg;
 import com.torsaria.cmyx.model.example.e_message.PagerMsg;
 import com.torsaria.cmyx.result.ClientMsgRTS;
-import com.torsaria.cmyx.result.CustomerAuthenticationRTS;
 import com.torsaria.cmyx.result.MsgRefreshListEvent;
 import com.torsaria.cmyx.result.ServiceReturnResult;
 import com.torsaria.cmyx.result.event.MsgItemEventRTS;
-import com.torsaria.cmyx.utils.code.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,7 +59,6 @@ public class MainActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             if (service instanceof JWebSocketClientService.JWebSocketClientBinder) {
                 socketService = ((JWebSocketClientService.JWebSocketClientBinder) service).getService();
-                login();
             }
         }
 
@@ -77,13 +71,6 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             receive(intent.getStringExtra("message"));
-        }
-    };
-    /** The connection's status: 100 open (log in), 200 message, 300 closed, 400 error. */
-    private final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("localMessage", 0) == 100) login();
         }
     };
 
@@ -116,7 +103,6 @@ public class MainActivity extends BaseActivity {
         fab.setOnClickListener(v -> EventBus.getDefault().post(new NsvMsg("去顶部")));
         EventBus.getDefault().register(this);
         registerReceiver(messageReceiver, new IntentFilter("com.torsaria.cmyx.message.content"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("com.torsaria.cmyx.jWebSocketConnectionStatusReceiver"));
         Intent socket = new Intent(this, JWebSocketClientService.class);
         startService(socket);
         bindService(socket, socketConnection, BIND_AUTO_CREATE);
@@ -168,18 +154,11 @@ public class MainActivity extends BaseActivity {
         sendMessages(msg.msg);
     }
 
-    /** Logs the connection in with the user's token, once it is open and the user logged in. */
-    private void login() {
-        UserModel user = GreenDaoUtils.getInstance().unique();
-        if (user.getIsLogin() && !StringUtils.isEmpty(user.getToken())) {
-            sendMessages(new Gson().toJson(new CustomerAuthenticationRTS("login", new CustomerAuthenticationRTS.Params(user.getToken()))));
-        }
-    }
-
+    /** Back from logging in, the open connection logs in too (the service logs in when it opens). */
     @Override
     protected void onResume() {
         super.onResume();
-        login();
+        if (socketService != null) socketService.login();
     }
 
     /**
@@ -212,7 +191,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(messageReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         unbindService(socketConnection);
         super.onDestroy();
     }

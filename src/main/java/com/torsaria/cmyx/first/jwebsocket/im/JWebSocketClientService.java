@@ -28,6 +28,7 @@ import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
+import com.torsaria.cmyx.result.CustomerAuthenticationRTS;
 import com.torsaria.cmyx.result.ServiceReturnResult;
 import com.torsaria.cmyx.utils.CmyxUtils;
 import com.torsaria.cmyx.utils.code.JsonUtil;
@@ -257,6 +258,7 @@ public class JWebSocketClientService extends Service {
 
                 super.onOpen(handshakedata);
                 Log.w("JWebSocketClient", "onOpen: " );
+                login();
                 // 100 marks an open connection.
                 int status= SPStaticUtils.getInt(APP_BADA, 0);
 
@@ -308,6 +310,14 @@ public class JWebSocketClientService extends Service {
     /**
      * 连接服务器
      */
+    /** Logs the open connection in with the user's token, when a user is logged in. */
+    public void login() {
+        UserModel user = GreenDaoUtils.getInstance().unique();
+        if (client != null && client.isOpen() && user.getIsLogin() && !StringUtils.isEmpty(user.getToken())) {
+            client.send(new Gson().toJson(new CustomerAuthenticationRTS("login", new CustomerAuthenticationRTS.Params(user.getToken()))));
+        }
+    }
+
     public void connectBlocking() {
         // connectBlocking waits for the handshake, so it runs off the calling thread. The library
         // allows one connect per client object; a second call throws and is only logged here.
