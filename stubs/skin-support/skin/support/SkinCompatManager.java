@@ -1,6 +1,7 @@
 // Stand-in for skin-support's SkinCompatManager (not served by the registry): set up once by the
 // application; the app's own theme is the default skin. Loading a skin from assets copies
-// assets/skins/<name> into the skin folder and records it as the current skin; the app's views are
+// assets/skins/<name> into the skin folder and records it as the current skin; a loader added for
+// another strategy loads the skin's file it names. The app's views are
 // plain ones here (see SkinAppCompatDelegateImpl), so none of them change with it.
 package skin.support;
 
@@ -12,7 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
+import skin.support.load.SkinSDCardLoader;
 import skin.support.utils.SkinFileUtils;
 import skin.support.utils.SkinPreference;
 
@@ -21,6 +25,7 @@ public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_ASSETS = 0;
     private static SkinCompatManager instance;
     private final Context context;
+    private final Map<Integer, SkinSDCardLoader> loaders = new HashMap<>();
 
     private SkinCompatManager(Context context) {
         this.context = context;
@@ -36,13 +41,32 @@ public class SkinCompatManager {
         return instance;
     }
 
-    /** Loads the named skin; only the assets strategy is known, as no other loader is added. */
+    public SkinCompatManager addStrategy(SkinSDCardLoader loader) {
+        loaders.put(loader.getType(), loader);
+        return this;
+    }
+
+    /** Loads the named skin with the assets strategy or an added loader's; other strategies do nothing. */
     public void loadSkin(String skinName, SkinLoaderListener listener, int strategy) {
-        if (strategy != SKIN_LOADER_STRATEGY_ASSETS) {
+        SkinSDCardLoader loader = loaders.get(strategy);
+        if (strategy != SKIN_LOADER_STRATEGY_ASSETS && loader == null) {
             return;
         }
         if (listener != null) {
             listener.onStart();
+        }
+        if (loader != null) {
+            if (loader.loadSkinInBackground(context, skinName) == null) {
+                if (listener != null) {
+                    listener.onFailed("皮肤资源获取失败");
+                }
+                return;
+            }
+            SkinPreference.getInstance().setSkinName(skinName).setSkinStrategy(strategy).commitEditor();
+            if (listener != null) {
+                listener.onSuccess();
+            }
+            return;
         }
         File skin = new File(SkinFileUtils.getSkinDir(context), skinName);
         try (InputStream in = context.getAssets().open("skins/" + skinName); OutputStream out = new FileOutputStream(skin)) {

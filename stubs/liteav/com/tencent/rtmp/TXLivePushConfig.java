@@ -9,6 +9,8 @@ public class TXLivePushConfig {
     public int pauseImgDuration;
     public int pauseImgFps;
     public int pauseFlag;
+    public int videoResolution;
+    public int videoEncodeGop;
 
     public void setPauseImg(Bitmap bitmap) {
         pauseImg = bitmap;
@@ -21,5 +23,13 @@ public class TXLivePushConfig {
 
     public void setPauseFlag(int flag) {
         pauseFlag = flag;
+    }
+
+    public void setVideoResolution(int resolution) {
+        videoResolution = resolution;
+    }
+
+    public void setVideoEncodeGop(int gop) {
+        videoEncodeGop = gop;
     }
 }

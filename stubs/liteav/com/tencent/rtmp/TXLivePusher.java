@@ -1,6 +1,6 @@
 // Stand-in for Tencent LiteAV's TXLivePusher (not served by the registry): no camera, encoder or
 // network here; it keeps the preview view, settings and push URL it is given, tracks the pushing
-// and paused states, and reports the push's begin and end to its listener.
+// and paused states and the background music it plays, and reports the push's begin and end to its listener.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -17,6 +17,12 @@ public class TXLivePusher {
     private boolean mirror;
     private boolean frontCamera = true;
     private int[] beautyFilter = new int[4];
+    private boolean screenCapture;
+    private String bgm;
+    private boolean bgmPaused;
+    private float bgmVolume = 1f;
+    private float micVolume = 1f;
+    private float bgmPitch;
 
     public TXLivePusher(Context context) {
     }
@@ -89,5 +95,47 @@ public class TXLivePusher {
     public boolean setBeautyFilter(int style, int beautyLevel, int whiteningLevel, int ruddyLevel) {
         beautyFilter = new int[]{style, beautyLevel, whiteningLevel, ruddyLevel};
         return true;
+    }
+
+    public void startScreenCapture() {
+        screenCapture = true;
+    }
+
+    /** Plays a music file or url over the push: false for an empty path. */
+    public boolean playBGM(String path) {
+        if (path == null || path.isEmpty()) return false;
+        bgm = path;
+        bgmPaused = false;
+        return true;
+    }
+
+    public boolean stopBGM() {
+        bgm = null;
+        bgmPaused = false;
+        return true;
+    }
+
+    public boolean pauseBGM() {
+        bgmPaused = bgm != null;
+        return bgmPaused;
+    }
+
+    public boolean resumeBGM() {
+        bgmPaused = false;
+        return bgm != null;
+    }
+
+    public boolean setBGMVolume(float volume) {
+        bgmVolume = volume;
+        return true;
+    }
+
+    public boolean setMicVolume(float volume) {
+        micVolume = volume;
+        return true;
+    }
+
+    public void setBGMPitch(float pitch) {
+        bgmPitch = pitch;
     }
 }

@@ -4,7 +4,14 @@ package skin.support.load;
 
 import android.content.Context;
 
+import java.io.File;
+
 public abstract class SkinSDCardLoader {
+
+    /** The skin's name when its file is there, or null. */
+    public String loadSkinInBackground(Context context, String skinName) {
+        return new File(getSkinPath(context, skinName)).isFile() ? skinName : null;
+    }
 
     protected abstract String getSkinPath(Context context, String skinName);
 

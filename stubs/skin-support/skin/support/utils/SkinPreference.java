@@ -32,6 +32,10 @@ public class SkinPreference {
         return this;
     }
 
+    public int getSkinStrategy() {
+        return preferences.getInt("skin-strategy", -1);
+    }
+
     public SkinPreference setSkinStrategy(int strategy) {
         editor.putInt("skin-strategy", strategy);
         return this;

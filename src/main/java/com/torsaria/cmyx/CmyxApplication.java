@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.Utils;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
+import com.torsaria.cmyx.widght.skin.CustomSDCardLoader;
 import com.umeng.commonsdk.UMConfigure;
 
 import skin.support.SkinCompatManager;
@@ -49,7 +50,7 @@ public class CmyxApplication extends Application {
         Timber.plant(new Timber.DebugTree());
         GreenDaoUtils.init(this);
         GreenDaoUtils.getInstance().initializationTable();
-        SkinCompatManager.withoutActivity(this);
+        SkinCompatManager.withoutActivity(this).addStrategy(new CustomSDCardLoader());
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "umeng");
     }
 

@@ -2,7 +2,8 @@ package com.torsaria.cmyx.result;
 
 /**
  * What a share code copied into the clipboard stands for: who shared what (share; type 4 a store
- * coupon), the store it leads to (other.mid), and for an expired coupon the store's name, id and
+ * coupon, type 2 a live room), the store it leads to (other.mid) or the room (other's anchor id,
+ * pull url, number and character), and for an expired coupon the store's name, id and
  * avatar.
  */
 public class PsResult {
@@ -72,9 +73,34 @@ public class PsResult {
 
     public static class OtherBean {
         private int mid;
+        private int id;
+        private String avatar;
+        private String live_pull_flow;
+        private String live_number;
+        private int character;
 
         public int getMid() {
             return mid;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getLive_pull_flow() {
+            return live_pull_flow;
+        }
+
+        public String getLive_number() {
+            return live_number;
+        }
+
+        public int getCharacter() {
+            return character;
         }
     }
 }

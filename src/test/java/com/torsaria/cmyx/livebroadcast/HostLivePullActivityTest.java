@@ -22,6 +22,9 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
+import com.torsaria.cmyx.utils.ClipboardUtils;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,6 +51,20 @@ public class HostLivePullActivityTest {
             }
         }
         throw new AssertionError("no room 71");
+    }
+
+    /** Room L71 of anchor 1003, with the extras the room list sends. */
+    private static android.content.Intent room71Intent() {
+        return new android.content.Intent(RuntimeEnvironment.getApplication(), HostLivePullActivity.class)
+                .putExtra("flvUrl", "https://pull.live.cmyx.example/live/L71.flv").putExtra("avatarId", 1003)
+                .putExtra("liveNumber", "L71").putExtra("character", 3).putExtra("store_id", 0);
+    }
+
+    /** The popup seen before, else the latest one if it holds the view id. */
+    private static View popupWith(int id, View seen) {
+        if (seen != null) return seen;
+        android.widget.PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return latest != null && latest.getContentView().findViewById(id) != null ? latest.getContentView() : null;
     }
 
     @Test
@@ -92,6 +109,35 @@ public class HostLivePullActivityTest {
     }
 
     @Test
+    public void aRoomsSharedCodeOpensTheInvitationAndTheRoomForAFriend() throws Exception {
+        logIn(LiveScreens.BUYER);
+        HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, room71Intent()).setup().get();
+        click(watch.findViewById(R.id.share));
+        // The room may show its own popups meanwhile (the timed coupon): the panel is kept once seen.
+        View[] panel = new View[1];
+        waitUntil("the share panel", () -> (panel[0] = popupWith(R.id.wechatLayout, panel[0])) != null);
+        click(panel[0].findViewById(R.id.wechatLayout));
+        String shared = ShareAction.lastShare(SHARE_MEDIA.WEIXIN).getText();
+        assertTrue(shared, shared.contains("￥L71￥"));
+
+        // A friend copies the text; the next screen of the app to come to the front reads it.
+        logIn(LiveScreens.PERSONAL_ANCHOR);
+        ClipboardUtils.copyText(shared);
+        Robolectric.buildActivity(OptimizationHostActivity.class).setup();
+        View[] invitation = new View[1];
+        waitUntil("the invitation", () -> (invitation[0] = popupWith(R.id.invitationClose, invitation[0])) != null);
+        View card = invitation[0];
+        assertEquals("小鹿，给你分享了", text(card, R.id.prompt));
+        assertEquals("", ClipboardUtils.getText().toString());
+        click(card.findViewById(R.id.open));
+        HostLivePullActivity room = next(HostLivePullActivity.class);
+        assertEquals("L71", room.getIntent().getStringExtra("liveNumber"));
+        assertEquals(1003, room.getIntent().getIntExtra("avatarId", 0));
+        TXLivePlayer player = field(room, "mLivePlayer");
+        assertEquals("https://pull.live.cmyx.example/live/L71.flv", player.getPlayUrl());
+    }
+
+    @Test
     public void theSmallWindowLeftByARoomPlaysOnAndReopensIt() throws Exception {
         logIn(LiveScreens.BUYER);
         // What the room keeps when its viewer opens an explained product's page.
@@ -114,10 +160,7 @@ public class HostLivePullActivityTest {
     @Test
     public void viewerAddsAShownProductToTheCartThroughItsSpecifications() throws Exception {
         logIn(LiveScreens.BUYER);
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), HostLivePullActivity.class)
-                .putExtra("flvUrl", "https://pull.live.cmyx.example/live/L71.flv").putExtra("avatarId", 1003)
-                .putExtra("liveNumber", "L71").putExtra("character", 3).putExtra("store_id", 0);
-        HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, intent).setup().get();
+        HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, room71Intent()).setup().get();
         waitUntil("the goods on sale", () -> "2".equals(text(watch.getWindow().getDecorView(), R.id.goodNum)));
 
         click(watch.findViewById(R.id.iconCommodity));

@@ -18,6 +18,7 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.first.MineFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.utils.code.SPStaticUtils;
+import com.torsaria.cmyx.widght.skin.CustomSDCardLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +68,8 @@ public class SkinActivityTest {
 
         details.findViewById(R.id.btn_using_skin).performClick();
         assertEquals("space.skin", SkinPreference.getInstance().getSkinName());
+        // The copy in the skin folder is what stays in use (the app's own file loader).
+        assertEquals(CustomSDCardLoader.SKIN_LOADER_STRATEGY_SDCARD, SkinPreference.getInstance().getSkinStrategy());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("皮肤设置成功", text(details, R.id.set_skin_success));
         assertEquals("恢复默认", text(details, R.id.btn_using_skin));

@@ -269,6 +269,33 @@ final class LiveApi {
             return Reply.ok("", result);
         });
 
+        // A room's share code pasted from the clipboard (password: the room's number while on
+        // air): the room to watch (type 2). Other codes go to the endpoint registered before.
+        ShopServer.Endpoint otherShares = server.endpoint("v3/ps");
+        server.route("v3/ps", request -> {
+            if (state.userByToken(request.token) == null) return Reply.fail(401, "请先登录");
+            Room room = roomByNumber(live, request.field("password").trim());
+            if (room == null || room.end_time != 0) return otherShares.handle(request);
+            User anchor = state.user(room.anchor);
+            Demand demand = demand(live, room.demand);
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("type", 2);
+            share.put("share_nickname", anchor.nickname);
+            share.put("share_avatar", anchor.avatar);
+            share.put("title", demand == null ? anchor.nickname + "的直播间" : demand.title);
+            share.put("picture", room.cover_picture);
+            Map<String, Object> other = new LinkedHashMap<>();
+            other.put("id", anchor.id);
+            other.put("avatar", anchor.avatar);
+            other.put("live_pull_flow", PULL_HOST + room.number + ".flv");
+            other.put("live_number", room.number);
+            other.put("character", room.character);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("share", share);
+            result.put("other", other);
+            return Reply.ok("", result);
+        });
+
         // The rooms on air, newest first.
         server.route("v3/live/anchor/live_list", request -> {
             List<Map<String, Object>> rows = new ArrayList<>();

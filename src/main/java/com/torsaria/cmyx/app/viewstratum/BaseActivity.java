@@ -44,7 +44,7 @@ import com.torsaria.cmyx.utils.code.StringUtils;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 import com.torsaria.cmyx.utils.mingw.OS_StatusBarUtil;
 import com.torsaria.cmyx.widght.MoveRelativeLayout;
-//PENDING import com.torsaria.cmyx.widght.popup.InvitationPasswordPopup;
+import com.torsaria.cmyx.widght.popup.InvitationPasswordPopup;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
@@ -277,9 +277,9 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
                                         // nothing.
                                         int type = shareBean.getType();
                                         if (type==2) {
-                                            //PENDING InvitationPasswordPopup io = new InvitationPasswordPopup (BaseActivity.this, result);
-                                            //PENDING if (!io.isShowing())
-                                                //PENDING io.showPopupWindow();
+                                            InvitationPasswordPopup io = new InvitationPasswordPopup (BaseActivity.this, result);
+                                            if (!io.isShowing())
+                                                io.showPopupWindow();
                                         }  else if (type==3) {
                                             if (!(BaseActivity.this instanceof FriendOpenActivity)) {
                                                 Intent intent = new Intent(BaseActivity.this, FriendOpenActivity.class);

@@ -318,6 +318,10 @@ public class ChatActivityTest {
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringArrayListExtra("list").contains(photo.getPath()));
+        PicturePreviewActivity pictures = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
+        androidx.viewpager.widget.ViewPager pager = pictures.findViewById(R.id.viewPager);
+        assertEquals(preview.getStringArrayListExtra("list").size(), pager.getAdapter().getCount());
+        assertEquals(preview.getIntExtra("indexOf", 0), pager.getCurrentItem());
     }
 
     @Test
@@ -338,5 +342,9 @@ public class ChatActivityTest {
         itemView(chat, 0).findViewById(R.id.flImageLayout).performClick();
         Intent player = shadowOf(chat).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), player.getComponent().getClassName());
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, player).setup().get();
+        cn.jzvd.Jzvd jzvd = preview.findViewById(R.id.jzvd);
+        assertEquals(video.getPath(), jzvd.jzDataSource.getCurrentUrl().toString());
+        assertEquals(cn.jzvd.Jzvd.STATE_PREPARING, jzvd.state);
     }
 }
