@@ -346,5 +346,6 @@ public class ChatActivityTest {
         cn.jzvd.Jzvd jzvd = preview.findViewById(R.id.jzvd);
         assertEquals(video.getPath(), jzvd.jzDataSource.getCurrentUrl().toString());
         assertEquals(cn.jzvd.Jzvd.STATE_PREPARING, jzvd.state);
+        cn.jzvd.Jzvd.releaseAllVideos();
     }
 }
