@@ -60,11 +60,14 @@ public class HostLivePullActivityTest {
                 .putExtra("liveNumber", "L71").putExtra("character", 3).putExtra("store_id", 0);
     }
 
-    /** The popup seen before, else the latest one if it holds the view id. */
-    private static View popupWith(int id, View seen) {
-        if (seen != null) return seen;
-        android.widget.PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return latest != null && latest.getContentView().findViewById(id) != null ? latest.getContentView() : null;
+    /** The shown view with the id, in whichever window holds it. */
+    private static View shown(int id) {
+        Object manager = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(manager)).getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return null;
     }
 
     @Test
@@ -113,10 +116,9 @@ public class HostLivePullActivityTest {
         logIn(LiveScreens.BUYER);
         HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, room71Intent()).setup().get();
         click(watch.findViewById(R.id.share));
-        // The room may show its own popups meanwhile (the timed coupon): the panel is kept once seen.
-        View[] panel = new View[1];
-        waitUntil("the share panel", () -> (panel[0] = popupWith(R.id.wechatLayout, panel[0])) != null);
-        click(panel[0].findViewById(R.id.wechatLayout));
+        // The room may show popups of its own meanwhile (the timed coupon, the goods explained).
+        waitUntil("the share panel", () -> shown(R.id.wechatLayout) != null);
+        click(shown(R.id.wechatLayout));
         String shared = ShareAction.lastShare(SHARE_MEDIA.WEIXIN).getText();
         assertTrue(shared, shared.contains("￥L71￥"));
 
@@ -124,9 +126,8 @@ public class HostLivePullActivityTest {
         logIn(LiveScreens.PERSONAL_ANCHOR);
         ClipboardUtils.copyText(shared);
         Robolectric.buildActivity(OptimizationHostActivity.class).setup();
-        View[] invitation = new View[1];
-        waitUntil("the invitation", () -> (invitation[0] = popupWith(R.id.invitationClose, invitation[0])) != null);
-        View card = invitation[0];
+        waitUntil("the invitation", () -> shown(R.id.invitationClose) != null);
+        View card = shown(R.id.invitationClose).getRootView();
         assertEquals("小鹿，给你分享了", text(card, R.id.prompt));
         assertEquals("", ClipboardUtils.getText().toString());
         click(card.findViewById(R.id.open));
