@@ -55,26 +55,7 @@ public class SkinCompatManager {
         if (listener != null) {
             listener.onStart();
         }
-        if (loader != null) {
-            if (loader.loadSkinInBackground(context, skinName) == null) {
-                if (listener != null) {
-                    listener.onFailed("皮肤资源获取失败");
-                }
-                return;
-            }
-            SkinPreference.getInstance().setSkinName(skinName).setSkinStrategy(strategy).commitEditor();
-            if (listener != null) {
-                listener.onSuccess();
-            }
-            return;
-        }
-        File skin = new File(SkinFileUtils.getSkinDir(context), skinName);
-        try (InputStream in = context.getAssets().open("skins/" + skinName); OutputStream out = new FileOutputStream(skin)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
+        if (loader != null ? loader.loadSkinInBackground(context, skinName) == null : !copyFromAssets(skinName)) {
             if (listener != null) {
                 listener.onFailed("皮肤资源获取失败");
             }
@@ -83,6 +64,19 @@ public class SkinCompatManager {
         SkinPreference.getInstance().setSkinName(skinName).setSkinStrategy(strategy).commitEditor();
         if (listener != null) {
             listener.onSuccess();
+        }
+    }
+
+    private boolean copyFromAssets(String skinName) {
+        File skin = new File(SkinFileUtils.getSkinDir(context), skinName);
+        try (InputStream in = context.getAssets().open("skins/" + skinName); OutputStream out = new FileOutputStream(skin)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
