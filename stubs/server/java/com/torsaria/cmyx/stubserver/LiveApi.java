@@ -258,12 +258,11 @@ final class LiveApi {
             Room room = roomByNumber(live, request.field("number"));
             if (room == null) return Reply.fail(400, "直播间不存在");
             User anchor = state.user(room.anchor);
-            Demand demand = demand(live, room.demand);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("name", anchor.nickname);
             result.put("avatar", anchor.avatar);
             result.put("picture", room.cover_picture);
-            result.put("title", demand == null ? anchor.nickname + "的直播间" : demand.title);
+            result.put("title", shareTitle(live, room, anchor));
             result.put("invitation", room.number);
             result.put("views", room.views);
             return Reply.ok("", result);
@@ -277,12 +276,11 @@ final class LiveApi {
             Room room = roomByNumber(live, request.field("password").trim());
             if (room == null || room.end_time != 0) return otherShares.handle(request);
             User anchor = state.user(room.anchor);
-            Demand demand = demand(live, room.demand);
             Map<String, Object> share = new LinkedHashMap<>();
             share.put("type", 2);
             share.put("share_nickname", anchor.nickname);
             share.put("share_avatar", anchor.avatar);
-            share.put("title", demand == null ? anchor.nickname + "的直播间" : demand.title);
+            share.put("title", shareTitle(live, room, anchor));
             share.put("picture", room.cover_picture);
             Map<String, Object> other = new LinkedHashMap<>();
             other.put("id", anchor.id);
@@ -624,6 +622,12 @@ final class LiveApi {
             if (demand.id == id) return demand;
         }
         return null;
+    }
+
+    /** A room's title on its share card: its demand's, or the anchor's room. */
+    private static String shareTitle(Live live, Room room, User anchor) {
+        Demand demand = demand(live, room.demand);
+        return demand == null ? anchor.nickname + "的直播间" : demand.title;
     }
 
     private static Room roomOnAir(Live live, int anchor) {

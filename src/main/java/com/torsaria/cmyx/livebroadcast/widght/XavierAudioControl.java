@@ -13,7 +13,6 @@ import com.tencent.rtmp.TXLivePusher;
  */
 public class XavierAudioControl extends LinearLayout {
     private TXLivePusher pusher;
-    private int statusBarHeight;
 
     public XavierAudioControl(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +20,6 @@ public class XavierAudioControl extends LinearLayout {
 
     public void setPusher(TXLivePusher pusher, int statusBarHeight) {
         this.pusher = pusher;
-        this.statusBarHeight = statusBarHeight;
     }
 
     public void processActivityResult(Uri uri) {
