@@ -8,6 +8,7 @@ import static com.torsaria.cmyx.commission.CommissionScreens.logInMember;
 import static com.torsaria.cmyx.commission.CommissionScreens.member;
 import static com.torsaria.cmyx.commission.CommissionScreens.popupWith;
 import static com.torsaria.cmyx.commission.CommissionScreens.row;
+import static com.torsaria.cmyx.first.MineFragmentTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.first.MineFragment;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
@@ -87,6 +89,13 @@ public class CommissionWithdrawalTest {
         waitUntil("the history", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         assertEquals("+￥10.00", ((TextView) row(rows, 0).findViewById(R.id.income)).getText().toString());
         assertEquals("处理中", ((TextView) row(rows, 0).findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void theMineTabShowsTheBalanceTheWithdrawalOffers() throws Exception {
+        logInMember();
+        View mine = openTab(R.id.main_tab_mine, MineFragment.class);
+        waitUntil("the balance", () -> "余额 ￥41.70".equals(((TextView) mine.findViewById(R.id.commissionOver)).getText().toString()));
     }
 
     @Test

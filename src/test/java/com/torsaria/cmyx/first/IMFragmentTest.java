@@ -51,6 +51,7 @@ public class IMFragmentTest {
         }
         assertEquals(unread, rowTexts(im, R.id.im_cycler, R.id.tv_unread));
         assertTrue(rowTexts(im, R.id.im_cycler, R.id.tv_name).contains(ShopServer.state().store(chats.get(0).mid).name));
+        assertTrue(rowTexts(im, R.id.im_cycler, R.id.tv_name).contains("物流通知"));
         // The counts are kept on the device, where the jump menu's badge reads their sum (not the
         // logistics notices' row, which has no shop).
         assertEquals(total, MsgItemModelUtls.getInstance().queryUnreadMessages());

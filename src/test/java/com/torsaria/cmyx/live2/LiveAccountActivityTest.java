@@ -9,6 +9,7 @@ import static com.torsaria.cmyx.livebroadcast.LiveScreens.popup;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.row;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.live2.account.EarningsActivity;
 import com.torsaria.cmyx.live2.account.LiveAccountActivity;
 import com.torsaria.cmyx.live2.account.LiveOrderActivity;
+import com.torsaria.cmyx.live2.account.LncomesSettlementDetailsActivity;
 import com.torsaria.cmyx.livebroadcast.LiveScreens;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
@@ -94,6 +96,24 @@ public class LiveAccountActivityTest {
         assertEquals("待结算", text(row(list, 1), R.id.orderStatus));
         assertEquals("失效", text(row(list, 0), R.id.orderStatus));
         assertEquals("已结算", text(row(list, 2), R.id.orderStatus));
+        String times = text(row(list, 2), R.id.transactionTimes);
+        assertTrue(times, times.startsWith("付款时间 2026-11-05") && times.contains("确认收货日 2026-11-25"));
+        assertEquals("失效原因：订单已退款", text(row(list, 0), R.id.money));
+    }
+
+    @Test
+    public void settlementDetailsByMonthWithTheirArrival() throws Exception {
+        LiveAccountActivity account = openAccount();
+        click(account.findViewById(R.id.earningsLayout));
+        EarningsActivity earnings = next(EarningsActivity.class);
+        click(earnings.findViewById(R.id.currencySettlementLayout));
+        LncomesSettlementDetailsActivity details = next(LncomesSettlementDetailsActivity.class);
+        waitUntil("the settled month", () -> details.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        View month = row(details.findViewById(R.id.recyclerView), 0);
+        assertTrue(text(month, R.id.month), text(month, R.id.month).matches("(2026年)?11月"));
+        assertTrue(text(month, R.id.arrivalTime), text(month, R.id.arrivalTime).matches("(2026年)?11月25日到账"));
     }
 
     @Test

@@ -115,7 +115,8 @@ public class CouponActivityTest {
         waitUntil("the used coupon", () -> tab(expired, 1) != null && data(tab(expired, 1)) == 1);
         View used = rows(tab(expired, 1)).get(0);
         assertEquals("已使用", text(used, R.id.useCouponsText));
-        assertEquals("极客数码", text(used, R.id.conditionsOfUse));
+        assertEquals("限极客数码全店商品可用", text(used, R.id.conditionsOfUse));
+        assertEquals("￥20\n满150可用", text(used, R.id.price));
 
         click(((com.google.android.material.tabs.TabLayout) expired.findViewById(R.id.tabLayout)).getTabAt(1).view);
         waitUntil("the expired coupon", () -> tab(expired, 2) != null && data(tab(expired, 2)) == 1);

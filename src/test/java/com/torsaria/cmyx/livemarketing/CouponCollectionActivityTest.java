@@ -61,6 +61,7 @@ public class CouponCollectionActivityTest {
             View page = screen.getWindow().getDecorView();
             assertEquals("极客数码优惠券", text(page, R.id.shopName));
             assertEquals("满150可用", text(page, R.id.useConditions));
+            assertEquals("有效期 2026.12.01-2030.12.31", text(page, R.id.validPeriod));
             assertEquals(View.GONE, page.findViewById(R.id.receivedSuccessfully).getVisibility());
 
             click(page.findViewById(R.id.rightNow));

@@ -50,7 +50,7 @@ public class ShareCouponsActivityTest {
         ShopState state = ShopServer.state();
         state.couponShares.clear();
         state.unfollow(state.userByPhone("13900139002"), 502);
-        state.coupon("6002").receive_end_time = 0;
+        state.coupon("6002").receive_end_time = 1924963199;
         forget(1001, "6002");
     }
 
@@ -88,6 +88,7 @@ public class ShareCouponsActivityTest {
         View page = share.getWindow().getDecorView();
         assertEquals("还差2位好友助力即可领取", text(page, R.id.progressText));
         assertEquals("满1000可用", text(page, R.id.useConditions));
+        assertEquals("有效期 2026.12.01-2030.12.31", text(page, R.id.validPeriod));
         click(page.findViewById(R.id.shareBtn));
         click(popup().findViewById(R.id.weChatInclude));
         String shared = ShareAction.lastShare(SHARE_MEDIA.WEIXIN).getText();

@@ -95,9 +95,13 @@ public class AccountFlowsTest {
         verify.findViewById(R.id.btn_the_next_step).performClick();
         waitUntil("the reset screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PasswordResetActivity reset = next(PasswordResetActivity.class);
-        type(reset, R.id.ed_input_validation_code, "newpass88");
-        reset.findViewById(R.id.btn_complete).performClick();
         try {
+            type(reset, R.id.ed_input_validation_code, "abc1");
+            reset.findViewById(R.id.btn_complete).performClick();
+            waitUntil("a short password refused", () -> "请输入6-20位的密码(字母和数字组合)".equals(toastText()));
+            assertEquals("abc12345", user.password);
+            type(reset, R.id.ed_input_validation_code, "newpass88");
+            reset.findViewById(R.id.btn_complete).performClick();
             waitUntil("back to log in", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             next(LoginActivity.class);
             assertEquals("newpass88", user.password);

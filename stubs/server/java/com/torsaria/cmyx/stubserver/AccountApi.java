@@ -42,7 +42,8 @@ final class AccountApi {
             result.put("phone", user.phone);
             result.put("nickname", user.nickname);
             result.put("avatar", user.avatar);
-            result.put("balance", user.balance);
+            // A commission member's balance is what they can withdraw (their settled earnings left).
+            result.put("balance", state.members.containsKey(user.id) ? CommissionApi.withdrawable(state, user) : user.balance);
             result.put("is_anchor", user.is_anchor);
             result.put("anchor_type", user.anchor_type);
             result.put("commission_customers", user.commission_customers);
@@ -101,8 +102,10 @@ final class AccountApi {
             if ("sms".equals(request.field("op"))) {
                 return state.isSmsCode(user.phone, request.field("sms")) ? Reply.ok("验证成功", null) : Reply.fail(400, "验证码错误");
             }
+            String password = request.field("newpassword");
+            if (!password.matches("[A-Za-z0-9]{6,20}")) return Reply.fail(400, "请输入6-20位的密码(字母和数字组合)");
             if (!state.useSmsCode(user.phone, request.field("sms"))) return Reply.fail(400, "验证码错误");
-            user.password = request.field("newpassword");
+            user.password = password;
             return Reply.ok("重置密码成功", null);
         });
     }

@@ -142,7 +142,7 @@ final class CommissionApi {
         }));
         server.route("v5/user/withdrawal_page", request -> member(state, request, (user, member) ->
                 Reply.ok("", map("alipay", member.alipay, "bind", member.alipay.isEmpty() ? 0 : 1,
-                        "balance", money(balance(state, user)), "true_name", member.trueName, "id", user.id,
+                        "balance", withdrawable(state, user), "true_name", member.trueName, "id", user.id,
                         "minimum", MINIMUM.doubleValue()))));
         server.route("v5/user/withdrawal", request -> member(state, request, (user, member) -> {
             if (member.alipay.isEmpty()) return Reply.fail(400, "请先绑定支付宝账号");
@@ -429,6 +429,11 @@ final class CommissionApi {
         if (page.isEmpty()) return 0;
         Earning last = page.get(page.size() - 1);
         return all.indexOf(last) < all.size() - 1 ? last.order.id : 0;
+    }
+
+    /** What the member can withdraw, as the withdrawal page and the user's info show it. */
+    static String withdrawable(ShopState state, User user) {
+        return money(balance(state, user));
     }
 
     private static BigDecimal balance(ShopState state, User user) {

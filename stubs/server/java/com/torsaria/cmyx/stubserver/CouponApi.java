@@ -92,14 +92,20 @@ final class CouponApi {
             }
             return Reply.ok("", map("coupons", new ArrayList<>(stores.values()), "total", total));
         });
-        // type 1 used, 2 expired; limit at a time.
+        // type 1 used, 2 expired; limit at a time. These rows show store_name as their conditions
+        // line (the threshold goes in the price), so it says where the coupon could be used.
         server.route("api/v4/coupon/void_list", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
             int type = number(request.field("type"), 0);
             if (type != 1 && type != 2) return Reply.fail(400, "类型错误");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (UserCoupon held : page(held(state, user, type), request)) rows.add(item(state, held));
+            for (UserCoupon held : page(held(state, user, type), request)) {
+                Map<String, Object> row = item(state, held);
+                Coupon coupon = state.coupon(held.coupon);
+                row.put("store_name", "限" + state.store(coupon.mid).name + (coupon.use_range == 1 ? "全店商品可用" : "指定商品可用"));
+                rows.add(row);
+            }
             return Reply.ok("", rows);
         });
         // ids: the user's coupons, joined by ",".

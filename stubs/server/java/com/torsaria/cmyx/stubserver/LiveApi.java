@@ -317,10 +317,11 @@ final class LiveApi {
             result.put("rows", rows);
             return Reply.ok("", result);
         });
-        // Whether the user's session may enter a room (the chat socket rides on the same login).
+        // Whether the user's app is logged in on the chat socket (1) or not (0).
         server.route("api/user_websocket_status", request -> {
-            if (state.userByToken(request.token) == null) return Reply.fail(401, "请先登录");
-            return Reply.ok("", 1);
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
+            return Reply.ok("", ChatApi.get().online(user.id) ? 1 : 0);
         });
         // A viewer enters a room: counted once among the viewers now, and in the room's views.
         server.route("v3/live/enterLive", request -> {
@@ -489,7 +490,7 @@ final class LiveApi {
                 row.put("alipay", account.alipay);
                 row.put("name", account.true_name);
                 row.put("create_time", withdrawal.create_time);
-                row.put("status", 1);
+                row.put("status", withdrawal.status);
                 rows.add(row);
             }
             Map<String, Object> result = new LinkedHashMap<>();
@@ -513,7 +514,8 @@ final class LiveApi {
             }
             return Reply.ok("", page(months, request));
         });
-        // Income details by month: detail_status 1 settled, 2 failed.
+        // Income details by month (date yyyyMM; settlement when its last settled income arrived):
+        // detail_status 1 settled, 2 failed.
         server.route("v3/live/account/detailed/settlement", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
@@ -521,9 +523,10 @@ final class LiveApi {
             if (detail != 1 && detail != 2) return Reply.fail(400, "请选择明细类型");
             List<Map<String, Object>> months = new ArrayList<>();
             for (LiveOrder order : ordersNewestFirst(live, user.id, detail == 1 ? 3 : 4)) {
-                Map<String, Object> group = group(months, month(detail == 1 ? order.settlement_time : order.failure_time));
+                long time = detail == 1 ? order.settlement_time : order.failure_time;
+                Map<String, Object> group = group(months, month(time).replace("-", ""));
                 group.put("money", new BigDecimal((String) group.get("money")).add(new BigDecimal(order.income)).setScale(2).toPlainString());
-                group.put("settlement", detail);
+                group.put("settlement", Math.max(time, (long) group.getOrDefault("settlement", 0L)));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("income", order.income);
                 row.put("goods_name", state.goods(order.goods).name);
@@ -538,7 +541,7 @@ final class LiveApi {
             return Reply.ok("", page(months, request));
         });
         // Orders placed from the anchor's rooms: order_status 0 all, 1 waiting to settle, 2 settled,
-        // 3 failed.
+        // 3 failed. An order comes in paid (pay_time) and settles on its confirmed receipt (ship_time).
         server.route("v3/live/account/live/order", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
@@ -560,6 +563,9 @@ final class LiveApi {
                 row.put("create_time", order.create_time);
                 row.put("settlement_time", order.settlement_time);
                 row.put("failure_time", order.failure_time);
+                row.put("pay_time", order.create_time);
+                row.put("ship_time", order.settlement_time);
+                row.put("reason_for_failure", order.status == 4 ? "订单已退款" : "");
                 rows.add(row);
             }
             Map<String, Object> result = new LinkedHashMap<>();

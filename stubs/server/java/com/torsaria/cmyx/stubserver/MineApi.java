@@ -58,7 +58,8 @@ final class MineApi {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", chat.id);
                 row.put("mid", chat.mid);
-                row.put("mname", store == null ? "" : store.name);
+                // The row of the logistics notices (type 3) has no shop; it takes their screen's name.
+                row.put("mname", store != null ? store.name : chat.type == 3 ? "物流通知" : "");
                 row.put("type", chat.type);
                 row.put("content", chat.content);
                 row.put("unread", chat.unread);

@@ -953,6 +953,7 @@ public final class ShopState {
         public String true_name;
     }
 
+    /** An anchor's withdrawal; status 0 processing, 1 paid out. */
     public static final class AnchorWithdrawal {
         public int id;
         public int anchor;
@@ -960,5 +961,6 @@ public final class ShopState {
         public String before;
         public String after;
         public long create_time;
+        public int status;
     }
 }
