@@ -1,6 +1,7 @@
 package com.torsaria.cmyx.livebroadcast;
 
 import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitFor;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.click;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.field;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.rtmp.TXLivePlayer;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
@@ -109,6 +111,25 @@ public class HostLivePullActivityTest {
         click(watch.findViewById(R.id.closed));
         controller.pause().stop().destroy();
         waitUntil("the viewer left", () -> !room.viewers.contains(1001));
+    }
+
+    @Test
+    public void viewerSeesTheAnchorEndTheRoom() throws Exception {
+        LiveScreens.onSocket(LiveScreens.BUYER);
+        Robolectric.buildActivity(com.torsaria.cmyx.MainActivity.class).setup();
+        HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, room71Intent()).setup().get();
+        waitUntil("the viewer in the room", () -> room71().viewers.contains(1001));
+
+        // The anchor, on the socket too, ends the broadcast.
+        LiveScreens.onSocket(LiveScreens.PERSONAL_ANCHOR);
+        java.util.List<Object> answers = new java.util.ArrayList<>();
+        HttpUtils.endBroadcasting().subscribe(answers::add);
+        waitFor(answers);
+        waitUntil("the room's end", () -> shown(R.id.tipView) != null);
+        assertEquals("直播已结束，点击确定退出直播间", ((android.widget.TextView) shown(R.id.tipView)).getText().toString());
+        assertEquals(View.INVISIBLE, watch.findViewById(R.id.recyclerView).getVisibility());
+        click(shown(R.id.determine));
+        assertTrue(watch.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torsaria.cmyx.livebroadcast;
 
 import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitFor;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.click;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.field;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.rtmp.TXLivePusher;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.first.MineFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.livebroadcast.entity.HostResult;
@@ -37,6 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Going live: the mine tab's 直播 entry, picking a supply demand, pushing, the goods on show, ending. */
 @RunWith(ShopTestRunner.class)
@@ -152,6 +157,30 @@ public class HostLivePushActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         waitUntil("the product on sale", () -> ShopServer.state().live.personalGoods.stream()
                 .anyMatch(g -> g.goods == 9004 && g.status == 1));
+    }
+
+    @Test
+    public void anchorSeesAViewersBarrageAndTheViewersNow() throws Exception {
+        LiveScreens.onSocket(LiveScreens.PERSONAL_ANCHOR);
+        LiveScreens.openMineEntry(LiveScreens.PERSONAL_ANCHOR, "直播");
+        waitUntil("the anchor's standing", () ->
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        click(next(PrepareLiveStreamingActivity.class).findViewById(R.id.beginButton));
+        HostLivePushActivity push = next(HostLivePushActivity.class);
+        RecyclerView barrage = push.findViewById(R.id.bulletRecyclerView);
+        waitUntil("the recent barrage", () -> barrage.getAdapter().getItemCount() == 2);
+        assertEquals("12人观看", text(push.getWindow().getDecorView(), R.id.viewers));
+
+        // A viewer, on the socket too, enters the room (L71) and says something.
+        LiveScreens.onSocket(LiveScreens.BUYER);
+        List<Object> answers = new ArrayList<>();
+        HttpUtils.enterLive("L71").subscribe(answers::add);
+        waitFor(answers);
+        HttpUtils.sendMessage("主播好").subscribe(answers::add);
+        waitUntil("the viewer's barrage", () -> barrage.getAdapter().getItemCount() == 3);
+        assertEquals("主播好", text(row(barrage, 0), R.id.message));
+        assertEquals("好物买家", text(row(barrage, 0), R.id.nickname));
+        assertEquals("1人观看", text(push.getWindow().getDecorView(), R.id.viewers));
     }
 
     private static RecyclerView waitForList(View popup) throws InterruptedException {

@@ -1,11 +1,14 @@
 package com.torsaria.cmyx.livebroadcast;
 
 import static com.torsaria.cmyx.TestSupport.waitFor;
+import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,20 +19,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torsaria.cmyx.app.http.HttpUtils;
+import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.PhoneLoginResult;
+import com.torsaria.cmyx.stubserver.ChatApi;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What the live tests share: logging a seed user in, the next screen, the live state put back. */
 public final class LiveScreens {
@@ -37,6 +45,7 @@ public final class LiveScreens {
     public static final String BUYER = "13800138000";
     public static final String PROFESSIONAL_ANCHOR = "13900139002";
     public static final String PERSONAL_ANCHOR = "13900139003";
+    private static final Map<Integer, ServiceController<JWebSocketClientService>> sockets = new LinkedHashMap<>();
 
     private LiveScreens() {
     }
@@ -52,6 +61,21 @@ public final class LiveScreens {
         user.setIsLogin(true);
         user.setUserid(result.getID());
         GreenDaoUtils.getInstance().updateLove(user);
+    }
+
+    /**
+     * Logs the user in and does the system's part (as ChatActivityTest): runs a socket service, which
+     * logs its connection in as the user, and hands its binder to the MainActivity started next.
+     * Each service's frames reach the app's MainActivity. restore() stops them.
+     */
+    public static void onSocket(String phone) throws InterruptedException {
+        logIn(phone);
+        int user = GreenDaoUtils.getInstance().unique().getUserid();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<JWebSocketClientService> socket = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
+        sockets.put(user, socket);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class), socket.get().onBind(null));
+        waitUntil("the websocket login", () -> ChatApi.get().online(user));
     }
 
     /** The screen the app started last, which must be of the given class, started with its intent. */
@@ -123,8 +147,13 @@ public final class LiveScreens {
         return null;
     }
 
-    /** Puts the live state back as seeded (the tests' applications, rooms, follows, withdrawals). */
+    /** Puts the live state back as seeded (the tests' applications, rooms, follows, withdrawals); stops the sockets. */
     public static void restore() throws Exception {
+        for (Map.Entry<Integer, ServiceController<JWebSocketClientService>> socket : sockets.entrySet()) {
+            socket.getValue().destroy();
+            ChatApi.get().disconnect(socket.getKey());
+        }
+        sockets.clear();
         ShopState state = ShopServer.state();
         ShopState.Live seed;
         try (FileReader in = new FileReader("stubs/server/seed.json")) {

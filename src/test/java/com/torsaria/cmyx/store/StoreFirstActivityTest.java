@@ -1,6 +1,7 @@
 package com.torsaria.cmyx.store;
 
 import static com.torsaria.cmyx.TestSupport.toastText;
+import static com.torsaria.cmyx.TestSupport.waitFor;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static com.torsaria.cmyx.store.StoreScreens.next;
 import static com.torsaria.cmyx.store.StoreScreens.rows;
@@ -21,9 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.StartTest;
+import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.first.home.FirstFragment;
 import com.torsaria.cmyx.first.HomeFragment;
+import com.torsaria.cmyx.livebroadcast.HostLivePullActivity;
+import com.torsaria.cmyx.livebroadcast.LiveScreens;
 import com.torsaria.cmyx.result.MerchantGoodsResult;
 import com.torsaria.cmyx.search.homesearch.SearchResultsActivity;
 import com.torsaria.cmyx.search.homesearch.SearchShopFragment;
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** A store's page: its header, goods in four tabs and banner; following it. */
 @RunWith(ShopTestRunner.class)
@@ -140,6 +146,29 @@ public class StoreFirstActivityTest {
             return shops.getChildCount() == 0 ? null : shops.getChildAt(0);
         }
         return null;
+    }
+
+    @Test
+    public void storeWithItsAnchorOnAirShowsTheLiveWindowWhichOpensTheRoom() throws Exception {
+        // The store's anchor goes live.
+        LiveScreens.logIn(LiveScreens.PROFESSIONAL_ANCHOR);
+        List<Object> answers = new ArrayList<>();
+        HttpUtils.start_broadcasting(Map.of("demand", 61)).subscribe(answers::add);
+        waitFor(answers);
+        LiveScreens.logIn(LiveScreens.BUYER);
+        try {
+            View home = openFromSearch("连衣裙").fragments.get(0).getView();
+            waitUntil("the live window", () -> home.findViewById(R.id.rlStoreWindow).getVisibility() == View.VISIBLE);
+            assertEquals("爱穿裙子的直播间", text(home, R.id.liveName));
+            home.findViewById(R.id.liveLoke).performClick();
+            HostLivePullActivity room = next(HostLivePullActivity.class);
+            String number = ShopServer.state().live.rooms.stream().filter(r -> r.anchor == 1002 && r.end_time == 0).findFirst().get().number;
+            assertEquals(number, room.getIntent().getStringExtra("liveNumber"));
+            com.tencent.rtmp.TXLivePlayer player = LiveScreens.field(room, "mLivePlayer");
+            assertEquals("https://pull.live.cmyx.example/live/" + number + ".flv", player.getPlayUrl());
+        } finally {
+            LiveScreens.restore();
+        }
     }
 
     @Test

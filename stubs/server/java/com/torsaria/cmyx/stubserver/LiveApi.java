@@ -2,8 +2,9 @@
 // the supply demands a professional anchor may broadcast for, starting and ending a broadcast
 // (a room with its push and pull addresses), the goods on show and their on/off sale switch,
 // the rooms on air, entering and leaving a room as a viewer, barrage, likes, follows, the
-// anchor's card; the anchor's account (balance, earnings, settlements, withdrawals), the orders
-// placed from live rooms and the statistics of finished broadcasts. State: ShopState.live.
+// anchor's card, a store's live window; the anchor's account (balance, earnings, settlements,
+// withdrawals), the orders placed from live rooms and the statistics of finished broadcasts.
+// What happens in a room goes out over ChatSocket to the others in it. State: ShopState.live.
 package com.torsaria.cmyx.stubserver;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import com.torsaria.cmyx.stubserver.ShopState.LiveAccount;
 import com.torsaria.cmyx.stubserver.ShopState.LiveOrder;
 import com.torsaria.cmyx.stubserver.ShopState.Room;
 import com.torsaria.cmyx.stubserver.ShopState.RoomGoods;
+import com.torsaria.cmyx.stubserver.ShopState.Store;
 import com.torsaria.cmyx.stubserver.ShopState.User;
 import com.torsaria.cmyx.stubserver.ShopState.AnchorWithdrawal;
 
@@ -26,9 +28,11 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,13 +169,14 @@ final class LiveApi {
             result.put("live_goods_num", onSale(goodsOf(live, room)).size());
             return Reply.ok("", result);
         });
-        // Ends the anchor's broadcast: the room leaves the list, its viewers are let go.
+        // Ends the anchor's broadcast: the room leaves the list, its viewers are told and let go.
         server.route("v3/live/anchor/end_broadcasting", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
             Room room = roomOnAir(live, user.id);
             if (room == null) return Reply.fail(400, "您当前没有在直播");
             room.end_time = System.currentTimeMillis() / 1000;
+            tell(room, user.id, "action", 212);
             room.viewers.clear();
             return Reply.ok("", statistics(state, room));
         });
@@ -208,7 +213,10 @@ final class LiveApi {
             if (user == null) return Reply.fail(401, "请先登录");
             RoomGoods row = personalGood(live, user.id, number(request.field("gid")));
             if (row == null) return Reply.fail(400, "商品不存在");
-            return setStatus(row, number(request.field("demandGoodStatus")));
+            Reply reply = setStatus(row, number(request.field("demandGoodStatus")));
+            Room room = roomOnAir(live, user.id);
+            if (reply.code == 200 && room != null) tell(room, user.id, "type", 4);
+            return reply;
         });
         // A professional anchor puts a demand's product in the room on (1) or off (2) sale.
         server.route("v3/live/product", request -> {
@@ -222,7 +230,9 @@ final class LiveApi {
                 }
             }
             if (row == null) return Reply.fail(400, "商品不存在");
-            return setStatus(row, number(request.field("product_status")));
+            Reply reply = setStatus(row, number(request.field("product_status")));
+            if (reply.code == 200) tell(room, user.id, "type", 4);
+            return reply;
         });
         // A personal anchor's goods: status 0 all, 1 on sale, 2 off sale, 3 all by commission.
         server.route("v3/live/anchor/personal/good/list", request -> {
@@ -294,6 +304,21 @@ final class LiveApi {
             return Reply.ok("", result);
         });
 
+        // The live window on a store's page: its anchor's room while on air (none: no result).
+        server.route("v3/live/store/window", request -> {
+            Store store = state.store(number(request.field("mid")));
+            Room room = store == null ? null : roomOnAir(live, store.anchor);
+            if (room == null) return Reply.ok("", null);
+            User anchor = state.user(room.anchor);
+            Map<String, Object> result = anchorCard(anchor);
+            result.put("store_home_picture", anchor.avatar);
+            result.put("attention_num", live.follows.stream().filter(f -> f.anchor == anchor.id).count());
+            result.put("live_pull_flow", PULL_HOST + room.number + ".flv");
+            result.put("live_number", room.number);
+            result.put("cover_picture", room.cover_picture);
+            result.put("live_start_time", room.start_time);
+            return Reply.ok("", result);
+        });
         // The rooms on air, newest first.
         server.route("v3/live/anchor/live_list", request -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -328,10 +353,13 @@ final class LiveApi {
             if (user == null) return Reply.fail(401, "请先登录");
             Room room = roomByNumber(live, request.field("number"));
             if (room == null || room.end_time != 0) return Reply.fail(400, "直播已结束");
+            Room left = roomWatched(live, user.id);
             leaveRooms(live, user.id);
+            if (left != null && left != room) comeOrGo(left, user, "离开了直播间");
             room.viewers.add(user.id);
             room.views++;
             room.maximum = Math.max(room.maximum, room.viewers.size());
+            comeOrGo(room, user, "进入了直播间");
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("views", room.views);
             return Reply.ok("", result);
@@ -340,7 +368,9 @@ final class LiveApi {
         server.route("v3/live/dropOut", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
+            Room left = roomWatched(live, user.id);
             leaveRooms(live, user.id);
+            if (left != null) comeOrGo(left, user, "离开了直播间");
             return Reply.ok("", null);
         });
         // A minute more watched in the viewer's room.
@@ -361,13 +391,17 @@ final class LiveApi {
             Room room = roomWatched(live, user.id);
             if (room == null) return Reply.fail(400, "您不在直播间");
             room.messages.add(new String[]{user.nickname, message});
+            tell(room, user.id, "action", 213, "type", 2, "nickname", user.nickname, "message", message,
+                    "sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             return Reply.ok("", null);
         });
         server.route("v3/live/anchor/likes", request -> {
-            if (state.userByToken(request.token) == null) return Reply.fail(401, "请先登录");
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
             Room room = roomByNumber(live, request.field("number"));
             if (room == null || room.end_time != 0) return Reply.fail(400, "直播已结束");
             room.likes++;
+            tell(room, user.id, "type", 6, "message", String.valueOf(room.likes));
             return Reply.ok("", null);
         });
         // Follows the anchor, or unfollows one already followed.
@@ -660,6 +694,29 @@ final class LiveApi {
 
     private static void leaveRooms(Live live, int user) {
         for (Room room : live.rooms) room.viewers.remove(Integer.valueOf(user));
+    }
+
+    /** A viewer came or went: the others in the room see the notice (type 3) and the viewers now (type 5). */
+    private static void comeOrGo(Room room, User user, String message) {
+        tell(room, user.id, "type", 3, "nickname", user.nickname, "message", message);
+        tell(room, user.id, "type", 5, "viewers", room.viewers.size());
+    }
+
+    /**
+     * Sends a room's event (a frame with the "live" key, fields as HostResult reads them) over the
+     * chat socket to the room's anchor and viewers logged in there, but not to the user it is from.
+     */
+    private static void tell(Room room, int from, Object... fields) {
+        Map<String, Object> frame = new LinkedHashMap<>();
+        frame.put("live", room.id);
+        frame.put("number", room.number);
+        frame.put("from", from);
+        for (int i = 0; i < fields.length; i += 2) frame.put((String) fields[i], fields[i + 1]);
+        ChatSocket socket = ChatApi.get().socket;
+        if (room.anchor != from) socket.sendTo(room.anchor, frame);
+        for (int viewer : room.viewers) {
+            if (viewer != from) socket.sendTo(viewer, frame);
+        }
     }
 
     private static RoomGoods personalGood(Live live, int anchor, int gid) {

@@ -45,6 +45,8 @@ public final class ShopState {
         public String logo;
         /** The picture at the top of the store's page; none when null. */
         public String topImage;
+        /** The user who broadcasts for the store (its page shows their room while on air); 0 none. */
+        public int anchor;
     }
 
     /** One choice of a product's specifications ("颜色:红色;尺码:M"), its price and stock. */
