@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,8 @@ import com.torsaria.cmyx.first.HomeFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.first.home.FirstFragment;
 import com.torsaria.cmyx.login.LoginAfterActivity;
+import com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity;
+import com.torsaria.cmyx.result.V3virtualSettlementResult;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.utils.ButtonUtils;
 import com.torsaria.cmyx.stubserver.ShopState;
@@ -45,7 +48,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The product page: opened from the home tab, its popups, the SKU choice, adding to the cart, sharing. */
+/**
+ * The product page: opened from the home tab, its reviews, its popups, the SKU choice, adding to the
+ * cart, buying virtual goods, sharing.
+ */
 @RunWith(ShopTestRunner.class)
 public class CommodityDetailsActivityTest {
 
@@ -124,7 +130,7 @@ public class CommodityDetailsActivityTest {
             }
         }
         RecyclerView hot = first.requireView().findViewById(R.id.fetured_cycler_recommend);
-        waitUntil("hot goods", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 5);
+        waitUntil("hot goods", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 6);
         hot.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
         hot.layout(0, 0, 1000, 4000);
         hot.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -153,6 +159,50 @@ public class CommodityDetailsActivityTest {
         rows.layout(0, 0, 1000, 1000);
         assertEquals("面料", text(rows.getChildAt(0), R.id.key));
         assertEquals("雪纺", text(rows.getChildAt(0), R.id.value));
+    }
+
+    @Test
+    public void showsTheProductsReviewsAndItsEntryOpensThem() throws Exception {
+        CommodityDetailsActivity page = loaded(open(9001, 501), "碎花连衣裙");
+        RecyclerView reviews = page.findViewById(R.id.cycle_baby_evaluation);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_evaluation).getVisibility());
+        assertEquals(3, reviews.getAdapter().getItemCount());
+        page.findViewById(R.id.fl_evaluation).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(BabyEvaluationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(9001, intent.getIntExtra(BabyEvaluationActivity.KEY_gid, 0));
+    }
+
+    @Test
+    public void buyingTheTopUpTakesItsChosenSkuToTheVirtualConfirmScreen() throws Exception {
+        MineFragmentTest.logIn();
+        CommodityDetailsActivity page = loaded(open(9006, 502), "视频会员充值");
+        View sku = skuPopup(page, R.id.now_buy);
+        value(sku, "12个月").performClick();
+        sku.findViewById(R.id.determine).performClick();
+        waitUntil("the virtual confirm screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(VirtualServerPlatformActivityActivity.class.getName(), intent.getComponent().getClassName());
+        V3virtualSettlementResult result = intent.getParcelableExtra(VirtualServerPlatformActivityActivity.keyResult);
+        assertEquals("时长:12个月", result.getSku().getSku());
+        assertEquals("238.00", result.getPrice());
+        later(1000);
+    }
+
+    @Test
+    public void sharesThePosterOfTheProductsPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommodityDetailsActivity page = loaded(open(9001, 501), "碎花连衣裙");
+        page.findViewById(R.id.ll_share).performClick();
+        RecyclerView menus = popup().findViewById(R.id.recyclerView);
+        menus.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        menus.layout(0, 0, 1000, 1000);
+        assertEquals("分享图片", text(menus.getChildAt(4), R.id.word));
+        menus.getChildAt(4).performClick();
+        waitUntil("the poster saved", () -> {
+            later(100);
+            return "保存成功".equals(toastText());
+        });
     }
 
     @Test

@@ -63,7 +63,7 @@ public class HomeFragmentTest {
 
         waitUntil("featured page", () -> page(home, FirstFragment.class) != null);
         View first = page(home, FirstFragment.class).getView();
-        waitUntil("hot goods", () -> count(first, R.id.fetured_cycler_recommend) == 5);
+        waitUntil("hot goods", () -> count(first, R.id.fetured_cycler_recommend) == 6);
         waitUntil("selected shops", () -> count(first, R.id.fetured_cycler_select_good_shop) == 1);
         waitUntil("ads", () -> first.findViewById(R.id.homeAdConstraintLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, first.findViewById(R.id.imageViewTwo).getVisibility());

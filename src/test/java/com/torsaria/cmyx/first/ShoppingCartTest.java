@@ -20,11 +20,13 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.first.game.FindSimilarActivity;
 import com.torsaria.cmyx.first.game.ShoppingCart;
 import com.torsaria.cmyx.login.LoginAfterActivity;
+import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -87,8 +89,28 @@ public class ShoppingCartTest {
         click(popup.findViewById(R.id.confirm));
     }
 
+    /** The seed user claims the coupon (as the product page's coupon popup does); tests give it back. */
+    public static ShopState.UserCoupon claim(String coupon) {
+        ShopState.UserCoupon held = new ShopState.UserCoupon();
+        held.user = 1001;
+        held.coupon = coupon;
+        held.collection_time = System.currentTimeMillis() / 1000;
+        held.expiration = held.collection_time + 3600;
+        ShopServer.state().userCoupons.add(held);
+        return held;
+    }
+
     @Test
     public void listsTheGoodsByStoreAndTheTotalFollowsTheSelection() throws Exception {
+        ShopState.UserCoupon held = claim("6001");
+        try {
+            listsTheGoodsByStore();
+        } finally {
+            ShopServer.state().userCoupons.remove(held);
+        }
+    }
+
+    private static void listsTheGoodsByStore() throws Exception {
         View cart = openCart();
         assertEquals("春风女装店", text(group(cart, 0), R.id.shopName));
         assertEquals("碎花连衣裙", text(child(cart, 0, 0), R.id.commodityName));
@@ -105,6 +127,27 @@ public class ShoppingCartTest {
 
         click(cart.findViewById(R.id.checkAllBtn));
         waitUntil("the total of all", () -> "共计：￥507.00".equals(text(cart, R.id.totalAmount)));
+    }
+
+    @Test
+    public void onlyAClaimedCouponCountsAndTheConfirmScreenTakesIt() throws Exception {
+        View cart = openCart();
+        click(group(cart, 1).findViewById(R.id.check));
+        waitUntil("the store's total without a coupon", () -> "共计：￥398.00".equals(text(cart, R.id.totalAmount)));
+        ShopState.UserCoupon held = claim("6001");
+        try {
+            click(group(cart, 1).findViewById(R.id.check));
+            click(group(cart, 1).findViewById(R.id.check));
+            waitUntil("the store's total with its coupon", () -> "共计：￥378.00".equals(text(cart, R.id.totalAmount)));
+            click(cart.findViewById(R.id.settlementBtn));
+            waitUntil("the confirm screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+            assertEquals("6001", confirm.result.getGoods().get(0).getCoupon().getId());
+            assertTrue(text(confirm.getWindow().getDecorView(), R.id.total).endsWith("合计：￥378.00"));
+        } finally {
+            ShopServer.state().userCoupons.remove(held);
+        }
     }
 
     @Test

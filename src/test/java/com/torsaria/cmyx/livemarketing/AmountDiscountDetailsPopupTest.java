@@ -16,9 +16,14 @@ import android.widget.ExpandableListView;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.first.ShoppingCartTest;
 import com.torsaria.cmyx.first.game.ShoppingCart;
 import com.torsaria.cmyx.livemarketing.goods.ConfirmMoreGoodsOrderActivity;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +36,19 @@ import java.time.Duration;
 @RunWith(ShopTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AmountDiscountDetailsPopupTest {
+
+    private ShopState.UserCoupon held;
+
+    /** The seed user holds the second store's coupon of 20 off from 150. */
+    @Before
+    public void claim() {
+        held = ShoppingCartTest.claim("6001");
+    }
+
+    @After
+    public void giveBack() {
+        ShopServer.state().userCoupons.remove(held);
+    }
 
     @Test
     public void theCartsDiscountBreakdownOpensFromItsTotal() throws Exception {

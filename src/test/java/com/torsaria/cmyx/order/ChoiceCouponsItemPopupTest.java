@@ -17,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.first.ShoppingCartTest;
 import com.torsaria.cmyx.order.settleAccounts.ConfirmOrderActivity;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(ShopTestRunner.class)
 public class ChoiceCouponsItemPopupTest {
 
+    private ShopState.UserCoupon held;
+
+    /** The seed user holds the store's coupon of 20 off from 150. */
+    @Before
+    public void claim() {
+        held = ShoppingCartTest.claim("6001");
+    }
+
     @After
     public void tearDown() {
+        ShopServer.state().userCoupons.remove(held);
         PayScreens.restore();
     }
 

@@ -66,6 +66,7 @@ public class ConfirmOrderActivityTest {
         assertEquals(1, order.status);
         assertEquals("258.00", order.amount);
         assertEquals(3001, order.shipping.id);
+        assertEquals("请尽快发货", order.remark);
         assertEquals(2, order.lines.get(0).num);
         assertEquals("alipay", order.payMethod);
         // The Alipay stand-in answers "cancelled": the code shows 支付失败 and goes to MainActivity.

@@ -56,6 +56,20 @@ public class LogisticsTest {
     }
 
     @Test
+    public void anOrdersParcelNamesItsCourierAboveTheTraces() throws Exception {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("id", 8004).putExtra(OrderDetailsActivity.KEY_mid, 502);
+        OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        waitUntil("the order's details", () -> "202612080004".equals(text(order, R.id.order_sn)));
+        order.findViewById(R.id.logistics_information).performClick();
+        LogisticsTransactionDetailsActivity parcel = Robolectric.buildActivity(LogisticsTransactionDetailsActivity.class, nextStarted()).setup().get();
+        assertEquals("【杭州市】快件已发往 西湖区文三路营业点", traces(parcel).get(0));
+        RecyclerView list = parcel.findViewById(R.id.recyclerView);
+        assertEquals("本数据由顺丰速运提供", ((TextView) list.getChildAt(0).findViewById(R.id.timeTag)).getText().toString());
+    }
+
+    @Test
     public void noticesFromTheMessagesTabOpenTheirParcelAndDelete() throws Exception {
         logIn();
         List<ShopState.LogisticNotice> seeded = new ArrayList<>(ShopServer.state().logisticNotices);

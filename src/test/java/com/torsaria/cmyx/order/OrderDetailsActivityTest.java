@@ -13,7 +13,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
@@ -51,6 +54,18 @@ public class OrderDetailsActivityTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("202612080004", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", toastText());
+    }
+
+    @Test
+    public void anUnpaidOrdersLineOffersToPay() throws Exception {
+        OrderListActivity list = orderList(-1);
+        row(list, 8001, false).findViewById(R.id.commodity_info).performClick();
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, nextStarted()).setup().get();
+        RecyclerView lines = details.findViewById(R.id.orderlist);
+        waitUntil("the order's line", () -> lines.getChildCount() > 0);
+        TextView button = lines.getChildAt(0).findViewById(R.id.commodity_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("去付款", button.getText().toString());
     }
 
     @Test

@@ -29,11 +29,13 @@ import com.torsaria.cmyx.order.after_sale.FillLogisticsActivity;
 import com.torsaria.cmyx.order.alteration.ModifyApplicationActivity;
 import com.torsaria.cmyx.order.alteration.NegotiationHistoryActivity;
 import com.torsaria.cmyx.order.alteration.RefundActivity;
+import com.torsaria.cmyx.order.alteration.RefundSuccessfulDetailsActivity;
 import com.torsaria.cmyx.order.alteration.ReturnSelectActivity;
 import com.torsaria.cmyx.order.order_adapter.RefundAfterSaleAdapter;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
+import com.torsaria.cmyx.utils.code.TimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +50,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** After-sales: applying for a refund, the list, cancelling, modifying, the history, return logistics. */
+/**
+ * After-sales: applying for a refund, the list, cancelling, modifying, the history, return
+ * logistics, the order's way to its after-sale, the exchange's address, a refund made.
+ */
 @RunWith(ShopTestRunner.class)
 public class RefundTest {
 
@@ -196,13 +201,57 @@ public class RefundTest {
         assertEquals(1, ShopServer.state().refund(rid).courier);
     }
 
-    /** The refund page as the service selection opens it for the order line. */
-    private static RefundActivity refundPage(int line) throws Exception {
+    @Test
+    public void theOrdersDetailsLeadToTheLinesOpenAfterSale() throws Exception {
+        int rid = apply(3, 1, "100.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("id", 8003).putExtra(OrderDetailsActivity.KEY_mid, 501);
+        OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        RecyclerView lines = order.findViewById(R.id.orderlist);
+        waitUntil("the order's line", () -> lines.getChildCount() > 0);
+        TextView button = lines.getChildAt(0).findViewById(R.id.commodity_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("退换详情", button.getText().toString());
+        button.performClick();
+        assertEquals(rid, shadowOf(order).getNextStartedActivity().getIntExtra("ReturnDetailsActivity_rid", 0));
+    }
+
+    @Test
+    public void anExchangeGoesToTheDefaultAddressWithItsConsignee() throws Exception {
+        ReturnSelectActivity select = select(4);
+        select.findViewById(R.id.rl_exchange).performClick();
+        RefundActivity page = Robolectric.buildActivity(RefundActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        assertEquals("王小美 13800138000", ((TextView) page.findViewById(R.id.name_and_phoneNumber)).getText().toString());
+        assertEquals("广东省 广州市 天河区 体育西路100号", ((TextView) page.findViewById(R.id.address)).getText().toString());
+    }
+
+    @Test
+    public void aRefundMadeShowsWhenItWasMade() throws Exception {
+        int rid = apply(3, 1, "100.00");
+        ShopState.Refund refund = ShopServer.state().refund(rid);
+        refund.refund_status = 3; // the shop pays the money back
+        refund.refundtime = refund.createtime + 3600;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundSuccessfulDetailsActivity.class)
+                .putExtra(RefundSuccessfulDetailsActivity.KEY_rid, rid);
+        RefundSuccessfulDetailsActivity page = Robolectric.buildActivity(RefundSuccessfulDetailsActivity.class, intent).setup().get();
+        TextView time = page.findViewById(R.id.returnTime);
+        String expected = TimeUtils.millis2String(refund.refundtime * 1000L, "yyyy年MM月dd日 HH:mm");
+        waitUntil("the refund's time", () -> expected.equals(time.getText().toString()));
+    }
+
+    /** The service selection for the order line, once it knows the services the line allows. */
+    private static ReturnSelectActivity select(int line) throws Exception {
         logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnSelectActivity.class)
                 .putExtra(ReturnSelectActivity.KEY_order_id, line);
         ReturnSelectActivity select = Robolectric.buildActivity(ReturnSelectActivity.class, intent).setup().get();
         waitUntil("the services", () -> select.findViewById(R.id.rl_refund).getVisibility() == View.VISIBLE);
+        return select;
+    }
+
+    /** The refund page as the service selection opens it for the order line. */
+    private static RefundActivity refundPage(int line) throws Exception {
+        ReturnSelectActivity select = select(line);
         select.findViewById(R.id.rl_refund).performClick();
         Intent started = shadowOf(select).getNextStartedActivity();
         assertEquals("申请退款", started.getStringExtra("RefundActivity_title"));

@@ -21,11 +21,9 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.V3virtualSettlementResult;
-import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,46 +35,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Confirm and pay virtual goods (a top-up), opened as the product page opens it after v6/virtual/settlement. */
+/** Confirm and pay the seed's top-up, opened as the product page opens it after v6/virtual/settlement. */
 @RunWith(ShopTestRunner.class)
 public class VirtualServerPlatformActivityTest {
 
-    /** A top-up on sale for these tests only (the shop's other screens list every goods). */
-    @Before
-    public void setUp() {
-        ShopState.Goods goods = new ShopState.Goods();
-        goods.id = 9101;
-        goods.store = 502;
-        goods.name = "视频会员月卡";
-        goods.image = "";
-        goods.price = "25.00";
-        ShopState.Sku sku = new ShopState.Sku();
-        sku.sku = "时长:1个月";
-        sku.price = "25.00";
-        sku.num = 100;
-        goods.skus = new ArrayList<>(List.of(sku));
-        goods.shipping_method = 2;
-        ShopState.Needle needle = new ShopState.Needle();
-        needle.need = 1;
-        needle.title = "QQ号";
-        needle.title_alias = "account";
-        needle.placeholder = "请输入要充值的QQ号";
-        needle.itemType = 1;
-        goods.needle = new ArrayList<>(List.of(needle));
-        ShopServer.state().goods.add(goods);
-    }
-
     @After
     public void tearDown() {
-        ShopServer.state().goods.removeIf(goods -> goods.id == 9101);
         PayScreens.restore();
     }
 
     private static com.torsaria.cmyx.order.VirtualServerPlatformActivityActivity open() throws InterruptedException {
         logIn();
         Map<String, Object> map = new HashMap<>();
-        map.put("gid", 9101);
-        map.put("goods", 9101);
+        map.put("gid", 9006);
+        map.put("goods", 9006);
         map.put("sku", "时长:1个月");
         map.put("num", 1);
         map.put("money", "25.00");
@@ -95,7 +67,7 @@ public class VirtualServerPlatformActivityTest {
     @Test
     public void buyingPlacesAnOrderWithTheAccountAndAnUnpaidAnswerLeavesItToPay() throws Exception {
         VirtualServerPlatformActivityActivity page = open();
-        assertEquals("视频会员月卡", text(page.getWindow().getDecorView(), R.id.product_name));
+        assertEquals("视频会员充值", text(page.getWindow().getDecorView(), R.id.product_name));
         assertEquals("极客数码", text(page.getWindow().getDecorView(), R.id.store_name));
         RecyclerView needle = page.findViewById(R.id.recycler_view);
         assertEquals("QQ号：", text(needle.getChildAt(0), R.id.text));
@@ -105,6 +77,10 @@ public class VirtualServerPlatformActivityTest {
         ShopState.Order order = placedOrders().get(0);
         assertEquals("12345678", order.account);
         assertEquals("25.00", order.amount);
+        // A virtual order, with its card (number and key) for the one unit bought.
+        assertTrue(order.virtual);
+        assertEquals(1, order.cdks.size());
+        assertEquals(order.order_sn + "-1", order.cdks.get(0).keys.get(0).value);
         waitUntil("the unpaid answer", () -> "支付失败".equals(toastText()));
         assertEquals(1, order.status);
         idle();

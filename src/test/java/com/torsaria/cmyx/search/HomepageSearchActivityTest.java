@@ -59,7 +59,7 @@ public class HomepageSearchActivityTest {
         until("the hint", () -> input.getHint() != null && "连衣裙".contentEquals(input.getHint()));
         RecyclerView ranking = screen.findViewById(R.id.real_time_hot_search_list);
         until("tags and ranking", () -> texts(root).containsAll(List.of("外套", "耳机")) && ranking.getAdapter() != null);
-        assertEquals(5, ranking.getAdapter().getItemCount());
+        assertEquals(6, ranking.getAdapter().getItemCount());
         assertEquals(List.of("1", "蓝牙耳机"), texts(ranking.getChildAt(0)));
 
         input.setText("耳");

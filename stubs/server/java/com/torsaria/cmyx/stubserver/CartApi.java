@@ -1,6 +1,6 @@
 // Part of the shop's stand-in server (see ShopServer): the cart: its lines grouped by store with
-// the lapsed ones apart, quantity and specification changes, deletion, the stores' coupons for
-// the chosen lines, settlement of the chosen lines, and the goods to guess the user likes.
+// the lapsed ones apart, quantity and specification changes, deletion, the user's coupons of the
+// stores for the chosen lines, settlement of the chosen lines, and the goods to guess the user likes.
 package com.torsaria.cmyx.stubserver;
 
 import static com.torsaria.cmyx.stubserver.HomeApi.map;
@@ -95,8 +95,10 @@ final class CartApi {
             return Reply.ok("", null);
         });
         // coupon: per store, the chosen lines' money: [{mid, list: [{gid, money, carID}]}]. Each
-        // store gets its largest coupon whose threshold the lines reach.
+        // store gets the largest coupon of it the user holds whose threshold the lines reach.
         server.route("api/v4/coupon/carCoupon", request -> {
+            User user = state.userByToken(request.token);
+            if (user == null) return Reply.fail(401, "请先登录");
             List<Map<String, Object>> stores = new Gson().fromJson(request.field("coupon"),
                     new TypeToken<List<Map<String, Object>>>() { }.getType());
             List<Map<String, Object>> result = new ArrayList<>();
@@ -110,7 +112,7 @@ final class CartApi {
                     money = money.add(new BigDecimal(String.valueOf(line.get("money"))));
                     carIds.add(String.valueOf(line.get("carID")));
                 }
-                Coupon coupon = best(state, mid, money);
+                Coupon coupon = best(state, user, mid, money);
                 if (coupon == null) continue;
                 result.add(map("gid", "", "use_range", coupon.use_range, "mid", mid, "discount", String.valueOf(coupon.coupon_money),
                         "conditions_of_use", coupon.conditions_of_use, "coupon_money", coupon.coupon_money, "expiration", 0,
@@ -137,7 +139,7 @@ final class CartApi {
     }
 
     /** The values of a specification ("颜色:红色;尺码:M" gives "红色,M"). */
-    private static String condition(String sku) {
+    static String condition(String sku) {
         List<String> values = new ArrayList<>();
         for (String part : sku.split(";")) values.add(part.substring(part.indexOf(':') + 1));
         return String.join(",", values);
@@ -165,11 +167,11 @@ final class CartApi {
         return list;
     }
 
-    /** The store's largest coupon whose threshold the money reaches; null when none. */
-    private static Coupon best(ShopState state, int mid, BigDecimal money) {
+    /** The store's largest coupon the user holds (claimed, unused) whose threshold the money reaches; null when none. */
+    private static Coupon best(ShopState state, User user, int mid, BigDecimal money) {
         Coupon best = null;
         for (Coupon coupon : couponsOf(state, mid)) {
-            if (money.compareTo(new BigDecimal(coupon.conditions_of_use)) >= 0
+            if (money.compareTo(new BigDecimal(coupon.conditions_of_use)) >= 0 && CouponApi.holding(state, user, coupon) != null
                     && (best == null || coupon.coupon_money > best.coupon_money)) best = coupon;
         }
         return best;

@@ -257,7 +257,7 @@ public final class ChatApi {
         row.put("mid", order.store);
         row.put("status", order.status);
         row.put("order_sn", order.order_sn);
-        row.put("shipping_method", order.virtual ? 1 : 0);
+        row.put("shipping_method", order.virtual ? 2 : 0);
         row.put("has_refund", order.status == 5 ? 1 : 0);
         row.put("has_goods", order.lines.size());
         List<Map<String, Object>> goods = new ArrayList<>();

@@ -185,7 +185,7 @@ final class CommentApi {
     }
 
     /** The comment's own fields and its author's name and avatar. */
-    private static Map<String, Object> author(ShopState state, Comment comment) {
+    static Map<String, Object> author(ShopState state, Comment comment) {
         User author = state.user(comment.user);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", comment.id);

@@ -342,7 +342,7 @@ final class CouponApi {
     }
 
     /** The user's coupon of that kind still to use; null when none. */
-    private static UserCoupon holding(ShopState state, User user, Coupon coupon) {
+    static UserCoupon holding(ShopState state, User user, Coupon coupon) {
         for (UserCoupon held : held(state, user, 0)) {
             if (coupon != null && held.coupon.equals(coupon.id)) return held;
         }

@@ -1,10 +1,11 @@
 // Part of the shop's stand-in server (see ShopServer): the product page's calls: a product's
-// details (pictures, price, services, parameters, specifications and SKUs, its store, goods
-// recommended with it, the coupon it can be bought with), its specifications alone, its coupons,
-// and adding a SKU to the user's cart.
+// details (pictures, price, services, parameters, specifications and SKUs, virtual or shipped, its
+// comments, its store, goods recommended with it, the coupon it can be bought with), its
+// specifications alone, its coupons, and adding a SKU to the user's cart.
 package com.torsaria.cmyx.stubserver;
 
 import com.torsaria.cmyx.stubserver.ShopServer.Reply;
+import com.torsaria.cmyx.stubserver.ShopState.Comment;
 import com.torsaria.cmyx.stubserver.ShopState.Coupon;
 import com.torsaria.cmyx.stubserver.ShopState.Goods;
 import com.torsaria.cmyx.stubserver.ShopState.Parameter;
@@ -32,9 +33,17 @@ final class GoodsApi {
             if (goods == null) return Reply.fail(400, "该商品已下架");
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("rows", rows(goods));
+            // How many comments the product has and the newest three.
+            List<Comment> comments = new ArrayList<>();
+            for (Comment each : state.comments) {
+                if (each.goods == goods.id) comments.add(each);
+            }
+            comments.sort(Comparator.comparingLong((Comment each) -> each.createtime).reversed());
+            List<Map<String, Object>> first = new ArrayList<>();
+            for (Comment each : comments.subList(0, Math.min(3, comments.size()))) first.add(CommentApi.author(state, each));
             Map<String, Object> comment = new LinkedHashMap<>();
-            comment.put("count", 0);
-            comment.put("comment_list", new ArrayList<>());
+            comment.put("count", comments.size());
+            comment.put("comment_list", first);
             result.put("comment", comment);
             result.put("shop", shop(state, goods.store));
             result.put("recommended", recommended(state, goods));
@@ -94,8 +103,9 @@ final class GoodsApi {
         rows.put("video_image", goods.video_image);
         rows.put("content", goods.content == null ? "" : goods.content);
         rows.put("courier_fee", "0.00");
-        rows.put("type", 1);
-        rows.put("shipping_method", 0);
+        rows.put("type", goods.shipping_method == 0 ? 1 : 0);
+        rows.put("shipping_method", goods.shipping_method);
+        rows.put("virtual_sku", goods.virtual_sku);
         rows.put("num", stock);
         rows.put("canBuy", -1);
         rows.put("start_selling", 1);
@@ -119,7 +129,16 @@ final class GoodsApi {
             }
         }
         rows.put("cate_attr_text", parameters);
-        rows.put("skuList", new ArrayList<>());
+        // The SKUs as virtual goods list them: numbered from 1, with their values and price.
+        List<Map<String, Object>> skuList = new ArrayList<>();
+        for (Sku sku : goods.skus) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("sku", skuList.size() + 1);
+            row.put("condition", CartApi.condition(sku.sku));
+            row.put("price", sku.price);
+            skuList.add(row);
+        }
+        rows.put("skuList", skuList);
         rows.put("attr", attr(goods));
         return rows;
     }

@@ -25,7 +25,8 @@ final class LogisticsApi {
     }
 
     static void register(ShopServer server, ShopState state) {
-        // The parcel of one of the user's orders, nested under "traces", with the order's goods.
+        // The parcel of one of the user's orders, nested under "traces", with the order's goods; the
+        // courier's name also at the top level, where the tracking screen's header reads it.
         server.route("v3/logistics/getInfo", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
@@ -33,6 +34,7 @@ final class LogisticsApi {
             if (order == null || order.user != user.id) return Reply.fail(400, "订单不存在");
             Map<String, Object> result = new LinkedHashMap<>();
             Shipment shipment = state.shipment(order.id);
+            result.put("courier_company", shipment == null ? "" : shipment.company);
             result.put("traces", shipment == null ? null : parcel(shipment));
             List<Map<String, Object>> goods = new ArrayList<>();
             for (OrderLine line : order.lines) {

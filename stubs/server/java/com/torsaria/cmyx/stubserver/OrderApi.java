@@ -9,6 +9,7 @@ import com.torsaria.cmyx.stubserver.ShopState.Cdk;
 import com.torsaria.cmyx.stubserver.ShopState.CdkKey;
 import com.torsaria.cmyx.stubserver.ShopState.Order;
 import com.torsaria.cmyx.stubserver.ShopState.OrderLine;
+import com.torsaria.cmyx.stubserver.ShopState.Refund;
 import com.torsaria.cmyx.stubserver.ShopState.Store;
 import com.torsaria.cmyx.stubserver.ShopState.User;
 
@@ -118,10 +119,16 @@ final class OrderApi {
             List<Map<String, Object>> goods = new ArrayList<>();
             for (OrderLine line : order.lines) {
                 BigDecimal money = new BigDecimal(line.price).multiply(BigDecimal.valueOf(line.num));
+                // The line's after-sale (the latest not cancelled) and whether its money went back.
+                Refund refund = null;
+                for (Refund each : state.refunds) {
+                    if (each.line == line.id && each.refund_status != 5) refund = each;
+                }
+                boolean refunded = refund != null && (refund.refund_status == 3 || refund.refund_status == 13);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", line.id);
                 item.put("oid", order.id);
-                item.put("rid", 0);
+                item.put("rid", refund == null ? 0 : refund.id);
                 item.put("goods_id", line.goods);
                 item.put("shop_id", order.store);
                 item.put("shop_name", store == null ? "" : store.name);
@@ -134,8 +141,10 @@ final class OrderApi {
                 item.put("amount_money", money.toPlainString());
                 item.put("num", line.num);
                 item.put("single_status", appStatus(order));
-                item.put("carry_out", order.status >= 2 && order.status <= 4 ? 1 : 0);
-                item.put("is_refund", order.status == 5 ? 1 : 0);
+                // 1 while the line's button has something to do: pay, apply for an after-sale, see it.
+                item.put("carry_out", order.status == 1 || refund != null && !refunded
+                        || RefundApi.allowed(state, order, line) != null ? 1 : 0);
+                item.put("is_refund", refunded ? 1 : 0);
                 item.put("platform", 0);
                 item.put("active_type", 0);
                 goods.add(item);

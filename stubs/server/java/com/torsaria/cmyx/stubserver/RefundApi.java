@@ -32,7 +32,7 @@ final class RefundApi {
 
     static void register(ShopServer server, ShopState state) {
         // id: the order's line. status: the services it allows ("1" while not shipped, "1,2,3" once
-        // shipped), the line as bought, the order's consignee and the user's default address.
+        // shipped), the line as bought and the user's default address (where an exchange goes).
         server.route("v3/order/matter/showExchange", request -> {
             User user = state.userByToken(request.token);
             if (user == null) return Reply.fail(401, "请先登录");
@@ -44,18 +44,16 @@ final class RefundApi {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("status", allowed);
             Address address = defaultAddress(state, user);
-            Map<String, Object> addressId = new LinkedHashMap<>();
-            addressId.put("id", address == null ? 0 : address.id);
-            result.put("address", addressId);
+            result.put("address", address == null ? null : Map.of("id", address.id));
             Map<String, Object> item = lineInfo(state, order, line);
             item.put("id", line.id);
             item.put("sku", line.sku);
             item.put("num", line.num);
             item.put("single_status", OrderApi.appStatus(order));
             item.put("address_id", address == null ? 0 : address.id);
-            item.put("truename", order.truename);
-            item.put("phone", order.phone);
-            item.put("address", order.address);
+            item.put("truename", address == null ? "" : address.name);
+            item.put("phone", address == null ? "" : address.mobile);
+            item.put("address", address == null ? "" : String.join(" ", address.province, address.city, address.county, address.address));
             item.put("dataList", cdkIds(order));
             result.put("order", item);
             return Reply.ok("", result);
@@ -120,7 +118,7 @@ final class RefundApi {
             info.put("reject_cause", "");
             info.put("logistics_company", courierName(state, refund.courier));
             info.put("mobile", refund.mobile == null ? "" : refund.mobile);
-            info.put("refund_time", 0);
+            info.put("refund_time", refund.refundtime);
             info.put("payment", 1);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("shipping_method", order.virtual ? 2 : 0);
@@ -292,7 +290,7 @@ final class RefundApi {
     }
 
     /** "1" while the order waits to be shipped, "1,2,3" once shipped; null when nothing is allowed. */
-    private static String allowed(ShopState state, Order order, OrderLine line) {
+    static String allowed(ShopState state, Order order, OrderLine line) {
         for (Refund refund : state.refunds) {
             if (refund.line == line.id && refund.refund_status != 5) return null;
         }

@@ -73,6 +73,8 @@ public final class ShopState {
         /** 0 shipped goods; otherwise virtual (1 card key, 2 top-up), with the fields the buyer fills in. */
         public int shipping_method;
         public List<Needle> needle;
+        /** 1 when buying virtual goods starts with choosing one of its SKUs. */
+        public int virtual_sku;
     }
 
     /** A field the buyer of virtual goods fills in (title_alias is its form name). */
@@ -645,6 +647,8 @@ public final class ShopState {
         public int num;
         public int address;
         public long createtime;
+        /** When the shop paid the money back (seconds); 0 until it does. */
+        public long refundtime;
         public int courier;
         public String refund_logistics;
         public String mobile;

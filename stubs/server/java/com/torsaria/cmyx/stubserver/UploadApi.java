@@ -3,14 +3,18 @@
 // asks the zone query host (uc.qbox.me, https) for the upload hosts of the token's bucket, then
 // posts a multipart form (token, key, file) to an upload host over plain http. Both host names
 // reach this server through stubs/server/hosts. Files are kept in ShopState.uploads by key and
-// can be fetched back from the upload host at /<key>. The shop's v3/qnToken hands out upload
-// tokens of Qiniu's form (accessKey:encodedSign:encodedPutPolicy) signed with this stand-in's
-// keys. Any bucket and any key are accepted.
+// can be fetched back from the upload host at /<key>, as can the shop's own pictures (img/<name>).
+// The shop's v3/qnToken hands out upload tokens of Qiniu's form
+// (accessKey:encodedSign:encodedPutPolicy) signed with this stand-in's keys. Any bucket and any
+// key are accepted.
 package com.torsaria.cmyx.stubserver;
 
 import com.torsaria.cmyx.stubserver.ShopServer.Reply;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
@@ -34,7 +38,12 @@ public final class UploadApi {
     private UploadApi() {
     }
 
-    static void register(ShopServer server, ShopState state) {
+    static void register(ShopServer server, ShopState state) throws IOException {
+        // The shop's own pictures (goods images: small placeholders in stubs/server/img) are kept
+        // like uploads, by key img/<name>.
+        for (File picture : new File("stubs/server/img").listFiles()) {
+            state.uploads.put("img/" + picture.getName(), Files.readAllBytes(picture.toPath()));
+        }
         // The shop's own call: a token to upload one file into its bucket for the next hour.
         server.route("v3/qnToken", request -> {
             if (state.userByToken(request.token) == null) return Reply.fail(401, "请先登录");

@@ -34,6 +34,7 @@ import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.commodity.CommodityDetailsActivityTest;
 import com.torsaria.cmyx.evaluate.Reviews;
 import com.torsaria.cmyx.order.OrderDetailsActivity;
+import com.torsaria.cmyx.order.SeeCardActivity;
 import com.torsaria.cmyx.first.IMFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
@@ -287,6 +288,33 @@ public class ChatActivityTest {
         waitUntil("the confirmation", () -> card.content.contains("\"confirm\":1"));
         waitUntil("the order's page", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(OrderDetailsActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVirtualOrdersCardOpensItsCardKeys() throws Exception {
+        ShopState state = ShopServer.state();
+        ShopState.Order order = state.order(8006);
+        ShopState.Chat geek = state.chatsOf(state.userByPhone("13800138000")).stream().filter(c -> c.mid == 502).findFirst().get();
+        int unread = geek.unread;
+        int at = state.orders.indexOf(order);
+        // The card shows the first of the user's orders at the shop: here the virtual one.
+        state.orders.add(0, state.orders.remove(at));
+        try {
+            ChatActivity chat = openChat(502);
+            RecyclerView labels = chat.findViewById(R.id.tagCycler);
+            waitUntil("the labels", () -> labels.getChildCount() == 3);
+            labels.getChildAt(0).performClick();
+            waitUntil("the order card", () -> newest(chat).getItemType() == 6);
+            TextView keys = itemView(chat, 0).findViewById(R.id.inquiryConfirmReceipt);
+            assertEquals("查看卡密", keys.getText().toString());
+            keys.performClick();
+            waitUntil("the card keys", () -> shadowOf(chat).peekNextStartedActivity() != null);
+            assertEquals(SeeCardActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            state.orders.add(at, state.orders.remove(0));
+            order.cdkTaken = false;
+            geek.unread = unread;
+        }
     }
 
     @Test
