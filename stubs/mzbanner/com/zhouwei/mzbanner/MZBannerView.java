@@ -1,6 +1,6 @@
 // Stand-in for MZBannerView (not served by the registry): a ViewPager over the pages its holders
 // make, with a row of dots for the current page; start() turns the pages every few seconds until
-// pause(), and a tap on a page goes to the click listener.
+// pause(), and a tap on a page goes to the click listener when one is given.
 package com.zhouwei.mzbanner;
 
 import android.content.Context;
@@ -147,11 +147,9 @@ public class MZBannerView<T> extends FrameLayout {
             MZViewHolder<T> holder = creator.createViewHolder();
             View page = holder.createView(container.getContext());
             holder.onBind(container.getContext(), position, datas.get(position));
-            page.setOnClickListener(v -> {
-                if (clickListener != null) {
-                    clickListener.onPageClick(v, position);
-                }
-            });
+            if (clickListener != null) {
+                page.setOnClickListener(v -> clickListener.onPageClick(v, position));
+            }
             container.addView(page);
             return page;
         }

@@ -125,7 +125,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPagerMsg(PagerMsg msg) {
         EventBus.getDefault().removeStickyEvent(msg);
-        if (msg.pagerIndex >= 0 && msg.pagerIndex < TAB_BUTTONS.length) {
+        // A QQ or WeChat login's "重新认证" is for the mine tab, which reloads; the tab shown stays.
+        if (!"重新认证".equals(msg.className) && msg.pagerIndex >= 0 && msg.pagerIndex < TAB_BUTTONS.length) {
             tabGroup.check(TAB_BUTTONS[msg.pagerIndex]);
         }
     }

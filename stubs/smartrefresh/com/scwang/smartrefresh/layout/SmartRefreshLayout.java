@@ -221,14 +221,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Shows the refreshing header and calls the refresh listener. */
+    /**
+     * Shows the refreshing header and calls the refresh listener once the header's animation has
+     * run (the library's rebound duration, 300 ms), as the library does.
+     */
     @Override
     public boolean autoRefresh() {
         if (!startRefresh()) {
             return false;
         }
         if (refreshListener != null) {
-            refreshListener.onRefresh(this);
+            postDelayed(() -> refreshListener.onRefresh(this), 300);
         }
         return true;
     }

@@ -39,6 +39,7 @@ import com.torsaria.cmyx.evaluate.EvaluationCenterActivity
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils
 import com.torsaria.cmyx.live2.LiveDataActivity
 import com.torsaria.cmyx.live2.account.LiveAccountActivity
+import com.torsaria.cmyx.livemarketing.CouponActivity
 import com.torsaria.cmyx.login.LoginActivity
 import com.torsaria.cmyx.login.LoginAfterActivity
 import com.torsaria.cmyx.model.example.e_message.FabMsg
@@ -118,6 +119,7 @@ class MineFragment : BaseDeriveFragment(),
         MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
+        MenuEntity(R.mipmap.my_coupon, "优惠券", CouponActivity::class.java),
         MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java)
     )
     /**

@@ -2,6 +2,7 @@ package com.torsaria.cmyx.first
 
 import com.torsaria.cmyx.R
 import com.torsaria.cmyx.customer_service_center.OfficialCustomerServiceActivity
+import com.torsaria.cmyx.livemarketing.CouponActivity
 import com.torsaria.cmyx.order.settleAccounts.ShippingAddressListActivity
 import com.torsaria.cmyx.settting.AccountSecurityActivity
 import com.torsaria.cmyx.skin.SkinActivity
@@ -24,6 +25,7 @@ internal object MineModel {
         MenuEntity(R.mipmap.topics_skin, "主题换肤", SkinActivity::class.java),
         MenuEntity(R.mipmap.receiving_address, "收货地址", ShippingAddressListActivity::class.java),
         MenuEntity(R.mipmap.official_customer_service, "官方客服", OfficialCustomerServiceActivity::class.java),
+        MenuEntity(R.mipmap.my_coupon, "优惠券", CouponActivity::class.java),
         MenuEntity(R.mipmap.merchants_settled, "商家入驻", MerchantsSettledActivity::class.java),
     )
 }

@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 
 import com.jaeger.library.StatusBarUtil;
 import com.torsaria.cmyx.CmyxApplication;
+import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.viewstratum.BaseActivity;
@@ -382,7 +383,16 @@ public class NewUserRegisterDialogActivity extends BaseActivity implements View.
                             // Sticky, so a page that registers after this activity closes still
                             // receives the event.
                             EventBus.getDefault().postSticky(new PagerMsg("重新认证", 0));
-                            ActivityUtils.finishToActivity(LoginActivity.class, true);
+                            // Back where the login began: this screen closes with the LoginActivity
+                            // under it, a caller's login screen closes; MainActivity (singleTask)
+                            // is brought back, as after binding, and its mine tab reloads on resume.
+                            if (activityy == NewUserRegisterDialogActivity.this) {
+                                ActivityUtils.finishToActivity(LoginActivity.class, true);
+                            } else if (activityy instanceof MainActivity) {
+                                activityy.startActivity(new Intent(activityy, MainActivity.class));
+                            } else {
+                                activityy.finish();
+                            }
                         } else if (code == 402) {
                             //  跳转到填写账号信息
                             UserModel userModel = GreenDaoUtils.getInstance().unique();

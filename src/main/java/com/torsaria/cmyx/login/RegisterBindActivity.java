@@ -281,6 +281,7 @@ public class RegisterBindActivity extends BaseActivity implements View.OnClickLi
                                 // Persisted before navigating, so MainActivity reads the updated
                                 // token and login flags.
                                 GreenDaoUtils.getInstance().updateLove(user);
+                                LoginActivity.saveLastLogin(RegisterBindActivity.this, result.getHeadimage(), result.getPhone(), user.getThreeWayLogin());
                                 startPager(MainActivity.class);
                             } else {
                                 String msg = baseData.getMsg();

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.first.MineFragment;
+import com.torsaria.cmyx.result.OrderInfoResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,16 @@ public class EvaluationCenterActivityTest {
             if (child instanceof ViewGroup && tap((ViewGroup) child, title)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void toReviewTabListsTheOrdersWaitingForReview() throws Exception {
+        logIn();
+        ExpandableListView orders = showTab(openFromMine(), "待评价").findViewById(R.id.pandingPaymentCycler);
+        waitUntil("the orders to review", () -> orders.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = orders.getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals(8016, ((OrderInfoResult) adapter.getGroup(0)).getId());
     }
 
     @Test

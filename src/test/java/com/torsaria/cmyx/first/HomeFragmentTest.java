@@ -115,6 +115,7 @@ public class HomeFragmentTest {
         HomeFragment home = home(main);
         waitUntil("featured page", () -> page(home, FirstFragment.class) != null);
         ((SmartRefreshLayout) page(home, FirstFragment.class).getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         AutoHintLayout hint = home.getView().findViewById(R.id.toolbar_hine);
         waitUntil("a default search word", () -> "连衣裙".equals(hint.getHint()));
 

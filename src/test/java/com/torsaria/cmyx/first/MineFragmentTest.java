@@ -27,6 +27,8 @@ import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.ClientMsgRTS;
 import com.torsaria.cmyx.result.PhoneLoginResult;
+import com.torsaria.cmyx.xavier.adapter.CommodityAdapter;
+import com.torsaria.cmyx.xavier.bean.result.CommodityItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +115,19 @@ public class MineFragmentTest {
         List<String> goods = rowTexts(mine, R.id.recommendRecycle, R.id.commodityName);
         assertEquals("蓝牙耳机", goods.get(0));
         assertTrue(goods.containsAll(List.of("碎花连衣裙", "短款风衣")));
+    }
+
+    @Test
+    public void recommendedGoodsShowOnceAfterTheResumesRefresh() throws Exception {
+        View mine = openTab(R.id.main_tab_mine, MineFragment.class);
+        CommodityAdapter goods = (CommodityAdapter) ((RecyclerView) mine.findViewById(R.id.recommendRecycle)).getAdapter();
+        waitUntil("the first page", () -> !goods.getData().isEmpty());
+        // The refresh autoRefresh() starts on resume runs once its header has come down.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil("the refreshed page", () -> !goods.getData().isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(goods.getData().size(), goods.getData().stream().map(CommodityItem::getId).distinct().count());
     }
 
     @Test

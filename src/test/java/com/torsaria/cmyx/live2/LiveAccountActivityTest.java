@@ -9,8 +9,10 @@ import static com.torsaria.cmyx.livebroadcast.LiveScreens.popup;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.row;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +96,18 @@ public class LiveAccountActivityTest {
         assertEquals("待结算", text(row(list, 1), R.id.orderStatus));
         assertEquals("失效", text(row(list, 0), R.id.orderStatus));
         assertEquals("已结算", text(row(list, 2), R.id.orderStatus));
+    }
+
+    @Test
+    public void thisMonthsEstimateMarkExplainsThisMonth() throws Exception {
+        click(openAccount().findViewById(R.id.earningsLayout));
+        EarningsActivity earnings = next(EarningsActivity.class);
+        // The marks follow the incomes in their order: settled, last month's, this month's estimate.
+        ViewGroup card = (ViewGroup) earnings.findViewById(R.id.settlementIncome).getParent();
+        int mark = card.indexOfChild(earnings.findViewById(R.id.settlementIncomeMark)) - card.indexOfChild(earnings.findViewById(R.id.settlementIncome));
+        assertTrue(text(card, R.id.nowEstimatedIncome).contains("本月收益"));
+        click(card.getChildAt(card.indexOfChild(earnings.findViewById(R.id.nowEstimatedIncome)) + mark));
+        assertEquals("本月预估收益", text(popup(), R.id.titleTv));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torsaria.cmyx.livemarketing;
 import static com.torsaria.cmyx.TestSupport.toastText;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static com.torsaria.cmyx.first.MineFragmentTest.logIn;
+import static com.torsaria.cmyx.livebroadcast.LiveScreens.openMineEntry;
 import static com.torsaria.cmyx.livemarketing.CouponScreens.click;
 import static com.torsaria.cmyx.livemarketing.CouponScreens.forget;
 import static com.torsaria.cmyx.livemarketing.CouponScreens.held;
@@ -94,6 +95,13 @@ public class CouponActivityTest {
         } finally {
             forget(1001, "6001");
         }
+    }
+
+    @Test
+    public void myCouponsOpenFromTheMineTabsServices() throws Exception {
+        openMineEntry("13800138000", "优惠券");
+        CouponActivity page = next(CouponActivity.class);
+        waitUntil("the coupon types", () -> text(page.getWindow().getDecorView(), R.id.allType).startsWith("全部"));
     }
 
     @Test

@@ -5,14 +5,24 @@ import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static com.torsaria.cmyx.login.LoginActivityTest.next;
 import static com.torsaria.cmyx.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
@@ -24,6 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
 
 /** Third-party login with a phone to bind, registering, and resetting a forgotten password. */
 @RunWith(ShopTestRunner.class)
@@ -49,7 +64,37 @@ public class AccountFlowsTest {
         bind.findViewById(R.id.btn_bind).performClick();
         waitUntil("logged in", () -> GreenDaoUtils.getInstance().loginStatus());
         assertEquals("13800138000", GreenDaoUtils.getInstance().unique().getPhone());
+        assertEquals("WEIXIN", RuntimeEnvironment.getApplication().getSharedPreferences("ImageAndPhone", Context.MODE_PRIVATE).getString("WeiOrQQ", ""));
         next(MainActivity.class);
+    }
+
+    @Test
+    public void returningQqUserIsBackOnTheMineTabWhichShowsTheUser() throws Exception {
+        Map<String, ShopState.User> openids = ReflectionHelpers.getField(ShopServer.state(), "openids");
+        String openid = "qq-" + Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        openids.put(openid, ShopServer.state().userByPhone("13800138000"));
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            View mine = main.get().getWindow().getDecorView();
+            mine.findViewById(R.id.main_tab_mine).performClick();
+            // The resume's refresh comes and goes before the login.
+            BaseQuickAdapter<?, ?> goods = (BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.recommendRecycle)).getAdapter();
+            waitUntil("the recommended goods", () -> !goods.getData().isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            waitUntil("the refreshed goods", () -> !goods.getData().isEmpty());
+            mine.findViewById(R.id.qq_login).performClick();
+            waitUntil("logged in", () -> GreenDaoUtils.getInstance().loginStatus());
+            assertFalse(main.get().isFinishing());
+            // MainActivity is singleTask: the system pauses it, hands it the intent and resumes it.
+            Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+            main.pause().newIntent(back).resume();
+            assertEquals(3, ((ViewPager) main.get().findViewById(R.id.main_vp)).getCurrentItem());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            waitUntil("the user on the mine tab", () -> "好物买家".equals(((TextView) mine.findViewById(R.id.middleTextView)).getText().toString()));
+        } finally {
+            openids.remove(openid);
+        }
     }
 
     @Test

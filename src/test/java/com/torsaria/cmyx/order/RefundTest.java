@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,6 +93,17 @@ public class RefundTest {
         assertEquals("100.00", refund.money);
         assertNotNull(Reviews.uploaded(refund.images));
         assertEquals(5, ShopServer.state().order(8003).status);
+    }
+
+    @Test
+    public void aReasonIsChosenByTappingItsText() throws Exception {
+        RefundActivity page = refundPage(3);
+        page.findViewById(R.id.reason_for_return).performClick();
+        idle();
+        tapTextInPopup(0);
+        latestPopup().findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals("拍错/多拍/不想要", ((TextView) page.findViewById(R.id.reason_for_selection)).getText().toString());
     }
 
     @Test
@@ -240,13 +253,35 @@ public class RefundTest {
 
     /** Taps the row (or the view of the row with that id) of the open popup's list. */
     private static void chooseInPopup(int row, int id) {
+        View child = popupRow(row);
+        (id == 0 ? child : child.findViewById(id)).performClick();
+        idle();
+    }
+
+    /** A row of the latest popup's list, laid out. */
+    private static View popupRow(int row) {
         RecyclerView list = findRecycler(latestPopup());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View child = list.getChildAt(row);
         if (child == null) throw new AssertionError("popup rows: " + list.getAdapter().getItemCount() + " in " + latestPopup());
-        (id == 0 ? child : child.findViewById(id)).performClick();
+        return child;
+    }
+
+    /** Taps the middle of a popup row's text, as a finger would. */
+    private static void tapTextInPopup(int row) {
+        View item = popupRow(row);
+        View text = item.findViewById(R.id.title);
+        float x = text.getWidth() / 2f;
+        float y = text.getHeight() / 2f;
+        for (View view = text; view != item; view = (View) view.getParent()) {
+            x += view.getLeft();
+            y += view.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

@@ -84,6 +84,19 @@ public class ShippingAddressTest {
     }
 
     @Test
+    public void anAddressWhoseRegionIsPickedLastIsAdded() throws Exception {
+        openList().findViewById(R.id.bottom_add_btn).performClick();
+        AddShippingAddressActivity add = next(AddShippingAddressActivity.class);
+        type(add, R.id.consignee, "李雷");
+        type(add, R.id.cellphoneNumber, "13900139000");
+        type(add, R.id.address, "文三路1号院");
+        pickRegion(add, "浙江省", "杭州市", "西湖区");
+        add.findViewById(R.id.save_btn).performClick();
+        waitUntil("the address added", () -> addresses().size() == 2);
+        assertEquals("西湖区", addresses().get(1).county);
+    }
+
+    @Test
     public void listsAddsEditsAndDeletesAddresses() throws Exception {
         ShippingAddressListActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.recycler_view);

@@ -14,13 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.StartTest;
+import com.torsaria.cmyx.commodity.CommodityDetailsActivity;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.first.home.FirstFragment;
 import com.torsaria.cmyx.first.HomeFragment;
@@ -92,6 +95,18 @@ public class StoreFirstActivityTest {
         tap(store.findViewById(R.id.magic_indicator), "价格");
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(List.of("真丝连衣裙", "短款风衣", "碎花连衣裙", "针织连衣裙"), goodsNames(store.fragments.get(3)));
+    }
+
+    @Test
+    public void bannerSlideOpensItsProduct() throws Exception {
+        StoreFirstActivity store = openFromSearch("连衣裙");
+        ViewGroup banner = store.fragments.get(0).getView().findViewById(R.id.mzbv);
+        ViewPager slides = (ViewPager) banner.getChildAt(0);
+        waitUntil("the banner's slides", () -> slides.getChildCount() > 0);
+        slides.getChildAt(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommodityDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(9004, intent.getIntExtra("CommodityDetailsActivity_id", 0));
     }
 
     @Test

@@ -40,7 +40,7 @@ final class OrderApi {
     }
 
     static void register(ShopServer server, ShopState state) {
-        // op: -1 all, or the status (1 to pay, 2 to ship, 3 to receive, 4 to review); field, when
+        // op: -1 all, or the app's status (0 to pay, 1 to ship, 2 to receive, 3 to review); field, when
         // sent, keeps the orders whose number or goods name holds it. Newest first.
         server.route("v6/order/list", request -> {
             User user = state.userByToken(request.token);
@@ -50,7 +50,7 @@ final class OrderApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             List<Order> mine = new ArrayList<>();
             for (Order order : state.orders) {
-                if (order.user != user.id || (op != -1 && order.status != op)) continue;
+                if (order.user != user.id || (op != -1 && order.status != op + 1)) continue;
                 if (field != null && !order.order_sn.contains(field)
                         && order.lines.stream().noneMatch(line -> line.name.contains(field))) continue;
                 mine.add(order);

@@ -139,8 +139,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 if (isHaveName) {
 
                     // The button turns orange only when all of name, phone, detail address and
-                    // area pass. Picking a region by itself never re-runs this check; it runs on
-                    // the next edit of one of the three text fields.
+                    // area pass. Picking a region runs the same check in onChoose.
                     if (isHavePhone && isHaveAddress) {
                         int areaSize = area.getText().toString().length();
                         // Area counts as chosen when its text has at least 4 characters. The text
@@ -458,7 +457,14 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                             // check and the edit prefill use.
                             address = mProvince + " " + mCity + " " + mCounty;
                             area.setText(address);
-
+                            // A region picked last enables saving as the text fields' watchers do.
+                            isHaveArea = address.length() >= 4;
+                            if (isHaveName && isHavePhone && isHaveAddress && isHaveArea) {
+                                saveBtn.setTextColor(ResourcesUtil.getColor(AddShippingAddressActivity.this, R.color.orange_FFD0A147));
+                                saveBtn.setBackground(ResourcesUtil.getDrawable(AddShippingAddressActivity.this, R.drawable.shape_publication_btn));
+                                isBlack = true;
+                                isGray = false;
+                            }
                         }
                     }).showPopupWindow();
                 } else {

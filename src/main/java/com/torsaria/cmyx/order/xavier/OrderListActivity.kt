@@ -28,7 +28,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The user's orders by status, one tab each; the Int extra "type" picks the tab: -1 all, 1 to
- * pay, 2 to ship, 3 to receive, 4 to review (any other value: all).
+ * pay, 2 to ship, 3 to receive, 4 to review (any other value: all). The server's op is the app's
+ * status, one less than the type.
  */
 class OrderListActivity : BaseActivity() {
 
@@ -69,7 +70,7 @@ class OrderListActivity : BaseActivity() {
 
     /** The orders of the tab's status, a shop header and the goods of each. */
     private fun loadOrders() {
-        val map = mapOf("op" to type.toString(), "page" to "1", "limit" to "100")
+        val map = mapOf("op" to (if (type == -1) -1 else type - 1).toString(), "page" to "1", "limit" to "100")
         call(RetrofitHelper.getApiServer().orderList(map)) { orders ->
             data.clear()
             orders.orEmpty().forEach { order ->

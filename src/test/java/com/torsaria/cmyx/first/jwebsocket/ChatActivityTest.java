@@ -259,6 +259,18 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void guessYouLikeLabelShowsTheShopsGoods() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        RecyclerView labels = chat.findViewById(R.id.tagCycler);
+        waitUntil("the labels", () -> labels.getChildCount() == 3);
+        labels.getChildAt(2).performClick();
+        waitUntil("the goods card", () -> newest(chat).getItemType() == 4);
+        RecyclerView goods = itemView(chat, 0).findViewById(R.id.guessRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("碎花连衣裙", ((TextView) goods.getChildAt(0).findViewById(R.id.likeName)).getText().toString());
+    }
+
+    @Test
     public void cancelsAnOrderFromItsCardAndConfirmsTheCheckOrderCard() throws Exception {
         ChatActivity chat = openChat(SHOP);
         RecyclerView labels = chat.findViewById(R.id.tagCycler);
