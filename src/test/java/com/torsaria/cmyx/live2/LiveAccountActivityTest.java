@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,18 @@ public class LiveAccountActivityTest {
         View month = row(details.findViewById(R.id.recyclerView), 0);
         assertTrue(text(month, R.id.month), text(month, R.id.month).matches("(2026年)?11月"));
         assertTrue(text(month, R.id.arrivalTime), text(month, R.id.arrivalTime).matches("(2026年)?11月25日到账"));
+    }
+
+    @Test
+    public void thisMonthsEstimateMarkExplainsThisMonth() throws Exception {
+        click(openAccount().findViewById(R.id.earningsLayout));
+        EarningsActivity earnings = next(EarningsActivity.class);
+        // The marks follow the incomes in their order: settled, last month's, this month's estimate.
+        ViewGroup card = (ViewGroup) earnings.findViewById(R.id.settlementIncome).getParent();
+        int mark = card.indexOfChild(earnings.findViewById(R.id.settlementIncomeMark)) - card.indexOfChild(earnings.findViewById(R.id.settlementIncome));
+        assertTrue(text(card, R.id.nowEstimatedIncome).contains("本月收益"));
+        click(card.getChildAt(card.indexOfChild(earnings.findViewById(R.id.nowEstimatedIncome)) + mark));
+        assertEquals("本月预估收益", text(popup(), R.id.titleTv));
     }
 
     @Test
