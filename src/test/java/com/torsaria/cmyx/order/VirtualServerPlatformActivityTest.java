@@ -3,6 +3,10 @@ package com.torsaria.cmyx.order;
 import static com.torsaria.cmyx.TestSupport.toastText;
 import static com.torsaria.cmyx.TestSupport.waitFor;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static com.torsaria.cmyx.order.OrderScreens.nextStarted;
+import static com.torsaria.cmyx.order.OrderScreens.orderList;
+import static com.torsaria.cmyx.order.OrderScreens.row;
+import static com.torsaria.cmyx.order.OrderScreens.tapAction;
 import static com.torsaria.cmyx.order.PayScreens.idle;
 import static com.torsaria.cmyx.order.PayScreens.logIn;
 import static com.torsaria.cmyx.order.PayScreens.placedOrders;
@@ -10,6 +14,7 @@ import static com.torsaria.cmyx.order.PayScreens.tapGuarded;
 import static com.torsaria.cmyx.order.PayScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
+import com.alipay.sdk.app.PayTask;
 import com.torsaria.cmyx.app.http.HttpUtils;
+import com.torsaria.cmyx.order.xavier.OrderListActivity;
 import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.V3virtualSettlementResult;
 import com.torsaria.cmyx.stubserver.ShopState;
@@ -83,6 +90,26 @@ public class VirtualServerPlatformActivityTest {
         assertEquals(order.order_sn + "-1", order.cdks.get(0).keys.get(0).value);
         waitUntil("the unpaid answer", () -> "支付失败".equals(toastText()));
         assertEquals(1, order.status);
+        idle();
+    }
+
+    @Test
+    public void aPaidTopUpsKeysAreTakenFromItsOrder() throws Exception {
+        VirtualServerPlatformActivityActivity page = open();
+        RecyclerView needle = page.findViewById(R.id.recycler_view);
+        ((EditText) needle.getChildAt(0).findViewById(R.id.input)).setText("12345678");
+        PayTask.nextResult("9000");
+        tapGuarded(page.findViewById(R.id.submit_orders));
+        waitUntil("the order placed", () -> !placedOrders().isEmpty());
+        ShopState.Order order = placedOrders().get(0);
+        waitUntil("paid", () -> order.paid);
+        waitUntil("the success page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        OrderListActivity list = orderList(3);
+        tapAction(row(list, order.id, false), "提取卡密");
+        waitUntil("the card keys' screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(order.order_sn, nextStarted().getStringExtra("SeeCardActivity_order_sn"));
+        assertTrue(order.cdkTaken);
         idle();
     }
 
