@@ -171,8 +171,7 @@ final class CartApi {
     private static Coupon best(ShopState state, User user, int mid, BigDecimal money) {
         Coupon best = null;
         for (Coupon coupon : couponsOf(state, mid)) {
-            if (money.compareTo(new BigDecimal(coupon.conditions_of_use)) >= 0 && CouponApi.holding(state, user, coupon) != null
-                    && (best == null || coupon.coupon_money > best.coupon_money)) best = coupon;
+            if (OrderPayApi.usable(state, user, coupon, mid, money) && (best == null || coupon.coupon_money > best.coupon_money)) best = coupon;
         }
         return best;
     }

@@ -34,16 +34,8 @@ final class CommentApi {
             int gid = number(request.field("id"));
             String type = request.field("type");
             User user = state.userByToken(request.token);
-            List<Comment> list = new ArrayList<>();
-            for (Comment comment : state.comments) {
-                if (comment.goods != gid) continue;
-                if ("images".equals(type) && comment.images.isEmpty()) continue;
-                if ("video".equals(type) && comment.video.isEmpty()) continue;
-                list.add(comment);
-            }
-            list.sort(Comparator.comparingLong((Comment comment) -> comment.createtime).reversed());
             List<Map<String, Object>> data = new ArrayList<>();
-            for (Comment comment : page(list, request.field("page"))) {
+            for (Comment comment : page(ofGoods(state, gid, type), request.field("page"))) {
                 Map<String, Object> row = author(state, comment);
                 row.put("is_applaud", user != null && state.commentLikes.contains(user.id + ":" + comment.id) ? 1 : 0);
                 data.add(row);
@@ -185,6 +177,19 @@ final class CommentApi {
     }
 
     /** The comment's own fields and its author's name and avatar. */
+    /** A product's comments, newest first; type images or video keeps those with such media. */
+    static List<Comment> ofGoods(ShopState state, int gid, String type) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment comment : state.comments) {
+            if (comment.goods != gid) continue;
+            if ("images".equals(type) && comment.images.isEmpty()) continue;
+            if ("video".equals(type) && comment.video.isEmpty()) continue;
+            list.add(comment);
+        }
+        list.sort(Comparator.comparingLong((Comment comment) -> comment.createtime).reversed());
+        return list;
+    }
+
     static Map<String, Object> author(ShopState state, Comment comment) {
         User author = state.user(comment.user);
         Map<String, Object> row = new LinkedHashMap<>();

@@ -34,11 +34,7 @@ final class GoodsApi {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("rows", rows(goods));
             // How many comments the product has and the newest three.
-            List<Comment> comments = new ArrayList<>();
-            for (Comment each : state.comments) {
-                if (each.goods == goods.id) comments.add(each);
-            }
-            comments.sort(Comparator.comparingLong((Comment each) -> each.createtime).reversed());
+            List<Comment> comments = CommentApi.ofGoods(state, goods.id, "");
             List<Map<String, Object>> first = new ArrayList<>();
             for (Comment each : comments.subList(0, Math.min(3, comments.size()))) first.add(CommentApi.author(state, each));
             Map<String, Object> comment = new LinkedHashMap<>();
