@@ -30,7 +30,7 @@ public class PusherBeautyKit implements IBeautyKit {
 
     @Override
     public void setBeautyLevel(int beautyLevel) {
-        beautyLevel = beautyLevel;
+        this.beautyLevel = beautyLevel;
         apply();
     }
 
@@ -40,7 +40,7 @@ public class PusherBeautyKit implements IBeautyKit {
 
     @Override
     public void setBeautyStyle(int style) {
-        style = style;
+        this.style = style;
         apply();
     }
 
@@ -58,7 +58,7 @@ public class PusherBeautyKit implements IBeautyKit {
 
     @Override
     public void setWhitenessLevel(int whitenessLevel) {
-        whitenessLevel = whitenessLevel;
+        this.whitenessLevel = whitenessLevel;
         apply();
     }
 
@@ -140,7 +140,7 @@ public class PusherBeautyKit implements IBeautyKit {
 
     @Override
     public void setRuddyLevel(int ruddyLevel) {
-        ruddyLevel = ruddyLevel;
+        this.ruddyLevel = ruddyLevel;
         apply();
     }
 }

@@ -10,6 +10,7 @@ import static com.torsaria.cmyx.livebroadcast.LiveScreens.next;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.popup;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.row;
 import static com.torsaria.cmyx.livebroadcast.LiveScreens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import android.Manifest;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +120,12 @@ public class HostLivePushActivityTest {
         View more = popup();
         click(more.findViewById(R.id.beautySwitch));
         assertEquals(View.VISIBLE, push.findViewById(R.id.beautyPanel).getVisibility());
+        // Its sliders (smoothing, whitening, ruddiness) reach the pusher's beauty filter.
+        ViewGroup panel = push.findViewById(R.id.beautyPanel);
+        ((SeekBar) panel.getChildAt(1)).setProgress(7);
+        ((SeekBar) panel.getChildAt(3)).setProgress(3);
+        ((SeekBar) panel.getChildAt(5)).setProgress(2);
+        assertArrayEquals(new int[]{0, 7, 3, 2}, (int[]) field(pusher, "beautyFilter"));
         click(more.findViewById(R.id.playSwitch));
         assertTrue(pusher.isPaused());
 
