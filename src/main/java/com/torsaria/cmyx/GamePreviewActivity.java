@@ -90,12 +90,12 @@ public class GamePreviewActivity extends BaseActivity implements MZBannerView.Ba
                         .placeholder(R.mipmap.placeholder_map).fallback(R.mipmap.placeholder_map).error(R.mipmap.placeholder_map).load(bitmap).into(image);
             } else {
                 String url;
-                String videoThumb = null;
+                Object videoThumb = null;
                 // Local /storage paths play as they are. Any other string is a key appended to the
                 // upload host, and its poster is the first frame, e.g. key "a.mp4" gives url +
                 // "?vframe/jpg/offset/0".
                 if (bitmap.startsWith("/storage")) {
-                    TreeUtils.getVideoThumb(bitmap);
+                    videoThumb = TreeUtils.getVideoThumb(bitmap);
                     url = bitmap;
                 } else {
                     url = "https://upload.shop.example/" + bitmap;
@@ -106,11 +106,12 @@ public class GamePreviewActivity extends BaseActivity implements MZBannerView.Ba
                 image.setVisibility(View.GONE);
                 video.setVisibility(View.VISIBLE);
                 videoIcon.setVisibility(View.GONE);
-                // For /storage paths videoThumb is still null here, so the poster gets no remote
-                // image.
+                // For /storage paths videoThumb holds the locally extracted thumbnail.
                 Glide.with(context).load(videoThumb).into(video.posterImageView);
                 video.setUp(url, "");
-                video.startVideo();
+                if (indexOf == viewPager.getCurrentItem()) {
+                    video.startVideo();
+                }
             }
             container.addView(view);
             return view;
