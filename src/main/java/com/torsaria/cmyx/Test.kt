@@ -23,6 +23,9 @@ object Test {
         val rows = result.rows ?: return
         val statistic: MutableList<CommissionIncomeSettlementStatisticItem> = rows.statistic?.toMutableList() ?: return
         val record: MutableList<CommissionIncomeSettlementRecordItem> = rows.record?.toMutableList() ?: return
+        monthMap.clear()
+        statisticMap.clear()
+        sectionData.clear()
         // The linked maps keep insertion order, so headers come out in the same order as the
         // statistic list.
         statistic.forEach { item: CommissionIncomeSettlementStatisticItem ->
