@@ -59,6 +59,12 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        jzvd.startButton.performClick();
+        MyJzvdStd.goOnPlayOnPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        MyJzvdStd.goOnPlayOnResume();
     }
 }

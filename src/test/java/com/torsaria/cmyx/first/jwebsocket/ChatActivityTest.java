@@ -382,10 +382,21 @@ public class ChatActivityTest {
         itemView(chat, 0).findViewById(R.id.flImageLayout).performClick();
         Intent player = shadowOf(chat).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), player.getComponent().getClassName());
-        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, player).setup().get();
-        cn.jzvd.Jzvd jzvd = preview.findViewById(R.id.jzvd);
+        ActivityController<VideoPreviewActivity> preview = Robolectric.buildActivity(VideoPreviewActivity.class, player).setup();
+        cn.jzvd.Jzvd jzvd = preview.get().findViewById(R.id.jzvd);
         assertEquals(video.getPath(), jzvd.jzDataSource.getCurrentUrl().toString());
         assertEquals(cn.jzvd.Jzvd.STATE_PREPARING, jzvd.state);
+
+        // The player ready (its surface would prepare it) and paused by the user: leaving the
+        // screen, or only pausing it, and coming back leaves it paused.
+        jzvd.mediaInterface.prepare();
+        jzvd.onStatePause();
+        preview.pause().stop();
+        assertEquals(cn.jzvd.Jzvd.STATE_PAUSE, jzvd.state);
+        preview.restart().start().resume();
+        assertEquals(cn.jzvd.Jzvd.STATE_PAUSE, jzvd.state);
+        preview.pause().resume();
+        assertEquals(cn.jzvd.Jzvd.STATE_PAUSE, jzvd.state);
         cn.jzvd.Jzvd.releaseAllVideos();
     }
 }
