@@ -49,18 +49,20 @@ public class AfterSaleAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         rv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rv.setAdapter(orderListAdapter);
         orderListAdapter.addHeaderView(getView(item));
-        orderListAdapter.addFooterView(getFooterView());
+        View footerView = getFooterView();
+        footerView.setTag(item);
+        orderListAdapter.addFooterView(footerView);
     }
 
     private View getFooterView() {
-        View inflate = View.inflate(mContext, R.layout.item_after_sale_footer, null);
+        final View inflate = View.inflate(mContext, R.layout.item_after_sale_footer, null);
         Button btnDetails = inflate.findViewById(R.id.see_details);
         btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnItemClickEvent != null) {
-                    // Every order's footer reports position 0.
-                    mOnItemClickEvent.itemEvent(view, 0);
+                    // Each order's footer reports the position of its own order.
+                    mOnItemClickEvent.itemEvent(view, getData().indexOf(inflate.getTag()));
                 }
             }
         });
