@@ -24,6 +24,8 @@ import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.first.MineFragment;
 import com.torsaria.cmyx.result.OrderInfoResult;
+import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +111,27 @@ public class EvaluationCenterActivityTest {
         assertEquals(View.VISIBLE, footer.findViewById(R.id.relativeLayout).getVisibility());
         assertEquals("蓝牙耳机", text(footer, R.id.commodityName));
         assertEquals("￥199.00", text(footer, R.id.commodityPrice));
+    }
+
+    @Test
+    public void reviewedTabShowsFourPicturesWithoutAVideoMark() throws Exception {
+        ShopState state = ShopServer.state();
+        ShopState.Comment comment = state.comments.stream().filter(c -> c.id == 6004).findFirst().get();
+        String images = comment.images;
+        synchronized (state) {
+            comment.images = "img/review-6004-1.png,img/review-6002-1.png,img/review-6002-2.png,img/review-6003-1.png";
+        }
+        try {
+            logIn();
+            RecyclerView list = showTab(openFromMine(), "已评价").findViewById(R.id.all_evaluation_cycler);
+            waitUntil("the user's reviews", () -> list.getChildCount() == 1);
+            View row = list.getChildAt(0);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.allFiles).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.allFiles_videoIdentification).getVisibility());
+        } finally {
+            synchronized (state) {
+                comment.images = images;
+            }
+        }
     }
 }

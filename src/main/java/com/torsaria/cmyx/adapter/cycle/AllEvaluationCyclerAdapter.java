@@ -187,14 +187,22 @@ public class AllEvaluationCyclerAdapter extends BaseQuickAdapter<CommentReviewed
                 mAllFiles.setVisibility(View.VISIBLE);
                 // 四个
                 OtherUtils.setViewBlack(View.GONE, mAFile, mTwoFiles, mThreeFiles);
-                // This branch always shows the video mark and puts video in the first slot. paths
-                // 0 to 2 fill the three smaller slots.
-                mAllFilesVideoIdentification.setVisibility(View.VISIBLE);
-                GlideTools.loadDefaultFilletImage(context, video, mAllFilesIv);
+                // With a video, the mark is shown and video goes in the first slot, and paths 0
+                // to 2 fill the three smaller slots. Without one, paths 0 to 3 fill the four slots.
+                if (uploadVideo) {
+                    mAllFilesVideoIdentification.setVisibility(View.VISIBLE);
+                    GlideTools.loadDefaultFilletImage(context, video, mAllFilesIv);
 
-                GlideUtils.loadDefaultFilletImage(context, paths.get(0), mAllFilesIvTwo);
-                GlideUtils.loadDefaultFilletImage(context, paths.get(1), mAllFilesIvThree);
-                GlideUtils.loadDefaultFilletImage(context, paths.get(2), mAllFilesIvFour);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(0), mAllFilesIvTwo);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(1), mAllFilesIvThree);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(2), mAllFilesIvFour);
+                } else {
+                    mAllFilesVideoIdentification.setVisibility(View.GONE);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(0), mAllFilesIv);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(1), mAllFilesIvTwo);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(2), mAllFilesIvThree);
+                    GlideUtils.loadDefaultFilletImage(context, paths.get(3), mAllFilesIvFour);
+                }
             } else {
                 // More than four media: nothing is shown, not even a partial grid.
                 OtherUtils.setViewBlack(View.GONE, mAFile, mTwoFiles, mThreeFiles, mAllFiles);
@@ -212,14 +220,14 @@ public class AllEvaluationCyclerAdapter extends BaseQuickAdapter<CommentReviewed
             // evaluationTime. A null attributes value becomes an empty string.
             helper.setText(R.id.month_date, TimeUtils.millis2String(item.getCreatetime() * 1000L, "yyyy年MM月dd日 HH:mm"))
                 .setText(R.id.specifications, item.getAttributes() != null ? item.getAttributes() : "");
-            // A null goods throws here. The catch leaves the product views from the previous bind.
+            // A null goods or price leaves the product views empty.
             GoodsBean goods = item.getGoods();
             // 加载网络图片
             GlideImageLoding loding = GlideImageLoding.create();
-            loding.defaultImage(context, goods.getImage(), helper.getView(R.id.commodityPicture));
-            helper.setText(R.id.commodity_name, goods.getName());
+            loding.defaultImage(context, goods != null ? goods.getImage() : null, helper.getView(R.id.commodityPicture));
+            helper.setText(R.id.commodity_name, goods != null ? goods.getName() : "");
             // getPrice is a String. The yuan sign is prefixed, so "12.50" shows as "￥12.50".
-            helper.setText(R.id.commodityPrice, "￥".concat(goods.getPrice()));
+            helper.setText(R.id.commodityPrice, goods != null && goods.getPrice() != null ? "￥".concat(goods.getPrice()) : "");
         } catch (NullPointerException e) {
             Log.e("adapter_log", "convert: ", e);
         }
