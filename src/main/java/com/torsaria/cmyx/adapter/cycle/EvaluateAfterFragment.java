@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EvaluateAfterFragment extends TreeBaseFragment {
-    private EvaluateAfterFragment() {
+    public EvaluateAfterFragment() {
     }
 
     /**
-     * The constructor is private, so this is the only way to create the fragment. It always
+     * This is the intended way to create the fragment. It always
      * attaches an empty argument Bundle.
      */
     public static EvaluateAfterFragment newInstance() {
