@@ -31,6 +31,7 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoResult.T
             helper.setImageResource(R.id.express_collected,R.mipmap.express_signed);
         }else {
             helper.setGone(R.id.title,true);
+            helper.setImageDrawable(R.id.express_collected,null);
         }
         // The station and time are set on every row, whatever the position.
         helper.setText(R.id.logistics,item.getAcceptStation())
