@@ -147,9 +147,11 @@ public class OrderCommodityAdapter extends BaseQuickAdapter<OrderInfoResult.Good
                 btnOne.setBackground(oneDraw);
             btnOne.setVisibility(View.VISIBLE);
             btnTwo.setText(two_circle);
-            if (null != btnTwo)
+            if (null != twoDraw)
                 btnTwo.setBackground(twoDraw);
             btnTwo.setVisibility(visibility);
+        } else {
+            btnLayout.setVisibility(View.GONE);
         }
     }
 
