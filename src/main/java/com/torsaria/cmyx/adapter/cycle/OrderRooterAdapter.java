@@ -34,7 +34,9 @@ public class OrderRooterAdapter extends RecyclerView.Adapter {
             Integer mid = orderInfoResult.getMid();
             if (!keyList.contains(mid)) {
                 keyList.add(mid);
+                hashMap.put(mid, new ArrayList<>());
             }
+            hashMap.get(mid).add(orderInfoResult);
         }
     }
 
