@@ -59,7 +59,7 @@ public class PostEvaluationAdapter extends RecyclerView.Adapter {
         MediaViewholder viewholder = (MediaViewholder) holder;
         if (getItemViewType(position) == TYPE_CAMERA) {
             viewholder.mAddLogo.setImageResource(R.mipmap.pho_but);
-            viewholder.mTvText.setText("0/3");
+            viewholder.mTvText.setText(list.size() + "/" + selectMax);
             // position is captured at bind time, so the listener reports the position from the
             // last bind.
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
