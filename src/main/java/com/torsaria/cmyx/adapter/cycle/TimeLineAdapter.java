@@ -39,6 +39,7 @@ public class TimeLineAdapter extends BaseQuickAdapter<LogisticsDetailsActivity.T
             logistics.setVisibility(View.GONE);
         }
         // If both flags are set, the header style wins over the footer.
+        view_below.setVisibility(View.VISIBLE);
         if (item.isHeader) {
             view_below.setBackgroundColor(ResourcesUtil.getColor(context, R.color.orange_FFE7D0A3));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
