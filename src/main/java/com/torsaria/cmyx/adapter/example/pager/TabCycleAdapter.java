@@ -54,6 +54,8 @@ public class TabCycleAdapter extends BaseQuickAdapter<T_Recormmend, BaseViewHold
             ImageView tab_img = view.findViewById(R.id.serp_tab_img);
             tab_img.setVisibility(View.VISIBLE);
             tab_img.setImageResource(item.getResource());
+        } else {
+            view.findViewById(R.id.serp_tab_img).setVisibility(View.GONE);
         }
 
     }
