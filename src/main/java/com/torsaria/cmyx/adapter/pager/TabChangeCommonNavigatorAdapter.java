@@ -120,9 +120,8 @@ public class TabChangeCommonNavigatorAdapter extends CommonNavigatorAdapter {
             public void onClick(View v) {
                 LogUtils.e("onClick");
                 if (mOnSortEvent != null) {
-                    // Reports mIndex, the last selected index, rather than the index of the tab
-                    // this view was built for.
-                    mOnSortEvent.onSort(v, mIndex);
+                    // Reports the index of the tab this view was built for.
+                    mOnSortEvent.onSort(v, index);
                 }
             }
         });
