@@ -1616,7 +1616,7 @@ public interface ConstantPool {
             "                ],\n" +
             "                \"string\": [\n" +
             "                    \"[青蛙]\",\n" +
-            "                    \"141\"\n" +
+            "                    \"134\"\n" +
             "                ]\n" +
             "            },\n" +
             "            {\n" +
