@@ -97,7 +97,7 @@ public class GameHttpClient {
                 } else {
                     //无网络时 使用两天内的缓存
                     return originalResponse.newBuilder()
-                            .header("Cache-Control", "public, only-if-cached," + CACHE_STALE_SEC)
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_STALE_SEC)
                             .removeHeader("Pragma")
                             .build();
                 }
