@@ -462,10 +462,10 @@ public interface Server {
     @POST("v3/merchant/goods")
     Observable<BaseData<MerchantGoodsResult>> merchantGoods(@Body RequestBody requestBody);
 
+    @FormUrlEncoded
     @POST("v3/merchant/goods")
     Observable<BaseData<MerchantGoodsResult>> merchant_goods(@Field("mid") String mid, @Field("page") String page, @Field("type") String type);
 
-    @FormUrlEncoded
     @POST("v1/shopCar/index")
     Observable<BaseData<List<ShopCarIndex>>> shopCar_index();
 
@@ -496,6 +496,7 @@ public interface Server {
     Observable<BaseData<BindResult>> bind(@Header("auth-token") String token,@Body RequestBody requestBody);
 
     //查询用户绑定
+    @FormUrlEncoded
     @POST("v3/login/bind")
     Observable<BaseData> bind(@Header("auth-token") String token,@Field("phone") String phone,@Field("identifies") String identifies,@Field("code") String code);
 
