@@ -57,6 +57,10 @@ public class TXLivePlayer {
         paused = false;
     }
 
+    public boolean isPlaying() {
+        return playUrl != null && !paused;
+    }
+
     public String getPlayUrl() {
         return playUrl;
     }

@@ -1571,7 +1571,6 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        hideSmallWindow();
         super.onDestroy();
         if (aDefault != null) {
             if (aDefault.isRegistered(this)) {

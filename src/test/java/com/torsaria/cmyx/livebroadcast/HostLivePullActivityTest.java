@@ -180,6 +180,37 @@ public class HostLivePullActivityTest {
     }
 
     @Test
+    public void theSmallWindowFallsSilentBehindAnotherScreenAndComesBackWithIt() throws Exception {
+        logIn(LiveScreens.BUYER);
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("small_window", true);
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("flvUrl", "https://pull.live.cmyx.example/live/L71.flv");
+        ActivityController<com.torsaria.cmyx.MainActivity> main = Robolectric.buildActivity(com.torsaria.cmyx.MainActivity.class).setup();
+        android.view.ViewGroup window = field(main.get(), "moveRelativeLayout");
+        TXLivePlayer player = field(main.get(), "player");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+
+        // A second screen with its window comes over it: only the front one plays.
+        main.pause();
+        ActivityController<com.torsaria.cmyx.MainActivity> other = Robolectric.buildActivity(com.torsaria.cmyx.MainActivity.class).setup();
+        assertEquals(null, player.getPlayUrl());
+        // Leaving that screen leaves the window on the screens behind it.
+        other.pause();
+        main.resume();
+        other.stop().destroy();
+        main.pause().resume();
+        assertEquals(View.VISIBLE, window.getVisibility());
+        assertEquals("https://pull.live.cmyx.example/live/L71.flv", player.getPlayUrl());
+
+        // Closed, then left by a room once more: the window shows again.
+        click(window.getChildAt(1));
+        assertEquals(View.GONE, window.getVisibility());
+        com.torsaria.cmyx.utils.code.SPStaticUtils.put("small_window", true);
+        main.pause().resume();
+        assertEquals(View.VISIBLE, window.getVisibility());
+        assertEquals("https://pull.live.cmyx.example/live/L71.flv", player.getPlayUrl());
+    }
+
+    @Test
     public void viewerAddsAShownProductToTheCartThroughItsSpecifications() throws Exception {
         logIn(LiveScreens.BUYER);
         HostLivePullActivity watch = Robolectric.buildActivity(HostLivePullActivity.class, room71Intent()).setup().get();

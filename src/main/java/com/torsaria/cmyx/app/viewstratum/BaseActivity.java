@@ -120,8 +120,8 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
     }
 
     private void openSmallWindow() {
-        // viewGroup marks the window as built. Once it is set, this method returns without
-        // touching the existing views or player.
+        // viewGroup marks the window as built. Once it is set, this method only shows a hidden
+        // window again and restarts a stopped player.
         if (viewGroup == null) {
             viewGroup = (ViewGroup) this.findViewById(android.R.id.content);
             moveRelativeLayout = new MoveRelativeLayout(this);
@@ -209,6 +209,12 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
                     hideSmallWindow();
                 }
             });
+        } else if (moveRelativeLayout != null && player != null && txView != null && !player.isPlaying()) {
+            if (moveRelativeLayout.getVisibility() == View.GONE) {
+                moveRelativeLayout.setVisibility(View.VISIBLE);
+            }
+            player.setPlayerView(txView);
+            player.startPlay(SPStaticUtils.getString("flvUrl"),1);
         }
     }
 
@@ -230,8 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
      * 销毁小窗口
      */
     public void destroySmallWindow() {
-        // Same steps as hideSmallWindow. It runs from onDestroy and for screens that must not show
-        // the window.
+        // Same steps as hideSmallWindow. It runs for screens that must not show the window.
         SPStaticUtils.put("small_window", false);
         if (viewGroup != null && moveRelativeLayout != null && player != null&& txView != null) {
             moveRelativeLayout.setVisibility(View.GONE);
@@ -398,9 +403,22 @@ public abstract class BaseActivity extends AppCompatActivity implements UIPresen
     }
 
     @Override
+    protected void onPause() {
+        if (player != null) {
+            player.stopPlay(false);
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         // Stops the small-window player before the activity is torn down.
-        destroySmallWindow();
+        if (player != null) {
+            player.stopPlay(false);
+        }
+        if (txView != null) {
+            txView.onDestroy();
+        }
         super.onDestroy();
     }
     protected boolean isCosumenBackKey(){return false;}
