@@ -101,9 +101,9 @@ public abstract class BaseFragment extends Fragment implements UIPresentation {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i(FTAG, "setUserVisibleHint: " + isVisibleToUser);
-        // The stored hint, not isVisibleToUser, is passed on, so the saved hint does not change
-        // here. The argument only decides between updataUi and anewinitUi.
-        super.setUserVisibleHint(getUserVisibleHint());
+        // isVisibleToUser is passed on, so the saved hint follows it. The argument also decides
+        // between updataUi and anewinitUi.
+        super.setUserVisibleHint(isVisibleToUser);
         // Before the view exists, when rootView is null, even a visible hint goes to anewinitUi.
         if (isVisibleToUser && rootView != null) {
             mIsVisible = true;
