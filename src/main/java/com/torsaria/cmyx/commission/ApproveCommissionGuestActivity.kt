@@ -114,7 +114,7 @@ class ApproveCommissionGuestActivity : BaseActivity() {
                                 object : ReminderPopup.OnClickEvent {
                                     override fun onClick(view: View?) {
                                         if (view!!.id == R.id.left_btn) {
-                                            if (KeyboardUtils.isSoftInputVisible(this@ApproveCommissionGuestActivity))
+                                            if (!KeyboardUtils.isSoftInputVisible(this@ApproveCommissionGuestActivity))
                                                 KeyboardUtils.showSoftInput(editText)
                                         }
                                     }
