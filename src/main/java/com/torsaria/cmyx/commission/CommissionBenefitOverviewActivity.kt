@@ -53,6 +53,7 @@ class CommissionBenefitOverviewActivity : BaseActivity() {
         TermDataEntity("新增粉丝数", "0", 1)
     )
     private var startTime = 0
+    private var profitDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,6 +122,7 @@ class CommissionBenefitOverviewActivity : BaseActivity() {
         }
         HttpUtils.myProfit().subscribe(object : Observer<BaseData<CommissionProfitResult>> {
             override fun onSubscribe(d: Disposable) {
+                profitDisposable = d
             }
 
             override fun onNext(t: BaseData<CommissionProfitResult>) {
@@ -171,6 +173,11 @@ class CommissionBenefitOverviewActivity : BaseActivity() {
             }
 
         })
+    }
+
+    override fun onDestroy() {
+        profitDisposable?.dispose()
+        super.onDestroy()
     }
 
     /**
