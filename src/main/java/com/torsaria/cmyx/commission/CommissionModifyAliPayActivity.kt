@@ -200,7 +200,7 @@ class CommissionModifyAliPayActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
-                val message = e.message
+                toast(e.message)
             }
 
         })
