@@ -45,6 +45,7 @@ class CommissionMyFansActivity : BaseActivity() {
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
         refreshLayout.setOnRefreshListener {
             list.clear()
+            adapter.notifyDataSetChanged()
             http()
         }
         refreshLayout.setOnLoadMoreListener { http() }
