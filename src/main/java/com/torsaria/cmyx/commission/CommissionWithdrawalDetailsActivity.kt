@@ -60,6 +60,7 @@ class CommissionWithdrawalDetailsActivity : BaseActivity() {
             // the rows rather than append to them.
             lastId = 0
             list.clear()
+            adapter.notifyDataSetChanged()
             httpWithdrawalDetails()
         }
         refreshLayout.setOnLoadMoreListener {
