@@ -80,6 +80,7 @@ class CommissionFansOrderFragment : BaseDeriveFragment() {
 			// Clearing before the request restarts paging at 0, because onNext only appends rows.
 			lastId = 0
 			list.clear()
+			adapter.notifyDataSetChanged()
 			httpCommissionOrder()
 		}
 
@@ -148,6 +149,7 @@ class CommissionFansOrderFragment : BaseDeriveFragment() {
 				lastId = 0
 				list.clear()
 				httpCommissionOrder()
+				it.finishRefresh()
 			}
 		return emptyView
 	}
