@@ -44,8 +44,8 @@ class ChoosePayMethodPopup(context: Context?) : BasePopupWindow(context) {
     private val SDK_AUTH_FLAG = 2
 
     /**
-     * Keys are only ever put, never removed, so a periods value from an earlier huabei_fenqi
-     * choice stays in the map for later requests.
+     * pay_method and periods are removed before each pay tap, so values from an earlier
+     * choice do not reach later requests.
      */
     private val fieldMap: MutableMap<String, Any> = mutableMapOf<String, Any>()
 
@@ -135,11 +135,15 @@ class ChoosePayMethodPopup(context: Context?) : BasePopupWindow(context) {
             } else {
                 chooseAdapter?.notifyDataSetChanged()
             }
+        } else {
+            chooseAdapter?.notifyDataSetChanged()
         }
 
         // Replaced on every refresh so it reads this call's payMethod; those are the same objects
         // as in payMethodList, so taps in the list change what is sent.
         payImmediately.setOnClickListener {
+            fieldMap.remove("pay_method")
+            fieldMap.remove("periods")
             payMethod?.forEach {
                 if (it.default == 1) {
                     // If several methods have default 1, the last one wins; a null type is sent as
@@ -185,7 +189,8 @@ class ChoosePayMethodPopup(context: Context?) : BasePopupWindow(context) {
                 }
 
                 override fun onError(e: Throwable) {
-                    e.message
+                    Timber.e(e)
+                    Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onComplete() {
