@@ -207,7 +207,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     private CustomShareListener mShareListener;
     private ShareAction mShareAction;
     private MoveRelativeLayout moveRelativeLayout;
-    private static String videoPath;
+    private String videoPath;
     private TXLivePlayer mLivePlayer;
     private TXCloudVideoView tXCloudVideoView;
 
@@ -252,6 +252,8 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     private String liveNumber = "";//直播跳转带入的直播编号
     private int hintIndex = 0;
     private List<String> listDefault = new ArrayList<>();
+    private final Handler hintHandler = new Handler();
+    private Runnable hintRunnable;
     private CouponsAvailablePopup couponsAvailablePopup;
     private String priceNow;
     private int is_astrict;//是否有限购
@@ -379,14 +381,18 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         JSONObject jsonObject = new JSONObject(string);
                         JSONObject object = jsonObject.getJSONObject("result");
                         JSONArray jsonArray = object.getJSONArray("list");
+                        listDefault.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             listDefault.add(i, (String) jsonArray.get(i));
                         }
 
-                        final Handler handler = new Handler();
+                        if (hintRunnable != null) {
+                            hintHandler.removeCallbacks(hintRunnable);
+                        }
+                        final Handler handler = hintHandler;
                         Runnable runnable = new Runnable() {
                             public void run() {
-                                if (hintIndex == listDefault.size()) {
+                                if (hintIndex >= listDefault.size()) {
                                     hintIndex = 0;
                                 }
                                 autoHintLayout.setHint(listDefault.get(hintIndex), true);
@@ -395,7 +401,10 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                             }
                         };
 
-                        handler.postDelayed(runnable, 1);
+                        hintRunnable = runnable;
+                        if (!listDefault.isEmpty()) {
+                            handler.postDelayed(runnable, 1);
+                        }
 
 
                     }
@@ -540,7 +549,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         HashMap<String, Integer> spacesItemDecoration = new HashMap<>();
                         spacesItemDecoration.put("left_decoration", SizeUtils.dp2px(6));
                         spacesItemDecoration.put("right_decoration", SizeUtils.dp2px(6));
-                        mCycleRecommend.addItemDecoration(new RecyclerViewSpacesItemDecoration(spacesItemDecoration));
+                        if (mCycleRecommend.getItemDecorationCount() == 0) {
+                            mCycleRecommend.addItemDecoration(new RecyclerViewSpacesItemDecoration(spacesItemDecoration));
+                        }
                         RecommendedListAdapter recommendedListAdapter = new RecommendedListAdapter(R.layout.item_mime_tag_recommend_item, recommended);
                         mCycleRecommend.setNestedScrollingEnabled(false);
                         mCycleRecommend.setAdapter(recommendedListAdapter);
@@ -682,8 +693,8 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         return head + bodyHTML + end;
     }
 
-    private static int size = 0;
-    private static boolean isThereVideo = false;
+    private int size = 0;
+    private boolean isThereVideo = false;
 
     private void bindBanner() {
         if (isThereVideo) {
@@ -1177,7 +1188,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e(TAG, "onError: " + e.getMessage());
+                            showMessage(e.getMessage());
                         }
 
                         @Override
@@ -1279,12 +1290,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                                         ToastUtils.showShort(result.getMsg());
                                         startActivity(new Intent(mContext, LoginAfterActivity.class));
                                         finish();
+                                    } else {
+                                        showMessage(result.getMsg());
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    showMessage(e.getMessage());
                                 }
 
                                 @Override
@@ -1571,6 +1584,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (hintRunnable != null) {
+            hintHandler.removeCallbacks(hintRunnable);
+        }
         super.onDestroy();
         if (aDefault != null) {
             if (aDefault.isRegistered(this)) {
@@ -1639,7 +1655,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private static class MZBVHolder implements MZViewHolder<String> {
+    private class MZBVHolder implements MZViewHolder<String> {
         private MyJzvdStd video;
         private ImageView imageView;
         private TextView tag;

@@ -162,6 +162,17 @@ public class CommodityDetailsActivityTest {
     }
 
     @Test
+    public void anotherProductsPageLeavesTheFirstPagesPicturesItsOwn() throws Exception {
+        CommodityDetailsActivity page = loaded(open(9001, 501), "碎花连衣裙");
+        loaded(open(9003, 502), "蓝牙耳机");
+        ViewPager pictures = (ViewPager) ((ViewGroup) page.findViewById(R.id.mzv)).getChildAt(0);
+        pictures.setCurrentItem(2);
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < pictures.getChildCount(); i++) tags.add(text(pictures.getChildAt(i), R.id.pager_tag));
+        assertTrue(tags.toString(), tags.contains("3/3"));
+    }
+
+    @Test
     public void showsTheProductsReviewsAndItsEntryOpensThem() throws Exception {
         CommodityDetailsActivity page = loaded(open(9001, 501), "碎花连衣裙");
         RecyclerView reviews = page.findViewById(R.id.cycle_baby_evaluation);
