@@ -41,7 +41,7 @@ public class KaMiBean implements Serializable {
      * KaMiZhi is a non-static inner class, so every instance carries a reference to an enclosing
      * KaMiBean and can only be created through one, e.g. bean.new KaMiZhi().
      */
-    public class KaMiZhi {
+    public class KaMiZhi implements Serializable {
 
         private String name;
         private String value;
