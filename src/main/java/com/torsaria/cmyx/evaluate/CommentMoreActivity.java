@@ -326,9 +326,9 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                         isUnCommission = true;
                         break;
                     }
-                    String text = postParam.getInputEvaluate()
-                                           .getText()
-                                           .toString();
+                    EditText inputEvaluate = postParam.getInputEvaluate();
+                    String text = inputEvaluate != null ? inputEvaluate.getText()
+                                                                       .toString() : postParam.getContent();
                     if (!StringUtils.isTrimEmpty(text)) {
                         postParam.setContent(text);
                     } else {
@@ -392,10 +392,13 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (hasVideo) {
                     //上传图片和视频
+                    allMadia.clear();
                     for (int i = 0; i < result.size(); i++) {
                         // Validation above found an entry for every row, so postParam is non-null
                         // here.
                         PostParam postParam = hashMap.get(i);
+                        postParam.setImageList(new ArrayList<>());
+                        postParam.setImages("");
                         List<LocalMedia> selectList = postParam.getSelectList();
                         if (selectList != null && selectList.size() > 0) {
                             for (int k = 0; k < selectList.size(); k++) {
@@ -731,7 +734,9 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
             HashMap<String, Integer> decorationOffsets = new HashMap<>();
             decorationOffsets.put("right_decoration", SizeUtils.dp2px(4f));
             RecyclerViewSpacesItemDecoration spacesItemDecoration = new RecyclerViewSpacesItemDecoration(decorationOffsets);
-            mediaCycler.addItemDecoration(spacesItemDecoration);
+            if (mediaCycler.getItemDecorationCount() == 0) {
+                mediaCycler.addItemDecoration(spacesItemDecoration);
+            }
             mediaCycler.setLayoutManager(linearLayoutManager);
             PostParam finalPostParam = postParam;
             PostPictureAdapter postPictureAdapter = new PostPictureAdapter(new PostPictureAdapter.OnAddPicClickListener() {
@@ -760,6 +765,7 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             mediaCycler.setAdapter(postPictureAdapter);
+            postPictureAdapter.setList(finalPostParam.getPicList());
             postPictureAdapter.setOnItemClickEvent(new Apis.OnItemClickEvent() {
                 @Override
                 public void itemEvent(View v, int action) {
@@ -779,7 +785,7 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                                                                 finalPostParam.getPicList()
                                                                               .get(action)
                                                                               .getPath(),
-                                                                finalPostParam.getSelectList()
+                                                                finalPostParam.getPicList()
                             );
                             break;
                     }
