@@ -29,6 +29,7 @@ import com.torsaria.cmyx.utils.loging.GlideTools;
 import com.torsaria.cmyx.widght.IView.CircleImageView;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class EvaluationDetailsActivity extends BaseActivity implements View.OnCl
   private GoodsBean goodsBean;
   private ArrayList<LocalMedia> mLocalMedia;
   private MadiaDisplayListAdapter mAdapter;
+  private Disposable mDetailsDisposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,8 @@ public class EvaluationDetailsActivity extends BaseActivity implements View.OnCl
     RequestBody body = new FormBody.Builder()
         .add("id", id + "")
         .build();
-    HttpUtils.comment_commentDetails(body)
-        .subscribe(new ResourceObserver<BaseData<CommentDetailsResult>>() {
+    mDetailsDisposable = HttpUtils.comment_commentDetails(body)
+        .subscribeWith(new ResourceObserver<BaseData<CommentDetailsResult>>() {
 
           @Override
           public void onNext(BaseData<CommentDetailsResult> baseData) {
@@ -248,5 +250,13 @@ public class EvaluationDetailsActivity extends BaseActivity implements View.OnCl
         menuPopup.showPopupWindow(v);
         break;
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mDetailsDisposable != null) {
+      mDetailsDisposable.dispose();
+    }
+    super.onDestroy();
   }
 }
