@@ -296,7 +296,7 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                         LogUtils.e("clear_btn");
                         PictureSelector.create(PostEvaluationActivity.this)
                                 .themeStyle(R.style.picture_default_style)// xml设置主题
-                                .openExternalPreview(position, pic_List.get(position).getPath(), selectList);
+                                .openExternalPreview(position, pic_List.get(position).getPath(), pic_List);
                         break;
                 }
             }
@@ -407,6 +407,8 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                        // Set before any upload starts, because the completion handlers read it.
                        mediaSize = allList.size();
                        if (mediaSize>0){
+                           imgPostKey="";
+                           videoPostKey="";
                            for (LocalMedia localMedia : allList) {
                                 uploadQinniu(localMedia);
                             }
@@ -638,12 +640,18 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                             ;
                         }else {
                             ToastUtils.showShort("qiniu",qnTokenResultBaseData.getMsg());
+                            if (popupAnimate.isShowing()){
+                                popupAnimate.dismiss();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.getMessage());
+                        if (popupAnimate.isShowing()){
+                            popupAnimate.dismiss();
+                        }
                     }
 
                     @Override
