@@ -78,6 +78,7 @@ public class PreviewPageActivity extends BaseActivity implements View.OnClickLis
         // The listener is added before this call so that a start page other than 0 also sets the
         // title.
         mViewPager.setCurrentItem(anInt);
+        mToolbarTitle.setText((mViewPager.getCurrentItem() + 1) + "/" + size);
     }
 
     @Override

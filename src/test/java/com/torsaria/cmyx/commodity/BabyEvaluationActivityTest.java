@@ -154,6 +154,10 @@ public class BabyEvaluationActivityTest {
         assertEquals(View.VISIBLE, media.getChildAt(1).findViewById(R.id.iv_center).getVisibility());
         assertEquals(View.GONE, media.getChildAt(2).findViewById(R.id.iv_center).getVisibility());
 
+        // Opened on its first page, the preview is titled at once too.
+        media.getChildAt(1).performClick();
+        assertEquals("1/2", text(next(PreviewPageActivity.class).getWindow().getDecorView(), R.id.toolbar_title));
+
         media.getChildAt(2).performClick();
         PreviewPageActivity preview = next(PreviewPageActivity.class);
         assertEquals("2/2", text(preview.getWindow().getDecorView(), R.id.toolbar_title));
