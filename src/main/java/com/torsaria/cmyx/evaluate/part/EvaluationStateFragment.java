@@ -18,6 +18,7 @@ import com.torsaria.cmyx.result.BaseData;
 import com.torsaria.cmyx.result.CommentReviewedResult;
 import com.torsaria.cmyx.utils.code.ToastUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class EvaluationStateFragment extends BaseFragment {
 
     private List<CommentReviewedResult> result;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @Override
     protected void initData() {
         getData();
@@ -46,8 +49,8 @@ public class EvaluationStateFragment extends BaseFragment {
     @Override
     protected void updataUi() {
         super.updataUi();
-        HttpUtils.commentReviewed(page)
-                .subscribe(new ResourceObserver<BaseData<List<CommentReviewedResult>>>() {
+        mDisposables.add(HttpUtils.commentReviewed(page)
+                .subscribeWith(new ResourceObserver<BaseData<List<CommentReviewedResult>>>() {
                     @Override
                     public void onNext(BaseData<List<CommentReviewedResult>> data) {
                         int code = data.getCode();
@@ -67,9 +70,15 @@ public class EvaluationStateFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
