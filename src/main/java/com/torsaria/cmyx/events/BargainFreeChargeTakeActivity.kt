@@ -245,7 +245,7 @@ class BargainFreeChargeTakeActivity : BaseActivity(), View.OnClickListener {
                                                 R.id.bargainFrameLayout,
                                                 it
                                         )
-                                        .commit()
+                                        .commitAllowingStateLoss()
                             }
 
                             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
