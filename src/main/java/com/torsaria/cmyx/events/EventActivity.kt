@@ -49,6 +49,7 @@ import io.reactivex.disposables.Disposable
 class EventActivity : BaseActivity(), View.OnClickListener {
 
 	private var bargainAddressPopup: BargainTakeAddressPopup? = null
+	private var settlementData: AppSettlementData? = null
 	internal var fillAddressFreePopup: FillAddressFreePopup? = null
 	internal val disposable = CompositeDisposable()
 	internal var eventAdapter: EventsAdapter? = null
@@ -218,6 +219,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 							this@EventActivity.map["goodsnum"] = goodsInfo.num
 
 							if (t.code == 200) {
+								settlementData = result
 								val getAddress = result.getAddress
 								val noSendArea = result.noSendArea ?: ""
 								val addressList = getAddress ?: ArrayList()
@@ -458,7 +460,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 					if (i.is_default == 1) addressId = i.id
 				}
 				map["address_id"] = addressId
-				val virtual = result.needle
+				val virtual = (settlementData ?: result).needle
 				if (virtual == null || virtual.isEmpty()) {
 					httpKjinfoandSelfcut()
 				} else {
