@@ -93,8 +93,9 @@ class VirtualCommodityInfoPopup(context: Activity, val needle: List<V3virtualSet
                     view.hint = item.placeholder
                     // Offsets the id by position so each field has its own id for
                     // setAdjustInputMode. For example, position 3 gets R.id.input + 3.
-                    view.id += layoutPosition
-                    view.addTextChangedListener(object : TextWatcher {
+                    view.id = R.id.input + layoutPosition
+                    (view.getTag(R.id.input) as? TextWatcher)?.let { view.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable) {
                         }
 
@@ -107,7 +108,9 @@ class VirtualCommodityInfoPopup(context: Activity, val needle: List<V3virtualSet
                             val receiver = inputReceivers.get(layoutPosition).setIndex(layoutPosition)
                             receiver.setText(s.toString())
                         }
-                    })
+                    }
+                    view.setTag(R.id.input, watcher)
+                    view.addTextChangedListener(watcher)
                     setAdjustInputMode(view.id, 294912)
                 }
                 2 -> {
@@ -115,7 +118,8 @@ class VirtualCommodityInfoPopup(context: Activity, val needle: List<V3virtualSet
                             .setText(R.id.prompt, item.placeholder)
                     val view = helper.getView<EditText>(R.id.value)
                     view.hint = item.placeholder
-                    view.addTextChangedListener(object : TextWatcher {
+                    (view.getTag(R.id.value) as? TextWatcher)?.let { view.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable) {
                         }
 
@@ -126,7 +130,9 @@ class VirtualCommodityInfoPopup(context: Activity, val needle: List<V3virtualSet
                             val receiver1 = inputReceivers.get(layoutPosition).setIndex(layoutPosition)
                             receiver1.setText(s.toString())
                         }
-                    })
+                    }
+                    view.setTag(R.id.value, watcher)
+                    view.addTextChangedListener(watcher)
                     setAdjustInputMode(view.id, 294912)
                 }
             }
