@@ -83,7 +83,7 @@ class BargainingFragment : Fragment() {
             }
 
             // dataList refers to foldList or param itself rather than a copy.
-            dataList = foldList
+            dataList = if (expansion) param else foldList
         } else {
             dataList = param
         }
@@ -221,6 +221,9 @@ class BargainingFragment : Fragment() {
                 helper.setVisible(R.id.imageLayout, true)
             }
             val images: ArrayList<String> = stringToList(item.images)
+            helper.setVisible(R.id.imageStart, false)
+                    .setVisible(R.id.imageCenter, false)
+                    .setVisible(R.id.imageEnd, false)
             // Only the first three URLs are shown. Any further entries are ignored.
             for (i in images.indices) {
                 val s = images[i]
