@@ -335,6 +335,37 @@ public class BargainTest {
     }
 
     @Test
+    public void theCutsOpenedInFullStayOpenAfterTheReviewsTab() throws Exception {
+        logInAs("13800138000");
+        ShopState.Bargain bargain = bargain(1001, EARPHONES, 3600);
+        for (int i = 0; i < 2; i++) {
+            ShopState.BargainCut cut = new ShopState.BargainCut();
+            cut.user = 1002;
+            cut.price = "10.00";
+            bargain.cuts.add(cut);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BargainFreeChargeTakeActivity.class)
+                .putExtra("gid", EARPHONES).putExtra("bargain", true);
+        BargainFreeChargeTakeActivity page = Robolectric.buildActivity(BargainFreeChargeTakeActivity.class, intent).setup().visible().get();
+        waitUntil("the goods", () -> "蓝牙耳机".equals(text(page, R.id.commodityName)));
+        layOut(page);
+        RecyclerView cuts = page.findViewById(R.id.bargainFrameLayout).findViewById(R.id.recyclerView);
+        // Two cuts and the footer that opens the third.
+        assertEquals(3, cuts.getAdapter().getItemCount());
+        row(cuts, 2).findViewById(R.id.textView).performClick();
+        assertEquals(4, cuts.getAdapter().getItemCount());
+
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        layOut(page);
+        tabs.getTabAt(0).select();
+        layOut(page);
+        RecyclerView again = page.findViewById(R.id.bargainFrameLayout).findViewById(R.id.recyclerView);
+        assertEquals(4, again.getAdapter().getItemCount());
+        assertEquals("收起 ", text(row(again, 3), R.id.textView));
+    }
+
+    @Test
     public void whenTheCountdownEndsTheBargainExpiresAndThePageSaysSo() throws Exception {
         logInAs("13800138000");
         ShopState.Bargain bargain = bargain(1001, EARPHONES, -60);

@@ -67,8 +67,8 @@ class BargainingRecordFragment : Fragment() {
         if(param.size > defItemCount) {
             for(i in  0 until defItemCount)
                 foldList.add(param[i])
-            // dataList refers to the same list object as foldList (or param below), not a copy.
-            dataList = foldList
+            // dataList refers to the same list object as param or foldList, not a copy.
+            dataList = if(expansion) param else foldList
         } else {
             dataList = param
         }
