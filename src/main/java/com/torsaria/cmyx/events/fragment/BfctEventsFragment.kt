@@ -91,10 +91,12 @@ class BfctEventsFragment : Fragment() {
      * Request fields built up across several steps and sent whole to kjinfo and selfcut.
      * onViewCreated seeds the defaults, a child click sets gid, settlement sets
      * sku/gid/num/goodsnum, and the address popup sets address_id. The virtual-info popup adds one
-     * key per title_alias. Nothing here removes keys, so values written for one item remain when
-     * the next item is processed.
+     * key per title_alias. A child click clears it and seeds the defaults again, so each item
+     * starts from them.
      */
     private val map = mutableMapOf<String, Any>()
+    /** The latest settlement that opened the address popup. Its confirm handler reads it. */
+    private var lastSettlementData: AppSettlementData? = null
     private var bargainAddressPopup: BargainTakeAddressPopup? = null
     var fillAddressFreePopup: FillAddressFreePopup? = null
     /**
@@ -240,6 +242,11 @@ class BfctEventsFragment : Fragment() {
                                 )
                                 // Set before the button is identified, so it is overwritten on
                                 // every child click whichever button was hit.
+                                map.clear()
+                                map["account"] = ""
+                                map["goodsnum"] = 1
+                                map["sku"] = ""
+                                map["remark"] = ""
                                 map["gid"] = goods_id
                                 when (view.id) {
                                     R.id.bargainNow -> {
@@ -288,8 +295,8 @@ class BfctEventsFragment : Fragment() {
                                                                                 appSettlement(settlementMap)
                                                                             } else {
                                                                                 skuPopup?.apply {
-                                                                                    // Only a non-empty note replaces remark, so an
-                                                                                    // earlier note stays in the map otherwise.
+                                                                                    // Only a non-empty note replaces remark, which
+                                                                                    // otherwise keeps its empty default.
                                                                                     if (inputOrderNotes.text != null && inputOrderNotes.text.isNotEmpty()) {
                                                                                         map["remark"] =
                                                                                             inputOrderNotes.text
@@ -600,6 +607,7 @@ class BfctEventsFragment : Fragment() {
                                 map["num"] = goodsInfo.num
                                 map["goodsnum"] = goodsInfo.num
                                 if (t.code == 200) {
+                                    lastSettlementData = appSettlementData
                                     val getAddress = (appSettlementData.getAddress
                                         ?: ArrayList<IndexResult.ResultBean>()).toMutableList()
                                     // A null no-send area is shown as empty text.
@@ -653,7 +661,7 @@ class BfctEventsFragment : Fragment() {
 
     /**
      * Creates the address popup and wires selection, address entry and confirmation. The confirm
-     * handler keeps the appSettlementData passed here, including when the popup is reused later.
+     * handler reads the latest settlement's needle list, including when the popup is reused later.
      */
     private fun newBargainAddressPopup(
         addressList: MutableList<IndexResult.ResultBean>,
@@ -841,11 +849,12 @@ class BfctEventsFragment : Fragment() {
                     }
                 }
                 map["address_id"] = address_id
-                // needle comes from the settlement captured when the popup was created.
-                if (appSettlementData?.needle == null || appSettlementData.needle.isEmpty()) {
+                // needle comes from the latest settlement that opened the popup.
+                val needle = this@BfctEventsFragment.lastSettlementData?.needle
+                if (needle == null || needle.isEmpty()) {
                     httpKjinfoandSelfcut()
                 } else {
-                    newVirtualCommodityInfoPopup(appSettlementData.needle)
+                    newVirtualCommodityInfoPopup(needle)
                 }
                 // Dismissed right after the request or input popup starts, whatever their outcome.
                 dismiss()
@@ -927,12 +936,14 @@ class BfctEventsFragment : Fragment() {
 
         /**
          * cTime is in seconds and the display ticks every second. Example: cTime 90 counts down
-         * from 90000 ms. A timer is started on every bind. When it finishes, the bargain status is
-         * updated on the server and the whole list reloads. With cTime 0 or less, Android's
+         * from 90000 ms. Each bind stops the row's earlier timer and starts a new one. When it
+         * finishes, the bargain status is updated on the server and the whole list reloads while
+         * the view exists. With cTime 0 or less, Android's
          * CountDownTimer calls onFinish as soon as it starts.
          */
         private fun setTimeLeftText(timeLeft: TextView, item: ActiveGoods) {
             val cTime = item.cTime
+            (timeLeft.tag as? CountDownTimer)?.cancel()
             timers.add(object : CountDownTimer(cTime * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     SpanUtils.with(timeLeft)
@@ -952,7 +963,7 @@ class BfctEventsFragment : Fragment() {
                         override fun onNext(t: BaseData<Any>) {
                             if (t.code == 200) {
                                 // The reload rebinds every row, which starts new timers.
-                                httpAppActiveGoodsList()
+                                if (this@BfctEventsFragment.view != null) httpAppActiveGoodsList()
                             } else {
                                 showMessage(t.msg)
                             }
@@ -972,6 +983,7 @@ class BfctEventsFragment : Fragment() {
                 }
 
             }.start())
+            timeLeft.tag = timers.last()
         }
 
         /**
