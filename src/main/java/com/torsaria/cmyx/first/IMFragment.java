@@ -39,6 +39,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -89,6 +90,8 @@ public class IMFragment extends BaseFragment {
      * Set from the server result on each successful load and compared with page in load-more.
      */
     private int total = 0;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Creates the adapter once. It runs in initData before any request, because httpChatList calls
@@ -170,10 +173,10 @@ public class IMFragment extends BaseFragment {
         UserModel userModel = GreenDaoUtils.getInstance().unique();
         if (userModel.getIsLogin()) {
             if (!StringUtils.isEmpty(userModel.getToken())) {
-                HttpUtils.chat_list(new FormBody.Builder()
+                disposables.add(HttpUtils.chat_list(new FormBody.Builder()
                         .add("page", page + "")
                         .build())
-                        .subscribe(new ResourceObserver<BaseData<ChatListResult>>() {
+                        .subscribeWith(new ResourceObserver<BaseData<ChatListResult>>() {
                             @Override
                             public void onNext(BaseData<ChatListResult> chatListResultBaseData) {
                                 if (chatListResultBaseData.getCode() == 200) {
@@ -226,6 +229,14 @@ public class IMFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.w("chat_list", e.getMessage());
+                                if (refreshAction) {
+                                    refreshLayout.finishRefresh(2000, false, false);
+                                    refreshAction = false;
+                                }
+                                if (loadMoreAction) {
+                                    refreshLayout.finishLoadMore(2000, false, false);
+                                    loadMoreAction = false;
+                                }
                                 // On an HttpException only a toast shows and the page state is
                                 // left as is. Other errors re-pick the blank or list page.
                                 if (e instanceof HttpException) {
@@ -239,7 +250,7 @@ public class IMFragment extends BaseFragment {
                             public void onComplete() {
 
                             }
-                        });
+                        }));
             } else {
                 blankPage();
             }
@@ -344,6 +355,7 @@ public class IMFragment extends BaseFragment {
                 refreshAction = true;
                 page = 1;
                 dataList.clear();
+                imServerListAdapter.notifyDataSetChanged();
                 httpChatList();
             }
         });
@@ -351,9 +363,9 @@ public class IMFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page advances only while 1 < page < total. On page 1 neither branch runs, so
-                // no request and no toast.
-                if (page > 1 && page < total) {
+                // The page advances only while page < total. On page 1 with no further page no
+                // request and no toast.
+                if (page < total) {
                     loadMoreAction = true;
                     page++;
                     httpChatList();
@@ -410,7 +422,8 @@ public class IMFragment extends BaseFragment {
         UserModel userModel = GreenDaoUtils.getInstance().unique();
         if (userModel.getIsLogin()) {
             if (!StringUtils.isEmpty(userModel.getToken())) {
-
+                // Reloads from page 1, so a page reached by load-more is not appended again.
+                page = 1;
                 httpChatList();
             } else {
                 blankPage();
@@ -418,6 +431,12 @@ public class IMFragment extends BaseFragment {
         } else {
             blankPage();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     public static IMFragment newInstance() {

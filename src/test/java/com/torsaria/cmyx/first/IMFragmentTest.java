@@ -9,11 +9,18 @@ import static com.torsaria.cmyx.first.MineFragmentTest.openTab;
 import static com.torsaria.cmyx.first.MineFragmentTest.rowTexts;
 import static com.torsaria.cmyx.first.MineFragmentTest.text;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
@@ -23,6 +30,8 @@ import com.torsaria.cmyx.widght.popup.MenuPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +83,54 @@ public class IMFragmentTest {
         synchronized (ShopServer.state()) {
             ShopServer.state().chats.clear();
             ShopServer.state().chats.addAll(seeded);
+        }
+    }
+
+    /** Scrolls the list to its end, then drags it up and lets go, as a finger asking for more does. */
+    static void pullUp(View layout, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    @Test
+    public void loadMoreShowsTheNextPageAndAResumeStartsAgainFromTheFirst() throws Exception {
+        logIn();
+        List<ShopState.Chat> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ShopState.Chat chat = new ShopState.Chat();
+            chat.id = 7100 + i;
+            chat.user = 1001;
+            chat.mid = 501;
+            chat.type = 1;
+            chat.content = "第" + i + "条";
+            added.add(chat);
+        }
+        synchronized (ShopServer.state()) {
+            ShopServer.state().chats.addAll(added);
+        }
+        try {
+            int all = serverChats().size();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.main_tab_message).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View im = null;
+            for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof IMFragment) im = fragment.requireView();
+            }
+            BaseQuickAdapter<?, ?> chats = (BaseQuickAdapter<?, ?>) ((RecyclerView) im.findViewById(R.id.im_cycler)).getAdapter();
+            waitUntil("the first page", () -> chats.getData().size() == 10);
+            pullUp(im.findViewById(R.id.refreshLayout), im.findViewById(R.id.im_cycler));
+            waitUntil("the second page", () -> chats.getData().size() == all);
+            main.pause().resume();
+            waitUntil("the first page again", () -> chats.getData().size() == 10);
+        } finally {
+            synchronized (ShopServer.state()) {
+                ShopServer.state().chats.removeAll(added);
+            }
         }
     }
 
