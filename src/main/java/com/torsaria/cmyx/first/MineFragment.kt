@@ -83,6 +83,7 @@ import com.tencent.tauth.Tencent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -156,6 +157,7 @@ class MineFragment : BaseDeriveFragment(),
     private lateinit var phoneUser: String
     private lateinit var weiOrqq: String
     private val TAG = "xavierMine"
+    private val disposables = CompositeDisposable()
 
     companion object {
         @JvmStatic
@@ -742,7 +744,7 @@ class MineFragment : BaseDeriveFragment(),
     }
 
     private fun httpRecommend() {
-        HttpUtils.recommend(page).subscribe(object : ResourceObserver<BaseData<CommodityResult>>() {
+        disposables.add(HttpUtils.recommend(page).subscribeWith(object : ResourceObserver<BaseData<CommodityResult>>() {
             override fun onNext(t: BaseData<CommodityResult>) {
                 XavierViewUtils.finishRefreshLayoutAnim(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                 // The refresh animation is stopped for any response. On 200, total is updated even
@@ -767,7 +769,7 @@ class MineFragment : BaseDeriveFragment(),
             }
 
             override fun onComplete() {}
-        })
+        }))
     }
 
 
@@ -777,7 +779,7 @@ class MineFragment : BaseDeriveFragment(),
     private fun httpUserInfo() {
 
         if (loginStatus()) {
-            HttpUtils.userInfo().subscribe(object : ResourceObserver<BaseData<UserInfoResult>>() {
+            disposables.add(HttpUtils.userInfo().subscribeWith(object : ResourceObserver<BaseData<UserInfoResult>>() {
                 override fun onNext(t: BaseData<UserInfoResult>) {
                     XavierViewUtils.finishRefreshLayoutAnim(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                     if (t.code == 200) {
@@ -833,7 +835,7 @@ class MineFragment : BaseDeriveFragment(),
                 }
 
                 override fun onComplete() {}
-            })
+            }))
         } else {
             notLoggedIn()
         }
@@ -941,7 +943,7 @@ class MineFragment : BaseDeriveFragment(),
                 XavierViewUtils.setVisible(*constraintLayoutViews)
 
                 // 判断是否是游客
-                requireView().findViewById<View>(R.id.certifiedCommissionClient)!!.visibility = View.GONE
+                requireView().findViewById<View>(R.id.certifiedCommissionClient)!!.visibility = View.VISIBLE
 
                 XavierViewUtils.setInVisible(
                     requireView().findViewById<TextView>(R.id.fansNumber),
@@ -999,7 +1001,8 @@ class MineFragment : BaseDeriveFragment(),
             userInfoResult = null
             notifyOrderManagement() // 没登录也需要显示通知
 
-            serviceManagementList = MineModel.getOrderManagementList()
+            serviceManagementList.clear()
+            serviceManagementList.addAll(MineModel.getOrderManagementList())
             serviceManagementAdapter.notifyDataSetChanged()
         }
     }
@@ -1041,6 +1044,11 @@ class MineFragment : BaseDeriveFragment(),
         }
     }
 
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         super.onDestroy()

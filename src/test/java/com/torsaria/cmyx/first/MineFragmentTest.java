@@ -22,6 +22,7 @@ import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.app.http.HttpUtils;
+import com.torsaria.cmyx.commission.ApproveCommissionGuestActivity;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.result.BaseData;
@@ -115,6 +116,18 @@ public class MineFragmentTest {
         List<String> goods = rowTexts(mine, R.id.recommendRecycle, R.id.commodityName);
         assertEquals("蓝牙耳机", goods.get(0));
         assertTrue(goods.containsAll(List.of("碎花连衣裙", "短款风衣")));
+    }
+
+    @Test
+    public void aUserWhoIsNoMemberOpensTheCommissionCertification() throws Exception {
+        logIn();
+        View mine = openTab(R.id.main_tab_mine, MineFragment.class);
+        waitUntil("the stand-in server's answer", () -> "好物买家".equals(text(mine, R.id.middleTextView)));
+        View entry = mine.findViewById(R.id.certifiedCommissionClient);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApproveCommissionGuestActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
