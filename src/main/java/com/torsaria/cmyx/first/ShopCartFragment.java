@@ -47,8 +47,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
+import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -248,6 +251,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         HttpUtils.carList("api/v4/car/list").subscribe(new ResourceObserver<BaseData<CarListResult>>() {
             @Override
+            protected void onStart() {
+                disposables.add(this);
+            }
+            @Override
             public void onNext(BaseData<CarListResult> carListResultBaseData) {
                 Log.w(TAG, "onNext: " + carListResultBaseData.toString());
                 if (carListResultBaseData.getCode() == 200){
@@ -319,9 +326,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             public void onError(Throwable e) {
 
                 Log.e(TAG, "onError: " + e.getMessage() );
-                // A network HttpException only shows a toast and leaves the current page as it is.
-                // Any other error shows the empty-cart page, but only if no cart data is held yet.
-                if (e instanceof HttpException){
+                // A network error (HttpException or IOException) only shows a toast and leaves the
+                // current page as it is. Any other error shows the empty-cart page, but only if no
+                // cart data is held yet.
+                if (e instanceof HttpException || e instanceof IOException){
                     ToastUtils.showLong("网络请求错误，请检测您的网络环境");
                 }else{
                     if (carList.isEmpty()){
@@ -524,6 +532,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         HttpUtils.carToBuy("api/v4/order/carToBuy", ints).subscribe(new ResourceObserver<BaseData<SettlementResult>>() {
             @Override
+            protected void onStart() {
+                disposables.add(this);
+            }
+            @Override
             public void onNext(BaseData<SettlementResult> settlementResultBaseData) {
                 if (settlementResultBaseData.getCode() == 200){
                     SettlementResult result = settlementResultBaseData.getResult();
@@ -567,10 +579,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         HttpUtils.shopCar_setDelete("v3/order/delCarGoods", stringObjectMap)
                 .subscribe(new ResourceObserver<BaseData>() {
                     @Override
+                    protected void onStart() {
+                        disposables.add(this);
+                    }
+                    @Override
                     public void onNext(BaseData baseData) {
                         LogUtils.e(baseData.toString());
                         if (baseData.code == 200){
-                            enabledCheckedAll();
                             ToastUtils.showShort("删除成功");
                             // Items to remove are collected first and removed after each loop, so
                             // the lists are not changed while they are being iterated. A group is
@@ -597,6 +612,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                            setCartNum();
                            adapter.notifyDataSetChanged();
                            calulate();
+                           enabledCheckedAll();
                         }else{
                             ToastUtils.showShort(baseData.getMsg());
                         }
@@ -714,6 +730,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     private void calulate(){
         totalPrice = 0.00;
         totalCount = 0;
+        BigDecimal sum = BigDecimal.ZERO;
 
         for (int i = 0; i < carList.size(); i++) {
             CarListResult.CarBean carBean = carList.get(i);
@@ -722,14 +739,15 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 CarListResult.CarBean.GoodsListBean goodsListBean = goodsListBeans.get(j);
                 if (goodsListBean.isCommodityCheck()){
                     totalCount++;
-                    totalPrice += Double.parseDouble(goodsListBean.getPrice())
-                            * goodsListBean.getNum();
+                    sum = sum.add(BigDecimal.valueOf(Double.parseDouble(goodsListBean.getPrice()))
+                            .multiply(BigDecimal.valueOf(goodsListBean.getNum())));
 
                 }
             }
 
         }
-        tvTotalPrice.setText(String.valueOf(totalPrice));
+        totalPrice = sum.doubleValue();
+        tvTotalPrice.setText(sum.toPlainString());
         // When nothing is checked, setCartNum runs. It rewrites every store flag and may switch to
         // the blank page once no items remain.
         if (totalCount == 0){
@@ -839,6 +857,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         HttpUtils.shopCar_setDelete("v3/order/delCarGoods", stringObjectMap)
                                 .subscribe(new ResourceObserver<BaseData>() {
                                     @Override
+                                    protected void onStart() {
+                                        disposables.add(this);
+                                    }
+                                    @Override
                                     public void onNext(BaseData baseData) {
                                         LogUtils.e(baseData.toString());
                                         if (baseData.code == 200){
@@ -886,6 +908,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (eventBus != null){
             eventBus = null;
         }
+        disposables.clear();
         if (adapter != null){
             adapter = null;
         }
@@ -898,6 +921,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
     private ShopCartAdapter adapter;
     private List<CarListResult.CarBean> carList = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * 状态不为2时取消全选框的选中
@@ -939,6 +963,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         stringObjectMap.put("choose", String.valueOf(carId));
         HttpUtils.shopCar_setDelete("v3/order/delCarGoods", stringObjectMap)
                 .subscribe(new ResourceObserver<BaseData>() {
+            @Override
+            protected void onStart() {
+                disposables.add(this);
+            }
             @Override
             public void onNext(BaseData baseData) {
                 LogUtils.e(baseData.toString());
@@ -993,6 +1021,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         stringObjectMap.put("gid", gid);
         HttpUtils.getAttr("v6/goods/selectSpecifications", stringObjectMap)
                 .subscribe(new ResourceObserver<BaseData<DetailsResult.RowsBean.AttrBean>>() {
+                    @Override
+                    protected void onStart() {
+                        disposables.add(this);
+                    }
                     @Override
                     public void onNext(BaseData<DetailsResult.RowsBean.AttrBean> data) {
                         if (data.getCode() == 200){
@@ -1060,6 +1092,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             HttpUtils.changeCarNum("api/v4/order/changeCarNum", stringObjectMap)
                                     .subscribe(new ResourceObserver<BaseData>() {
                                 @Override
+                                protected void onStart() {
+                                    disposables.add(this);
+                                }
+                                @Override
                                 public void onNext(BaseData baseData) {
                                     if (baseData.getCode() == 200){
                                          shopCommodityCb.setEnabled(true);
@@ -1116,7 +1152,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         // Sets the quantity to reachNum, which must not exceed canBuy. On success the item is
         // taken out of its current group, and that group is dropped if it becomes empty. The item
         // is then added to the group with the same mid as a non-lapsed item, or to a new live
-        // store group appended at the end.
+        // store group placed before the lapsed group, or at the end if there is none.
         final List<CarListResult.CarBean.GoodsListBean> goodsListBeans = carList.get(groupPosition).getGoodsList();
         final CarListResult.CarBean.GoodsListBean goodsListBean = goodsListBeans.get(childPosition);
         final int num = goodsListBean.getNum();
@@ -1134,6 +1170,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         stringObjectMap.put("car", car);
         stringObjectMap.put("num", reachNum);
         HttpUtils.changeCarNum("api/v4/order/changeCarNum", stringObjectMap).subscribe(new ResourceObserver<BaseData>() {
+            @Override
+            protected void onStart() {
+                disposables.add(this);
+            }
             @Override
             public void onNext(BaseData baseData) {
                     if (baseData.getCode() == 200){
@@ -1177,7 +1217,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             bean.setStoreCheck(true);
                             bean.setChildItemCount(listBeans.size());
                             bean.setShopLapse(0);
-                            carList.add(bean);
+                            int insertAt = carList.size();
+                            if (insertAt > 0 && carList.get(insertAt - 1).getShopLapse() != 0){
+                                insertAt--;
+                            }
+                            carList.add(insertAt, bean);
                         }
 
 
@@ -1245,11 +1289,16 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         // selector, so the popup starts on that SKU.
         HttpUtils.getAttr("v6/goods/selectSpecifications", stringObjectMap).subscribe(new ResourceObserver<BaseData<DetailsResult.RowsBean.AttrBean>>() {
             @Override
+            protected void onStart() {
+                disposables.add(this);
+            }
+            @Override
             public void onNext(BaseData<DetailsResult.RowsBean.AttrBean> data) {
                 if (data.getCode() == 200){
                     String condition = goodsListBean.getCondition();
                     DetailsResult.RowsBean.AttrBean attrBean = data.getResult();
                     List<DetailsResult.RowsBean.AttrBean.SkuDataBean> skuDataList = attrBean.getSkuData();
+                    ShopCartFragment.this.skuDataBean = null;
                     for (DetailsResult.RowsBean.AttrBean.SkuDataBean skuDataBean : skuDataList) {
                          if (condition.equals(skuDataBean.getCondition())) {
                                ShopCartFragment.this.skuDataBean = skuDataBean;
@@ -1262,7 +1311,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         public void onDetarmine(int position, DetailsResult.RowsBean.AttrBean.SkuDataBean skuDataBean) {
 
                             // Picking the SKU that is already set sends no request.
-                            if (ShopCartFragment.this.skuDataBean.getCondition().equals(skuDataBean.getCondition())){
+                            if (ShopCartFragment.this.skuDataBean != null
+                                    && ShopCartFragment.this.skuDataBean.getCondition().equals(skuDataBean.getCondition())){
                                 return;
                             }
                             //修改规格
@@ -1273,6 +1323,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                                 stringObjectMap.put("sku", sku);
                                 HttpUtils.changeAttr("v3/order/changeCarSku", stringObjectMap)
                                         .subscribe(new ResourceObserver<BaseData>() {
+                                    @Override
+                                    protected void onStart() {
+                                        disposables.add(this);
+                                    }
                                     @Override
                                     public void onNext(BaseData baseData) {
 
@@ -1366,7 +1420,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                                                         carBean.setChildItemCount(listBeans.size());
                                                         Log.w(TAG, "goodsListBeanList: " + listBeans.size());
                                                         carBean.setShopLapse(0);
-                                                        carList.add(carBean);
+                                                        int insertAt = carList.size();
+                                                        if (insertAt > 0 && carList.get(insertAt - 1).getShopLapse() != 0){
+                                                            insertAt--;
+                                                        }
+                                                        carList.add(insertAt, carBean);
                                                      }
                                                      setAdapter();
                                                      calulate();
@@ -1385,7 +1443,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        Log.e(TAG, "onError: ", e);
+                                        ToastUtils.showShort("网络请求错误，请检测您的网络环境");
                                     }
 
                                     @Override
