@@ -356,6 +356,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             childViewHolder.amountView.setVisibility(View.GONE);
             childViewHolder.amountBtn.setVisibility(View.GONE);
             childViewHolder.stockReminder.setVisibility(View.GONE);
+            childViewHolder.commission.setVisibility(View.GONE);
 
             childViewHolder.invalidation.setVisibility(View.VISIBLE);
             childViewHolder.findSimilar.setVisibility(View.VISIBLE);
