@@ -156,12 +156,17 @@ public class FindSimilarActivity extends TreeBaseViewCreateActivity implements
                 dataList.clear();
                 dataList.addAll(result);
             }
-        } else {
+        } else if (result != null) {
             dataList.addAll(result);
         }
 
         // An empty list after the merge shows the blank state. Otherwise the list is shown.
         if (dataList.isEmpty()) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            blankSrl.setVisibility(View.VISIBLE);
+            refreshLayout.setVisibility(View.GONE);
             noData();
         } else {
             setAdapter();
@@ -202,12 +207,26 @@ public class FindSimilarActivity extends TreeBaseViewCreateActivity implements
      */
     @Override
     public void onAccident(BaseData<List<FindSimilarResult>> t, String result) {
+        finishOnFailure();
         noData();
     }
 
     @Override
     public void onErrer(String cause) {
+        finishOnFailure();
         noData();
+    }
+
+    private void finishOnFailure() {
+        if (isRefreshing) {
+            refreshLayout.finishRefresh();
+        }
+        if (isLoading) {
+            refreshLayout.finishLoadMore();
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     /**
