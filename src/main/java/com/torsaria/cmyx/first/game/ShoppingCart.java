@@ -297,9 +297,11 @@ ShoppingCartAdapter.TakeCouponCallback {
                     if (result != null) {
 
                         List<CarListResult.CarBean> car = result.getCar();
-                        // When car is null, dataList keeps its previous contents.
+                        // When car is null, dataList starts empty.
                         if (car != null) {
                             dataList = car;
+                        } else {
+                            dataList = new ArrayList<>();
                         }
                         
                         List<CarListResult.LapseBean> lapse = result.getLapse();//失效商品
@@ -367,6 +369,9 @@ ShoppingCartAdapter.TakeCouponCallback {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "onError: " + e.getMessage());
+                if (isRefreshing) {
+                    refreshLayout.finishRefresh();
+                }
                 if (e instanceof HttpException) {
                     ToastUtils.showLong("网络请求错误，请检测您的网络环境");
                 } else if (dataList.isEmpty()) {
@@ -1205,7 +1210,6 @@ ShoppingCartAdapter.TakeCouponCallback {
                 LogUtils.e(baseData.toString());
                 if (baseData.code == 200) {
                     ToastUtils.showShort("删除成功");
-                    enabledCheckedAll();
                     goodsList.remove(childPosition);//移除商品
                     //如果移除子item后，组中已经没有子item，则也移除组
                     if (goodsList.size() == 0) {
@@ -1214,6 +1218,7 @@ ShoppingCartAdapter.TakeCouponCallback {
                         // step.
                         dataList.remove(groupPosition);
                     }
+                    enabledCheckedAll();
                     adapter.notifyDataSetChanged();// 刷新界面
                     calulate();// 重新计算总价和商品数量
                 } else {
@@ -1259,6 +1264,7 @@ ShoppingCartAdapter.TakeCouponCallback {
                     DetailsResult.RowsBean.AttrBean result = attrBeanBaseData.getResult();
                     String condition = goodsListBean.getCondition();//获取商品规格
                     List<DetailsResult.RowsBean.AttrBean.SkuDataBean> skuData = attrBeanBaseData.getResult().getSkuData();
+                    skuDatum = null;
                     for (DetailsResult.RowsBean.AttrBean.SkuDataBean skuDatum1 : skuData) {
                         // The last SKU whose condition matches wins. skuDatum holds the spec
                         // currently in the cart and is compared with the user's choice below.
@@ -1272,9 +1278,9 @@ ShoppingCartAdapter.TakeCouponCallback {
 
                         @Override
                         public void onDetarmine(int code, DetailsResult.RowsBean.AttrBean.SkuDataBean data) {
-                            // A request is sent only when a different spec is chosen. On success
-                            // the whole cart is reloaded.
-                            if (!skuDatum.getCondition().equals(data.getCondition())) {
+                            // A request is sent when a different spec is chosen, or when the cart
+                            // spec matched no SKU. On success the whole cart is reloaded.
+                            if (skuDatum == null || !skuDatum.getCondition().equals(data.getCondition())) {
                                 Map<String, Object> params = new HashMap<>();
                                 String sku = data.getSku();
                                 // cid carries the cart item id, not gid.
