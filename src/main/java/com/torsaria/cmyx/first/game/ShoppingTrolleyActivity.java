@@ -289,9 +289,11 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                                 List<CarBean> carLists = result.getCar();
 
                                 if (carLists != null) {
-                                    // A null car list keeps the previous dataList rather than
-                                    // clearing it.
                                     dataList = carLists;
+                                } else {
+                                    // A null car list means no live goods, so the previous list
+                                    // is not kept.
+                                    dataList = new ArrayList<>();
                                 }
 
                                 List<LapseBean> lapseBeans = result.getLapse();
@@ -366,12 +368,17 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
                             setAdapter();
 
+                            calulate();
+
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError: " + e.getMessage());
+                        if (isRefreshing) {
+                            refreshLayout.finishRefresh();
+                        }
 
                         // A network error shows a toast and keeps the current page; other errors
                         // fall back to the empty page only if nothing was loaded before.
@@ -607,7 +614,7 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                 .create();
 
         if (totalDiscountAmount > 0) {
-            tvTotalDiscountAmount.setVisibility(View.VISIBLE);
+            tvTotalDiscountAmount.setVisibility(settlementText.equals("结算") ? View.VISIBLE : View.GONE);
 
             tvTotalDiscountAmount.setText("店铺减￥" + totalDiscountAmount + " 优惠明细 ");
         } else {
@@ -921,7 +928,6 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
                         if (data.code == 200) {
                             ToastUtils.showShort("删除成功");
-                            enabledCheckedAll();
 
                             goodsListBeans.remove(childPosition);
 
@@ -930,6 +936,7 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                             if (goodsListBeans.size() == 0) {
                                 dataList.remove(groupPosition);
                             }
+                            enabledCheckedAll();
 
                             adapter.notifyDataSetChanged();
                             calulate();
@@ -983,6 +990,7 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
 
                             List<DetailsResult.RowsBean.AttrBean.SkuDataBean> skuData = data.getResult().getSkuData();
 
+                            skuDatum = null;
                             for (DetailsResult.RowsBean.AttrBean.SkuDataBean skuDataBean : skuData) {
                                 if (condition.equals(skuDataBean.getCondition())) {
 
@@ -1010,7 +1018,7 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                                     // A request is sent only when a different sku is picked. It
                                     // uses the cart row id as "cid", and on success the whole cart
                                     // reloads.
-                                    if (!skuDatum.getCondition().equals(selectedSku.getCondition())) {
+                                    if (skuDatum == null || !skuDatum.getCondition().equals(selectedSku.getCondition())) {
 
                                         Map<String, Object> map1 = new HashMap<>();
 
