@@ -176,6 +176,7 @@ public class FirstFragment extends BaseFragment {
                 // page 1. The header closes after 2000 ms regardless of the responses.
                 page = 1;
                 mRows.clear();/*清空数据列表*/
+                mRecommendedList.notifyDataSetChanged();
                 http();//请求数据
                 refreshLayout.finishRefresh(2000);
                 httpHomeGetDefaultSearch();
@@ -307,6 +308,7 @@ public class FirstFragment extends BaseFragment {
 
                     // The container is cleared so it holds only the items of this response.
                     adListContainer.clear();
+                    homeAdImageList.clear();
                     List<HomeAdResItem> slideShowResults = homeBannerResult.getRes();
                     if (null == slideShowResults || slideShowResults.isEmpty()) {
                         setVisibility(homeAdConstraintLayout, View.GONE);
@@ -445,8 +447,9 @@ public class FirstFragment extends BaseFragment {
                 // Non-200 shows the server message, and errors are only logged. In both cases the
                 // list is left unchanged.
                 if (data.getCode() == 200) {
-                    mResult = data.getResult();
-                    if (mResult != null) {
+                    HotResult result = data.getResult();
+                    if (result != null) {
+                        mResult = result;
                         List<HotResult.RowsBean> rows = mResult.getRows();
                         // Page 1 replaces the list, which also covers the first load from
                         // initData. Later pages append.
@@ -454,7 +457,9 @@ public class FirstFragment extends BaseFragment {
                             mRows.clear();
                         }
                         mRows.addAll(rows);
-                        mRecommendedList.notifyDataSetChanged();
+                        if (mRecommendedList != null) {
+                            mRecommendedList.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     ToastUtils.showShort(data.msg);
@@ -594,7 +599,11 @@ public class FirstFragment extends BaseFragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The body is read before the status code is checked.
-                    String strJson = response.body().string();
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        return;
+                    }
+                    String strJson = body.string();
                     if (response.code() == 200) {
                         JSONObject jsonObject = new JSONObject(strJson);
                         // Expects result.list to be an array of strings, kept in the server's
