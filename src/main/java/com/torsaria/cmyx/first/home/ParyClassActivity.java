@@ -84,9 +84,8 @@ public class ParyClassActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                // The list is emptied before page 1 is requested, and the response appends into
-                // it.
-                rows.clear();
+                // The list is emptied when the page 1 response arrives, and the response appends
+                // into it.
                 httpClassGoods();
                 // Closes the refresh animation after 2 seconds, whatever the request outcome.
                 refreshLayout.finishRefresh(2000);
@@ -125,10 +124,16 @@ public class ParyClassActivity extends BaseActivity implements View.OnClickListe
                     HotResult result = hotResultBaseData.getResult();
                     total = result.getTotal();
                     // Appends into the same list the adapter wraps, then setAdapter notifies it.
+                    if (page == 1) {
+                        rows.clear();
+                    }
                     rows.addAll(result.getRows());
                     setAdapter();
                 } else {
                     // 失败码提示
+                    if (page > 1) {
+                        page--;
+                    }
                     toastMessage(hotResultBaseData.msg);
                 }
 
@@ -137,6 +142,9 @@ public class ParyClassActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 // 异常或网络问题
+                if (page > 1) {
+                    page--;
+                }
                 toastMessage(e.getMessage());
             }
 
@@ -210,8 +218,8 @@ public class ParyClassActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.floatingBtn:
                 if (rows.size() > 0) {
-                    // Scrolls to the last loaded item. With no rows, a toast is shown instead.
-                    recyclerView.smoothScrollToPosition(rows.size() - 1);
+                    // Scrolls to the first item. With no rows, a toast is shown instead.
+                    recyclerView.smoothScrollToPosition(0);
                 } else {
                     ToastUtils.showShort("您已经在顶部了哦~");
                 }
