@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class ParyClassFragment extends BaseFragment {
     private RecommendedList adapter;
     private int page = 1;
     private int total = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.floatingBtn)
     FloatingActionButton floatingBtn;
 
@@ -148,14 +150,15 @@ public class ParyClassFragment extends BaseFragment {
         map.put("cid", cid);
         map.put("pid", pid);
         map.put("page", page);
-        HttpUtils.classGoods("v3/home/classGoods", map).subscribe(new ResourceObserver<BaseData<HotResult>>() {
+        final int requestPage = page;
+        disposables.add(HttpUtils.classGoods("v3/home/classGoods", map).subscribeWith(new ResourceObserver<BaseData<HotResult>>() {
             @Override
             public void onNext(BaseData<HotResult> hotResultBaseData) {
                 if (hotResultBaseData.getCode() == 200) {
                     HotResult result = hotResultBaseData.getResult();
                     total = result.getTotal();
                     // Page 1 replaces the list, and later pages append to it.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         rows.clear();
                     }
                     rows.addAll(result.getRows());
@@ -170,6 +173,9 @@ public class ParyClassFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("classGoods --- " + e.getMessage());
+                if (page == requestPage && page > 1) {
+                    page--;
+                }
                 // Errors also go through pageDisplay, which shows the blank page when no rows are
                 // held.
                 pageDisplay();
@@ -179,7 +185,13 @@ public class ParyClassFragment extends BaseFragment {
             public void onComplete() {
 
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     private void pageDisplay() {
@@ -202,7 +214,7 @@ public class ParyClassFragment extends BaseFragment {
     private void setAdapter() {
         // The adapter is built lazily on the first non-empty result, because pageDisplay only
         // calls this when rows is not empty.
-        if (adapter == null) {
+        if (adapter == null || recyclerView.getAdapter() == null) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             adapter = new RecommendedList(R.layout.item_mime_tag_recommend_item, rows);
