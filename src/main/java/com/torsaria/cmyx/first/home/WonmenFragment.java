@@ -150,6 +150,8 @@ public class WonmenFragment extends BaseFragment {
                         // takes its page 1 path and replaces the list.
                         page = 1;
                         rows.clear();
+                        if (mRecommendedList != null)
+                            mRecommendedList.notifyDataSetChanged();
                         httpSlideShow();
                         httpSubClass();
                         httpHot();
@@ -522,7 +524,7 @@ public class WonmenFragment extends BaseFragment {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
 
                 try {
-                    String string = response.body().string();
+                    String string = response.body() != null ? response.body().string() : "";
                     // Only a 200 response is parsed, expecting result.list to hold strings.
                     if (response.code() == 200) {
                         JSONObject jsonObject = new JSONObject(string);
