@@ -44,6 +44,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -97,6 +99,7 @@ public class ChatRootActivity extends BaseActivity implements View.OnClickListen
     private int scrollDy;
     private int lastVisibleItemPosition;
     int page = 1;
+    private final CompositeDisposable chatDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +113,12 @@ public class ChatRootActivity extends BaseActivity implements View.OnClickListen
         httpChatMessage();
     }
 
+    @Override
+    protected void onDestroy() {
+        chatDisposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * 初始化聊天内容信息
      */
@@ -118,8 +127,8 @@ public class ChatRootActivity extends BaseActivity implements View.OnClickListen
                 .add("mid", "" + shopId)
                 .add("page", "" + page)
                 .build();
-        HttpUtils.chat_message(GreenDaoUtils.getInstance().getUserToken(), body)
-                .subscribe(new ResourceObserver<BaseData<ChatMessageResult>>() {
+        chatDisposables.add((Disposable) HttpUtils.chat_message(GreenDaoUtils.getInstance().getUserToken(), body)
+                .subscribeWith(new ResourceObserver<BaseData<ChatMessageResult>>() {
                     @Override
                     public void onNext(BaseData<ChatMessageResult> data) {
                         LogUtils.e("HttpUtils.chat_message", data.toString());
@@ -167,13 +176,15 @@ public class ChatRootActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.getMessage());
+                        if (page > 1) page--;
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
