@@ -273,6 +273,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
      * is drawn at the bottom, so the list holds the newest messages first.
      */
     private void setListData(List<IMMsgModel> imMsgModels) {
+        int oldSize = messageList.size();
         for (IMMsgModel imMsgModel : imMsgModels) {
             MultipleItem im_nickname = new MultipleItem(imMsgModel.getItemType())
                     .setIsRead(imMsgModel.getChatStatus())
@@ -299,9 +300,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
         if (page == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            int positionStart = adapter.getItemCount() - 1;
-            int itemCount = messageList.size() - adapter.getItemCount();
-            adapter.notifyItemRangeChanged(positionStart, itemCount);
+            adapter.notifyItemRangeInserted(oldSize, messageList.size() - oldSize);
         }
 
     }
@@ -2218,12 +2217,12 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
                 deleteChar(inputMsg);
                 break;
             }
-            case R.id.back_btn: {
+            case R.id.return_pager: {
                 // The back button simply closes this screen.
                 finish();
                 break;
             }
-            case R.id.shop_btn: {
+            case R.id.nav_menu: {
                 //跳转店铺页前收起键盘
                 if (KeyboardUtils.isSoftInputVisible(this))
                     KeyboardUtils.hideSoftInput(this);
@@ -2270,8 +2269,8 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
     /**
      * Moves a face name to the front of the stored recent-faces list, saves the list back to
      * SPStaticUtils under "imageEnjoyKey", and hands the same list to the recent-faces adapter.
-     * The stored value must already be a JSON array of strings, because the parsed list is used
-     * without a null check. This method does not trim the list, so it grows by one for each name
+     * A missing or empty stored value starts a new empty list. This method does not trim the
+     * list, so it grows by one for each name
      * not already in it.
      */
     private void joinimageEnjoyKey(String emojiName) {
@@ -2279,6 +2278,9 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
         Gson gson = new Gson();
         List<String> imageEnjoyKeys = gson.fromJson(imageEnjoyKey, new TypeToken<List<String>>() {
         }.getType());
+        if (imageEnjoyKeys == null) {
+            imageEnjoyKeys = new ArrayList<>();
+        }
         //已存在的表情先移除，再添加到第一个
         imageEnjoyKeys.remove(emojiName);
         // Removing first and then inserting at index 0 keeps each name in the list at most once.
