@@ -303,6 +303,26 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void confirmingReceiptOfAShippedOrderWithoutRefundsGivesNoRefundWarning() throws Exception {
+        ShopState.Order order = ShopServer.state().order(8001);
+        order.status = 3;
+        try {
+            ChatActivity chat = openChat(SHOP);
+            RecyclerView labels = chat.findViewById(R.id.tagCycler);
+            waitUntil("the labels", () -> labels.getChildCount() == 3);
+            labels.getChildAt(0).performClick();
+            waitUntil("the order card", () -> newest(chat).getItemType() == 6);
+            TextView confirm = itemView(chat, 0).findViewById(R.id.inquiryConfirmReceipt);
+            assertEquals("确认收货", confirm.getText().toString());
+            confirm.performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(View.GONE, popup.findViewById(R.id.subtitle).getVisibility());
+        } finally {
+            order.status = 1;
+        }
+    }
+
+    @Test
     public void aVirtualOrdersCardOpensItsCardKeys() throws Exception {
         ShopState state = ShopServer.state();
         ShopState.Order order = state.order(8006);

@@ -289,6 +289,7 @@ public class IMMsgListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
                             helper.setGone(R.id.sWithdraw, true);
 
 
+                            sMsgView.setVisibility(View.GONE);
                             sAvatarView.setVisibility(View.VISIBLE);
                             sNameView.setVisibility(View.VISIBLE);
                             sImgLayout.setVisibility(View.VISIBLE);
@@ -1099,7 +1100,7 @@ public class IMMsgListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
                                         confirmReceipt.setOnClickListener(new NoMoreClickListener() {
                                             @Override
                                             protected void OnMoreClick(View v) {
-                                                confirmReceipt(oId, has_goods, position);
+                                                confirmReceipt(oId, has_refund, position);
                                             }
 
                                             @Override
@@ -1125,7 +1126,7 @@ public class IMMsgListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
                                         confirmReceipt.setOnClickListener(new NoMoreClickListener() {
                                             @Override
                                             protected void OnMoreClick(View v) {
-                                                confirmReceipt(oId, has_goods, position);
+                                                confirmReceipt(oId, has_refund, position);
                                             }
 
                                             @Override
@@ -1153,7 +1154,7 @@ public class IMMsgListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
                                         confirmReceipt.setOnClickListener(new NoMoreClickListener() {
                                             @Override
                                             protected void OnMoreClick(View v) {
-                                                confirmReceipt(oId, has_goods, position);
+                                                confirmReceipt(oId, has_refund, position);
                                             }
 
                                             @Override
@@ -1243,7 +1244,7 @@ public class IMMsgListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
                                     logisticsDetails.setOnClickListener(new NoMoreClickListener() {
                                         @Override
                                         protected void OnMoreClick(View v) {
-                                            confirmReceipt(oId, has_goods, position);
+                                            confirmReceipt(oId, has_refund, position);
                                         }
 
                                         @Override
