@@ -92,18 +92,21 @@ class LiveDataActivity : BaseActivity(), View.OnClickListener {
                         }
                 }
                 R.id.delete->{
-                    HttpUtils.statisticsDelete(list[position].id)
+                    val item = list[position]
+                    HttpUtils.statisticsDelete(item.id)
                         .subscribe(object :ResourceObserver<BaseData<Any>>(){
                             override fun onNext(t: BaseData<Any>) {
                                 if (t.code==200){
                                     // The row is removed only after the server confirms with code
                                     // 200. Removing the last row switches to the empty page
                                     // instead of animating the removal.
-                                    list.removeAt(position)
+                                    val index = list.indexOfFirst { it === item }
+                                    if (index < 0) return
+                                    list.removeAt(index)
                                     if (list.isEmpty()){
                                         emptyPage()
                                     } else{
-                                        adapter.notifyItemRemoved(position)
+                                        adapter.notifyItemRemoved(index)
                                     }
                                 }else{
                                     showError(t.msg)
@@ -182,6 +185,7 @@ class LiveDataActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         page = 1
         list.clear()
+        adapter.notifyDataSetChanged()
         findViewById<ClassicsFooter>(R.id.footer)!!.setNoMoreData(false)
     }
     private fun httpStatisticsList() {
@@ -206,12 +210,14 @@ class LiveDataActivity : BaseActivity(), View.OnClickListener {
                             emptyPage()
                         }
                     } else {
+                        if (loadMore) page--
                         showError(t.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    if (loadMore) page--
                     showError(e.message)
                 }
 
@@ -247,7 +253,6 @@ class LiveDataActivity : BaseActivity(), View.OnClickListener {
         }
     }
     fun showError(error: String?) {
-        finishAnimation(false)
         if (refresh) {
             if (!StringUtils.isEmpty(error)) {
                 ToastUtils.showShort(error)
@@ -255,6 +260,7 @@ class LiveDataActivity : BaseActivity(), View.OnClickListener {
         } else {
             ToastUtils.showShort(error)
         }
+        finishAnimation(false)
         // After any error the view is switched to the list or the empty page, depending on what
         // the list holds.
         emptyPage()

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.livebroadcast.LiveScreens;
 import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +60,26 @@ public class LiveDataActivityTest {
         click(row(list, 0).findViewById(R.id.delete));
         waitUntil("the broadcast deleted", () -> ShopServer.state().live.rooms.stream().noneMatch(r -> r.id == 69));
         waitUntil("the empty page", () -> sessions.findViewById(R.id.bLayout).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void deletingTwoBroadcastsInARowRemovesBoth() throws Exception {
+        ShopState state = ShopServer.state();
+        synchronized (state) {
+            ShopState.Room second = new Gson().fromJson(new Gson().toJson(
+                    state.live.rooms.stream().filter(r -> r.id == 69).findFirst().get()), ShopState.Room.class);
+            second.id = 9069;
+            state.live.rooms.add(second);
+        }
+        openMineEntry(LiveScreens.PERSONAL_ANCHOR, "直播数据");
+        LiveDataActivity sessions = next(LiveDataActivity.class);
+        RecyclerView list = sessions.findViewById(R.id.recyclerView);
+        waitUntil("the finished broadcasts", () -> list.getAdapter().getItemCount() == 2);
+
+        row(list, 0).findViewById(R.id.delete).performClick();
+        row(list, 1).findViewById(R.id.delete).performClick();
+        waitUntil("both deleted", () -> state.live.rooms.stream().noneMatch(r -> r.id == 69 || r.id == 9069));
+        waitUntil("the empty page", () -> sessions.findViewById(R.id.bLayout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
