@@ -30,6 +30,8 @@ import io.reactivex.observers.ResourceObserver
  * header comes from the response, and eight metrics fill a three-column grid.
  */
 class LiveStatisticsActivity : BaseActivity() {
+    private var statisticsObserver: ResourceObserver<BaseData<EndBroadcastingResult>>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_statistics)
@@ -66,7 +68,7 @@ class LiveStatisticsActivity : BaseActivity() {
         val liveStatisticsAdapter = LiveStatisticsAdapter(termDataList)
         recyclerView!!.adapter = liveStatisticsAdapter
 
-        HttpUtils.statisticsInfo(id) .subscribe(object : ResourceObserver<BaseData<EndBroadcastingResult>>(){
+        statisticsObserver = HttpUtils.statisticsInfo(id) .subscribeWith(object : ResourceObserver<BaseData<EndBroadcastingResult>>(){
             override fun onNext(t: BaseData<EndBroadcastingResult>) {
                 // Only code 200 counts as success. Any other code shows the server's message as a
                 // toast.
@@ -116,6 +118,12 @@ class LiveStatisticsActivity : BaseActivity() {
         })
 
 
+    }
+
+    override fun onDestroy() {
+        statisticsObserver?.dispose()
+        statisticsObserver = null
+        super.onDestroy()
     }
 
     /**
