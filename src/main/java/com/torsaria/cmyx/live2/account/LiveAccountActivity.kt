@@ -25,6 +25,7 @@ import com.torsaria.cmyx.widght.popup.LiveDataDeclarationPopup
 import com.torsaria.cmyx.widght.popup.MenuPopup
 import com.torsaria.cmyx.widght.popup.WithdrawDepositPopup
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 
 /**
@@ -33,6 +34,7 @@ import io.reactivex.observers.ResourceObserver
  */
 class LiveAccountActivity : BaseActivity(), View.OnClickListener {
     private var result: AccountBalanceData? = null
+    private val disposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_account)
@@ -54,9 +56,14 @@ class LiveAccountActivity : BaseActivity(), View.OnClickListener {
         httpBalance()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun httpBalance() {
-        HttpUtils.balance()
-                .subscribe(object : ResourceObserver<BaseData<AccountBalanceData>>() {
+        disposables.add(HttpUtils.balance()
+                .subscribeWith(object : ResourceObserver<BaseData<AccountBalanceData>>() {
                     override fun onNext(value: BaseData<AccountBalanceData>) {
                         // Only code 200 counts as success. Any other code shows the server message
                         // and keeps the previous result, so the screen keeps its old amounts.
@@ -81,7 +88,7 @@ class LiveAccountActivity : BaseActivity(), View.OnClickListener {
                     override fun onComplete() {
                     }
 
-                })
+                }))
     }
 
     /**
@@ -124,8 +131,8 @@ class LiveAccountActivity : BaseActivity(), View.OnClickListener {
                     val popup = WithdrawDepositPopup(this@LiveAccountActivity, this)
                     popup.callback = (object : WithdrawDepositPopup.WithdrawDepositCallback {
                         override fun accountWithdraw(withdrawMoney: String?) {
-                            com.torsaria.cmyx.app.http.HttpUtils.accountWithdraw(withdrawMoney)
-                                    .subscribe(object : ResourceObserver<BaseData<Any>>() {
+                            disposables.add(com.torsaria.cmyx.app.http.HttpUtils.accountWithdraw(withdrawMoney)
+                                    .subscribeWith(object : ResourceObserver<BaseData<Any>>() {
                                         override fun onNext(value: BaseData<Any>) {
                                             // On success the dialog closes and the balance reloads
                                             // so the shown amounts include the withdrawal. On
@@ -143,7 +150,7 @@ class LiveAccountActivity : BaseActivity(), View.OnClickListener {
 
                                         override fun onComplete() {}
 
-                                    })
+                                    }))
                         }
                     })
                     popup.showPopupWindow()
