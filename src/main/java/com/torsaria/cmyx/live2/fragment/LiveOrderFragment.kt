@@ -23,6 +23,7 @@ import com.torsaria.cmyx.widght.xavier.XavierItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 
 private const val ARG_PARAM = "order_status"
@@ -32,6 +33,7 @@ class LiveOrderFragment : BaseDeriveFragment() {
     private var param = 0
     private var loadMore = false
     private var refresh = false
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,8 +77,13 @@ class LiveOrderFragment : BaseDeriveFragment() {
         http()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun http() {
-        HttpUtils.liveOrder(param).subscribe(object : ResourceObserver<BaseData<LiveOrderResult>>() {
+        disposables.add(HttpUtils.liveOrder(param).subscribeWith(object : ResourceObserver<BaseData<LiveOrderResult>>() {
             override fun onComplete() {
 
             }
@@ -106,7 +113,7 @@ class LiveOrderFragment : BaseDeriveFragment() {
                 showError(e.message)
             }
 
-        })
+        }))
     }
 
     private fun showError(message: String?) {
@@ -132,14 +139,14 @@ class LiveOrderFragment : BaseDeriveFragment() {
         // Each flag finishes only the gesture that started this request, then resets so a later
         // request does not finish it again.
         if (refresh) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(success)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(success)
             refresh = false
         }
 
         if (loadMore) {
             // The 300 ms delay is passed through, and no-more-data is flagged once page has
             // reached total.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(300, success, page >= total)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore(300, success, page >= total)
             loadMore = false
         }
 
@@ -159,7 +166,7 @@ class LiveOrderFragment : BaseDeriveFragment() {
     private fun initialData() {
         page = 1
         list.clear()
-        requireView().findViewById<ClassicsFooter>(R.id.footer)?.setNoMoreData(false)
+        view?.findViewById<ClassicsFooter>(R.id.footer)?.setNoMoreData(false)
     }
 
     private val list: MutableList<LiveOrderRowsItem> = mutableListOf()
