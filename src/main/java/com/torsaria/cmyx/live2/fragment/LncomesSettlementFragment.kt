@@ -21,6 +21,7 @@ import com.torsaria.cmyx.result.deleclass.AccountSettlementResult
 import com.torsaria.cmyx.result.deleclass.ProperAccountSettlementEntity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 
 private const val ARG_PARAM = "detail_status"
@@ -34,6 +35,7 @@ class LncomesSettlementFragment : BaseDeriveFragment() {
     private val list = mutableListOf<AccountSettlementResult>()
     private val properList = mutableListOf<ProperAccountSettlementEntity>()
     private val adapter = LncomesSettlementDetailsAdapter(properList)
+    private val requests = CompositeDisposable()
 
     init {
         // Page size sent with every request.
@@ -87,7 +89,7 @@ class LncomesSettlementFragment : BaseDeriveFragment() {
         // the current values.
         map["page"] = page
         map["detail_status"] = detailStatus
-        HttpUtils.accountSettlementList(map).subscribe(object :
+        requests.add(HttpUtils.accountSettlementList(map).subscribeWith(object :
             ResourceObserver<BaseData<List<AccountSettlementResult>>>() {
             override fun onNext(t: BaseData<List<AccountSettlementResult>>) {
                 // Only code 200 appends results. Any other code shows the message and keeps what
@@ -112,7 +114,12 @@ class LncomesSettlementFragment : BaseDeriveFragment() {
 
             override fun onComplete() {
             }
-        })
+        }))
+    }
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
     }
 
     private var mayData: Boolean = true
@@ -151,14 +158,16 @@ class LncomesSettlementFragment : BaseDeriveFragment() {
         // An empty result shows the empty view and resets paging. Page 1, cleared lists and a
         // re-enabled no-more-data footer mean the next load starts over.
         adapter.isUseEmpty = properList.isEmpty().also {
-            if (it) initializeData() else adapter.notifyDataSetChanged()
+            if (it) initializeData()
         }
+        adapter.notifyDataSetChanged()
     }
 
     private fun initializeData() {
         page = 1
         list.clear()
         properList.clear()
+        adapter.notifyDataSetChanged()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(false)
     }
 
