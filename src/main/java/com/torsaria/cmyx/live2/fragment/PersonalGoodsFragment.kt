@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 
 /**
@@ -59,6 +60,7 @@ class PersonalGoodsFragment : Fragment() {
     internal val list: MutableList<RowsBean> = mutableListOf()
     private var total = -1
     private var mayData = true
+    private val disposables = CompositeDisposable()
     /**
      * The adapter wraps this same list instance, so list must be declared first; clearing or
      * appending to list changes what the adapter shows.
@@ -110,10 +112,9 @@ class PersonalGoodsFragment : Fragment() {
             .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(it: RefreshLayout) {
                     loadMore = true
-                    // Load-more only requests while page is below total. Only the character 3
-                    // response sets total, so otherwise it stays -1 and load-more finishes at once
-                    // with no request.
-                    if (page < total) {
+                    // For character 3, load-more only requests while page is below total. Other
+                    // characters have no total and keep requesting until an empty page arrives.
+                    if (character != 3 || page < total) {
                         page++
                         http()
                     } else {
@@ -155,6 +156,11 @@ class PersonalGoodsFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         Log.i("xxx", "onStop: ")
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun initData() {
@@ -219,9 +225,9 @@ class PersonalGoodsFragment : Fragment() {
         map["page"] = page
         map["status"] = param
         if (character == 3) {
-            HttpUtils.personalGoodList(map).subscribe(obser)
+            disposables.add(HttpUtils.personalGoodList(map).subscribeWith(obser))
         } else {
-            HttpUtils.demandGoods(map).subscribe(object : ResourceObserver<BaseData<List<RowsBean>>>() {
+            disposables.add(HttpUtils.demandGoods(map).subscribeWith(object : ResourceObserver<BaseData<List<RowsBean>>>() {
                 override fun onNext(t: BaseData<List<RowsBean>>) {
                     if (t.code == 200) {
                         t.result?.let { row ->
@@ -244,7 +250,7 @@ class PersonalGoodsFragment : Fragment() {
 
                 override fun onComplete() {
                 }
-            })
+            }))
         }
     }
 
