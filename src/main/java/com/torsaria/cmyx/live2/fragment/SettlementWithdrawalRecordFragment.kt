@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 
 class SettlementWithdrawalRecordFragment : BaseDeriveFragment() {
@@ -43,6 +44,7 @@ class SettlementWithdrawalRecordFragment : BaseDeriveFragment() {
     }
     private val list = arrayListOf<AccountWithdrawRowsItem>()
     private val adapter = SettlementWithdrawalRecordAdapter(list)
+    private val disposables = CompositeDisposable()
     /**
      * Stays -1 until a response sets it. While it is -1, page (never below 1) is always >= total,
      * so load-more closes the footer without sending a request.
@@ -94,11 +96,16 @@ class SettlementWithdrawalRecordFragment : BaseDeriveFragment() {
         http()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun http() {
         // page is written into the shared map on every call. "limit" stays at 10 from
         // construction.
         map["page"] = page
-        HttpUtils.accountWithdrawList(map).subscribe(object : ResourceObserver<BaseData<AccountWithdrawResult>>() {
+        disposables.add(HttpUtils.accountWithdrawList(map).subscribeWith(object : ResourceObserver<BaseData<AccountWithdrawResult>>() {
             override fun onComplete() {}
 
             override fun onNext(t: BaseData<AccountWithdrawResult>) {
@@ -120,6 +127,7 @@ class SettlementWithdrawalRecordFragment : BaseDeriveFragment() {
                     }
                 } else {
                     showError(t.msg)
+                    if (loadMore) page -= 1
                     finishAnimation(false)
                 }
             }
@@ -127,10 +135,11 @@ class SettlementWithdrawalRecordFragment : BaseDeriveFragment() {
             override fun onError(e: Throwable) {
                 e.printStackTrace()
                 showError(e.message)
+                if (loadMore) page -= 1
                 finishAnimation(false)
             }
 
-        })
+        }))
     }
 
     /**
@@ -174,6 +183,7 @@ class SettlementWithdrawalRecordFragment : BaseDeriveFragment() {
     private fun initializeData() {
         page = 1
         list.clear()
+        adapter.notifyDataSetChanged()
         requireView().findViewById<ClassicsFooter>(R.id.footer)!!.setNoMoreData(false)
     }
 
