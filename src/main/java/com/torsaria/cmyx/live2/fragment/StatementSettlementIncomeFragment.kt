@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 
 class StatementSettlementIncomeFragment : BaseDeriveFragment(){
@@ -54,7 +55,13 @@ class StatementSettlementIncomeFragment : BaseDeriveFragment(){
      * Load-more then ends without a request until a later request succeeds.
      */
     private var mayData = true
+    private val disposables = CompositeDisposable()
     override fun loadLayout() = R.layout.fragment_statement_settlement_income
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,7 +107,7 @@ class StatementSettlementIncomeFragment : BaseDeriveFragment(){
 
     private fun http() {
         map["page"] = page
-        HttpUtils.incomeSettlementList(map).subscribe(object : ResourceObserver<BaseData<List<LncomesSettlementResult>>>() {
+        disposables.add(HttpUtils.incomeSettlementList(map).subscribeWith(object : ResourceObserver<BaseData<List<LncomesSettlementResult>>>() {
             override fun onComplete() {
             }
 
@@ -129,7 +136,7 @@ class StatementSettlementIncomeFragment : BaseDeriveFragment(){
                 finishAnimation(false)
             }
 
-        })
+        }))
     }
 
 
@@ -164,6 +171,7 @@ class StatementSettlementIncomeFragment : BaseDeriveFragment(){
             }
         }
         val emptyData = if (properList.isEmpty()) {
+            adapter.notifyDataSetChanged()
             true
         } else {
             adapter.notifyDataSetChanged()
@@ -180,6 +188,7 @@ class StatementSettlementIncomeFragment : BaseDeriveFragment(){
         page = 1
         list.clear()
         properList.clear()
+        adapter.notifyDataSetChanged()
         // Clears the no-more-data state so load-more can run again after a refresh.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(false)
     }
