@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -408,6 +409,7 @@ public class HostAuthenticationActivity extends BaseActivity implements View.OnC
         }
 
         if (upLoadMap.isEmpty()) {
+            show();
             submit();
         } else {
             if (uploadManager == null) uploadManager = new UploadManager();
@@ -437,7 +439,7 @@ public class HostAuthenticationActivity extends BaseActivity implements View.OnC
                     for (final Map.Entry<String, String> entry : upLoadMap.entrySet()) {
                         LogUtils.e("xavierEntry", entry.getValue(), entry.getValue(), res.getToken());
                         UploadManager uploadManager = new UploadManager();
-                        uploadManager.put(entry.getValue(), entry.getValue(), res.getToken(), new UpCompletionHandler() {
+                        uploadManager.put(entry.getValue(), UUID.randomUUID().toString(), res.getToken(), new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 //response包含hash、key等信息，具体字段取决于上传策略的设置。
@@ -484,6 +486,7 @@ public class HostAuthenticationActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError( Throwable e) {
+                ToastUtils.showLong("上传失败");
                 dismiss();
             }
 
@@ -508,7 +511,7 @@ public class HostAuthenticationActivity extends BaseActivity implements View.OnC
         canshu.put("phone", phone);
         canshu.put("type", character);
         for (Map.Entry<String, Object> map : canshu.entrySet()){
-            Log.i(TAG, "submit: key = "+map.getKey()+ " --- vaule = "+map.getValue());
+            Log.i(TAG, "submit: key = "+map.getKey());
         }
         HttpUtils.artificial_attest(canshu)
                 .subscribe(new ResourceObserver<BaseData>() {
@@ -527,6 +530,7 @@ public class HostAuthenticationActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError( Throwable e) {
+                        ToastUtils.showShort("提交失败");
                         dismiss();
                     }
 

@@ -67,8 +67,8 @@ public class HostAuthenticationActivityTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void userAppliesAsAPersonalAnchorWithPicturesUploaded() throws Exception {
+    /** Applies as a personal anchor with the pictures front.png, back.png and cover.png. */
+    private static HostAuthenticationActivity applyAsAPersonalAnchor() throws Exception {
         logIn(LiveScreens.BUYER);
         View mine = MineFragmentTest.openTab(R.id.main_tab_mine, MineFragment.class);
         RecyclerView services = mine.findViewById(R.id.serviceManagementRecycle);
@@ -92,15 +92,41 @@ public class HostAuthenticationActivityTest {
         click(page.findViewById(R.id.authenticateButton));
 
         waitUntil("the application sent", () -> page.findViewById(R.id.checkLayout).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    @Test
+    public void userAppliesAsAPersonalAnchorWithPicturesUploaded() throws Exception {
+        applyAsAPersonalAnchor();
         ShopState.AnchorApplication application = applicationOf(1001);
         assertEquals(2, application.status);
         assertEquals(3, application.type);
         assertEquals("王小明", application.name);
         assertEquals("xiaoming@example.com", application.alipay);
-        assertTrue(application.id_card_positive.endsWith("front.png"));
-        assertTrue(application.cover_picture.endsWith("cover.png"));
         synchronized (ShopServer.state()) {
+            assertEquals("front.png of the test", new String(ShopServer.state().uploads.get(application.id_card_positive)));
+            assertEquals("cover.png of the test", new String(ShopServer.state().uploads.get(application.cover_picture)));
             assertTrue(ShopServer.state().uploads.containsKey(application.id_card_reverse));
+        }
+    }
+
+    @Test
+    public void anotherUsersPictureUploadedFromTheSamePathIsKept() throws Exception {
+        // The app's cache has the same path on every phone, so another user may have uploaded a
+        // picture of that name from it before.
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png").getPath();
+        synchronized (ShopServer.state()) {
+            ShopServer.state().uploads.put(path, "another user's picture".getBytes());
+        }
+        try {
+            applyAsAPersonalAnchor();
+            synchronized (ShopServer.state()) {
+                assertEquals("another user's picture", new String(ShopServer.state().uploads.get(path)));
+            }
+        } finally {
+            synchronized (ShopServer.state()) {
+                ShopServer.state().uploads.remove(path);
+            }
         }
     }
 
