@@ -139,6 +139,8 @@ public class HostLivePlugFlowActivity extends BaseActivity implements ITXLivePus
         Intent intent = getIntent();
         avatarID = intent.getIntExtra("avatarId", -1);
         demandID = intent.getIntExtra("demandId", -1);
+        //用户(主播)信息
+        live_user_info();
         aDefault = EventBus.getDefault();
         //把 EventBus 订阅者都注册
         if (!aDefault.isRegistered(this)) {
@@ -297,8 +299,8 @@ public class HostLivePlugFlowActivity extends BaseActivity implements ITXLivePus
      */
     private void scrollToPos() {
         // The jump happens only when the last recorded touch is ACTION_UP, so the list never moves
-        // under a finger that is down. After the finger lifts, every new barrage returns the list
-        // to the newest item.
+        // under a finger that is down. After the finger lifts, a new barrage returns the list to
+        // the newest item unless the list is scrolled past the tip threshold.
         if (touchAction == MotionEvent.ACTION_UP) {
             recyclerView.scrollToPosition(0);
             totalDy = 0;
@@ -363,13 +365,15 @@ public class HostLivePlugFlowActivity extends BaseActivity implements ITXLivePus
         new RxPermissions(this).requestEach(permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
-                // requestEach emits one result per requested permission. setTXLivePusher can
-                // therefore run once for each granted permission, and a denied one can still raise
-                // a dialog afterwards.
+                // requestEach emits one result per requested permission. setTXLivePusher therefore
+                // runs only once all four are granted and no pusher exists yet, and a denied one can
+                // still raise a dialog afterwards.
                 if (permission.granted) {
                     // 用户已经同意该权限
                     //设置live推流器,开启地址预览
-                    setTXLivePusher();
+                    if (mLivePusher == null && checkPublishPermission()) {
+                        setTXLivePusher();
+                    }
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                     //已被拒绝
@@ -564,11 +568,11 @@ public class HostLivePlugFlowActivity extends BaseActivity implements ITXLivePus
      */
     private void stopPush() {
         if (mLivePusher != null) {
-            // Both the push and the camera preview are stopped only while a push is active.
+            // The push is stopped only while active; the camera preview is always stopped.
             if (mLivePusher.isPushing()) { // 查询是否在推流中
                 mLivePusher.stopPusher(); // 停止推流
-                mLivePusher.stopCameraPreview(true); // 停止摄像头预览
             }
+            mLivePusher.stopCameraPreview(true); // 停止摄像头预览
         }
     }
 
@@ -616,6 +620,9 @@ public class HostLivePlugFlowActivity extends BaseActivity implements ITXLivePus
 
     @Override
     public void onDestroy() {
+        if (aDefault != null && aDefault.isRegistered(this)) {
+            aDefault.unregister(this);
+        }
         //页面销毁，释放掉资源
         releaseResource();
         super.onDestroy();
@@ -666,8 +673,11 @@ public class HostLivePlugFlowActivity extends BaseActivity implements ITXLivePus
             // Otherwise it is treated as seen.
             if (Math.abs(totalDy) > screenHeight) {
                 newsCount += 1;
+                newsTip.setVisibility(View.VISIBLE);
+                newsTip.setText(String.valueOf(newsCount).concat("条新消息"));
+            } else {
+                scrollToPos();
             }
-            scrollToPos();
         } else if (type == 1 || type == 3) {
             if (type == 1) {
                 viewers.setText(String.valueOf(result.getViewers()).concat("人观看"));
