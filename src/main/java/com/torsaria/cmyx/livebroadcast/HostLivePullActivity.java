@@ -162,7 +162,9 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
     private int character;
     private boolean received = false;
     private TakeCouponsPopup takeCouponsPopup;
+    private LiveCouponPopupData currentCouponData;
     private InterpretationPopup interpretationPopup;
+    private RowsBean explainedRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,12 +357,14 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
                                 .subscribe(new ResourceObserver<BaseData>() {
                                     @Override
                                     public void onNext(@NonNull BaseData baseData) {
-
+                                        if (baseData.getCode() != 200) {
+                                            showError(baseData.getMsg());
+                                        }
                                     }
 
                                     @Override
                                     public void onError(@NonNull Throwable e) {
-
+                                        showError(e.getMessage());
                                     }
 
                                     @Override
@@ -506,7 +510,7 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
                                 public void onClick(View v) {
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("number", number);
-                                    map.put("coupon", data.getId());
+                                    map.put("coupon", currentCouponData.getId());
                                     XavierNetworkRequest.INSTANCE.liveReceiveCoupon(
                                             map,
                                             new XavierNetworkRequest.OnXavierEntitySucceed() {
@@ -521,6 +525,7 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
                         }
+                        currentCouponData = data;
                         takeCouponsPopup.showPopupWindow(data);
                     }
                 }
@@ -806,6 +811,7 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onNext(@NonNull BaseData<TakeIntimacyData> takeIntimacyData) {
                         if (takeIntimacyData.code == 200) {
+                            anchorPopupFlag = (anchorDataPopup != null && anchorDataPopup.isShowing()) ? 1 : 0;
                             live_user_info();
                             // After claiming, user info is reloaded and task data refreshed with
                             // false, so the gift popup is not opened again by this path.
@@ -1207,7 +1213,7 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
 
                                                             Intent intent = new Intent(HostLivePullActivity.this,
                                                                     CommodityDetailsActivity.class);
-                                                            intent.putExtra("CommodityDetailsActivity_id", rowsBean.getGood_id());
+                                                            intent.putExtra("CommodityDetailsActivity_id", explainedRow.getGood_id());
                                                             intent.putExtra("liveNumber", number);
                                                             // Before leaving for the product page, the stream
                                                             // URL, anchor id and room number are saved together
@@ -1222,6 +1228,7 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
                                                     });
                                                 }
                                                 //讲解中
+                                                explainedRow = rowsBean;
                                                 interpretationPopup.setViewsDate(rowsBean);
                                                 // The explanation popup is not shown while the
                                                 // showcase popup is open, so the two never overlap.
@@ -1312,13 +1319,14 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
         // Playback restarts on every onStart and stops in onStop, so returning to the room
         // reconnects to the live stream.
         startPlayback();
+        if (timer != null) startTimer();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
 
-        // The minute timer is cancelled here and not rescheduled in onStart.
+        // The minute timer is cancelled here and rescheduled in onStart.
         if (timer != null) timer.cancel();
         endPlay();
         super.onStop();
@@ -1504,8 +1512,11 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
             // at the bottom the count stays 0 and the tip stays hidden.
             if (Math.abs(totalDy) > screenHeight) {
                 newsCount++;
+                newsTip.setVisibility(View.VISIBLE);
+                newsTip.setText(String.valueOf(newsCount).concat("条新消息"));
+            } else {
+                scrollToPos();
             }
-            scrollToPos();
 
         } else if (type == 1 || type == 3) {//主播的 书签 或者 进退行为
 

@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Watching: the rooms on air, entering one, its barrage, following the anchor, leaving. */
 @RunWith(ShopTestRunner.class)
 public class HostLivePullActivityTest {
@@ -177,6 +180,34 @@ public class HostLivePullActivityTest {
         assertEquals(HostLivePullActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("L71", intent.getStringExtra("liveNumber"));
         assertEquals(1003, intent.getIntExtra("avatarId", 0));
+    }
+
+    @Test
+    public void theRoomsNextCouponIsOfferedOnComingBackAndClaimedAsShown() throws Exception {
+        logIn(LiveScreens.BUYER);
+        ShopState state = ShopServer.state();
+        List<ShopState.UserCoupon> before = new ArrayList<>(state.userCoupons);
+        synchronized (state) {
+            state.roomCoupons.get(0).coupons.add("6002");
+        }
+        try {
+            ActivityController<HostLivePullActivity> controller = Robolectric.buildActivity(HostLivePullActivity.class, room71Intent()).setup();
+            waitUntil("the room's coupon", () -> shown(R.id.receiveBtn) != null);
+            click(shown(R.id.receiveBtn));
+            waitUntil("the coupon claimed", () -> state.userCoupons.size() == before.size() + 1 && shown(R.id.receiveBtn) == null);
+
+            // The viewer leaves the room for a while (an explained product's page) and comes back.
+            controller.pause().stop().start().resume();
+            waitUntil("the next coupon", () -> shown(R.id.receiveBtn) != null);
+            click(shown(R.id.receiveBtn));
+            waitUntil("the next coupon claimed", () -> state.userCoupons.size() == before.size() + 2);
+            assertEquals("6002", state.userCoupons.get(state.userCoupons.size() - 1).coupon);
+        } finally {
+            synchronized (state) {
+                state.roomCoupons.get(0).coupons.remove("6002");
+                state.userCoupons.retainAll(before);
+            }
+        }
     }
 
     @Test
