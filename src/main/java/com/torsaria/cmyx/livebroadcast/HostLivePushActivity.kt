@@ -251,10 +251,9 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
                 handler.removeCallbacksAndMessages(null)
             }
         }
-        // requestEachRxPermission increments areEnteringLiveBroadcast before each call to
-        // setTXLivePusher, so calls from that path never start a broadcast here. Only the
-        // already-granted path in onCreate, or onResume with the counter still 0, reaches
-        // startBroadcasting. releaseResource sets the counter back to 0.
+        // requestEachRxPermission calls setTXLivePusher once, after all permissions are granted
+        // and while the counter is still 0, and then increments areEnteringLiveBroadcast so later
+        // grants do not call it again. releaseResource sets the counter back to 0.
         if (areEnteringLiveBroadcast == 0) {
             startBroadcasting()
         }
@@ -410,8 +409,8 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
                                     barrages.clear()
                                     if (recentNews != null) {
                                         if (!recentNews.isEmpty()) {
-                                            recentNews.reversed()
-                                            for (recentNewsResult in recentNews) {
+                                            val orderedNews = recentNews.reversed()
+                                            for (recentNewsResult in orderedNews) {
                                                 val hostResult = HostResult().setNickname(recentNewsResult.nickname)
                                                 hostResult.message = recentNewsResult.message
                                                 barrages.add(hostResult)
@@ -470,7 +469,7 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
 
     /**
      * requestEach emits one Permission per requested name, so this consumer can run up to four
-     * times in one request. It may call setTXLivePusher once per granted permission.
+     * times in one request. It calls setTXLivePusher only once, when all permissions are granted.
      */
     private fun requestEachRxPermission(vararg permissions: String) {
         RxPermissions(this)
@@ -478,8 +477,10 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
                 .subscribe(Consumer<Permission> { permission ->
                     if (permission.granted) {
                         // `permission.name` is granted !
-                        areEnteringLiveBroadcast += 1
-                        setTXLivePusher()
+                        if (checkPublishPermission() && areEnteringLiveBroadcast == 0) {
+                            setTXLivePusher()
+                            areEnteringLiveBroadcast += 1
+                        }
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
                         showAlertDialog(explainRequestPermission)
@@ -603,6 +604,7 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
     }
 
     override fun onDestroy() {
+        eventBus.unregister(this)
         // Push and preview are released before super.onDestroy tears the activity down.
         releaseResource()
         super.onDestroy()
@@ -667,12 +669,11 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
 
     private fun stopPush() {
         if (livePusher != null) {
-            // Push and camera preview are stopped only while isPushing is true. A preview started
-            // without a successful push is left as is.
+            // Push is stopped only while isPushing is true. The camera preview is always stopped.
             if (livePusher!!.isPushing) {
                 livePusher!!.stopPusher()//停止推流
-                livePusher!!.stopCameraPreview(true)//停止摄像头预览
             }
+            livePusher!!.stopCameraPreview(true)//停止摄像头预览
         }
     }
 
@@ -713,8 +714,11 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
                 // counted.
                 if (abs(totalDy) > limitHeight) {
                     newsCount += 1
+                    findViewById<TextView>(R.id.newsTip)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.newsTip)!!.text = "${newsCount}条新消息"
+                } else {
+                    scrollToPos()
                 }
-                scrollToPos()
             }
 
             5//观看人数
@@ -878,8 +882,8 @@ class HostLivePushActivity : BaseActivity(), ITXLivePushListener, ShowcasePopup.
                                     val beautyPanel = findViewById<BeautyPanel>(R.id.beautyPanel)
                                     if (beautyPanel!!.isShown) {
                                         beautyPanel!!.visibility = View.GONE
-                                        textView.setTextColor(ColorUtils.getColor(R.color.orange_FFD0A147))
-                                        drawable = ResourceUtils.getDrawable(R.mipmap.ic_live_beauty_open)
+                                        textView.setTextColor(ColorUtils.getColor(R.color.white))
+                                        drawable = ResourceUtils.getDrawable(R.mipmap.ic_live_beauty_clear)
                                     } else {
                                         beautyPanel!!.visibility = View.VISIBLE
                                         textView.setTextColor(ColorUtils.getColor(R.color.orange_FFD0A147))

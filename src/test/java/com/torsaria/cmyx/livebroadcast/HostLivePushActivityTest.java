@@ -178,6 +178,7 @@ public class HostLivePushActivityTest {
         HostLivePushActivity push = next(HostLivePushActivity.class);
         RecyclerView barrage = push.findViewById(R.id.bulletRecyclerView);
         waitUntil("the recent barrage", () -> barrage.getAdapter().getItemCount() == 2);
+        assertEquals("这件裙子有M码吗", text(row(barrage, 0), R.id.message));
         assertEquals("12人观看", text(push.getWindow().getDecorView(), R.id.viewers));
 
         // A viewer, on the socket too, enters the room (L71) and says something.
