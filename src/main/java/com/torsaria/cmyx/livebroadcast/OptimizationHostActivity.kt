@@ -74,6 +74,7 @@ class OptimizationHostActivity : BaseActivity(), View.OnClickListener {
     private var waitRetryTime = 0L//重连间隔
     private var currentRetryCount = 0//用户重连次数
     private val maxConnectCount = 10//最大重连次数
+    private var statusDisposable: Disposable? = null
 
     //两个引入是为了重连
     private val request: Server = Retrofit.Builder()
@@ -115,6 +116,8 @@ class OptimizationHostActivity : BaseActivity(), View.OnClickListener {
                 ToastUtils.showShort("请先登录")
                 return@OnItemClickListener
             }
+            currentRetryCount = 0
+            val clickedRow = roomInfoList[position]
             request.userWebsocketStatus()
                     .retryWhen {
                         it.flatMap {
@@ -148,6 +151,7 @@ class OptimizationHostActivity : BaseActivity(), View.OnClickListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<BaseData<Int>> {
                         override fun onSubscribe(d: Disposable) {
+                            statusDisposable = d
                             // The popup shown here is dismissed in onNext or onError.
                             startAnim()
                             Timber.i("onSubscribe: ")
@@ -158,9 +162,9 @@ class OptimizationHostActivity : BaseActivity(), View.OnClickListener {
                             endAnim()
                             when (t.code == 200) {
                                 true -> {
-                                    // position is the index that was clicked, but roomInfoList is
-                                    // read only when the status response arrives.
-                                    val rowsBean = roomInfoList[position]
+                                    // The row was taken from roomInfoList when the item was
+                                    // clicked, not when the status response arrives.
+                                    val rowsBean = clickedRow
                                     val live_number = rowsBean.live_number
 
                                     val intent = Intent(mContext, HostLivePullActivity::class.java)
@@ -270,6 +274,11 @@ class OptimizationHostActivity : BaseActivity(), View.OnClickListener {
         super.onRestart()
         // The list is reloaded whenever the user returns to this screen.
         getRoomList()
+    }
+
+    override fun onDestroy() {
+        statusDisposable?.dispose()
+        super.onDestroy()
     }
 
     private  fun refreshView() {
