@@ -101,6 +101,10 @@ public class TXLivePusher {
         screenCapture = true;
     }
 
+    public void stopScreenCapture() {
+        screenCapture = false;
+    }
+
     /** Plays a music file or url over the push: false for an empty path. */
     public boolean playBGM(String path) {
         if (path == null || path.isEmpty()) return false;

@@ -119,6 +119,25 @@ public class HostLiveActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLivePusher != null) {
+            mLivePusher.stopCameraPreview(true);
+            mLivePusher.stopScreenCapture();
+            mLivePusher.setPushListener(null);
+            mLivePusher.stopPusher();
+        }
+        mIsPushing = false;
+        if (mPhoneListener != null) {
+            TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mActivityRotationObserver != null) {
+            mActivityRotationObserver.stopObserver();
+        }
+    }
+
     private boolean startRTMPPush() {
         String rtmpURL = "rtmp://livepush.example/live/stream?txSecret=YOUR_TX_SECRET&txTime=YOUR_TX_TIME";
         if (TextUtils.isEmpty(rtmpURL) || !rtmpURL.trim().toLowerCase().startsWith("rtmp://")) {
@@ -229,12 +248,19 @@ public class HostLiveActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initListener(){
+        if (mPhoneListener != null) {
+            TelephonyManager oldTm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            oldTm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         // The listener captures whatever mLivePusher holds at this moment. A later assignment to
         // the field is not seen by it.
         mPhoneListener = new TXPhoneStateListener(mLivePusher);
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
+        if (mActivityRotationObserver != null) {
+            mActivityRotationObserver.stopObserver();
+        }
         // A main-looper handler delivers rotation-lock changes on the UI thread.
         mActivityRotationObserver = new ActivityRotationObserver(new Handler(Looper.getMainLooper()));
         mActivityRotationObserver.startObserver();
