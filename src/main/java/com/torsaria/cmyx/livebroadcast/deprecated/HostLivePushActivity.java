@@ -143,6 +143,19 @@ public class HostLivePushActivity extends BaseActivity implements ITXLivePushLis
         return true;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && mLivePusher != null
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            mLivePusher.stopPusher();
+            mLivePusher.stopCameraPreview(true);
+            mLivePusher.startCameraPreview(tXCloudVideoView);
+            startPush();
+        }
+    }
+
 
     /**
      * onDestroy relies on the NullPointerException this throws when mLivePusher was never created.
@@ -215,7 +228,6 @@ public class HostLivePushActivity extends BaseActivity implements ITXLivePushLis
     @Override
     public void onBackPressed() {
         quitTips();
-        super.onBackPressed();
     }
 
     /**
