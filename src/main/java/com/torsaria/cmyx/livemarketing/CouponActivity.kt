@@ -273,6 +273,7 @@ class CouponActivity : BaseActivity() {
             }
             
             override fun onError(e: Throwable) {
+                if (loading) page--
                 endAnimation()
                 showMessage(e.message)
             }
@@ -322,6 +323,10 @@ class CouponActivity : BaseActivity() {
             val parentItemLayout = helper.getView<LinearLayout>(R.id.parentItemLayout)
             // Held views are reused, so the coupon rows from the previous item are cleared before
             // rebuilding.
+            for (k in 0 until parentItemLayout.childCount) {
+                (parentItemLayout.getChildAt(k).findViewById<TextView>(R.id.validPeriod)?.tag as? Disposable)
+                        ?.let { compositeDisposable.remove(it) }
+            }
             parentItemLayout.removeAllViews()
             
             item.coupon?.let { coupons ->
@@ -332,6 +337,7 @@ class CouponActivity : BaseActivity() {
                             R.layout.coupon_item_init, null)
                     val checkLayout = childItemView.findViewById<FrameLayout>(R.id.checkLayout)
                     val checkBox = childItemView.findViewById<CheckBox>(R.id.checkBox)
+                    checkBox?.isChecked = childItem.isChecked
                     val price = childItemView.findViewById<TextView>(R.id.price)
                     val conditionsOfUse = childItemView.findViewById<TextView>(R.id.conditionsOfUse)
                     val validPeriod = childItemView.findViewById<TextView>(R.id.validPeriod)
@@ -455,6 +461,7 @@ class CouponActivity : BaseActivity() {
                 })
         // Also registered here so timers still running are stopped when the screen is destroyed.
         subscribe?.let { compositeDisposable.add(it) }
+        textView.tag = subscribe
     }
     
     override fun onDestroy() {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,6 +87,10 @@ public class CouponActivityTest {
             assertEquals(View.VISIBLE, mine.findViewById(R.id.deleteBtn).getVisibility());
             View row = rows(mine.findViewById(R.id.recyclerView)).get(0);
             click(row.findViewById(R.id.checkLayout));
+            // Leaving management and coming back shows the coupon still checked, as delete takes it.
+            click(mine.findViewById(R.id.manage));
+            click(mine.findViewById(R.id.manage));
+            assertTrue(((CheckBox) rows(mine.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.checkBox)).isChecked());
             click(mine.findViewById(R.id.deleteBtn));
             assertEquals("确认要删除？", text(popup(), R.id.title));
             click(popup().findViewById(R.id.right_btn));
