@@ -93,9 +93,9 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
                 endAnimation()
                 if (t.code == 200) {
                     t.result?.let {
-                        // A null or empty result leaves the list as it is, even on page 1.
+                        // Page 1 always replaces the list; an empty result on a later page leaves it as it is.
+                        if (page == 1) couponsList.clear()
                         if (!it.isNullOrEmpty()) {
-                            if (page == 1) couponsList.clear()
                             couponsList.addAll(it)
                         }
                     }
@@ -106,6 +106,7 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
             }
 
             override fun onError(e: Throwable) {
+                if (loading) page--
                 endAnimation()
                 toastMessage(e.message)
             }
@@ -164,12 +165,12 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
     private fun endAnimation() {
         if (refreshing) {
             refreshing = false
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         }
 
         if (loading) {
             loading = false
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
     }
 
