@@ -484,7 +484,7 @@ class AnchorGiftPopup(
                 SpanUtils.with(taskText).append("${item.subsetName} | ${item.groupName} ")
                     .append("${if (isSq) item.taskFrequency else done.commitLive}")
                     .setForegroundColor(ColorUtils.getColor(R.color.roti))
-                    .append("/${item.dayLimit}次").create()
+                    .append("/${item.taskFrequency}次").create()
             }
             "attention_live" -> {
                 helper.setText(R.id.task, "${item.subsetName} | ${item.groupName} ")
