@@ -126,6 +126,10 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_complete:
                 String verificationCode = edInputValidationCode.getText().toString();
+                if (!RegexUtils.isMatch("^[A-Za-z0-9]{6,20}$", verificationCode)) {
+                    ToastUtils.showShort("请输入6-20位的密码(字母和数字组合)");
+                    return;
+                }
 
                 // The check below runs only for a stored user with a nonzero id whose id exists as
                 // a key in SPStaticUtils. Text equal to the string stored under that key stops the
@@ -147,7 +151,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // On code 200 the app returns to LoginActivity. Other codes and onNextError toast
-                // the server message, and onError is silent.
+                // the server message, and onError toasts a network error message.
                 HttpUtils.forget(phone, sms, password, "newpassword")
                         .subscribe(new BeanObserver(new HttpBeanCallback.RequestComListener() {
                     @Override
@@ -167,7 +171,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
                 }));
                 break;
