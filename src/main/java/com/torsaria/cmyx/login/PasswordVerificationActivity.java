@@ -167,7 +167,8 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Log.w("sendSms", "onError: ", e);
+                                ToastUtils.showShort("验证码发送失败，请重试");
                             }
                         }));
                     }
