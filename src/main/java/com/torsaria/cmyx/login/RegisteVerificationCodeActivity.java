@@ -31,6 +31,7 @@ import com.torsaria.cmyx.xavier.http.client.RetrofitHelper;
 import com.torsaria.cmyx.xavier.http.observer.HttpDefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.ResourceObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -55,6 +56,13 @@ public class RegisteVerificationCodeActivity extends BaseActivity implements Vie
     int max=4;
     private boolean isBlack=false;
     private boolean isGray=true;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +153,7 @@ public class RegisteVerificationCodeActivity extends BaseActivity implements Vie
                        RetrofitHelper.INSTANCE.getApiServer().sendSms(mPhone,"register").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpDefaultObserver<EmptyBean>() {
                            @Override
                            public void disposable(Disposable disposable) {
-
+                               mDisposables.add(disposable);
                            }
 
                            @Override
@@ -160,9 +168,8 @@ public class RegisteVerificationCodeActivity extends BaseActivity implements Vie
 
                            @Override
                            public void onError(String message) {
-                               // Every error is reported as "this number is already registered",
-                               // whatever message is passed in.
-                               toastMessage("当前手机号已注册,请前往登陆");
+                               // The error message passed in is shown to the user.
+                               toastMessage(message);
                            }
                        });
                     }
@@ -206,8 +213,8 @@ public class RegisteVerificationCodeActivity extends BaseActivity implements Vie
                if(KeyboardUtils.isSoftInputVisible(this)){
                  KeyboardUtils.hideSoftInput(this);
                }
-                    HttpUtils.register(mPhone, code, "", "sms", "1", CmyxApplication.deviceId)
-                            .subscribe(new ResourceObserver<BaseData<RegisterResult>>() {
+                    mDisposables.add(HttpUtils.register(mPhone, code, "", "sms", "1", CmyxApplication.deviceId)
+                            .subscribeWith(new ResourceObserver<BaseData<RegisterResult>>() {
                                 @Override
                                 public void onNext(BaseData<RegisterResult> registerResultBaseData) {
 
@@ -230,14 +237,14 @@ public class RegisteVerificationCodeActivity extends BaseActivity implements Vie
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtils.showShort("注册失败,请稍后重试");
                                 }
 
                                 @Override
                                 public void onComplete() {
 
                                 }
-                            });
+                            }));
 
                 break;
         }
