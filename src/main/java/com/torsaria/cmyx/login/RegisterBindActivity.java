@@ -254,9 +254,9 @@ public class RegisterBindActivity extends BaseActivity implements View.OnClickLi
                             // by the user.
                             int code = baseData.getCode();
                             BindResult result = baseData.getResult();
-                            // Shows the server message before branching, so it appears for success
-                            // and failure alike.
-                            ToastUtils.showShort(baseData.getMsg());
+                            // Shows the server message on success; the failure branch below shows
+                            // it there.
+                            if (code == 200) ToastUtils.showShort(baseData.getMsg());
 
                             // Only a 200 status updates the local user. Any other status leaves
                             // the stored record untouched.
@@ -294,6 +294,7 @@ public class RegisterBindActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.e(e.getMessage());
+                            ToastUtils.showShort("绑定失败，请稍后重试");
                         }
 
                         @Override
