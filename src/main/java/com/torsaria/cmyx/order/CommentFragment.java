@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public class CommentFragment extends BaseFragment {
     List<HotResult.RowsBean> mRows = new ArrayList<>();
     private int page = 1;
     private RecommendedList recommendAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The op value travels in the arguments under the "op" key and is read back in initialize.
@@ -147,8 +149,8 @@ public class CommentFragment extends BaseFragment {
     private void httpYouMayAlsoLike() {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
-        HttpUtils.recommend("v3/home/recommend", map)
-                .subscribe(new ResourceObserver<BaseData<HotResult>>() {
+        disposables.add(HttpUtils.recommend("v3/home/recommend", map)
+                .subscribeWith(new ResourceObserver<BaseData<HotResult>>() {
                     @Override
                     public void onNext(BaseData<HotResult> myData) {
                         // Responses other than 200 are dropped without any message. onError only
@@ -176,7 +178,7 @@ public class CommentFragment extends BaseFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private View getFooterView() {
@@ -215,12 +217,12 @@ public class CommentFragment extends BaseFragment {
      */
     private void httpOrderInfo() {
         // Up to 100 orders per page. op and page go as strings.
-        HttpUtils.getOrderInfo("v6/order/list", new FormBody.Builder()
+        disposables.add(HttpUtils.getOrderInfo("v6/order/list", new FormBody.Builder()
                 .add("limit", "100")
                 .add("op", op + "")
                 .add("page", orderPage + "")
                 .build())
-                .subscribe(new ResourceObserver<BaseData<List<OrderInfoResult>>>() {
+                .subscribeWith(new ResourceObserver<BaseData<List<OrderInfoResult>>>() {
                     @Override
                     public void onNext(BaseData<List<OrderInfoResult>> myData) {
                         // Runs before the code check, so the refresh indicator stops on every
@@ -266,7 +268,7 @@ public class CommentFragment extends BaseFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -408,6 +410,12 @@ public class CommentFragment extends BaseFragment {
     @Override
     protected void onBindView(Bundle bundle, View rootView) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
 }
