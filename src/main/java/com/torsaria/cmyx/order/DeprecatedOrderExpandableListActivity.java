@@ -206,7 +206,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
                         if (result != null) {
                             orderList.addAll(result);
                         }
-                    } else {
+                    } else if (result != null) {
                         orderList.addAll(result);
                     }
                     if (orderList.isEmpty()) {
@@ -216,6 +216,9 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
                     }
                 } else {
                     Log.w(TAG, "不是200: " + baseData.toString());
+                    if (orderPage > 1) {
+                        orderPage--;
+                    }
                     if (!baseData.getMsg().isEmpty()) {
                         ToastUtils.showShort(baseData.getMsg());
                     }
@@ -228,6 +231,9 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "onError: " + e.getMessage());
+                if (orderPage > 1) {
+                    orderPage--;
+                }
                 finishSmart();
                 noData();
             }
@@ -330,13 +336,15 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
                 @Override
                 public void onConfirmGoodsReceipt(int groupPosition, int childPosition) {
                     // Confirming receipt or cancelling reloads from the server with the current op
-                    // and page rather than editing the list locally.
+                    // from page one rather than editing the list locally.
+                    orderPage = 1;
                     httpOrderInfo();
                 }
             });
             adapter.setOnCancelOrderCallback(new OrderExpandableAdapter.OnCancelOrderCallback() {
                 @Override
                 public void onCancelOrder(int groupPosition, int childPosition) {
+                    orderPage = 1;
                     httpOrderInfo();
                 }
             });
@@ -428,6 +436,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
         super.onRestart();
         // Orders reload whenever the user comes back, so changes made in other screens show up
         // here.
+        orderPage = 1;
         httpOrderInfo();
     }
 
