@@ -27,6 +27,7 @@ import com.torsaria.cmyx.widght.IView.CircleImageView;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.ResourceObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,10 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
      * 拷贝提货码按钮
      */
     private Button mPickUpCodeBtn;
+    /**
+     * 物流请求订阅
+     */
+    private Disposable mLogisticsDisposable;
 
 
     /**
@@ -108,10 +113,10 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
             //设置商品图片
             GlideImageLoding.create().loadDefaultImage(mContext, goodsBean.getGoods_image(), mProductMap);
             //进行网络请求
-            HttpManager.getInstance().getServer("v3/").logisticsInfo(goodsBean.getOid())
+            mLogisticsDisposable = HttpManager.getInstance().getServer("v3/").logisticsInfo(goodsBean.getOid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResourceObserver<BaseData<LogisticsInfoResult>>() {
+                    .subscribeWith(new ResourceObserver<BaseData<LogisticsInfoResult>>() {
                         // observeOn(mainThread) delivers this on the UI thread, so views can be
                         // changed directly. A new layout manager and adapter are built for each
                         // successful response.
@@ -146,6 +151,7 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.showShort("物流信息获取失败，请稍后重试");
 
                         }
 
@@ -256,6 +262,14 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLogisticsDisposable != null) {
+            mLogisticsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
