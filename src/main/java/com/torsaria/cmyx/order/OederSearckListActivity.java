@@ -199,7 +199,7 @@ public class OederSearckListActivity extends BaseActivity implements View.OnClic
                             //获取错误信息
                             String msg = data.getMsg();
                             //判断错误信息是否有数据
-                            if (!msg.isEmpty()) {
+                            if (msg != null && !msg.isEmpty()) {
                                 //数据有意义显示
                                 ToastUtils.showShort(data.getMsg());
                             }
@@ -362,7 +362,8 @@ public class OederSearckListActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onNext(BaseData<HotResult> data) {
                         if (data.getCode() == 200) {
-                            List<HotResult.RowsBean> records = data.getResult().getRows();
+                            HotResult hotResult = data.getResult();
+                            List<HotResult.RowsBean> records = hotResult == null ? null : hotResult.getRows();
                             if (records != null && records.size() > 0) {
                                 // New rows are appended to mRows, which the adapter shares, so
                                 // earlier rows are kept.
