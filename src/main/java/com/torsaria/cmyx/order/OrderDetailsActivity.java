@@ -633,6 +633,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     .create();
             //退款售后按钮
             TextView commodityBtn = holder.getView(R.id.commodity_btn);
+            commodityBtn.setVisibility(View.VISIBLE);
             int single_status = item.getSingle_status();
             int carry_out = item.getCarry_out();
             int is_refund = item.getIs_refund();
