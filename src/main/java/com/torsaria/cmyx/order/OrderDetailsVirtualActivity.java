@@ -47,6 +47,7 @@ import com.torsaria.cmyx.utils.mingw.CopyButtonLibrary;
 import com.torsaria.cmyx.widght.itemdecoration.RecyclerViewSpacesItemDecoration;
 import com.torsaria.cmyx.widght.popup.MenuPopup;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -145,9 +146,12 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     List<HotResult.RowsBean> mRows = new ArrayList<>();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Sets up the recommendation grid and its click handling, then requests the first page. A
@@ -179,7 +183,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("page", page);
-        HttpUtils.recommend("v3/home/recommend", map).subscribe(new ResourceObserver<BaseData<HotResult>>() {
+        disposables.add(HttpUtils.recommend("v3/home/recommend", map).subscribeWith(new ResourceObserver<BaseData<HotResult>>() {
             @Override
             public void onNext(BaseData<HotResult> hotResultBaseData) {
                 if (hotResultBaseData.getCode() == 200) {
@@ -205,7 +209,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
     private View getFooterView(){
@@ -219,7 +223,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
      * shows the server message.
      */
     private void httpOrderDetails() {
-        HttpUtils.orderDeatailResult(id).subscribe(new ResourceObserver<BaseData<OrderDeatailResult>>() {
+        disposables.add(HttpUtils.orderDeatailResult(id).subscribeWith(new ResourceObserver<BaseData<OrderDeatailResult>>() {
             @Override
             public void onNext(BaseData<OrderDeatailResult> baseData) {
                 if (baseData.getCode() == 200) {
@@ -444,13 +448,14 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("getOrderDeatailResult", e.getMessage());
+                ToastUtils.showShort("订单详情加载失败");
             }
 
             @Override
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
     private ArrayList<Info> mCyclerData;
@@ -590,14 +595,14 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
                 new MenuPopup(this).showPopupWindow(v);
                 break;
             case R.id.commodity: //产品详情页面
-                if (result == null) return;
+                if (result == null || goodsBean == null) return;
                 Intent intent = new Intent(this, CommodityDetailsActivity.class);
                 intent.putExtra("CommodityDetailsActivity_id", goodsBean.getGoods_id());
                 intent.putExtra("CommodityDetailsActivity_shop_id", goodsBean.getShop_id());
                 startActivity(intent);
                 break;
             case R.id.contact_merchant: //联系商家
-                if (result == null) return;
+                if (result == null || goodsBean == null) return;
                 Intent intent2 = new Intent(this, ChatActivity.class);
                 intent2.putExtra("ChatActivity_KEY_shop_id", goodsBean.getShop_id());
                 intent2.putExtra("ChatActivity", goodsBean.getShop_name());
@@ -677,6 +682,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
             /*如果没有订单类型有包邮的话不可以投诉(判断这个订单,不是订单列表)*/
             boolean haveFreeShipping = false;
             List<OrderDeatailResult.GoodsBean> goods = result.getGoods();
+            if (goods == null) goods = new ArrayList<>();
             for (OrderDeatailResult.GoodsBean good : goods) {
                 if(good.getCarry_out() == 1){
                     haveFreeShipping = true;
