@@ -345,6 +345,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                         btnTwoTextColor = ResourcesUtil.getColor(context, R.color.black_ff333333);
                         btnTwoBackground = ResourcesUtil.getDrawable(context, R.drawable.shape_radius_letter_box);
                         btnTwoText = "删除订单";
+                        btnThreeVis = View.GONE;
                     }
                     btnOneBackground = ResourcesUtil.getDrawable(context, R.drawable.shape_radius_beloved_bg);
 

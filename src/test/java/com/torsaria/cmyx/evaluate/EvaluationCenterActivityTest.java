@@ -89,6 +89,17 @@ public class EvaluationCenterActivityTest {
     }
 
     @Test
+    public void anOrderToReviewShowsNoBlankThirdButton() throws Exception {
+        logIn();
+        ExpandableListView orders = showTab(openFromMine(), "待评价").findViewById(R.id.pandingPaymentCycler);
+        waitUntil("the orders to review", () -> orders.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = orders.getExpandableListAdapter();
+        View last = adapter.getChildView(0, adapter.getChildrenCount(0) - 1, true, null, orders);
+        assertEquals("删除订单", text(last, R.id.btn_two));
+        assertEquals(View.GONE, last.findViewById(R.id.btn_three).getVisibility());
+    }
+
+    @Test
     public void reviewedTabListsTheUsersReviewsWithTheirGoods() throws Exception {
         logIn();
         EvaluationCenterActivity centre = openFromMine();
