@@ -104,6 +104,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
      * before the request.
      */
     private int page = 1;
+    private ResourceObserver<BaseData<List<OrderInfoResult>>> orderObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +161,13 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                if (orderObserver != null) {
+                    orderObserver.dispose();
+                }
                 // Cleared before the request so that page 1 replaces the list instead of being
                 // added after the old rows.
                 result.clear();
+                orderRootAdapter.notifyDataSetChanged();
                 getOrderInfo();
                 // The refresh indicator closes after a fixed 2000 ms delay, whether or not the
                 // response has arrived by then.
@@ -192,7 +197,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                 .add("page", page + "")
                 .build();
 
-        HttpUtils.getOrderInfo("v6/order/list", formbody).subscribe(new ResourceObserver<BaseData<List<OrderInfoResult>>>() {
+        orderObserver = new ResourceObserver<BaseData<List<OrderInfoResult>>>() {
             @Override
             public void onNext(BaseData<List<OrderInfoResult>> listBaseData) {
                 Log.e("getOrderInfo", listBaseData.toString());
@@ -204,21 +209,29 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                 } else {
                     // Any other code shows the server message and leaves the list unchanged.
                     ToastUtils.showShort(listBaseData.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                // Request errors are only logged; the list and page number are left as they are.
+                // Request errors are only logged; the list is left as it is and a load-more page
+                // is stepped back.
                 LogUtils.e(e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onComplete() {
 
             }
-        });
+        };
+        HttpUtils.getOrderInfo("v6/order/list", formbody).subscribe(orderObserver);
     }
 
     /**
@@ -306,6 +319,14 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                 new MenuPopup(this).showPopupWindow(view);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orderObserver != null) {
+            orderObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     private void getData() {
