@@ -224,6 +224,12 @@ public class RefundAfterSaleActivity extends BaseActivity implements View.OnClic
                                 }
                             } else {
                                 // 没有数据
+                                if (orderPage == 1 && !result.isEmpty()) {
+                                    result.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                }
                                 noData();
                             }
                         }

@@ -252,6 +252,20 @@ public class RefundTest {
         waitUntil("the refund's time", () -> expected.equals(time.getText().toString()));
     }
 
+    @Test
+    public void anAfterSaleCancelledMeanwhileLeavesTheListOnRefresh() throws Exception {
+        int rid = apply(3, 1, "100.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundAfterSaleActivity.class);
+        RefundAfterSaleActivity list = Robolectric.buildActivity(RefundAfterSaleActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil("the after-sale", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        ShopServer.state().refund(rid).refund_status = 5; // cancelled from its details
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitUntil("the empty page", () -> list.findViewById(R.id.blankSrl).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rows.getVisibility());
+    }
+
     /** The service selection for the order line, once it knows the services the line allows. */
     private static ReturnSelectActivity select(int line) throws Exception {
         logIn();
