@@ -192,11 +192,21 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Set only when the countdown finishes. refundStatus then swaps the remaining-time text for a
      * closed label.
      */
     private boolean isFinish;
+
+    private CountDownTimer countDownTimer;
 
     /**
      * 退款详情
@@ -227,7 +237,7 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
                     // time is in seconds. For example, 3600 gives a 3,600,000 ms timer that ticks
                     // once a second.
                     int time = result.getTime();
-                    CountDownTimer countDownTimer = new CountDownTimer(time * 1000, 1000) {
+                    countDownTimer = new CountDownTimer(time * 1000, 1000) {
                         @Override
                         public void onTick(long l) {
                             // l / 1000 truncates, so 59,999 ms left shows as 59 seconds.
@@ -322,6 +332,7 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "onError: ", e);
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -690,7 +701,7 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "onError: ", e);
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
