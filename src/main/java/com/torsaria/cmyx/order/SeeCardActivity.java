@@ -65,7 +65,7 @@ public class SeeCardActivity extends BaseActivity implements View.OnClickListene
                 .build();
         LogUtils.e("extractCdk --- " +  order_sn);
 
-        HttpUtils.extractCdk(requestBody).subscribe(new ResourceObserver<BaseData<ExtractCdkResult>>() {
+        cdkObserver = new ResourceObserver<BaseData<ExtractCdkResult>>() {
             @Override
             public void onNext(BaseData<ExtractCdkResult> extractCdkResultBaseData) {
                 // Only code 200 fills the page. Any other code just toasts the server message and
@@ -117,15 +117,27 @@ public class SeeCardActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged, and the user sees no message.
+                // Failures are logged, and their message is shown to the user.
                 LogUtils.e(e.getMessage());
+                showMessage(e.getMessage());
             }
 
             @Override
             public void onComplete() {
 
             }
-        });
+        };
+        HttpUtils.extractCdk(requestBody).subscribe(cdkObserver);
+    }
+
+    private ResourceObserver<BaseData<ExtractCdkResult>> cdkObserver;
+
+    @Override
+    protected void onDestroy() {
+        if (cdkObserver != null) {
+            cdkObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
