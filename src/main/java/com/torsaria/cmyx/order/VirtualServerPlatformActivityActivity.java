@@ -297,15 +297,19 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
         }
 
         // Builds the two picker levels. options1Items holds the areas, and options2Items holds the
-        // server list of each area that has one. An area with no servers adds nothing to
-        // options2Items. The area picker row is shown only when at least one area exists.
+        // server list of each area. An area with no servers adds nothing but an empty entry to
+        // options2Items as an empty list, so positions stay aligned with options1Items. The area
+        // picker row is shown only when at least one area exists.
         final List<V3virtualSettlementResult.AreaBean> area = result.getArea();
         if (area != null && !area.isEmpty()) {
             for (int i = 0; i < area.size(); i++) {
                 V3virtualSettlementResult.AreaBean provinceBean = area.get(i);
                 options1Items.add(new ProvinceBean(provinceBean.getId(), provinceBean.getArea_name(), "", ""));
                 List<V3virtualSettlementResult.AreaBean.ServerBean> server = provinceBean.getServer();
-                if (server == null || server.isEmpty()) continue;
+                if (server == null || server.isEmpty()) {
+                    options2Items.add(new ArrayList<>());
+                    continue;
+                }
                 ArrayList<ProvinceBean> cityList = new ArrayList<>();
                 for (V3virtualSettlementResult.AreaBean.ServerBean cityBean : provinceBean.getServer()) {
                     cityList.add(new ProvinceBean(cityBean.getId(), cityBean.getServer_name(), "", ""));
@@ -362,7 +366,7 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
         actionTopCutView.setVisibility(View.VISIBLE);
         View actionLayout = needleView2.findViewById(R.id.actionLayout);
 
-        // Requests the coupons valid for this goods, priced as the unit price times result's num,
+        // Requests the coupons valid for this goods, priced as the unit price times the current num,
         // then shows the popup. The popup is created on the first non-empty load and reused
         // afterwards through updateData, so the submit listener below is attached only once. A
         // non-200 code toasts msg, and an empty list shows nothing.
@@ -374,7 +378,7 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
                 String money = result.getPrice();
 
                 double vOut = XavierNumberUtils.INSTANCE.string2Double(money);
-                double num_ = result.getNum();
+                double num_ = num;
                 double v = vOut * num_;
                 SettlementCouponParam param = new SettlementCouponParam(coupon.getMid(), result.getId(), v);
                 couponParams.add(param);
@@ -636,10 +640,10 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
                 new MenuPopup(mContext).showPopupWindow(v);
                 break;
             // calculateNumber runs first so that a number still being typed is committed before
-            // stepping. Stepping down stops at start_selling.
+            // stepping. Stepping down stops at start_selling, and never goes below 1.
             case R.id.reduce:
                 calculateNumber();
-                if (num > start_selling) {
+                if (num > start_selling && num > 1) {
                     --num;
                     calculateThePrice();
                 } else {
@@ -701,8 +705,9 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
                     fieldMap.put("server_id", pid1);
                 }
 
-                // The field normally holds the clamped num; Integer.parseInt throws on any text
-                // that is not an int.
+                // The typed number is committed first, so the field holds the clamped num.
+                calculateNumber();
+                calculateThePrice();
                 String numText = commodityNum.getText().toString();
                 int num = Integer.parseInt(numText);
                 // fieldMap lives across submits. Keys are overwritten but never removed, so a
@@ -768,7 +773,7 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
                         edit1 = secondaryEject.edit();
                         rechargeAccount = secondaryEject.getString("rechargeAccount", "1");
                         if ("1".equals(againBuy)) {
-                            if (numberAgain.equals(number)) {
+                            if (numberAgain != null && numberAgain.equals(number)) {
                                 //走支付流程
                                 HttpUtils.virtualPayment(fieldMap).subscribe(new ResourceObserver<BaseData<PaymentResult>>() {
                                     @Override
@@ -936,10 +941,10 @@ public class VirtualServerPlatformActivityActivity extends BaseActivity implemen
                 pid = provinceBean.getId();
                 pid1 = pid;
                 zText = name;
-                // The second level is read only when some server list was loaded. It uses the list
-                // stored at the same position as the chosen area; otherwise pid1 stays equal to
-                // the area id.
-                if (!options2Items.isEmpty()) {
+                // The second level is read only when the chosen area has a server list. It uses the
+                // list stored at the same position as the chosen area; otherwise pid1 stays equal
+                // to the area id.
+                if (!options2Items.isEmpty() && !options2Items.get(options1).isEmpty()) {
                     ProvinceBean cityBean = options2Items.get(options1).get(options2);
                     String name1 = cityBean.getName();
                     pid1 = cityBean.getId();

@@ -114,6 +114,19 @@ public class VirtualServerPlatformActivityTest {
     }
 
     @Test
+    public void aClearedQuantityBuysOne() throws Exception {
+        VirtualServerPlatformActivityActivity page = open();
+        RecyclerView needle = page.findViewById(R.id.recycler_view);
+        ((EditText) needle.getChildAt(0).findViewById(R.id.input)).setText("12345678");
+        ((EditText) page.findViewById(R.id.commodity_num)).setText("");
+        tapGuarded(page.findViewById(R.id.submit_orders));
+        waitUntil("the order placed", () -> !placedOrders().isEmpty());
+        assertEquals("25.00", placedOrders().get(0).amount);
+        assertEquals(1, placedOrders().get(0).cdks.size());
+        idle();
+    }
+
+    @Test
     public void anEmptyRequiredFieldIsRefused() throws Exception {
         VirtualServerPlatformActivityActivity page = open();
         tapGuarded(page.findViewById(R.id.submit_orders));
