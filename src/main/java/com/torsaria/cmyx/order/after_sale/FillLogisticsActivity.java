@@ -444,6 +444,7 @@ public class FillLogisticsActivity extends BaseActivity implements View.OnClickL
                             if (selPicListback.size() > 0) {
                                 submitAfterUploading();
                             } else {
+                                images = null;
                                 submitLogistics();
                             }
                         }
