@@ -521,6 +521,9 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
      * loaded from the server, so setAddressData shows both the same way.
      */
     private void setAddress(IndexResult.ResultBean resultBean) {
+        if (addressBean == null) {
+            addressBean = new UpdataRefundResult.AddressBean();
+        }
         addressBean.setId(resultBean.getId());
         addressBean.setName(resultBean.getName());
         addressBean.setMobile(resultBean.getMobile());
