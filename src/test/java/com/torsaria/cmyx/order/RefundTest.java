@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,6 +192,21 @@ public class RefundTest {
         assertEquals("买家发起了仅退款申请，原因：拍错/多拍/不想要，金额：￥100.00",
                 ((TextView) steps.getChildAt(0).findViewById(R.id.content)).getText().toString());
         assertEquals("好物买家", ((TextView) steps.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void aStepInTheAfternoonShowsItsHour() throws Exception {
+        int rid = apply(3, 1, "100.00");
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.MAY, 6, 15, 30, 0);
+        ShopServer.state().refund(rid).steps.get(0).createtime = afternoon.getTimeInMillis() / 1000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NegotiationHistoryActivity.class)
+                .putExtra("NegotiationHistoryActivity_rid", rid);
+        NegotiationHistoryActivity page = Robolectric.buildActivity(NegotiationHistoryActivity.class, intent).setup().get();
+        RecyclerView steps = page.findViewById(R.id.recycler_view);
+        waitUntil("the history", () -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 0);
+        idle();
+        assertEquals("2024-05-06 15:30", ((TextView) steps.getChildAt(0).findViewById(R.id.create_time)).getText().toString());
     }
 
     @Test

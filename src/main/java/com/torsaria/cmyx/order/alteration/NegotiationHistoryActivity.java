@@ -63,6 +63,8 @@ public class NegotiationHistoryActivity extends BaseActivity implements View.OnC
     private NegotiationHistoryAdapter adapter;
 
     private int rid = 0;
+
+    private ResourceObserver<BaseData<List<RefundConsultResult>>> consultObserver;
     // 列表
     private List<RefundConsultResult> result = new ArrayList<>();
 
@@ -79,6 +81,14 @@ public class NegotiationHistoryActivity extends BaseActivity implements View.OnC
         httpNegotiationHistory();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (consultObserver != null) {
+            consultObserver.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends rid as the form field "rid" in decimal text, e.g. 12 becomes "12".
      */
@@ -87,7 +97,7 @@ public class NegotiationHistoryActivity extends BaseActivity implements View.OnC
                 new okhttp3.FormBody.Builder()
                         .add("rid", rid + "")
                         .build())
-                .subscribe(new ResourceObserver<BaseData<List<RefundConsultResult>>>() {
+                .subscribe(consultObserver = new ResourceObserver<BaseData<List<RefundConsultResult>>>() {
                     @Override
                     public void onNext(BaseData<List<RefundConsultResult>> data) {
                         LogUtils.e(data.toString());
@@ -109,9 +119,10 @@ public class NegotiationHistoryActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors are only logged, and the list keeps whatever it showed
-                        // before.
+                        // Network errors are logged and shown to the user, and the list keeps
+                        // whatever it showed before.
                         LogUtils.e(e.getMessage());
+                        ToastUtils.showShort("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -178,7 +189,7 @@ public class NegotiationHistoryActivity extends BaseActivity implements View.OnC
             int createtime = item.getCreatetime();
             helper.setText(R.id.user_name, item.getUsername())
                     // 创建时间
-                    .setText(R.id.create_time, TimeUtils.millis2String(Long.valueOf(createtime) * 1000, "yyyy-MM-dd hh:mm"))
+                    .setText(R.id.create_time, TimeUtils.millis2String(Long.valueOf(createtime) * 1000, "yyyy-MM-dd HH:mm"))
                     // 内容
                     .setText(R.id.content, item.getValue());
 
