@@ -182,8 +182,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             mProductSpecifications.setText(order.getSku_condition());
         if (status == 1) {
             OtherUtils.setViewVisible(mViewCutOffOne, mReasonForReturn, mViewCutOffThree, mRefundInstructionsLayout, mViewCutOffThree, mRefundInstructionsLayout);
-            // When single_status is 1, the amount is fixed to the full realmoney and cannot be
-            // edited.
+            // When single_status is 1, the amount is fixed to the full realmoney, or to the
+            // prorated amount once items are picked, and cannot be edited.
             if (single_status == 1) {
                 mInputMoney.setFocusable(false);
                 mInputMoney.setCursorVisible(false);
@@ -279,6 +279,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     private void setAddressData() {
         // aid is set only here. It stays -1 until an address has been shown.
         aid = order.getAddress_id();
+        mRlAddress.setVisibility(View.VISIBLE);
         mNameAndPhoneNumber.setText(order.getTruename().concat(" ").concat(order.getPhone()));
         mAddress.setText(order.getAddress());
     }
@@ -436,7 +437,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         QnTokenResult result = qnTokenResultBaseData.getResult();
                         String path = media.getPath();
                         //兼容安卓 Q版本获取本地路径
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             path = media.getAndroidQToPath();
                         }
                         String token = result.getToken();
@@ -597,8 +598,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The address row starts hidden. Only getInfo, for an exchange with a still-valid address,
-     * shows it.
+     * The address row starts hidden. It is shown once an address is set, by getInfo for an
+     * exchange with a still-valid address or after an address is added or picked.
      */
     private void initView() {
         ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
@@ -806,7 +807,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void onError(Throwable e) {
-
+                                LogUtils.e(e.getMessage());
+                                ToastUtils.showShort("获取规格失败");
                             }
 
                             @Override
@@ -856,6 +858,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                             double v = Double.parseDouble(order.getRealmoney()) / dataList.size() * size;
                             maxMoney = v + "";
                             mRefundAmount.setText("最多可退：￥".concat(maxMoney).concat(" ").concat(String.valueOf(size)).concat("件"));
+                            if (single_status == 1)
+                                mInputMoney.setText(maxMoney);
                         } else {
                             refundItem.setText("请选择");
                             OtherUtils.setViewBlack(View.GONE, mViewCutOffTwo, mRefundAmountLayout);
