@@ -230,12 +230,18 @@ public class RefundSuccessfulDetailsActivity extends BaseActivity implements Vie
                 new MenuPopup(mContext).showPopupWindow(v);
                 break;
             case R.id.negotiation_history:
+                if (info == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, NegotiationHistoryActivity.class);
                 // Passes the detail's own id from info, not the rid this screen was opened with.
                 intent1.putExtra("NegotiationHistoryActivity_rid", info.getId());
                 startActivity(intent1);
                 break;
             case R.id.commodity:
+                if (info == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CommodityDetailsActivity.class);
                 intent.putExtra("CommodityDetailsActivity_id", info.getGoods_id());
                 // mid is sent as the shop id, both here and to the chat screen.
@@ -243,6 +249,9 @@ public class RefundSuccessfulDetailsActivity extends BaseActivity implements Vie
                 startActivity(intent);
                 break;
             case R.id.contact_merchant:
+                if (info == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(RefundSuccessfulDetailsActivity.this, ChatActivity.class);
                 intent2.putExtra("ChatActivity_KEY_shop_id", info.getMid());
                 // The shop name goes under the bare key "ChatActivity".
