@@ -53,6 +53,8 @@ public class ReturnSelectActivity extends BaseActivity implements View.OnClickLi
     // 标记显示状态
     private int returnFlag = 1;
 
+    private ResourceObserver<BaseData<RefundIndexResult>> refundObserver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,12 +73,12 @@ public class ReturnSelectActivity extends BaseActivity implements View.OnClickLi
         int order_id = getIntent().getIntExtra(KEY_order_id, 0);
         Log.i(TAG, "initialization: order_id = " + order_id);
         // The endpoint path is given here, not fixed inside HttpUtils.
-        HttpUtils
+        refundObserver = HttpUtils
                 .refund_index("v3/order/matter/showExchange",
                         new FormBody.Builder()
                                 .add("id", String.valueOf(order_id))
                                 .build())
-                .subscribe(new ResourceObserver<BaseData<RefundIndexResult>>() {
+                .subscribeWith(new ResourceObserver<BaseData<RefundIndexResult>>() {
                     @Override
                     public void onNext(BaseData<RefundIndexResult> baseDataBaseData) {
                         if (baseDataBaseData.getCode() == 200) {
@@ -159,6 +161,14 @@ public class ReturnSelectActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refundObserver != null) {
+            refundObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
