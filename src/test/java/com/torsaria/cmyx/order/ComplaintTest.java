@@ -112,6 +112,31 @@ public class ComplaintTest {
     }
 
     @Test
+    public void goodsPickedBeforeARefusedSubmitAreNotSentForATypeWithoutGoods() throws Exception {
+        OrderDetailsActivity details = details(8004);
+        details.findViewById(R.id.complainAgainstBusinessRl).performClick();
+        TypeComplaintActivity types = Robolectric.buildActivity(TypeComplaintActivity.class, nextStarted()).setup().get();
+        ((RecyclerView) types.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ApplyComplaintsActivity apply = Robolectric.buildActivity(ApplyComplaintsActivity.class, nextStarted()).setup().get();
+        apply.findViewById(R.id.commoditySelectionInclude).performClick();
+        choose("蓝牙耳机");
+        apply.findViewById(R.id.buttonInclude).performClick();
+        assertEquals("请填写投诉内容", toastText());
+
+        apply.findViewById(R.id.complaintsTypeInclude).performClick();
+        choose("承诺未履行");
+        ((EditText) apply.findViewById(R.id.editTextTextPersonName)).setText("说好的赠品没有");
+        apply.findViewById(R.id.buttonInclude).performClick();
+        waitUntil("the stand-in server's complaint", () -> !ShopServer.state().complaints.isEmpty());
+        ShopState.Complaint complaint = ShopServer.state().complaints.get(0);
+        synchronized (ShopServer.state()) {
+            ShopServer.state().complaints.clear();
+        }
+        assertEquals("承诺未履行", complaint.type);
+        assertEquals("", complaint.goods);
+    }
+
+    @Test
     public void aComplaintWithoutTextIsRefused() throws Exception {
         OrderDetailsActivity details = details(8004);
         details.findViewById(R.id.complainAgainstBusinessRl).performClick();

@@ -227,6 +227,13 @@ class ApplyComplaintsActivity : BaseActivity() {
         findViewById<Button>(R.id.buttonInclude)!!.setOnClickListener {
             // 把所有参数拼起来
             with(fieldMap) {
+                if (typeComplaint == "none") {
+                    ToastUtils.showShort("请选择投诉类型")
+                    return@setOnClickListener
+                }
+                remove("title")
+                remove("txt_mobile")
+                remove("clms_goods_ids")
                 this["type"] = typeComplaint
                 val reason = complaintsReasonsBehindTv.text.toString()
                 if (reason.isNotEmpty()) {
@@ -356,7 +363,7 @@ class ApplyComplaintsActivity : BaseActivity() {
     }
 
     private fun commoditySelection() {
-        if (goodsBeanList.isNotEmpty()) {
+        if (::goodsBeanList.isInitialized && goodsBeanList.isNotEmpty()) {
             // The popup is built once and reused, so each item's state flag stays as it was
             // between openings.
             if (choiceCommodityPopup == null) newChoiceCommodityPopup()
