@@ -174,6 +174,9 @@ class ComplaintNegotiationHistoryActivity : BaseActivity() {
                 helper.setGone(R.id.recyclerView,true)
             } else {
                 helper.setVisible(R.id.recyclerView,true)
+                helper.setGone(R.id.complaint_negotiation_history_activity_adapter_image,true)
+                    .setGone(R.id.complaint_negotiation_history_activity_adapter_image1,true)
+                    .setGone(R.id.complaint_negotiation_history_activity_adapter_image2,true)
                 if (images.contains(comma)) {
                     val split = images.split(",")
                     // Only the first three URLs have a slot, so split entries past index 2 are not
