@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -61,6 +62,8 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
      * call.
      */
     private val adapter = LogisticsInformAdapter(data)
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,16 +115,19 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     R.id.delete -> {  // 删除
-                        // recordId and position are taken when the click happens and are used
-                        // again in the callback.
+                        // recordId is taken when the click happens and is used again in the
+                        // callback.
                         HttpManager.getInstance().getServer(true).logisticDel(recordId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : ResourceObserver<BaseData<Any?>>() {
                                     override fun onNext(t: BaseData<Any?>) {
                                         if (t.code == 200) {
-                                            data.removeAt(position)
-                                            adapter.notifyItemRemoved(position)
+                                            val index = data.indexOfFirst { it.id == recordId }
+                                            if (index >= 0) {
+                                                data.removeAt(index)
+                                                adapter.notifyItemRemoved(index)
+                                            }
                                             emptyPage()
                                         } else {
                                             showError(t.msg)
@@ -158,10 +164,10 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
     private fun httpLogisticMessage() {
 
         // Requests pages of 10 rows, numbered from 1.
-        HttpManager.getInstance().getServer(true).logisticMessage(page, 10)
+        disposables.add(HttpManager.getInstance().getServer(true).logisticMessage(page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResourceObserver<BaseData<LogisticMessageResult>>() {
+                .subscribeWith(object : ResourceObserver<BaseData<LogisticMessageResult>>() {
                     override fun onNext(t: BaseData<LogisticMessageResult>) {
                         if (t.code == 200) {
                             finishAnimation(true)
@@ -188,20 +194,22 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
                             }
 
                         } else {
+                            if (loadMore) page--
                             showError(t.msg)
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (loadMore) page--
                         e.message?.let {
                             Log.e("logisticMessage", "onError: $it")
                             showError(it)
-                        }
+                        } ?: finishAnimation(false)
                     }
 
                     override fun onComplete() {}
-                })
+                }))
 
     }
 
@@ -218,6 +226,11 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
             else -> {
             }
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
@@ -240,8 +253,9 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
      * 异常提示
      */
     private fun showError(error: String) {
+        val wasRefresh = refresh
         finishAnimation(false)
-        if (!refresh || !StringUtils.isEmpty(error)) {
+        if (!wasRefresh || !StringUtils.isEmpty(error)) {
             ToastUtils.showShort(error)
         }
         emptyPage()
@@ -263,6 +277,7 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         page = 1
         data.clear()
+        adapter.notifyDataSetChanged()
         // Allows load-more again after an earlier response marked no more data.
         findViewById<ClassicsFooter>(R.id.footer)!!.setNoMoreData(false)
     }
