@@ -25,6 +25,7 @@ import com.torsaria.cmyx.utils.ClipboardUtils
 import com.torsaria.cmyx.utils.loging.GlideImageLoding
 import com.torsaria.cmyx.widght.popup.MenuPopup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.ResourceObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -39,6 +40,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
      */
     private var openType = 0
     var resultBean: LogisticNoticeTracesResult? = null
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +97,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        ResourceObject()
+                        ResourceObject().also { disposables.add(it) }
                 )
     }
 
@@ -108,7 +110,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                    ResourceObject()
+                    ResourceObject().also { disposables.add(it) }
             )
     }
 
@@ -190,8 +192,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
                     findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.topLinearLayout)!!.visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.bImage)!!.setImageResource(R.mipmap.logistics_blank)
-                    StringUtils.isEmpty(bean.reason)
-                    findViewById<TextView>(R.id.bTextView)!!.text = "商家已发货，等待快递公司揽件"
+                    findViewById<TextView>(R.id.bTextView)!!.text = if (StringUtils.isEmpty(bean.reason)) "商家已发货，等待快递公司揽件" else bean.reason
                 } else {
                     findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
                         LinearLayoutManager(this@LogisticsTransactionDetailsActivity, LinearLayoutManager.VERTICAL, false)
@@ -252,6 +253,11 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
         val view = View.inflate(this, R.layout.view_time_line_header, null)
         view.findViewById<TextView>(R.id.timeTag)!!.text = "本数据由" + logisticNoticeTracesResult.courierCompany + "提供"
         return view
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
