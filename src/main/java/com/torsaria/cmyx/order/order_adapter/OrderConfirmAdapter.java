@@ -302,12 +302,16 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
                                         return;
                                     }
                                     // The coupon popup is created once, with the first non-empty
-                                    // result and its submit listener. Later taps reuse it through
-                                    // updateData with the fresh list and the current coupon id.
+                                    // result. Later taps reuse it through updateData with the
+                                    // fresh list and the current coupon id; the submit listener is
+                                    // set on every tap so it applies to the tapped group.
                                     if (choiceSingleItemPopup == null) {
                                         choiceSingleItemPopup = new ChoiceCouponsItemPopup(confirmOrderActivity, result, couponBean.getId());
                                         choiceSingleItemPopup.getTitle().setText("店铺优惠");
-                                        choiceSingleItemPopup.getSubmit().setOnClickListener(new View.OnClickListener() {
+                                    } else {
+                                        choiceSingleItemPopup.updateData(result, couponBean.getId());
+                                    }
+                                    choiceSingleItemPopup.getSubmit().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 //循环获取数据
@@ -337,10 +341,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
                                                 confirmOrderActivity.setTotal();
                                                 choiceSingleItemPopup.dismiss();
                                             }
-                                        });
-                                    } else {
-                                        choiceSingleItemPopup.updateData(result, couponBean.getId());
-                                    }
+                                    });
                                     choiceSingleItemPopup.showPopupWindow();
                                 } else {
                                     showMessage(listBaseData.msg);
@@ -407,10 +408,12 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
             holder.orderNotesText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             holder.orderNotesBehindText.setVisibility(View.VISIBLE);
             holder.orderNotesBehindText.setGravity(Gravity.START);
+            holder.orderNotesBehindText.removeTextChangedListener(holder.orderNotesWatcher);
             String remark = group.getRemark();
             // An empty or null remark leaves the field blank with a hint; otherwise the stored
             // remark is shown.
             if (StringUtils.isEmpty(remark)) {
+                holder.orderNotesBehindText.setText("");
                 holder.orderNotesBehindText.setHint("填写内容请先和商家协商确认");
             } else {
                 holder.orderNotesBehindText.setText(remark);
@@ -419,7 +422,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
 
             // Typed notes are written back into the group model, so the next bind restores them
             // through getRemark.
-            holder.orderNotesBehindText.addTextChangedListener(new TextWatcher() {
+            holder.orderNotesWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -434,7 +437,8 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
                 public void afterTextChanged(Editable s) {
                     group.setRemark(s.toString());
                 }
-            });
+            };
+            holder.orderNotesBehindText.addTextChangedListener(holder.orderNotesWatcher);
 
             holder.orderNotesImageIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -519,6 +523,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
         private final EditText orderNotesBehindText;
         private final ImageView orderNotesImageIcon;
         private final View footerView;
+        private TextWatcher orderNotesWatcher;
 
         public ChildViewHolder(View itemView) {
             view = itemView;
