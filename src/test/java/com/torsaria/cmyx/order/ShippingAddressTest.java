@@ -83,17 +83,34 @@ public class ShippingAddressTest {
         idle();
     }
 
-    @Test
-    public void anAddressWhoseRegionIsPickedLastIsAdded() throws Exception {
+    /** The add screen filled with an address whose region is picked last. */
+    private static AddShippingAddressActivity filledAddScreen() throws Exception {
         openList().findViewById(R.id.bottom_add_btn).performClick();
         AddShippingAddressActivity add = next(AddShippingAddressActivity.class);
         type(add, R.id.consignee, "李雷");
         type(add, R.id.cellphoneNumber, "13900139000");
         type(add, R.id.address, "文三路1号院");
         pickRegion(add, "浙江省", "杭州市", "西湖区");
+        return add;
+    }
+
+    @Test
+    public void anAddressWhoseRegionIsPickedLastIsAdded() throws Exception {
+        AddShippingAddressActivity add = filledAddScreen();
         add.findViewById(R.id.save_btn).performClick();
         waitUntil("the address added", () -> addresses().size() == 2);
         assertEquals("西湖区", addresses().get(1).county);
+    }
+
+    @Test
+    public void aDoubleTappedSaveAddsTheAddressOnce() throws Exception {
+        AddShippingAddressActivity add = filledAddScreen();
+        View save = add.findViewById(R.id.save_btn);
+        // A disabled button takes no taps.
+        for (int i = 0; i < 2; i++) if (save.isEnabled()) save.performClick();
+        waitUntil("the add screen closed", add::isFinishing);
+        Thread.sleep(300);
+        assertEquals(2, addresses().size());
     }
 
     @Test

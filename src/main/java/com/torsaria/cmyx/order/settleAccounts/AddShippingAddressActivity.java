@@ -373,7 +373,9 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                                 .add("county", mCounty)
                                 .add("address", address)
                                 .build();
+                        saveBtn.setEnabled(false);
                         HttpUtils.address_add(GreenDaoUtils.getInstance().getUserToken(), body)
+                                .doFinally(() -> saveBtn.setEnabled(true))
                                 .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
 
                                     @Override
