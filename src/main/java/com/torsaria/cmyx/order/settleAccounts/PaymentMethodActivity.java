@@ -331,9 +331,10 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-                // Request errors are only logged, so the user sees no message and stays on this
-                // screen.
+                // Request errors are logged and the user is told the payment could not start,
+                // staying on this screen.
                 Log.e("accordingToOrderSn", "onError: " + e.getMessage());
+                Toast.makeText(mContext, "支付请求失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -357,6 +358,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 if (wxPayResultBaseData.getCode() == 200) {
                     // Launching WeChat Pay hands control to WXPayEntryActivity, so this path never
                     // calls setResult or finish.
+                    if (classType != null && classType.equals("ChatActivity")) {
+                        SPStaticUtils.put("chatPayRefresh", position);
+                    }
                     WXPayEntryActivity.startWechatPay(wxPayResultBaseData.getResult());
                 } else {
                     ToastUtils.showShort(wxPayResultBaseData.getMsg());
@@ -366,6 +370,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e);
+                ToastUtils.showShort("支付请求失败，请重试");
             }
 
             @Override
@@ -402,6 +407,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e.getMessage());
+                ToastUtils.showShort("支付请求失败，请重试");
             }
 
             @Override
@@ -460,6 +466,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Log.e("accordingToOrderSn", "onError: " + e.getMessage());
+                Toast.makeText(mContext, "支付请求失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
