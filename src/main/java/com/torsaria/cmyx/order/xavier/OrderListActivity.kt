@@ -23,6 +23,7 @@ import com.torsaria.cmyx.xavier.http.client.RetrofitHelper
 import com.torsaria.cmyx.xavier.http.observer.HttpDefaultObserver
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -38,6 +39,7 @@ class OrderListActivity : BaseActivity() {
     private var type = -1
     private val data = mutableListOf<OrderListResultSectionEntity>()
     private val adapter = OrderListAdapter(data)
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,11 +107,18 @@ class OrderListActivity : BaseActivity() {
         ReminderPopup(this, { if (it.id == R.id.right_btn) action() }, title, "", "取消", "确定").showPopupWindow(Gravity.CENTER)
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     /** Runs the request; its result on success, the server's message as a toast otherwise. */
     private fun <T> call(request: Observable<BaseResult<T>>, onSuccess: (T?) -> Unit) {
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : HttpDefaultObserver<T>() {
-                override fun disposable(d: Disposable) {}
+                override fun disposable(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onSuccess(t: T) = onSuccess(t)
                 override fun onError(errorMessage: String) = ToastUtils.showShort(errorMessage)
             })
