@@ -78,8 +78,7 @@ public class AutiLoginResult implements Parcelable {
     }
 
     /**
-     * Writes phone, headimage, nickname, token, ID in that order. auth_token is not written, so an
-     * instance rebuilt from a Parcel has it null.
+     * Writes phone, headimage, nickname, token, ID, auth_token in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -88,6 +87,7 @@ public class AutiLoginResult implements Parcelable {
         dest.writeString(this.nickname);
         dest.writeString(this.token);
         dest.writeInt(this.ID);
+        dest.writeString(this.auth_token);
     }
 
     public AutiLoginResult() {
@@ -102,6 +102,7 @@ public class AutiLoginResult implements Parcelable {
         this.nickname = in.readString();
         this.token = in.readString();
         this.ID = in.readInt();
+        this.auth_token = in.readString();
     }
 
     /**
