@@ -222,6 +222,9 @@ public class HomeSearchFragment extends BaseFragment {
                             // order.
                             hotList.add(i, bean);
                         }
+                        if (recyclerViewRealTimeHotSearchList == null) {
+                            return;
+                        }
                         recyclerViewRealTimeHotSearchList.setLayoutManager(new LinearLayoutManager(mContext));
                         RealTimeHotSearchListAdapter rtadapter = new RealTimeHotSearchListAdapter();
                         recyclerViewRealTimeHotSearchList.setAdapter(rtadapter);
@@ -439,6 +442,7 @@ public class HomeSearchFragment extends BaseFragment {
             recentlySearchedData.addAll(data);
             recentlySearchedContainer.setVisibility(View.VISIBLE);
             recentSearch.setVisibility(View.VISIBLE);
+            setFlowLayoutNormal();
             if (adapter!=null){
                 adapter.notifyDataChanged();
             }
@@ -532,6 +536,7 @@ public class HomeSearchFragment extends BaseFragment {
                 }
             } else {
                 holder.tvHot.setTextColor(Color.rgb(173, 171, 183));
+                holder.relativeTopThree.setVisibility(View.GONE);
             }
             // Ranks shown are 1-based, e.g. position 0 displays "1".
             holder.tvHot.setText((position + 1) + "");
