@@ -97,6 +97,7 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
      * onClick.
      */
     private int i = 0;
+    private Handler hintHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,6 +252,7 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
         protected void convert(BaseViewHolder helper, String item) {
             TextView textView = helper.getView(R.id.text_view);
             Log.w("name---", "convert: " + item);
+            textView.setText(item);
             // Highlighting needs a non-empty key that is no longer than the item. Otherwise
             // indexOf could not find it anyway.
             if (key != null && !StringUtils.isEmpty(key) && !StringUtils.isEmpty(item) && key.length() <= item.length()) {
@@ -338,10 +340,10 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // The body is read once, before the status check. Both IOException and
-                    // JSONException end up in the catch blocks below.
-                    String string = response.body().string();
+                    // The body is read only after the status check, since an error response has
+                    // none. Both IOException and JSONException end up in the catch blocks below.
                     if (response.code() == 200) {
+                        String string = response.body().string();
                         JSONObject jsonObject = new JSONObject(string);
                         JSONObject result = jsonObject.getJSONObject("result");
                         JSONArray list = result.getJSONArray("list");
@@ -357,6 +359,7 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
                         }
                         // 每 10 秒轮换一次默认搜索提示
                         final Handler ha = new Handler();
+                        hintHandler = ha;
                         // The first hint is shown after 1 ms, and the runnable then reposts itself
                         // every 10 000 ms. The handler uses the looper of the thread running this
                         // callback.
@@ -434,8 +437,10 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
                 KeyboardUtils.hideSoftInput(inputKey);
                 inputKey.setText("");
                 flMaskTips.setVisibility(View.GONE);
-                if (adapter != null)
+                if (adapter != null) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
+                }
             }else {
                 finish();
             }
@@ -493,6 +498,8 @@ public class HomepageSearchActivity extends BaseActivity implements View.OnClick
         // The keyboard is hidden here too, for exits that do not go through the back button.
         if (KeyboardUtils.isSoftInputVisible(this))
             KeyboardUtils.hideSoftInput(this);
+        if (hintHandler != null)
+            hintHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
