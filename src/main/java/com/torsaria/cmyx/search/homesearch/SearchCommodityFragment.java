@@ -150,6 +150,9 @@ public class SearchCommodityFragment extends BaseFragment {
                 // Clearing before the request empties the list at once. The page 1 response also
                 // clears it before adding.
                 row.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 httpHomeSearch();
                 // The refresh animation ends after 2000 ms whether or not the request has
@@ -181,7 +184,8 @@ public class SearchCommodityFragment extends BaseFragment {
             }
         }
         super.updataUi();
-        // Fetches with the current page value, which is not reset to 1 here.
+        // Fetches from the first page again.
+        page = 1;
         httpHomeSearch();
     }
 
@@ -211,11 +215,11 @@ public class SearchCommodityFragment extends BaseFragment {
                             row.clear();
                         }
                         List<HomeSearchResult.RowBean> rowList = homeSearchResult.getRow();
-                        row.addAll(rowList);
-                        // The reversal acts on the whole accumulated list, not only the new page.
+                        // The reversal acts on the newly fetched page only.
                         if (tyep == 2 && positiveSequence) {//倒序
-                            Collections.reverse(row);
+                            Collections.reverse(rowList);
                         }
+                        row.addAll(rowList);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -230,6 +234,9 @@ public class SearchCommodityFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e.getMessage());
+                if (page > 1) {
+                    page -= 1;
+                }
                 setLayout();
             }
 
@@ -303,7 +310,8 @@ public class SearchCommodityFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receptionNofityCommodRTS(NotifyCommodRTS rts) {
         Log.e(TAG, "receptionNofityCommodRTS: " + getClass().hashCode());
-        // Re-fetches the current page for every NotifyCommodRTS posted on the default bus.
+        // Re-fetches from the first page for every NotifyCommodRTS posted on the default bus.
+        page = 1;
         httpHomeSearch();
     }
 
