@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
@@ -86,6 +87,22 @@ public class SearchResultsActivityTest {
 
         tap(tabs, "价格");
         assertEquals(List.of("真丝连衣裙", "碎花连衣裙", "针织连衣裙"), goodsNames(price));
+    }
+
+    @Test
+    public void swipingAwayFromThePriceTabAndTappingItAgainKeepsTheOrder() throws Exception {
+        SearchResultsActivity screen = open("连衣裙");
+        View navigator = fragments(screen.getSupportFragmentManager(), Fragment.class).stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(R.id.navigator) != null)
+                .findFirst().get().getView();
+        tap(navigator.findViewById(R.id.navigator), "价格");
+        SearchCommodityFragment price = fragments(screen.getSupportFragmentManager(), SearchCommodityFragment.class).stream()
+                .filter(f -> f.getArguments().getInt("param_id") == 2).findFirst().get();
+        until("the goods by price", () -> goodsNames(price).size() == 3);
+
+        ((ViewPager) navigator.findViewById(R.id.carousel)).setCurrentItem(1);
+        tap(navigator.findViewById(R.id.navigator), "价格");
+        assertEquals(List.of("针织连衣裙", "碎花连衣裙", "真丝连衣裙"), goodsNames(price));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -114,6 +115,15 @@ public class SearchNavigatorFragment extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 2) {
+                    priceCommodityFragment = (SearchCommodityFragment) item;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return pagers.size();
             }
@@ -163,7 +173,7 @@ public class SearchNavigatorFragment extends BaseFragment {
                     mOnTabChangeListener = new OnTabChangeListener() {
                         @Override
                         public void onTabChange(int position, int size) {
-
+                            mIndex = position;
                         }
                     };
                 }
