@@ -105,11 +105,11 @@ public class SearchShopFragment extends BaseFragment {
             public void onNext(BaseData<List<HomeSearchStoreResult>> listBaseData) {
                 if (listBaseData.getCode() == 200) {
                     List<HomeSearchStoreResult> result = listBaseData.getResult();
-                    // The rows are replaced only when code 200 comes with a non-empty list. An
-                    // empty or null result keeps the rows that were already there.
+                    // On code 200 the rows are always replaced. An empty or null result clears
+                    // them.
+                    SearchShopFragment.this.result.clear();
                     if (result != null && result.size() > 0) {
                         List<HomeSearchStoreResult> datas = listBaseData.getResult();
-                        SearchShopFragment.this.result.clear();
                         if (datas != null && datas.size() > 0) {
                             LogUtils.e(datas.toString());
                             SearchShopFragment.this.result.addAll(datas);
@@ -189,6 +189,9 @@ public class SearchShopFragment extends BaseFragment {
             GlideTools.loadPfeImage(mContext, item.getAvater(), (ImageView) baseViewHolder.getView(R.id.shop_avatar));
 
             List<HomeSearchStoreResult.GoodsBean> spu_image = item.getGoods();
+            baseViewHolder.getView(R.id.picture_one_container).setVisibility(View.INVISIBLE);
+            baseViewHolder.getView(R.id.picture_two_container).setVisibility(View.INVISIBLE);
+            baseViewHolder.getView(R.id.picture_three_container).setVisibility(View.INVISIBLE);
             if (spu_image != null && spu_image.size() > 0) {
                 // Only the first three goods are drawn, in three fixed slots. Goods at index 3 and
                 // above are ignored.
