@@ -87,7 +87,7 @@ public class SearchPartCycleFragment extends BaseFragment {
      */
     private void replacefpage(String contentInfo, int new_position) {
         SERPPartFragment serpPartFragment = SERPPartFragment.newInstance(contentInfo);
-        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
 
         //按切换方向选择滑入滑出动画
         if (old_position<new_position)
