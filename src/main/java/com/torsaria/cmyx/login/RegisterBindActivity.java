@@ -172,10 +172,10 @@ public class RegisterBindActivity extends BaseActivity implements View.OnClickLi
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            // A failed send is only logged. No toast appears and
-                                            // the countdown never starts, so the user can tap
-                                            // again right away.
+                                            // A failed send is logged and toasted. The countdown
+                                            // never starts, so the user can tap again right away.
                                             LogUtils.e(e.getMessage());
+                                            ToastUtils.showShort("验证码发送失败，请重试");
                                         }
                                     }));
                         } else {
