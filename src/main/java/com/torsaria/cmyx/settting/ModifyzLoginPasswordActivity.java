@@ -126,7 +126,7 @@ public class ModifyzLoginPasswordActivity extends BaseActivity implements View.O
                             // On failure no countdown starts.
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShort("验证码发送失败，请重试");
                             }
                         }));
             }
