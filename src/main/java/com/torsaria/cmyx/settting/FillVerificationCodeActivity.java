@@ -287,7 +287,7 @@ public class FillVerificationCodeActivity extends BaseActivity implements View.O
             // On failure the countdown never starts, so no cooldown is applied.
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(FillVerificationCodeActivity.this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }));
 
