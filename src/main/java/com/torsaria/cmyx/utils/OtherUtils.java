@@ -258,7 +258,7 @@ public class OtherUtils {
                                             final CountDownTextView countDownTextView,
                                             final String nirmalTextViewStr, String prefixTextViewStr, String suffixTextViewStr) {
         // The countdown starts only when sendSms reaches onNext. It then runs for 60 ticks of one
-        // second, with the button unclickable until it finishes. On error nothing changes, and the
+        // second, with the button unclickable until it finishes. On error a toast says so, and the
         // button keeps its normal text and style.
         countDownTextView.setNormalText(nirmalTextViewStr)
                 .setCountDownText(prefixTextViewStr, suffixTextViewStr)
@@ -302,7 +302,7 @@ public class OtherUtils {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        ToastUtils.showShort("验证码发送失败，请重试");
                                     }
                                 }));
                     }
