@@ -156,7 +156,7 @@ public class CommentFragment extends BaseFragment {
                         // Responses other than 200 are dropped without any message. onError only
                         // logs.
                         if (myData.getCode() == 200) {
-                            List<HotResult.RowsBean> rows = myData.getResult().getRows();
+                            List<HotResult.RowsBean> rows = myData.getResult() == null ? null : myData.getResult().getRows();
                             if (rows != null && rows.size() > 0) {
                                 mRows.addAll(rows);
                                 recommendAdapter.notifyDataSetChanged();
@@ -248,7 +248,7 @@ public class CommentFragment extends BaseFragment {
                             }
                         } else {
                             // A toast appears only when the server message is non-empty.
-                            if (!myData.getMsg().isEmpty()) {
+                            if (myData.getMsg() != null && !myData.getMsg().isEmpty()) {
                                 ToastUtils.showShort(myData.getMsg());
                             }
                             noData();
