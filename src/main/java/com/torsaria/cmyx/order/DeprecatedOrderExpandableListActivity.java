@@ -219,7 +219,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
                     if (orderPage > 1) {
                         orderPage--;
                     }
-                    if (!baseData.getMsg().isEmpty()) {
+                    if (baseData.getMsg() != null && !baseData.getMsg().isEmpty()) {
                         ToastUtils.showShort(baseData.getMsg());
                     }
                     // noData only switches views when orderList is empty, so a failed refresh
