@@ -265,7 +265,7 @@ public class RefundAfterSaleLikeActivity extends BaseActivity implements View.On
                             Log.w(TAG, "不是200: " + data.toString());
                             // The toast appears only when the server sent a non-empty message. The
                             // blank page is shown either way.
-                            if (!data.getMsg().isEmpty()) {
+                            if (data.getMsg() != null && !data.getMsg().isEmpty()) {
                                 ToastUtils.showShort(data.getMsg());
 
                             }
