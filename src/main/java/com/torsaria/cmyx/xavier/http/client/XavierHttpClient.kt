@@ -71,7 +71,7 @@ class XavierHttpClient private constructor() {
                     val maxStale = 60 * 60 * 24 * 2
                     // maxStale is 172,800 seconds.
                     response.newBuilder()
-                            .header("Cache-Control", "public, only-if-cached," + maxStale)
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("Pragma")
                             .build()
                 }
