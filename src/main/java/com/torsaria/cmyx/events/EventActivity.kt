@@ -115,6 +115,13 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 									map["gid"] = goodsId
 									map["sku"] = ""
 									map["goods_id"] = activeGoodsId
+									// Each item starts from the defaults, so nothing of an earlier
+									// item (note, virtual fields, address) is sent with it.
+									this@EventActivity.map.clear()
+									this@EventActivity.map["account"] = ""
+									this@EventActivity.map["goodsnum"] = 1
+									this@EventActivity.map["sku"] = ""
+									this@EventActivity.map["remark"] = ""
 									this@EventActivity.map["gid"] = activeGoodsId
 									HttpUtils.appSelectSpecifications(goodsId)
 										.subscribe(object : Observer<BaseData<DetailsResult.RowsBean.AttrBean>> {
