@@ -263,6 +263,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                        List<CarListResult.CarBean> list = result.getCar();
                        if (list != null){
                            carList = list;
+                       }else{
+                           carList = new ArrayList<>();
                        }
                        List<CarListResult.LapseBean> lapse = result.getLapse();
                        if (lapse != null && lapse.size() > 0){
