@@ -374,6 +374,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     String string = response.body().string();
                     int code = response.code();
                     if (code == 200) {
