@@ -445,7 +445,7 @@ public class FirstFragment extends BaseFragment {
             @Override
             public void onNext(BaseData<HotResult> data) {
                 // Non-200 shows the server message, and errors are only logged. In both cases the
-                // list is left unchanged.
+                // list is left unchanged and a load-more's page is taken back.
                 if (data.getCode() == 200) {
                     HotResult result = data.getResult();
                     if (result != null) {
@@ -462,12 +462,18 @@ public class FirstFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showShort(data.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "onError: " + (e.getMessage()));
             }
 
