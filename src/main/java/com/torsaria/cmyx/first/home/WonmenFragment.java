@@ -313,13 +313,17 @@ public class WonmenFragment extends BaseFragment {
                             if (mRecommendedList != null)
                                 mRecommendedList.notifyDataSetChanged();
                         } else {
+                            // A failed load-more page is asked for again next time.
+                            if (page > 1)
+                                page--;
                             ToastUtils.showShort(bean.msg);
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        if (page > 1)
+                            page--;
                         Log.e(TAG, "onError: " + e.getMessage());
                     }
 
