@@ -221,6 +221,9 @@ public class IMFragment extends BaseFragment {
                                     if (loadMoreAction) {
                                         refreshLayout.finishLoadMore(2000, false, false);
                                         loadMoreAction = false;
+                                        if (page > 1) {
+                                            page--;
+                                        }
                                     }
                                     settingsPage();
                                 }
@@ -236,6 +239,9 @@ public class IMFragment extends BaseFragment {
                                 if (loadMoreAction) {
                                     refreshLayout.finishLoadMore(2000, false, false);
                                     loadMoreAction = false;
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                 }
                                 // On an HttpException only a toast shows and the page state is
                                 // left as is. Other errors re-pick the blank or list page.
