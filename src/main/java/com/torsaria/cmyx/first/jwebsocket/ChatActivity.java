@@ -412,6 +412,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * @param list
      */
     private void setListData(List<IMMsgModel> list) {
+        int oldSize = messageList.size();
         for (IMMsgModel msgModel : list) {
             MultipleItem multipleItem = new MultipleItem(msgModel.getItemType())
                     .setIsRead(msgModel.getChatStatus())
@@ -447,9 +448,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         } else {
             if (messageList.size() >= 10) manager.setStackFromEnd(false);
 
-            int positionStart = adapter.getItemCount();
-            int itemCount = messageList.size() - positionStart;
-            adapter.notifyItemRangeChanged(positionStart, itemCount);
+            adapter.notifyItemRangeInserted(oldSize, messageList.size() - oldSize);
         }
 
 

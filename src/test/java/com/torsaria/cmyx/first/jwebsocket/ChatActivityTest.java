@@ -39,7 +39,10 @@ import com.torsaria.cmyx.first.IMFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
 import com.torsaria.cmyx.first.jwebsocket.model.MultipleItem;
+import com.torsaria.cmyx.greendao.daobean.IMMsgModel;
+import com.torsaria.cmyx.greendao.daobean.IMMsgModelUtils;
 import com.torsaria.cmyx.greendao.daobean.MsgItemModelUtls;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torsaria.cmyx.stubserver.ChatApi;
 import com.torsaria.cmyx.stubserver.ShopServer;
 import com.torsaria.cmyx.stubserver.ShopState;
@@ -184,6 +187,24 @@ public class ChatActivityTest {
         waitUntil("the read receipt", () -> shopChat.unread == 0);
         assertEquals(0, MsgItemModelUtls.getInstance().queryUnreadMessages(SHOP));
         assertEquals("新款上架啦", items(chat).get(0).getContent());
+    }
+
+    @Test
+    public void pullingDownShowsTheOlderHistory() throws Exception {
+        for (int i = 1; i <= 25; i++) ChatApi.get().shopSays(USER, SHOP, 1101, "旧消息 " + i);
+        // The history of an earlier visit, as the chat caches it.
+        List<IMMsgModel> cached = new ArrayList<>();
+        for (ChatApi.Message m : ChatApi.get().messages) {
+            if (m.user == USER && m.mid == SHOP) cached.add(new IMMsgModel((long) m.id, USER, 1, 103, SHOP, "", "", m.content, m.type, 1, m.sendtime, 0));
+        }
+        IMMsgModelUtils.getInstance().insertModels(cached);
+        ChatActivity chat = openChat(SHOP);
+        waitUntil("the first page", () -> items(chat).size() == 20);
+        assertTrue(((SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitUntil("the older page", () -> items(chat).size() == 26);
+        ((RecyclerView) chat.findViewById(R.id.chat_cycle)).scrollBy(0, -100000);
+        assertEquals(before.content, ((TextView) itemView(chat, 25).findViewById(R.id.s_send_msg)).getText().toString());
     }
 
     private static View itemView(ChatActivity chat, int position) {
