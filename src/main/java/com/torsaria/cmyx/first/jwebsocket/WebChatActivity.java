@@ -2054,7 +2054,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
                                 "                ],\n" +
                                 "                \"string\": [\n" +
                                 "                    \"[青蛙]\",\n" +
-                                "                    \"141\"\n" +
+                                "                    \"134\"\n" +
                                 "                ]\n" +
                                 "            },\n" +
                                 "            {\n" +
@@ -3684,7 +3684,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
                 "                ],\n" +
                 "                \"string\": [\n" +
                 "                    \"[青蛙]\",\n" +
-                "                    \"141\"\n" +
+                "                    \"134\"\n" +
                 "                ]\n" +
                 "            },\n" +
                 "            {\n" +
