@@ -493,7 +493,7 @@ public class RefundAfterSaleActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onNext(BaseData<HotResult> recommendResultBaseData) {
                         if (recommendResultBaseData.getCode() == 200) {
-                            List<HotResult.RowsBean> rows = recommendResultBaseData.getResult().getRows();
+                            List<HotResult.RowsBean> rows = recommendResultBaseData.getResult() == null ? null : recommendResultBaseData.getResult().getRows();
                             if (rows != null && rows.size() > 0) {
                                 // Rows replace the previous batch instead of appending to it. A
                                 // null or empty result keeps the old rows.
