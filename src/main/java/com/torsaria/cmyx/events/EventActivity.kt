@@ -389,6 +389,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 						// area is only set by the chooser as "province city county" joined by
 						// single spaces, so the split gives the three parts read below.
 						val areas = area.split(" ")
+						v.isEnabled = false
 						HttpUtils.addressAdd(
 							mutableMapOf<String, Any>(
 								"name" to consignee,
@@ -399,6 +400,7 @@ class EventActivity : BaseActivity(), View.OnClickListener {
 								"address" to detailedAddress
 							)
 						)
+							.doFinally { v.isEnabled = true }
 							.subscribe(object : Observer<BaseData<Int>> {
 								override fun onComplete() {
 								}

@@ -762,6 +762,7 @@ class BfctEventsFragment : Fragment() {
                         }
                         // Parts 0..2 are read here and again in onNext below.
                         val split = areaText.split(" ")
+                        it.isEnabled = false
                         HttpUtils.addressAdd(
                             mutableMapOf<String, Any>(
                                 "name" to consigneeText,
@@ -772,6 +773,7 @@ class BfctEventsFragment : Fragment() {
                                 "address" to address
                             )
                         )
+                            .doFinally { it.isEnabled = true }
                             .subscribe(object : Observer<BaseData<Int>> {
                                 override fun onSubscribe(d: Disposable) {
                                     // The save button's view is the `it` used below to hide the
