@@ -556,12 +556,21 @@ public class CommentListFragment extends BaseFragment {
                 mAllFiles.setVisibility(View.VISIBLE);
                 OtherUtils.setViewBlack(View.GONE, mAFile, mTwoFiles, mThreeFiles);
 
-                /**大图显示视频*/
-                mAllFilesVideoIdentification.setVisibility(View.VISIBLE);
-                GlideTools.loadDefaultFilletImage(mContext, video, mAllFilesIv);
-                GlideUtils.loadDefaultFilletImage(mContext, list.get(0), mAllFilesIvTwo);
-                GlideUtils.loadDefaultFilletImage(mContext, list.get(1), mAllFilesIvThree);
-                GlideUtils.loadDefaultFilletImage(mContext, list.get(2), mAllFilesIvFour);
+                if (isHaveVideo) {
+                    /**大图显示视频*/
+                    mAllFilesVideoIdentification.setVisibility(View.VISIBLE);
+                    GlideTools.loadDefaultFilletImage(mContext, video, mAllFilesIv);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(0), mAllFilesIvTwo);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(1), mAllFilesIvThree);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(2), mAllFilesIvFour);
+                } else {
+                    /**四张图 无视频*/
+                    mAllFilesVideoIdentification.setVisibility(View.GONE);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(0), mAllFilesIv);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(1), mAllFilesIvTwo);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(2), mAllFilesIvThree);
+                    GlideUtils.loadDefaultFilletImage(mContext, list.get(3), mAllFilesIvFour);
+                }
 
             }else{
                 OtherUtils.setViewBlack(View.GONE, mAFile, mTwoFiles, mThreeFiles,mAllFiles);

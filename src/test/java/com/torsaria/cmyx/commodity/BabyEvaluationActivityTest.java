@@ -28,6 +28,7 @@ import com.torsaria.cmyx.evaluate.EvaluationDetailsActivity;
 import com.torsaria.cmyx.evaluate.PreviewPageActivity;
 import com.torsaria.cmyx.evaluate.Reviews;
 import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.stubserver.ShopState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,27 @@ public class BabyEvaluationActivityTest {
         tabs.getTabAt(2).select();
         waitUntil("reviews with a video", () -> rows(list(page, 2), R.id.commentContent).equals(List.of(VIDEO)));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    @Test
+    public void fourPicturesWithoutAVideoFillTheFourTilesWithoutAVideoMark() throws Exception {
+        ShopState.Comment comment = ShopServer.state().comment(6002);
+        String images = comment.images;
+        synchronized (ShopServer.state()) {
+            comment.images = images + ",img/review-6003-1.png,img/review-6004-1.png";
+        }
+        try {
+            BabyEvaluationActivity page = open(9001);
+            waitUntil("all reviews", () -> rows(list(page, 0), R.id.commentContent).size() == 3);
+            View row = list(page, 0).getChildAt(1);
+            assertEquals(PICTURES, text(row, R.id.commentContent));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.allFiles).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.allFiles_videoIdentification).getVisibility());
+        } finally {
+            synchronized (ShopServer.state()) {
+                comment.images = images;
+            }
+        }
     }
 
     @Test
