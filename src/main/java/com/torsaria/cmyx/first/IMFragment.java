@@ -212,19 +212,7 @@ public class IMFragment extends BaseFragment {
 
                                     settingsPage();
                                 } else {
-                                    if (refreshAction) {
-                                        // Arguments are the delay, success=false and
-                                        // noMoreData=false.
-                                        refreshLayout.finishRefresh(2000, false, false);
-                                        refreshAction = false;
-                                    }
-                                    if (loadMoreAction) {
-                                        refreshLayout.finishLoadMore(2000, false, false);
-                                        loadMoreAction = false;
-                                        if (page > 1) {
-                                            page--;
-                                        }
-                                    }
+                                    finishFailedRequest();
                                     settingsPage();
                                 }
                             }
@@ -232,17 +220,7 @@ public class IMFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.w("chat_list", e.getMessage());
-                                if (refreshAction) {
-                                    refreshLayout.finishRefresh(2000, false, false);
-                                    refreshAction = false;
-                                }
-                                if (loadMoreAction) {
-                                    refreshLayout.finishLoadMore(2000, false, false);
-                                    loadMoreAction = false;
-                                    if (page > 1) {
-                                        page--;
-                                    }
-                                }
+                                finishFailedRequest();
                                 // On an HttpException only a toast shows and the page state is
                                 // left as is. Other errors re-pick the blank or list page.
                                 if (e instanceof HttpException) {
@@ -265,6 +243,24 @@ public class IMFragment extends BaseFragment {
         }
 
 
+    }
+
+    /**
+     * Ends the gesture of a request that failed; a failed load-more gives its page back.
+     */
+    private void finishFailedRequest() {
+        if (refreshAction) {
+            // Arguments are the delay, success=false and noMoreData=false.
+            refreshLayout.finishRefresh(2000, false, false);
+            refreshAction = false;
+        }
+        if (loadMoreAction) {
+            refreshLayout.finishLoadMore(2000, false, false);
+            loadMoreAction = false;
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     /**
