@@ -86,14 +86,7 @@ public class EvaluationCenterActivityTest {
         ExpandableListAdapter adapter = orders.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals(8016, ((OrderInfoResult) adapter.getGroup(0)).getId());
-    }
-
-    @Test
-    public void anOrderToReviewShowsNoBlankThirdButton() throws Exception {
-        logIn();
-        ExpandableListView orders = showTab(openFromMine(), "待评价").findViewById(R.id.pandingPaymentCycler);
-        waitUntil("the orders to review", () -> orders.getExpandableListAdapter() != null);
-        ExpandableListAdapter adapter = orders.getExpandableListAdapter();
+        // The order's last line shows its buttons, with no blank third one.
         View last = adapter.getChildView(0, adapter.getChildrenCount(0) - 1, true, null, orders);
         assertEquals("删除订单", text(last, R.id.btn_two));
         assertEquals(View.GONE, last.findViewById(R.id.btn_three).getVisibility());
