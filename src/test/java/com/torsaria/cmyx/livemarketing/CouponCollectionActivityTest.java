@@ -90,7 +90,9 @@ public class CouponCollectionActivityTest {
             click(row.findViewById(R.id.claimButton));
             CouponCollectionActivity first = next(CouponCollectionActivity.class);
             click(first.findViewById(R.id.rightNow));
-            waitUntil("claimed", () -> held(1001, "6001").size() == 1);
+            // The first screen's own answer (and its toast) comes before the second claim.
+            waitUntil("claimed", () -> "查看更多优惠券 >".equals(text(first.getWindow().getDecorView(), R.id.rightNow)));
+            assertEquals(1, held(1001, "6001").size());
 
             // A second screen opened before the claim still offers it; the stand-in refuses.
             click(row.findViewById(R.id.claimButton));
