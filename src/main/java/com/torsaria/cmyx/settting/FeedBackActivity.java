@@ -253,7 +253,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // Tapping a thumbnail opens a full-screen preview starting at that
                         // position.
                         PictureSelector.create(FeedBackActivity.this).themeStyle(R.style.picture_default_style)//xml设置主题
-                                .openExternalPreview(position, pic_List.get(position).getPath(), selectList);
+                                .openExternalPreview(position, pic_List.get(position).getPath(), pic_List);
                         break;
                     case R.id.clear_btn:
                         // The image is removed from pic_List first, then the list is handed back
@@ -459,14 +459,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 String img = s.isEmpty() ? "" : s.substring(0, s.length() - 1);
 
 
-                // addEncoded treats names and values as already form-encoded, so OkHttp does not
-                // escape them here. The user's nickname comes from the locally stored user record.
+                // add form-encodes names and values, so OkHttp escapes them here. The user's
+                // nickname comes from the locally stored user record.
                 FormBody body = new FormBody.Builder()
-                        .addEncoded("username", GreenDaoUtils.getInstance().unique().getNickname())
-                        .addEncoded("sortlist", sortlist)
-                        .addEncoded("text", feedbackInfo)
-                        .addEncoded("phone", phoneNumber)
-                        .addEncoded("images", img)
+                        .add("username", GreenDaoUtils.getInstance().unique().getNickname())
+                        .add("sortlist", sortlist)
+                        .add("text", feedbackInfo)
+                        .add("phone", phoneNumber)
+                        .add("images", img)
                         .build();
 
                 // The request is sent with the stored user token along with the form body.

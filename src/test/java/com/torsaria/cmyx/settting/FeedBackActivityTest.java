@@ -45,7 +45,7 @@ public class FeedBackActivityTest {
     public void feedbackWithATagAndAPictureIsSent() throws Exception {
         FeedBackActivity page = openFeedBack();
         ((ViewGroup) page.findViewById(R.id.sortlist_flowlayout)).getChildAt(1).performClick();
-        type(page, R.id.input_feedback, "希望增加夜间模式");
+        type(page, R.id.input_feedback, "夜间模式+大字体");
         assertEquals("8/500", Screens.text(page.getWindow().getDecorView(), R.id.alphanumeric_keys));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -67,7 +67,7 @@ public class FeedBackActivityTest {
         assertEquals(before + 1, feedbacks.size());
         Feedback sent = feedbacks.get(feedbacks.size() - 1);
         assertEquals("功能建议", sent.sortlist);
-        assertEquals("希望增加夜间模式", sent.text);
+        assertEquals("夜间模式+大字体", sent.text);
         assertEquals("13800138000", sent.phone);
         assertEquals("好物买家", sent.username);
     }
