@@ -73,6 +73,7 @@ public class FillVerificationCodeActivity extends BaseActivity implements View.O
     private ImageView mNavMenu;
     private FrameLayout mToolbar;
     private RegisterRTS  mRegisterRTS; //数据实体
+    private ResourceObserver<BaseData> mAmendObserver;
 
 
     @Override
@@ -207,8 +208,8 @@ public class FillVerificationCodeActivity extends BaseActivity implements View.O
 
                 LogUtils.e("phone",mRegisterRTS.newPhone);
 
-                HttpUtils.amendPhone(GreenDaoUtils.getInstance().getUserToken(),body)
-                        .subscribe(new ResourceObserver<BaseData>() {
+                mAmendObserver = HttpUtils.amendPhone(GreenDaoUtils.getInstance().getUserToken(),body)
+                        .subscribeWith(new ResourceObserver<BaseData>() {
                             @Override
                             public void onNext(BaseData baseData) {
                                 int code = baseData.getCode();
@@ -259,6 +260,14 @@ public class FillVerificationCodeActivity extends BaseActivity implements View.O
                         .showPopupWindow(v);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAmendObserver != null) {
+            mAmendObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
