@@ -234,6 +234,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                     //*七牛云返回给你的:key
+                                    if (response == null) {
+                                        LogUtils.e(String.valueOf(info));
+                                        ToastUtils.showShort("修改失败");
+                                        return;
+                                    }
                                     try {
                                         // The key taken from Qiniu's response, not the local
                                         // variable, is what the backend stores as the avatar.
@@ -256,7 +261,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                                                         @Override
                                                         public void onError(Throwable e) {
-
+                                                            LogUtils.e(String.valueOf(e.getMessage()));
+                                                            ToastUtils.showShort("修改失败");
                                                         }
 
                                                         @Override
@@ -280,7 +286,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtils.e(String.valueOf(e.getMessage()));
+                        ToastUtils.showShort("修改失败");
                     }
 
                     @Override
