@@ -169,7 +169,13 @@ public class SkinDetailsActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onFailed(String errMsg) {
                             mSetSkinSuccess.setText("皮肤设置失败");
-                            viewDelayedGone();
+                            isCanUsingSkin = true;
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mSetSkinSuccess.setVisibility(View.INVISIBLE);
+                                }
+                            }, 2500);
                         }
                     }, SkinCompatManager.SKIN_LOADER_STRATEGY_ASSETS);
                 } else {
