@@ -216,8 +216,15 @@ public class StoreAttentionActivity extends BaseActivity implements View.OnClick
             public void onNext(BaseData baseData) {
                 if (baseData.getCode() == 200) {
                     ToastUtils.showShort("删除成功");
+                    if (storeList != null) {
+                        for (int i = storeList.size() - 1; i >= 0; i--) {
+                            if (storeList.get(i).getMid() == mid) {
+                                storeList.remove(i);
+                            }
+                        }
+                    }
                     // Reloads through httpAttentionIndex. When a key is set, this filters the
-                    // passed storeList again instead of asking the server.
+                    // passed storeList, without the deleted store, instead of asking the server.
                     httpAttentionIndex();//刷新
                 } else {
                     ToastUtils.showShort(baseData.getMsg());

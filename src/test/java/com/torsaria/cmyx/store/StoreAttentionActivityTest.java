@@ -88,11 +88,20 @@ public class StoreAttentionActivityTest {
         ShopState state = ShopServer.state();
         ShopState.User user = state.userByPhone("13800138000");
         try {
-            rows.getChildAt(0).findViewById(R.id.delete).performClick();
-            waitUntil("unfollowed", () -> stores(list).isEmpty());
+            // Unfollowed from the search's list, the store leaves that list too.
+            ((RecyclerView) found.findViewById(R.id.store_cycle)).getChildAt(0).findViewById(R.id.delete).performClick();
+            waitUntil("unfollowed from the search", () -> found.findViewById(R.id.none_tv).getVisibility() == View.VISIBLE);
+            assertFalse(state.follows(user, 502));
+            state.follow(user, 502);
+
+            // The search was handed the list's own rows, so the list is opened again.
+            StoreAttentionActivity again = openFromMine();
+            waitUntil("followed again", () -> stores(again).size() == 1);
+            ((RecyclerView) again.findViewById(R.id.store_cycle)).getChildAt(0).findViewById(R.id.delete).performClick();
+            waitUntil("unfollowed", () -> stores(again).isEmpty());
             assertEquals("删除成功", toastText());
             assertFalse(state.follows(user, 502));
-            assertEquals(View.VISIBLE, list.findViewById(R.id.none_tv).getVisibility());
+            assertEquals(View.VISIBLE, again.findViewById(R.id.none_tv).getVisibility());
         } finally {
             state.follow(user, 502);
         }
