@@ -92,6 +92,9 @@ public class StoreCommodityListFragment extends BaseFragment {
                 // reply.
                 page = 1;
                 rows.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 httpMerchantGoods();
                 refreshLayout.finishRefresh(2000);
             }
@@ -161,12 +164,18 @@ public class StoreCommodityListFragment extends BaseFragment {
                             setAdapter();
                         } else {
                             ToastUtils.showShort(baseData.getMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("merchantGoods", "onError: " + e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
