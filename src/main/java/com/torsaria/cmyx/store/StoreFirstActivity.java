@@ -495,7 +495,7 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
                                         observable.subscribe(new ResourceObserver<BaseData<MerchantIndexResult>>() {
                                             @Override
                                             public void onNext(BaseData<MerchantIndexResult> model) {
-                                                if (model.getCode() == 200) {
+                                                if (model.getCode() == 200 && model.getResult() != null) {
                                                     long fans = model.getResult().getFans();
                                                     storeFollow.setText("粉丝数" + fans);
                                                 }
@@ -562,7 +562,7 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
         observable.subscribe(new ResourceObserver<BaseData<MerchantIndexResult>>() {
             @Override
             public void onNext(BaseData<MerchantIndexResult> model) {
-                if (model.getCode() == 200) {
+                if (model.getCode() == 200 && model.getResult() != null) {
                     long fans = model.getResult().getFans();
                     storeFollow.setText("粉丝数" + fans);
                 }
