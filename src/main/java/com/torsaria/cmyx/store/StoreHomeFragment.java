@@ -148,6 +148,8 @@ public class StoreHomeFragment extends BaseFragment {
 
     private String liveNumber = "";
 
+    private ResourceObserver<BaseData<StoreWindow>> storeWindowObserver;
+
     @Override
     protected int loadLayout() {
         return R.layout.fragment_store_home;
@@ -193,6 +195,7 @@ public class StoreHomeFragment extends BaseFragment {
                 // is appended to mRors.
                 page = 1;
                 mRors.clear();
+                adapter.notifyDataSetChanged();
                 httpShopMerchandiseInterface();
             }
         });
@@ -218,7 +221,7 @@ public class StoreHomeFragment extends BaseFragment {
 
 
         //判断是否有店铺窗口
-        HttpUtils.storeWindow(mid).subscribe(new ResourceObserver<BaseData<StoreWindow>>() {
+        HttpUtils.storeWindow(mid).subscribe(storeWindowObserver = new ResourceObserver<BaseData<StoreWindow>>() {
             @Override
             public void onNext(BaseData<StoreWindow> data) {
                 if (data.getCode() == 200 && data.getResult() != null) {
@@ -360,6 +363,7 @@ public class StoreHomeFragment extends BaseFragment {
                             merchantCouponRecycler.addItemDecoration(new XavierItemDecoration(0, 12.0F, 0.0F));
                             merchantCouponRecycler.setAdapter(merchantCouponAdapter);
                         }
+                        merchantCouponRecycler.setVisibility(View.VISIBLE);
                         merchantCouponAdapter.setNewData(result);
                     } else {
                         merchantCouponRecycler.setVisibility(View.GONE);
@@ -458,6 +462,9 @@ public class StoreHomeFragment extends BaseFragment {
         untieDefault();
         super.onDestroy();
 
+        if (storeWindowObserver != null) {
+            storeWindowObserver.dispose();
+        }
         if (livePlayer != null) {
             // The true flag clears the last frame left on the video view.
             livePlayer.stopPlay(true);
@@ -835,8 +842,10 @@ public class StoreHomeFragment extends BaseFragment {
         if (hostResult.getType() == 2) {
             //弹幕
             barrages.add(0, hostResult);
-            barrageAdapter.notifyItemInserted(0);
-            liveRecyclerView.scrollToPosition(0);
+            if (barrageAdapter != null) {
+                barrageAdapter.notifyItemInserted(0);
+                liveRecyclerView.scrollToPosition(0);
+            }
 
 
         }
