@@ -83,7 +83,6 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
                 KeyboardUtils.hideSoftInput(inputContent);
                 return true;
             } else {
-                ToastUtils.showShort("搜索");
                 return false;
             }
         });
