@@ -75,18 +75,19 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
         } else {
             // split drops trailing empty strings, so "a;b;" gives two entries.
             String[] spl = s.split(";");//字符串分隔开
+            List<String> recent = new ArrayList<>();
             if (spl.length <= 10) {//如果长度小于10，
                 for (int i = 0; i < spl.length; i++) {
-                    keyList.add(spl[i]);
+                    recent.add(spl[i]);
                 }
-                // setRecentSearchData copies keyList into historyList, so the later clear of
-                // keyList by the hot request leaves history intact.
-                setRecentSearchData(keyList);
+                // setRecentSearchData copies recent into historyList; keyList is left to the hot
+                // tags only.
+                setRecentSearchData(recent);
             } else if (spl.length > 10) {//如果大于10，保留后10个
                 for (int i = spl.length - 10; i < spl.length; i++) {
-                    keyList.add(spl[i]);
+                    recent.add(spl[i]);
                 }
-                setRecentSearchData(keyList);
+                setRecentSearchData(recent);
             }
         }
 
@@ -162,7 +163,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
                 if (historyList.size() > 0) {
                     for (int i = 0; i < historyList.size(); i++) {
                         if (!historyList.get(i).equals(trim)) {
-                            if (i == historyList.size() - 1) {
+                            if (i == historyList.size() - 1 && !historyList.contains(trim)) {
                                 // Each term is written with a trailing ';', the separator split on
                                 // when history is loaded.
                                 saveSearchRecords(trim + ";");
@@ -202,7 +203,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
                             if (historyList.size() > 0) {
                                 for (int i = 0; i < historyList.size(); i++) {
                                     if (!historyList.get(i).equals(name)) {
-                                        if (i == historyList.size() - 1) {
+                                        if (i == historyList.size() - 1 && !historyList.contains(name)) {
                                             saveSearchRecords(name + ";");
                                         }
                                     }
@@ -251,7 +252,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
                 if (historyList.size() > 0) {
                     for (int i = 0; i < historyList.size(); i++) {
                         if (!historyList.get(i).equals(s)) {
-                            if (i == historyList.size() - 1) {
+                            if (i == historyList.size() - 1 && !historyList.contains(s)) {
                                 saveSearchRecords(s + ";");
                             }
                         }
@@ -317,7 +318,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
                     if (historyList.size() > 0) {
                         for (int i = 0; i < historyList.size(); i++) {
                             if (!historyList.get(i).equals(inputContent.getText().toString().trim())) {
-                                if (i == historyList.size() - 1) {
+                                if (i == historyList.size() - 1 && !historyList.contains(inputContent.getText().toString().trim())) {
                                     saveSearchRecords(inputContent.getText().toString().trim() + ";");
                                 }
                             }
@@ -454,7 +455,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
                 Log.d("TAG", "自身包名为：" + pi);
                 // This must point to the same files directory that openFileOutput uses for this
                 // package.
-                File myFilepath = new File("/data/data/com.torsaria.cmyx/files/" + filename);// 定义文件路径
+                File myFilepath = new File(getFilesDir(), filename);// 定义文件路径
                 // delete() returns false for a missing file instead of throwing, so clearing twice
                 // does nothing more.
                 myFilepath.delete();
