@@ -109,6 +109,7 @@ public class StoreSearchCommodityFragment extends BaseFragment {
                 // appending.
                 page = 1;
                 rows.clear();
+                adapter.notifyDataSetChanged();
                 httpHomeSearch();
                 // Closes the spinner after a fixed delay, whether or not the response has arrived.
                 refreshLayout.finishRefresh(1000);
@@ -173,6 +174,7 @@ public class StoreSearchCommodityFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) page--;
                         setPage();
                         LogUtils.e(e.getMessage());
                     }
@@ -278,10 +280,12 @@ public class StoreSearchCommodityFragment extends BaseFragment {
             if (SortEventRTS.getType().equals(type)) {
                 LogUtils.e("receptionSortEventRTS", SortEventRTS.toString());
                 pageNumber = SortEventRTS.getOp();
+                page = 1;
                 httpHomeSearch();
             }
         } else {
             this.key = key;
+            page = 1;
             httpHomeSearch();
         }
     }
