@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.ShopTestRunner;
@@ -85,6 +86,11 @@ public class StoreSearchTest {
         waitUntil("best selling first", () -> names(results, 0).equals(List.of("针织连衣裙", "碎花连衣裙", "真丝连衣裙")));
         tap(results.findViewById(R.id.navigator), "销量");
         waitUntil("least selling first", () -> names(results, 0).equals(List.of("真丝连衣裙", "碎花连衣裙", "针织连衣裙")));
+        // After a swipe away, a tap on 销量 only brings it back.
+        ((ViewPager) results.findViewById(R.id.carousel)).setCurrentItem(1);
+        tap(results.findViewById(R.id.navigator), "销量");
+        Thread.sleep(300);
+        waitUntil("still least selling first", () -> names(results, 0).equals(List.of("真丝连衣裙", "碎花连衣裙", "针织连衣裙")));
 
         // A new word searches every tab again.
         EditText key = results.findViewById(R.id.inputKey);

@@ -162,7 +162,12 @@ public class StoreSearchResultActivity extends BaseActivity implements View.OnCl
                     mOnTabChangeListener = new OnTabChangeListener() {
                         @Override
                         public void onTabChange(int tab, int count) {
-
+                            // A swipe to another tab moves both trackers there; the start values
+                            // stay until the selection first changes.
+                            if (mIndex != tab) {
+                                mIndex = tab;
+                                salesIndex = tab;
+                            }
                         }
                     };
                 }
@@ -172,9 +177,9 @@ public class StoreSearchResultActivity extends BaseActivity implements View.OnCl
                         // Clicking the already selected sortable tab flips its sort direction
                         @Override
                         public void onSort(View view, int index) {
-                            // Each click sets both trackers to the clicked index, so a toggle
-                            // needs two clicks in a row on the same tab. The start values 0 and 1
-                            // let the first click on either sort tab toggle at once.
+                            // Each click or swipe sets both trackers to the selected index, so a
+                            // toggle needs a click on the tab already selected. The start values
+                            // 0 and 1 let the first click on either sort tab toggle at once.
                             if (mIndex == index && mIndex == 0) {
                                 isDefaultSort = !isDefaultSort;
                                 LogUtils.e("myListener", index, mIndex, isDefaultSort);
