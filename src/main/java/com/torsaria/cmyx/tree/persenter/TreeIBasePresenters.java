@@ -22,7 +22,7 @@ public class TreeIBasePresenters<V extends TreeUIPresentation> implements TreeBa
     @Override
     public void accath(V v) {
         this.weakReference = new WeakReference<>(v);
-        // view keeps a strong reference from attach time; destroy clears only the weak one.
+        // view keeps a strong reference from attach time until destroy clears it.
         this.view = this.weakReference.get();
     }
 
@@ -52,7 +52,8 @@ public class TreeIBasePresenters<V extends TreeUIPresentation> implements TreeBa
 
     @Override
     public void destroy() {
-        // Nothing is cleared when the referent is already gone.
+        view = null;
+        // The weak reference is not cleared when the referent is already gone.
         if (weakReference != null)
             if (weakReference.get() != null) {
                 weakReference.clear();
