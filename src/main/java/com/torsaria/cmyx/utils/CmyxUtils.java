@@ -103,7 +103,8 @@ public class CmyxUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -196,7 +197,7 @@ public class CmyxUtils {
         String replace;
         int len = result.length();
         if (len < 3 && len > 0) {
-            replace = len == 1 ? "*" : result.replaceAll(result, "**");
+            replace = len == 1 ? "*" : "**";
         } else {
             // For length 7: 3 masked, 2 kept in front, 2 at the end, so "abcdefg" becomes
             // "ab***fg".

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +205,9 @@ public class CommodityDetailsActivityTest {
     @Test
     public void sharesThePosterOfTheProductsPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The poster is saved into the camera's folder, which a phone has.
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
         CommodityDetailsActivity page = loaded(open(9001, 501), "碎花连衣裙");
         page.findViewById(R.id.ll_share).performClick();
         RecyclerView menus = popup().findViewById(R.id.recyclerView);
@@ -214,6 +219,7 @@ public class CommodityDetailsActivityTest {
             later(100);
             return "保存成功".equals(toastText());
         });
+        assertEquals(1, camera.list().length);
     }
 
     @Test

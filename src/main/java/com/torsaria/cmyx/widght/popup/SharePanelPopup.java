@@ -365,6 +365,10 @@ public class SharePanelPopup extends BasePopupWindow {
                                 // the returned file is what gets shared.
                                 Bitmap viewBitmap = instance.convertViewToBitmap(inflate);
                                 File file = instance.saveBmp2Gallery(activity, viewBitmap);
+                                if (file == null) {
+                                    ToastUtils.showShort("保存失败");
+                                    return;
+                                }
                                 ToastUtils.showShort("保存成功");
                                 // The share panel closes before the WeChat popup opens.
                                 dismiss();
