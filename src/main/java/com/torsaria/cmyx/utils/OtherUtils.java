@@ -199,7 +199,7 @@ public class OtherUtils {
             // checks change the result.
             return "image/jpeg";
         } else if (fileName.endsWith(".mp3") || fileName.endsWith(".amr") || fileName.endsWith(".aac") ||
-                fileName.endsWith(".war") || fileName.endsWith(".flac") || fileName.endsWith(".lamr")) {
+                fileName.endsWith(".wav") || fileName.endsWith(".flac") || fileName.endsWith(".lamr")) {
             return "audio/mpeg";
         } else {
             return "image/jpeg";
