@@ -59,14 +59,14 @@ object XavierHelper {
 
             override fun onNext(t: BaseData<*>) {
                 if(t.code == 200) { //正常跳转
-                    val intent = Intent(context, EventActivity::class.java)
+                    val intent = Intent(context ?: return, EventActivity::class.java)
                     // NEW_TASK lets a non-Activity context, such as the application, start the
                     // activity without an exception.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context?.startActivity(intent)
                 }
                 else if (t.code == 400) {
-                    val intent = Intent(context, BfctEventsActivity::class.java)
+                    val intent = Intent(context ?: return, BfctEventsActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context?.startActivity(intent)
                 }
