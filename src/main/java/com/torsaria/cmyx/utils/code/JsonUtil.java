@@ -1,5 +1,6 @@
 package com.torsaria.cmyx.utils.code;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 /**
@@ -20,8 +21,8 @@ public final class JsonUtil {
     public boolean validate(String json) {
         if (json == null || json.trim().isEmpty()) return false;
         try {
-            JsonParser.parseString(json);
-            return true;
+            JsonElement element = JsonParser.parseString(json);
+            return element.isJsonObject() || element.isJsonArray();
         } catch (RuntimeException e) {
             return false;
         }
