@@ -75,8 +75,8 @@ public class GlideUtils {
 
     /** The frame of a video at the given time (microseconds), as its picture. */
     public static void loadVideoScreenshot(Context context, String path, ImageView imageView, long frameTimeMicros) {
-        Glide.with(context).setDefaultRequestOptions(RequestOptions.frameOf(frameTimeMicros).centerCrop())
-                .load(path).into(imageView);
+        Glide.with(context).load(path).apply(RequestOptions.frameOf(frameTimeMicros).centerCrop())
+                .into(imageView);
     }
 
     /** A round picture with the default placeholder (avatars). */
