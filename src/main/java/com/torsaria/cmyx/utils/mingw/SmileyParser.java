@@ -29,7 +29,7 @@ public class SmileyParser {
      */
     private volatile static SmileyParser lazySmileyParser = null;
     /**
-     * This is the context from the first getInstance call only. It is used for the drawable
+     * This is the application context of the first getInstance call only. It is used for the drawable
      * lookups in the constructor and for every ImageSpan built in replace, and it is kept for as
      * long as the singleton lives.
      */
@@ -163,7 +163,7 @@ public class SmileyParser {
      * appends to the static id list.
      */
     private SmileyParser(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         // Names are resolved in imageEnjoy order, so id index i belongs to name index i.
         for (String tx : imageEnjoy) {
             LogUtils.e("emoji -> " + tx);
@@ -193,8 +193,8 @@ public class SmileyParser {
     }
 
     /**
-     * Returns the shared parser and builds it on the first call. Only the first caller's context
-     * is kept; the argument of later calls is ignored.
+     * Returns the shared parser and builds it on the first call. Only the application context of
+     * the first caller's context is kept; the argument of later calls is ignored.
      */
     public static SmileyParser getInstance(Context mContext) {
         // Unlocked fast path once the instance exists. It relies on the field being volatile to
