@@ -130,9 +130,9 @@ public class OrderTools {
                 for (int m = 0; m < BLOCK; ++m)
                     for (int n = 0; n < BLOCK; ++n) {
                         int curPosition = (i + m) * width + j + n;
-                        // Blocks in the last rows can run past the array end, so those writes are
-                        // skipped.
-                        if(curPosition<allpixels)
+                        // Blocks in the last column or rows can run past the right edge or the
+                        // array end, so those writes are skipped.
+                        if(j + n < width && curPosition<allpixels)
                             pixels[curPosition] = pixels[curCenterPosition];
                     }
             }
