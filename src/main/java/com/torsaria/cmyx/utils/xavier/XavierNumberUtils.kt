@@ -16,7 +16,7 @@ object XavierNumberUtils {
     // 正整数
     private const val POSITIVE_INTEGER_NUMBER = "^\\d+"
     // 数字
-    private const val NUMBER_PATTERN = "^-?\\d*.?\\d+"
+    private const val NUMBER_PATTERN = "^-?\\d*\\.?\\d+"
     // 正数包小数
     private const val POSITIVE_NUMBER = "^\\d+(\\.\\d+)?"
     // 两位小数格式
@@ -57,7 +57,7 @@ object XavierNumberUtils {
      * @param db Double
      * @return Double
      */
-    fun keep2DecimalPlaces(db: Double): Double = BigDecimal(db).setScale(2, RoundingMode.HALF_UP).toDouble()
+    fun keep2DecimalPlaces(db: Double): Double = BigDecimal.valueOf(db).setScale(2, RoundingMode.HALF_UP).toDouble()
     /**
      * 保留2位小数
      */
