@@ -76,6 +76,7 @@ public class MoveRelativeLayout extends RelativeLayout {
                 this.clearAnimation();
                 touchX = event.getX();
                 touchY = event.getY();
+                moveCount = 0;
                 //解决点击事件
                 if (previous == -1) {
                     previous = 0;
@@ -120,6 +121,7 @@ public class MoveRelativeLayout extends RelativeLayout {
                     moveX = (int) x;
                     moveY = (int) y;
                     super.onTouchEvent(event);
+                    return true;
                 }
             case MotionEvent.ACTION_UP:
                 Log.i(TAG, "onTouchEvent: ACTION_UP");
