@@ -59,7 +59,7 @@ class BargainAddressPopup(context: Context) : BasePopupWindow(context), View.OnC
             resId: Int
     ) : BaseQuickAdapter<Any, BaseViewHolder>(resId, listOf(Any(), Any(), Any()).toMutableList()) {
         override fun convert(helper: BaseViewHolder, item: Any) {
-            val layoutPosition = helper.layoutPosition
+            val layoutPosition = helper.layoutPosition - headerLayoutCount
             helper.setText(R.id.userName, "猕猴桃")
                     .setText(R.id.userPhone, "100****0000")
                     .setText(R.id.userAddress, "示例省 示例市 示例区 示例路 示例大厦")
