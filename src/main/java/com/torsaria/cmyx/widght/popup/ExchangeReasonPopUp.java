@@ -76,6 +76,8 @@ public class ExchangeReasonPopUp extends BasePopupWindow implements View.OnClick
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         confirm = (TextView) findViewById(R.id.confirm);
+        cancel.setOnClickListener(this);
+        confirm.setOnClickListener(this);
     }
 
 
@@ -83,7 +85,12 @@ public class ExchangeReasonPopUp extends BasePopupWindow implements View.OnClick
     public void onClick(View v) {
         // Every click dismisses the popup.
         switch (v.getId()) {
-
+            case R.id.confirm:
+                if (onSelTitleSelCallBack != null) {
+                    onSelTitleSelCallBack.onSelTitle(getSelTitle());
+                }
+                dismiss();
+                break;
             default:
                 dismiss();
                 break;
