@@ -90,7 +90,7 @@ public class LiveSharePanelPopup extends BasePopupWindow implements View.OnClick
             maskView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(radius/2, radius/2, radius/2, 0, radius);
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight() + radius, radius);
                 }
             });
             maskView.setClipToOutline(true);
