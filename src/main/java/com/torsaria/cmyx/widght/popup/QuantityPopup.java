@@ -74,12 +74,12 @@ public class QuantityPopup extends BasePopupWindow implements View.OnClickListen
                     // "0" pass; "", "3a" and "1.5" keep the last num.
                     if (Pattern.compile("^-?[0-9]+").matcher(numStr).matches()) {
                         try {
-                            // Digit strings too large for int, even negative ones like
-                            // "-99999999999", end up as Integer.MAX_VALUE in the catch.
+                            // Digit strings too large for int end up as Integer.MAX_VALUE in the
+                            // catch, and negative ones like "-99999999999" as Integer.MIN_VALUE.
                             num = Integer.parseInt(numStr);
                         } catch (NumberFormatException e) {
-                            // 超出int范围时取最大值
-                            num = Integer.MAX_VALUE;
+                            // 超出int范围时取最大值或最小值
+                            num = numStr.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
                         }
                     }
                     onConfirmCallback.confirm(num);
