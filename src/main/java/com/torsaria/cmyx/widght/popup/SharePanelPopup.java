@@ -81,7 +81,11 @@ public class SharePanelPopup extends BasePopupWindow {
         public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             // Only WEIXIN_FAVORITE shows a toast on success; every other platform gets no message.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Toast.makeText(mActivity.get(), platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                Activity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
                 if (platform != com.umeng.socialize.bean.SHARE_MEDIA.MORE && platform != com.umeng.socialize.bean.SHARE_MEDIA.SMS
                         && platform != com.umeng.socialize.bean.SHARE_MEDIA.EMAIL && platform != com.umeng.socialize.bean.SHARE_MEDIA.FLICKR
@@ -107,7 +111,11 @@ public class SharePanelPopup extends BasePopupWindow {
                     && platform != com.umeng.socialize.bean.SHARE_MEDIA.INSTAGRAM
                     && platform != com.umeng.socialize.bean.SHARE_MEDIA.GOOGLEPLUS && platform != com.umeng.socialize.bean.SHARE_MEDIA.YNOTE
                     && platform != com.umeng.socialize.bean.SHARE_MEDIA.EVERNOTE) {
-                Toast.makeText(mActivity.get(), platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+                Activity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -115,7 +123,11 @@ public class SharePanelPopup extends BasePopupWindow {
         @Override
         public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             // Cancel always shows a toast, whatever the platform.
-            Toast.makeText(mActivity.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Activity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
+            Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -343,6 +355,8 @@ public class SharePanelPopup extends BasePopupWindow {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         Log.d(TAG, "图片加载失败-->listener:onException");
                         ToastUtils.showShort("图片加载失败");
+                        // Posted so it runs after lodingPopup is assigned, even on a synchronous failure.
+                        new Handler().post(() -> lodingPopup.dismiss());
                         // Returning false lets Glide show the error drawable; no picture is saved
                         // or shared on this path.
                         return false;
