@@ -123,7 +123,7 @@ public class SkuChangePopup extends BasePopupWindow implements View.OnClickListe
                     ToastUtils.showShort("请选择要更换的规格");
                     return;
                 }
-                determineCallBack.onDetarmine(optionalQuantity, skuDataBean);
+                determineCallBack.onDetarmine(amountGoods, skuDataBean);
                 dismiss();
                 break;
             case R.id.reduce:
