@@ -52,7 +52,7 @@ public class SkuPropertyAdapter extends BaseQuickAdapter<DetailsResult.RowsBean.
      * rebuilds it.
      */
     private SimpleArrayMap<Integer, List<String>> sams = new SimpleArrayMap<>();
-    private StringBuilder sb;
+    private StringBuilder sb = new StringBuilder();
     private TextView[][] mTextViews;
     private GoodsSelectListener goodsSelectListener;
     private int skuSel = R.drawable.sku_sel;
@@ -96,6 +96,8 @@ public class SkuPropertyAdapter extends BaseQuickAdapter<DetailsResult.RowsBean.
         mTextViews[position] = values;
         // addProperty builds lookup keys in this builder and clears it after each value.
         sb = new StringBuilder();
+        addProperty();
+        initStatus();
     }
 
     public interface GoodsSelectListener {
