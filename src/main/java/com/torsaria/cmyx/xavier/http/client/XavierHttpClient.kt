@@ -79,8 +79,10 @@ class XavierHttpClient private constructor() {
 
 
             // As a network interceptor this runs only for requests that reach the network, not for
-            // cache hits.
+            // cache hits. It is also added as an application interceptor so that a cache-forced
+            // request reaches the cache stage.
             builder.cache(cache)
+                    .addInterceptor(cacheControlInterceptor)
                     .addNetworkInterceptor(cacheControlInterceptor)
                     .connectTimeout(20L, TimeUnit.SECONDS)
                     .readTimeout(20L, TimeUnit.SECONDS)
