@@ -336,6 +336,7 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onTabChange(int index, int totalCount) {
                             LogUtils.i("myListener", "onTabChange: index -> " + index + " ``totalCount -> " + totalCount);
+                            mIndex = index;
                         }
                     };
                 }
@@ -345,8 +346,8 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
                         public void onSort(View view, int index) {
                             LogUtils.i("myListener", "onSort:　index -> " + mIndex);
                             // Sort direction flips only when the price tab is tapped while it was
-                            // also the last tapped tab. The first tap only selects it. mIndex
-                            // changes only on title taps, not on swipes.
+                            // also the selected tab. The first tap only selects it. mIndex
+                            // follows title taps and swipes.
                             if (mIndex == index && mIndex == 3) {
                                 isDefaultSort = !isDefaultSort;
                                 storeCommodityListFragment.setPositiveSequence(isDefaultSort);
@@ -401,7 +402,7 @@ public class StoreFirstActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View view) {
                         LogUtils.i("onClick");
                         // onSort must run before setCurrentItem. It compares the tapped index with
-                        // the previously tapped one still held in mIndex.
+                        // the previously selected one still held in mIndex.
                         if (mOnSortEvent != null) {
                             mOnSortEvent.onSort(view, index);
                         }

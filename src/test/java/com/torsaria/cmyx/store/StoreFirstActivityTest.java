@@ -101,6 +101,11 @@ public class StoreFirstActivityTest {
         tap(store.findViewById(R.id.magic_indicator), "价格");
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(List.of("真丝连衣裙", "短款风衣", "碎花连衣裙", "针织连衣裙"), goodsNames(store.fragments.get(3)));
+
+        // After a swipe away, a tap on the price tab only brings it back.
+        ((androidx.viewpager.widget.ViewPager) store.findViewById(R.id.viewpager)).setCurrentItem(2);
+        tap(store.findViewById(R.id.magic_indicator), "价格");
+        assertEquals(List.of("真丝连衣裙", "短款风衣", "碎花连衣裙", "针织连衣裙"), goodsNames(store.fragments.get(3)));
     }
 
     @Test
