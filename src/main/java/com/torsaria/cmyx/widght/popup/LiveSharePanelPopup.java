@@ -149,7 +149,11 @@ public class LiveSharePanelPopup extends BasePopupWindow implements View.OnClick
             dismiss();
             //微信收藏-SHARE_MEDIA.WEIXIN_FAVORITE
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Toast.makeText(mActivity.get(), platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                Activity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
                 if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
                         && platform != SHARE_MEDIA.EMAIL
@@ -191,7 +195,11 @@ public class LiveSharePanelPopup extends BasePopupWindow implements View.OnClick
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             dismiss();
-            Toast.makeText(mActivity.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Activity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
+            Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     }
 
