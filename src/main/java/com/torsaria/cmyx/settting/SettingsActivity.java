@@ -335,7 +335,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // A WEIXIN_FAVORITE result gets a "saved" message instead of the share-success
             // message.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Toast.makeText(mActivity.get(), platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                SettingsActivity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
                 // The platforms listed here get no success toast. onError uses the same exclusion
                 // list, so any change should be made in both places.
@@ -350,7 +354,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         && platform != SHARE_MEDIA.GOOGLEPLUS
                         && platform != SHARE_MEDIA.YNOTE
                         && platform != SHARE_MEDIA.EVERNOTE) {
-                    Toast.makeText(mActivity.get(),platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                    SettingsActivity activity = mActivity.get();
+                    if (activity == null) {
+                        return;
+                    }
+                    Toast.makeText(activity, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -369,7 +377,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     && platform != SHARE_MEDIA.GOOGLEPLUS
                     && platform != SHARE_MEDIA.YNOTE
                     && platform != SHARE_MEDIA.EVERNOTE) {
-                Toast.makeText(mActivity.get(), platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+                SettingsActivity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -378,7 +390,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         public void onCancel(SHARE_MEDIA platform) {
             // Unlike onResult and onError, cancel shows a toast for every platform, with no
             // exclusions.
-            Toast.makeText(mActivity.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            SettingsActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
+            Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
 
         }
     }
