@@ -1710,7 +1710,11 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             if (share_media.name().equals("WEIXIN_FAVORITE")) {
-                Toast.makeText(mActivity.get(), share_media + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                CommodityDetailsActivity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, share_media + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
                 if (share_media != SHARE_MEDIA.MORE && share_media != SHARE_MEDIA.SMS
                         && share_media != SHARE_MEDIA.EMAIL
@@ -1724,7 +1728,11 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         && share_media != SHARE_MEDIA.GOOGLEPLUS
                         && share_media != SHARE_MEDIA.YNOTE
                         && share_media != SHARE_MEDIA.EVERNOTE) {
-                    Toast.makeText(mActivity.get(), share_media + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                    CommodityDetailsActivity activity = mActivity.get();
+                    if (activity == null) {
+                        return;
+                    }
+                    Toast.makeText(activity, share_media + " 分享成功啦", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1743,13 +1751,21 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                     && share_media != SHARE_MEDIA.GOOGLEPLUS
                     && share_media != SHARE_MEDIA.YNOTE
                     && share_media != SHARE_MEDIA.EVERNOTE) {
-                Toast.makeText(mActivity.get(), share_media + " 分享失败啦", Toast.LENGTH_SHORT).show();
+                CommodityDetailsActivity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, share_media + " 分享失败啦", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            Toast.makeText(mActivity.get(), share_media + " 分享取消了", Toast.LENGTH_SHORT).show();
+            CommodityDetailsActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
+            Toast.makeText(activity, share_media + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     }
 
