@@ -60,6 +60,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private boolean isGray = true;
     private String mPhone;
     public static final String KEY_phone = "BindingPhoneActivity_phone";
+    private ResourceObserver<BaseData> mAmendObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +165,8 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                             .build();
 
                     LogUtils.e("amendPhone","sms",mPhone);
-                    HttpUtils.amendPhone(GreenDaoUtils.getInstance().getUserToken(), formBody)
-                            .subscribe(new ResourceObserver<BaseData>() {
+                    mAmendObserver = HttpUtils.amendPhone(GreenDaoUtils.getInstance().getUserToken(), formBody)
+                            .subscribeWith(new ResourceObserver<BaseData>() {
                                 @Override
                                 public void onNext(BaseData baseData) {
                                     LogUtils.e(baseData.toString());
@@ -204,6 +205,14 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAmendObserver != null) {
+            mAmendObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
