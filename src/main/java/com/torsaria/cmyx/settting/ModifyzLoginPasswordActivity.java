@@ -29,6 +29,8 @@ import com.torsaria.cmyx.widght.popup.MenuPopup;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  *@describe:修改登录密码
  */
@@ -55,6 +57,7 @@ public class ModifyzLoginPasswordActivity extends BaseActivity implements View.O
     private ImageView mNavMenu;
     private FrameLayout mToolbar;
     private String mPhoneNumber; //手机号
+    private Disposable mAmendDisposable;
 
 
     @Override
@@ -205,6 +208,7 @@ public class ModifyzLoginPasswordActivity extends BaseActivity implements View.O
                     // This request only checks the code. On 200, the phone and code are passed on
                     // to NewLoginPasswordActivity.
                     HttpUtils.amendPassword(mPhoneNumber, smsCode, "", "sms")
+                            .doOnSubscribe(d -> mAmendDisposable = d)
                             .subscribe(new BaseObserver(new HttpFinishCallback.RequestComListener() {
                                 @Override
                                 public void onNext(BaseData data) {
@@ -236,6 +240,14 @@ public class ModifyzLoginPasswordActivity extends BaseActivity implements View.O
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mAmendDisposable != null) {
+            mAmendDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected boolean isCosumenBackKey() {
