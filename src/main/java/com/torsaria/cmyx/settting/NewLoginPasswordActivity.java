@@ -34,6 +34,8 @@ import com.torsaria.cmyx.widght.MyLengthFilter;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Screen for setting a new login password. The caller must put a RegisterRTS under
  * KEY_registerRTS, because its phone and sms are sent with the new password.
@@ -74,6 +76,7 @@ public class NewLoginPasswordActivity extends BaseActivity implements View.OnCli
     private boolean isBlank = false;
     private boolean isGray = true;
     private RegisterRTS mRegisterRTS;
+    private Disposable mAmendDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +172,7 @@ public class NewLoginPasswordActivity extends BaseActivity implements View.OnCli
                     // The phone number and sms code from the previous step go with the new
                     // password.
                     HttpUtils.amendPassword(mRegisterRTS.phone,mRegisterRTS.sms,newPassword,"password")
+                            .doOnSubscribe(d -> mAmendDisposable = d)
                             .subscribe(
                                     new BaseObserver(new HttpFinishCallback.RequestComListener() {
                                         @Override
@@ -216,6 +220,14 @@ public class NewLoginPasswordActivity extends BaseActivity implements View.OnCli
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAmendDisposable != null) {
+            mAmendDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
