@@ -165,6 +165,9 @@ public class ParyClassFragment extends BaseFragment {
                 } else {
                     // Non-200 codes keep the existing rows. pageDisplay still runs, so the blank
                     // page appears if nothing was loaded before.
+                    if (page == requestPage && page > 1) {
+                        page--;
+                    }
                     ToastUtils.showShort(hotResultBaseData.getMsg());
                 }
                 pageDisplay();
