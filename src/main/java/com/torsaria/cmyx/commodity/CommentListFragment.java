@@ -139,6 +139,9 @@ public class CommentListFragment extends BaseFragment {
                     // The list is cleared before the request, so refreshing restarts from page 1
                     // with no stale items.
                     result.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                     httpCommentReviewed();
                 }
             });
@@ -149,8 +152,8 @@ public class CommentListFragment extends BaseFragment {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     loadMoreAction = true;
-                    // The page is advanced before the request and never stepped back. After an
-                    // error or an empty page, the next load-more asks for the page after.
+                    // The page is advanced before the request; a failed load-more steps it back.
+                    // After an empty page, the next load-more asks for the page after.
                     page = page + 1;
                     httpCommentReviewed();
                 }
@@ -166,6 +169,9 @@ public class CommentListFragment extends BaseFragment {
                     refreshAction = true;
                     page = 1;
                     result.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                     httpCommentReviewed();
                 }
             });
@@ -243,6 +249,9 @@ public class CommentListFragment extends BaseFragment {
                             startActivity(new Intent(mContext, LoginAfterActivity.class));
                             getActivity().finish();
                         }else {
+                            if (loadMoreAction && page > 1) {
+                                page--;
+                            }
                             setPage();
                         }
                     }
@@ -250,6 +259,9 @@ public class CommentListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // setPage still runs on error so the running spinner is finished.
+                        if (loadMoreAction && page > 1) {
+                            page--;
+                        }
                         setPage();
                         LogUtils.e("goodsComment", e);
                     }
