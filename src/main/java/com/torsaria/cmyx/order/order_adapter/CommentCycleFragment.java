@@ -136,6 +136,7 @@ public class CommentCycleFragment extends BaseFragment {
                 refreshAction = true;
                 page = 1;
                 result.clear();
+                adapter.notifyDataSetChanged();
                 httpCommentReviewed();
             }
         });
@@ -156,6 +157,7 @@ public class CommentCycleFragment extends BaseFragment {
                 refreshAction = true;
                 page = 1;
                 result.clear();
+                adapter.notifyDataSetChanged();
                 httpCommentReviewed();
             }
         });
@@ -175,12 +177,18 @@ public class CommentCycleFragment extends BaseFragment {
                         } else {
                             // Any other code still goes through setPage, so the spinner is
                             // finished and the layout is picked from the rows already loaded.
+                            if (page > 1) {
+                                page--;
+                            }
                             setPage();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         // On failure the layout is picked from the rows already held; a list
                         // emptied by a refresh shows the blank page.
                         if (result.size() == 0) {
