@@ -101,6 +101,7 @@ class ExpiredCouponFragment : BaseDeriveFragment() {
                     }
                     adapter.notifyDataSetChanged()
                 } else {
+                    if (page > 1) page--
                     toastMessage(t.msg)
                 }
             }
