@@ -268,6 +268,7 @@ class CouponActivity : BaseActivity() {
                     }
                     adapter.notifyDataSetChanged()
                 } else {
+                    if (page > 1) page--
                     showMessage(value.msg)
                 }
             }
