@@ -513,6 +513,9 @@ public class StoreHomeFragment extends BaseFragment {
 
                 } else {
                     endAnimation();
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showShort(result.getMsg());
                 }
 
@@ -522,6 +525,9 @@ public class StoreHomeFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 endAnimation();
+                if (page > 1) {
+                    page--;
+                }
                 Log.e("StoreHomeFragment", "onError: " + e.getMessage());
             }
 
