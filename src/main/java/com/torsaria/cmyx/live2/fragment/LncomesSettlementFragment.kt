@@ -101,6 +101,7 @@ class LncomesSettlementFragment : BaseDeriveFragment() {
                     } else finishAnimation(true)
                 } else {
                     showError(t.msg)
+                    if (page > 1) page--
                     finishAnimation(true)
                 }
             }
