@@ -166,6 +166,7 @@ class LiveOrderFragment : BaseDeriveFragment() {
     private fun initialData() {
         page = 1
         list.clear()
+        adapter.notifyDataSetChanged()
         view?.findViewById<ClassicsFooter>(R.id.footer)?.setNoMoreData(false)
     }
 
