@@ -168,6 +168,7 @@ class PersonalGoodsFragment : Fragment() {
         // request.
         page = 1
         list.clear()
+        adapter.notifyDataSetChanged()
         requireView().findViewById<ClassicsFooter>(R.id.footer)!!.setNoMoreData(false)
     }
 
@@ -208,11 +209,14 @@ class PersonalGoodsFragment : Fragment() {
                             }
                         }
                     }
+                } else {
+                    if (page > 1) page--
                 }
                 finishAnimation(true)
             }
 
             override fun onError(e: Throwable) {
+                if (page > 1) page--
                 finishAnimation(false)
                 showError(e.message)
             }
