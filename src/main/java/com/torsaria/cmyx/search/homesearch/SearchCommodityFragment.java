@@ -224,6 +224,8 @@ public class SearchCommodityFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }
+                } else if (page > 1) {
+                    page -= 1;
                 }
                 // Runs even for a non-200 code or a null result, so the blank page follows the
                 // current list.
