@@ -169,7 +169,10 @@ public class StoreSearchCommodityFragment extends BaseFragment {
                                 // current list.
                                 setPage();
                             } else setPage();
-                        } else setPage();
+                        } else {
+                            if (page > 1) page--;
+                            setPage();
+                        }
                     }
 
                     @Override
