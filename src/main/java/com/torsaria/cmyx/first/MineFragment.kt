@@ -759,12 +759,14 @@ class MineFragment : BaseDeriveFragment(),
                         }
                     }
                 } else {
+                    if (page > 1) page--
                     t.msg.toast()
                 }
             }
 
             override fun onError(e: Throwable) {
                 XavierViewUtils.finishRefreshLayoutAnim(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                if (page > 1) page--
                 e.message.toast()
             }
 
