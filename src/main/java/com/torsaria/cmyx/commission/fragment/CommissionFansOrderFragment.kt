@@ -148,6 +148,7 @@ class CommissionFansOrderFragment : BaseDeriveFragment() {
 			.setOnRefreshListener {
 				lastId = 0
 				list.clear()
+				adapter.notifyDataSetChanged()
 				httpCommissionOrder()
 				it.finishRefresh()
 			}
