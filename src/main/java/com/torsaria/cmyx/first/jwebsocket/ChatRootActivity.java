@@ -167,6 +167,7 @@ public class ChatRootActivity extends BaseActivity implements View.OnClickListen
 
 
                         } else {
+                            if (page > 1) page--;
                             ToastUtils.showShort(data.msg);
                         }
 
