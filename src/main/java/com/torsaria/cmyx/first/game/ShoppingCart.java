@@ -1436,12 +1436,18 @@ ShoppingCartAdapter.TakeCouponCallback {
                         recommendAdapter.addFooterView(getFooterView());
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e("recommend", "onError: " + e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
