@@ -137,6 +137,10 @@ public class ShoppingCartTest {
         ShopState.UserCoupon held = claim("6001");
         try {
             click(group(cart, 1).findViewById(R.id.check));
+            // The unchecking asks for coupons too: its answer has to come first, or it takes the
+            // coupon off the lines checked again.
+            Thread.sleep(300);
+            idle();
             click(group(cart, 1).findViewById(R.id.check));
             waitUntil("the store's total with its coupon", () -> "共计：￥378.00".equals(text(cart, R.id.totalAmount)));
             click(cart.findViewById(R.id.settlementBtn));
