@@ -1702,6 +1702,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             mActivity = new WeakReference<>(activity);
         }
 
+        /** The toast is skipped once the activity has been collected. */
+        private void showToast(String text) {
+            CommodityDetailsActivity activity = mActivity.get();
+            if (activity != null) {
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+
         @Override
         public void onStart(SHARE_MEDIA share_media) {
 
@@ -1710,11 +1718,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             if (share_media.name().equals("WEIXIN_FAVORITE")) {
-                CommodityDetailsActivity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, share_media + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                showToast(share_media + " 收藏成功啦");
             } else {
                 if (share_media != SHARE_MEDIA.MORE && share_media != SHARE_MEDIA.SMS
                         && share_media != SHARE_MEDIA.EMAIL
@@ -1728,11 +1732,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         && share_media != SHARE_MEDIA.GOOGLEPLUS
                         && share_media != SHARE_MEDIA.YNOTE
                         && share_media != SHARE_MEDIA.EVERNOTE) {
-                    CommodityDetailsActivity activity = mActivity.get();
-                    if (activity == null) {
-                        return;
-                    }
-                    Toast.makeText(activity, share_media + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                    showToast(share_media + " 分享成功啦");
                 }
             }
         }
@@ -1751,21 +1751,13 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                     && share_media != SHARE_MEDIA.GOOGLEPLUS
                     && share_media != SHARE_MEDIA.YNOTE
                     && share_media != SHARE_MEDIA.EVERNOTE) {
-                CommodityDetailsActivity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, share_media + " 分享失败啦", Toast.LENGTH_SHORT).show();
+                showToast(share_media + " 分享失败啦");
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            CommodityDetailsActivity activity = mActivity.get();
-            if (activity == null) {
-                return;
-            }
-            Toast.makeText(activity, share_media + " 分享取消了", Toast.LENGTH_SHORT).show();
+            showToast(share_media + " 分享取消了");
         }
     }
 

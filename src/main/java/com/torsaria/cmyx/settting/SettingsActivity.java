@@ -326,6 +326,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             mActivity = new WeakReference<>(activity);
         }
 
+        /** The toast is skipped once the activity has been collected. */
+        private void showToast(String text) {
+            SettingsActivity activity = mActivity.get();
+            if (activity != null) {
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -335,11 +343,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // A WEIXIN_FAVORITE result gets a "saved" message instead of the share-success
             // message.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                SettingsActivity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                showToast(platform + " 收藏成功啦");
             } else {
                 // The platforms listed here get no success toast. onError uses the same exclusion
                 // list, so any change should be made in both places.
@@ -354,11 +358,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         && platform != SHARE_MEDIA.GOOGLEPLUS
                         && platform != SHARE_MEDIA.YNOTE
                         && platform != SHARE_MEDIA.EVERNOTE) {
-                    SettingsActivity activity = mActivity.get();
-                    if (activity == null) {
-                        return;
-                    }
-                    Toast.makeText(activity, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                    showToast(platform + " 分享成功啦");
 
                 }
             }
@@ -377,11 +377,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     && platform != SHARE_MEDIA.GOOGLEPLUS
                     && platform != SHARE_MEDIA.YNOTE
                     && platform != SHARE_MEDIA.EVERNOTE) {
-                SettingsActivity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+                showToast(platform + " 分享失败啦");
 
             }
         }
@@ -390,11 +386,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         public void onCancel(SHARE_MEDIA platform) {
             // Unlike onResult and onError, cancel shows a toast for every platform, with no
             // exclusions.
-            SettingsActivity activity = mActivity.get();
-            if (activity == null) {
-                return;
-            }
-            Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            showToast(platform + " 分享取消了");
 
         }
     }

@@ -137,6 +137,14 @@ public class LiveSharePanelPopup extends BasePopupWindow implements View.OnClick
             mActivity = new WeakReference<>(activity);
         }
 
+        /** The toast is skipped once the activity has been collected. */
+        private void showToast(String text) {
+            Activity activity = mActivity.get();
+            if (activity != null) {
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+
         @Override
         public void onStart(SHARE_MEDIA share_media) {
         }
@@ -149,11 +157,7 @@ public class LiveSharePanelPopup extends BasePopupWindow implements View.OnClick
             dismiss();
             //微信收藏-SHARE_MEDIA.WEIXIN_FAVORITE
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Activity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                showToast(platform + " 收藏成功啦");
             } else {
                 if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
                         && platform != SHARE_MEDIA.EMAIL
@@ -195,11 +199,7 @@ public class LiveSharePanelPopup extends BasePopupWindow implements View.OnClick
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             dismiss();
-            Activity activity = mActivity.get();
-            if (activity == null) {
-                return;
-            }
-            Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            showToast(platform + " 分享取消了");
         }
     }
 

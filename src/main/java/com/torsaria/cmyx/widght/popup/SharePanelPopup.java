@@ -72,6 +72,14 @@ public class SharePanelPopup extends BasePopupWindow {
             mActivity = new WeakReference<Activity>(activity);
         }
 
+        /** The toast is skipped once the activity has been collected. */
+        private void showToast(String text) {
+            Activity activity = mActivity.get();
+            if (activity != null) {
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+
         @Override
         public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
@@ -81,11 +89,7 @@ public class SharePanelPopup extends BasePopupWindow {
         public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             // Only WEIXIN_FAVORITE shows a toast on success; every other platform gets no message.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Activity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                showToast(platform + " 收藏成功啦");
             } else {
                 if (platform != com.umeng.socialize.bean.SHARE_MEDIA.MORE && platform != com.umeng.socialize.bean.SHARE_MEDIA.SMS
                         && platform != com.umeng.socialize.bean.SHARE_MEDIA.EMAIL && platform != com.umeng.socialize.bean.SHARE_MEDIA.FLICKR
@@ -111,11 +115,7 @@ public class SharePanelPopup extends BasePopupWindow {
                     && platform != com.umeng.socialize.bean.SHARE_MEDIA.INSTAGRAM
                     && platform != com.umeng.socialize.bean.SHARE_MEDIA.GOOGLEPLUS && platform != com.umeng.socialize.bean.SHARE_MEDIA.YNOTE
                     && platform != com.umeng.socialize.bean.SHARE_MEDIA.EVERNOTE) {
-                Activity activity = mActivity.get();
-                if (activity == null) {
-                    return;
-                }
-                Toast.makeText(activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+                showToast(platform + " 分享失败啦");
 
             }
         }
@@ -123,11 +123,7 @@ public class SharePanelPopup extends BasePopupWindow {
         @Override
         public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             // Cancel always shows a toast, whatever the platform.
-            Activity activity = mActivity.get();
-            if (activity == null) {
-                return;
-            }
-            Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            showToast(platform + " 分享取消了");
 
         }
     }
