@@ -138,21 +138,20 @@ public class HttpUtils {
 
     /**
      * The string goes to HttpManager as is. Most callers pass the literal "v3/". Others pass their
-     * own token or source argument, so that value both selects the Server and is sent with the
-     * request. The parameter name does not tell you which kind of value a caller supplies.
+     * own url argument, so that value both selects the Server and is sent with the request.
      */
-    private static Server getServer(String token)
+    private static Server getServer(String url)
     {
-        return sServer = HttpManager.getInstance().getServer(token);
+        return sServer = HttpManager.getInstance().getServer(url);
     }
 
     /**
      * Same shape as the String overload, but it goes through HttpManager's getScalarsServer. It
      * also overwrites sServer, so whatever was stored before is replaced.
      */
-    private static Server getScalarsServer(String token)
+    private static Server getScalarsServer(String url)
     {
-        return sServer = HttpManager.getInstance().getScalarsServer(token);
+        return sServer = HttpManager.getInstance().getScalarsServer(url);
     }
 
     /**
@@ -165,85 +164,85 @@ public class HttpUtils {
     /**
      * 注册
      * */
-    public static Observable<BaseData<RegisterResult>> register(String token_type,String uid,String identity_token,String nickname, String avatar,String cid)
+    public static Observable<BaseData<RegisterResult>> register(String phone,String sms,String password,String op, String phone_model,String identifies)
     {
         // All six strings are forwarded in declaration order. Since they share one type, swapping
         // two arguments at a call site still compiles and sends the values in the wrong slots.
         return getServer("v3/")
-                .register(token_type,uid,identity_token,nickname,avatar,cid)
+                .register(phone,sms,password,op,phone_model,identifies)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 登录
      * */
-    public static Observable<BaseData<PhoneLoginResult>> login(String account, String password, String cid, String type, String codeOpenId)
+    public static Observable<BaseData<PhoneLoginResult>> login(String phone, String sms, String op, String identifies, String phone_model)
     {
         // Uses the default Server. mobilePhoneLogin and verificationCodeLogin take the same five
         // arguments but use the "v3/" Server, so the three are not interchangeable even though
         // their signatures match.
         return getServer()
-                .login(account,password,cid,type,codeOpenId)
+                .login(phone,sms,op,identifies,phone_model)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 手机直接登录
      * */
-    public static Observable<BaseData<PhoneLoginResult>> mobilePhoneLogin(String account, String password, String cid, String type, String codeOpenId)
+    public static Observable<BaseData<PhoneLoginResult>> mobilePhoneLogin(String phone, String password, String op, String identifies, String phone_model)
     {
         return getServer("v3/")
-                .mobilePhoneLogin(account,password,cid,type,codeOpenId)
+                .mobilePhoneLogin(phone,password,op,identifies,phone_model)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
     /**
      * 验证码登录(账号)
      * */
-    public static Observable<BaseData<PhoneLoginResult>> verificationCodeLogin(String account, String password, String cid, String type, String codeOpenId)
+    public static Observable<BaseData<PhoneLoginResult>> verificationCodeLogin(String phone, String sms, String op, String identifies, String phone_model)
     {
         return getServer("v3/")
-                .verificationCodeLogin(account,password,cid,type,codeOpenId)
+                .verificationCodeLogin(phone,sms,op,identifies,phone_model)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 第三方登录
      * */
-    public static Observable<BaseData<AutiLoginResult>> authLogin(String source, String account, String password, String cid, String type, String codeOpenId, String cliend_id)
+    public static Observable<BaseData<AutiLoginResult>> authLogin(String login_pay, String openid, String identifies, String avatar, String nickname, String phone_model, String unionid)
     {
-        // Seven string arguments go through positionally, source first and cliend_id last. The
+        // Seven string arguments go through positionally, login_pay first and unionid last. The
         // reply type is AutiLoginResult, not PhoneLoginResult as in the other login calls.
         return getServer("v3/")
-                .authLogin(source,account,password,cid,type,codeOpenId,cliend_id)
+                .authLogin(login_pay,openid,identifies,avatar,nickname,phone_model,unionid)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 绑定（微信）
      * */
-    public static Observable<BaseData> bind(String source, String account, String phone, String codeOpenId)
+    public static Observable<BaseData> bind(String token, String phone, String identifies, String code)
     {
         // bind has four overloads that differ only in parameter types: (String, String, String,
         // String), (String, RequestBody), (RequestBody) and (Map<String, String>). A call written
         // as bind(null) does not compile, because null matches both one-argument overloads. Cast
         // it to the intended type.
         return getServer()
-                .bind(source,account,phone,codeOpenId)
+                .bind(token,phone,identifies,code)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 绑定请求
      * */
-    public static Observable<BaseData<BindResult>> bind(String source, RequestBody requestBody)
+    public static Observable<BaseData<BindResult>> bind(String token, RequestBody requestBody)
     {
         return getServer()
-                .bind(source,requestBody)
+                .bind(token,requestBody)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
-     * Same Server method name as bind(String, RequestBody), but with no source argument. It uses
+     * Same Server method name as bind(String, RequestBody), but with no token argument. It uses
      * the "v3/" Server instead of the default one.
      */
     public static Observable<BaseData<BindResult>> bind(RequestBody requestBody)
@@ -268,12 +267,12 @@ public class HttpUtils {
     /**
      * 忘记密码
      * */
-    public static Observable<Bean> forget(String verificationCode, String newAccount, String codeOpenId,String type)
+    public static Observable<Bean> forget(String phone, String sms, String newpassword,String op)
     {
         // Returns Bean rather than a BaseData wrapper, so its result has a different shape from
         // the methods around it.
         return getServer("v3/")
-                .forget(verificationCode,newAccount,codeOpenId,type)
+                .forget(phone,sms,newpassword,op)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -281,12 +280,12 @@ public class HttpUtils {
     /**
      * 发送短信
      * */
-    public static Observable<BaseData> sendSms(String account, String type)
+    public static Observable<BaseData> sendSms(String phone, String event)
     {
         // Applies the schedulers directly instead of through compose. Subscription work runs on
         // Schedulers.io(), and items and errors are delivered on the Android main thread.
         return getServer("v3/")
-                .sendSms(account,type)
+                .sendSms(phone,event)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -306,7 +305,7 @@ public class HttpUtils {
     public static Observable<BaseData> updateName(String token, RequestBody name)
     {
         // The token travels only as a request argument; Server selection uses "v3/".
-        // amendPassword, amendPhone, feedback and the address_add/edit/del/setDefault calls follow
+        // amendPhone, feedback and the address_add/edit/del/setDefault calls follow
         // the same pattern.
         return getServer("v3/")
                 .updateName(token,name)
@@ -316,10 +315,10 @@ public class HttpUtils {
     /**
      * 修改密码
      * */
-    public static Observable<BaseData> amendPassword(String token, String verificationCode, String newAccount, String codeOpenId)
+    public static Observable<BaseData> amendPassword(String phone, String sms, String newpassword, String op)
     {
         return getServer("v3/")
-                .amendPassword(token,verificationCode,newAccount,codeOpenId)
+                .amendPassword(phone,sms,newpassword,op)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -358,10 +357,10 @@ public class HttpUtils {
     /**
      * 分类商品列表
      * */
-    public static Observable<BaseData<HotResult>> classGoods(String source, Map<String, Object> map)
+    public static Observable<BaseData<HotResult>> classGoods(String url, Map<String, Object> map)
     {
         return getServer("v3/")
-                .classGoods(source,map)
+                .classGoods(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -378,22 +377,22 @@ public class HttpUtils {
     /**
      * 首页轮播
      * */
-    public static Observable<BaseData<HomeBannerResult>> slideShow(int page)
+    public static Observable<BaseData<HomeBannerResult>> slideShow(int pid)
     {
         return getServer("v3/")
-                .slideShow(page)
+                .slideShow(pid)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 地址首页
      * */
-    public static Observable<BaseData<List<IndexResult.ResultBean>>> address_index_server(String token)
+    public static Observable<BaseData<List<IndexResult.ResultBean>>> address_index_server(String url)
     {
-        // The same token both selects the Server and is sent as the request argument. If the token
+        // The same url both selects the Server and is sent as the request argument. If the url
         // is changed here, both uses change together.
-        return getServer(token)
-                .address_index_server(token)
+        return getServer(url)
+                .address_index_server(url)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
     /**
@@ -447,48 +446,48 @@ public class HttpUtils {
     /**
      * 商品详情
      * */
-    public static Observable<BaseData<DetailsResult>> details(String source,int goods_id)
+    public static Observable<BaseData<DetailsResult>> details(String url,int goods_id)
     {
-        // source selects the Server and is also forwarded. The Map overload below always uses
-        // "v3/" and sends source only as an argument.
-        return getServer(source)
-                .details(source,goods_id)
+        // url selects the Server and is also forwarded. The Map overload below always uses
+        // "v3/" and sends url only as an argument.
+        return getServer(url)
+                .details(url,goods_id)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
-    public static Observable<BaseData<DetailsResult>> details(String source, Map<String, Object> map)
+    public static Observable<BaseData<DetailsResult>> details(String url, Map<String, Object> map)
     {
         return getServer("v3/")
-                .details(source,map)
+                .details(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 猜你喜欢（刷新）
      * */
-    public static Observable<BaseData<HotResult>> recommend(String source, String id)
+    public static Observable<BaseData<HotResult>> recommend(String goods_category_id, String page)
     {
         return getServer("v3/")
-                .recommend(source,id)
+                .recommend(goods_category_id,page)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
     /**
-     * This overload selects the Server by source. recommend(String, String) above always uses
+     * This overload selects the Server by url. recommend(String, String) above always uses
      * "v3/", and recommend(int) below returns CommodityResult rather than HotResult.
      */
-    public static Observable<BaseData<HotResult>> recommend(String source, Map<String, Object> map)
+    public static Observable<BaseData<HotResult>> recommend(String url, Map<String, Object> map)
     {
-        return getServer(source)
-                .recommend(source,map)
+        return getServer(url)
+                .recommend(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 猜你喜欢（首次）
      * */
-    public static Observable<BaseData<CommodityResult>> recommend(int goods_id)
+    public static Observable<BaseData<CommodityResult>> recommend(int page)
     {
         return getServer("v3/")
-                .recommend(goods_id)
+                .recommend(page)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -528,8 +527,8 @@ public class HttpUtils {
      * */
     public static Observable<BaseData<List<ShopCarIndex>>> shopCar_index()
     {
-        // Uses the default Server and takes no token. It returns a list of ShopCarIndex, while
-        // carList takes a token and returns CarListResult.
+        // Uses the default Server and takes no url. It returns a list of ShopCarIndex, while
+        // carList takes a url and returns CarListResult.
         return getServer()
                 .shopCar_index()
                 .compose(RxUtils.rxObserableSchedulerHelper());
@@ -538,51 +537,51 @@ public class HttpUtils {
     /**
      *新购物车页面
      * */
-    public static Observable<BaseData<CarListResult>> carList(String token)
+    public static Observable<BaseData<CarListResult>> carList(String url)
     {
         return getServer("v3/")
-                .carList(token)
+                .carList(url)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
-    public static Observable<BaseData> shopCar_getAddGoods(String token, Map<String, Object> map)
+    public static Observable<BaseData> shopCar_getAddGoods(String url, Map<String, Object> map)
     {
         return getServer("v3/")
-                .shopCar_getAddGoods(token,map)
+                .shopCar_getAddGoods(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 删除购物车
      * */
-    public static Observable<BaseData> shopCar_setDelete(String token, Map<String, Object> map)
+    public static Observable<BaseData> shopCar_setDelete(String url, Map<String, Object> map)
     {
-        // Selects the Server by token. The neighbouring shopCar_getAddGoods and changeCarNum use
-        // "v3/" even though they also take a token.
-        return getServer(token)
-                .shopCar_setDelete(token,map)
+        // Selects the Server by url. The neighbouring shopCar_getAddGoods and changeCarNum use
+        // "v3/" even though they also take a url.
+        return getServer(url)
+                .shopCar_setDelete(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
-    public static Observable<BaseData<ChangeCarNumResult>> changeCarNum(String token, Map<String, Object> map)
+    public static Observable<BaseData<ChangeCarNumResult>> changeCarNum(String url, Map<String, Object> map)
     {
         return getServer("v3/")
-                .changeCarNum(token,map)
+                .changeCarNum(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
-    public static Observable<BaseData> changeAttr(String token, Map<String, Object> map)
+    public static Observable<BaseData> changeAttr(String url, Map<String, Object> map)
     {
-        // Like shopCar_setDelete, the token both selects the Server and is forwarded.
-        return getServer(token)
-                .changeAttr(token,map)
+        // Like shopCar_setDelete, the url both selects the Server and is forwarded.
+        return getServer(url)
+                .changeAttr(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * getAttr has three overloads that all return the same AttrBean wrapper. The RequestBody
-     * overload uses the default Server. The (token, map) and (token, goods_id) overloads select
-     * the Server by token.
+     * overload uses the default Server. The (url, map) and (url, goods_id) overloads select
+     * the Server by url.
      */
     public static Observable<BaseData<DetailsResult.RowsBean.AttrBean>> getAttr(RequestBody requestBody)
     {
@@ -591,26 +590,26 @@ public class HttpUtils {
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
-    public static Observable<BaseData<DetailsResult.RowsBean.AttrBean>> getAttr(String token, Map<String,Object> map)
+    public static Observable<BaseData<DetailsResult.RowsBean.AttrBean>> getAttr(String url, Map<String,Object> map)
     {
-        return getServer(token)
-                .getAttr(token,map)
+        return getServer(url)
+                .getAttr(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
-    public static Observable<BaseData<DetailsResult.RowsBean.AttrBean>> getAttr(String token, int goods_id)
+    public static Observable<BaseData<DetailsResult.RowsBean.AttrBean>> getAttr(String url, int goods_id)
     {
-        return getServer(token)
-                .getAttr(token,goods_id)
+        return getServer(url)
+                .getAttr(url,goods_id)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 商家主页
      * */
-    public static Observable<BaseData<MerchantIndexResult>> merchant_index(String source, RequestBody requestBody)
+    public static Observable<BaseData<MerchantIndexResult>> merchant_index(String token, RequestBody requestBody)
     {
         return getServer("v3/")
-                .merchant_index(source,requestBody)
+                .merchant_index(token,requestBody)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -669,10 +668,10 @@ public class HttpUtils {
     /**
      * 商品购买来源
      * */
-    public static Observable<BaseData<String>> buyString(String source, Map<String, Object> map)
+    public static Observable<BaseData<String>> buyString(String url, Map<String, Object> map)
     {
         return getServer("v3/")
-                .buyString(source,map)
+                .buyString(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -689,35 +688,35 @@ public class HttpUtils {
     /**
      * 上传图片
      * */
-    public static Observable<BaseData<String>> upload_simple_picture(String source, RequestBody title)
+    public static Observable<BaseData<String>> upload_simple_picture(String type, RequestBody title)
     {
         // Uses the default Server rather than "v3/". The reply data is a String.
         return getServer()
-                .upload_simple_picture(source,title)
+                .upload_simple_picture(type,title)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 发送聊天消息
      * */
-    public static Observable  chat_message(String source, RequestBody title)
+    public static Observable  chat_message(String token, RequestBody title)
     {
         // Returns a raw Observable, so subscribers receive Object and have to cast. The Server
         // comes from the flag overload with true.
         return getServer(true)
-                .chat_message(source,title)
+                .chat_message(token,title)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 确认收货
      * */
-    public static Observable  confirmOrder(String token, long id)
+    public static Observable  confirmOrder(String url, long id)
     {
         // The order id is a long here, whereas the other order ids in this class are int. The
         // return type is also a raw Observable.
-        return getServer(token)
-                .confirmOrder(token,id)
+        return getServer(url)
+                .confirmOrder(url,id)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -735,10 +734,10 @@ public class HttpUtils {
     /**
      * 订单列表
      * */
-    public static Observable<BaseData<List<OrderInfoResult>>> getOrderInfo(String source,RequestBody requestBody)
+    public static Observable<BaseData<List<OrderInfoResult>>> getOrderInfo(String url,RequestBody requestBody)
     {
         return getServer("v3/")
-                .getOrderInfo(source,requestBody)
+                .getOrderInfo(url,requestBody)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -777,11 +776,11 @@ public class HttpUtils {
     /**
      * 取消订单
      * */
-    public static Observable<BaseData> getCancelOrderResult(String token,int order_id)
+    public static Observable<BaseData> getCancelOrderResult(String url,int order_id)
     {
-        // The token selects the Server and is sent together with the order id.
-        return getServer(token)
-                .getCancelOrderResult(token,order_id)
+        // The url selects the Server and is sent together with the order id.
+        return getServer(url)
+                .getCancelOrderResult(url,order_id)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -798,14 +797,14 @@ public class HttpUtils {
     /**
      * 购物车去结算
      * */
-    public static Observable<BaseData<SettlementResult>> carToBuy(String token, int[] id)
+    public static Observable<BaseData<SettlementResult>> carToBuy(String url, int[] id)
     {
-        // carToBuy has three overloads: (token, int[]), (Map), and (token, String goods_id, int
-        // number). The first and third select the Server by token; the Map overload uses "v3/".
+        // carToBuy has three overloads: (url, int[]), (Map), and (url, String goods_id, int
+        // number). The first and third select the Server by url; the Map overload uses "v3/".
         // The array goes through as is, so an empty or null array reaches the Server method
         // unchanged.
-        return getServer(token)
-                .carToBuy(token,id)
+        return getServer(url)
+                .carToBuy(url,id)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -833,11 +832,11 @@ public class HttpUtils {
     /**
      * 立即购买去结算
      * */
-    public static Observable<BaseData<SettlementResult>> carToBuy(String token, String goods_id,int number)
+    public static Observable<BaseData<SettlementResult>> carToBuy(String url, String goods_id,int number)
     {
         // goods_id is a String here, while most other goods ids in this class are int.
-        return getServer(token)
-                .carToBuy(token,goods_id,number)
+        return getServer(url)
+                .carToBuy(url,goods_id,number)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -864,10 +863,10 @@ public class HttpUtils {
     /**
      * 去评论
      * */
-    public static Observable<BaseData<List<CommentReviewedResult>>> commentReviewed(int order_id)
+    public static Observable<BaseData<List<CommentReviewedResult>>> commentReviewed(int page)
     {
         return getServer("v3/")
-                .commentReviewed(order_id)
+                .commentReviewed(page)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -938,10 +937,10 @@ public class HttpUtils {
     /**
      * 提货
      * */
-    public static Observable<BaseData> takeDelivery(String token, Map<String, Object> map)
+    public static Observable<BaseData> takeDelivery(String url, Map<String, Object> map)
     {
-        return getServer(token)
-                .takeDelivery(token,map)
+        return getServer(url)
+                .takeDelivery(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -961,15 +960,15 @@ public class HttpUtils {
     public static Observable<BaseData<RefundIndexResult>> refund_index(RequestBody page)
     {
         // There are two refund_index overloads. This one uses the default Server. The one below
-        // selects the Server by token and forwards the token too.
+        // selects the Server by url and forwards the url too.
         return getServer()
                 .refund_index(page)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
-    public static Observable<BaseData<RefundIndexResult>> refund_index(String token,RequestBody page)
+    public static Observable<BaseData<RefundIndexResult>> refund_index(String url,RequestBody page)
     {
-        return getServer(token)
-                .refund_index(token,page)
+        return getServer(url)
+                .refund_index(url,page)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -979,16 +978,16 @@ public class HttpUtils {
     public static Observable<BaseData> refund_submitRefund(RequestBody page)
     {
         // There are two refund_submitRefund overloads. This one uses the default Server with a
-        // RequestBody. The one below selects the Server by token and takes a Map.
+        // RequestBody. The one below selects the Server by url and takes a Map.
         return getServer()
                 .refund_submitRefund(page)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
-    public static Observable<BaseData> refund_submitRefund(String token,Map<String,Object> map)
+    public static Observable<BaseData> refund_submitRefund(String url,Map<String,Object> map)
     {
-        return getServer(token)
-                .refund_submitRefund(token,map)
+        return getServer(url)
+                .refund_submitRefund(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -1072,76 +1071,76 @@ public class HttpUtils {
     public static Observable<BaseData<HomeSearchResult>> home_search(RequestBody keyword)
     {
         // There are two home_search overloads. This one uses the default Server. The one below
-        // selects the Server by source and forwards source as well.
+        // selects the Server by url and forwards url as well.
         return getServer()
                 .home_search(keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
-    public static Observable<BaseData<HomeSearchResult>> home_search(String source,RequestBody keyword)
+    public static Observable<BaseData<HomeSearchResult>> home_search(String url,RequestBody keyword)
     {
-        return getServer(source)
-                .home_search(source,keyword)
+        return getServer(url)
+                .home_search(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
     /**
      * 商家搜索
      * */
-    public static Observable<BaseData<HomeStoreSearchResult>> home_storeSearch(String source,RequestBody keyword)
+    public static Observable<BaseData<HomeStoreSearchResult>> home_storeSearch(String url,RequestBody keyword)
     {
-        return getServer(source)
-                .home_storeSearch(source,keyword)
+        return getServer(url)
+                .home_storeSearch(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 发现搜索
      * */
-    public static Observable<BaseData<HomeSearchFindResult>> home_searchFind(String source,RequestBody keyword)
+    public static Observable<BaseData<HomeSearchFindResult>> home_searchFind(String url,RequestBody keyword)
     {
-        return getServer(source)
-                .home_searchFind(source,keyword)
+        return getServer(url)
+                .home_searchFind(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 商家搜索
      * */
-    public static Observable<BaseData<List<HomeSearchStoreResult>>> home_searchStore(String source,RequestBody keyword)
+    public static Observable<BaseData<List<HomeSearchStoreResult>>> home_searchStore(String url,RequestBody keyword)
     {
-        return getServer(source)
-                .home_searchStore(source,keyword)
+        return getServer(url)
+                .home_searchStore(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 默认搜索
      * */
-    public static Observable<BaseDataSearch> home_getDefaultSearch(String source)
+    public static Observable<BaseDataSearch> home_getDefaultSearch(String url)
     {
         // Returns BaseDataSearch, not BaseData, so the result type differs from the other search
         // calls.
-        return getServer(source)
-                .home_getDefaultSearch(source)
+        return getServer(url)
+                .home_getDefaultSearch(url)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 搜索热词
      * */
-    public static Observable<BaseData<List<String>>> home_searchKeys(String source,RequestBody keyword)
+    public static Observable<BaseData<List<String>>> home_searchKeys(String url,RequestBody keyword)
     {
-        return getServer(source)
-                .home_searchKeys(source,keyword)
+        return getServer(url)
+                .home_searchKeys(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 店铺轮播图
      * */
-    public static Observable<BaseData<HomeShopBannerResult>> home_shopBanner(String source,RequestBody keyword)
+    public static Observable<BaseData<HomeShopBannerResult>> home_shopBanner(String url,RequestBody keyword)
     {
-        return getServer(source)
-                .home_shopBanner(source,keyword)
+        return getServer(url)
+                .home_shopBanner(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -1166,10 +1165,10 @@ public class HttpUtils {
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
-    public static Observable<BaseData<List<String>>> storeHot(String source, RequestBody keyword)
+    public static Observable<BaseData<List<String>>> storeHot(String url, RequestBody keyword)
     {
-        return getServer(source)
-                .storeHot(source,keyword)
+        return getServer(url)
+                .storeHot(url,keyword)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -1295,80 +1294,80 @@ public class HttpUtils {
     /**
      * 猜你喜欢
      * */
-    public static Observable<BaseData> like(String source, int page)
+    public static Observable<BaseData> like(String url, int id)
     {
         return getServer("v3/")
-                .like(source,page)
+                .like(url,id)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 商品标签
      * */
-    public static Observable<BaseData<List<LabelResult>>> label(String source, int goods_id)
+    public static Observable<BaseData<List<LabelResult>>> label(String url, int mid)
     {
-        return getServer(source)
-                .label(source,goods_id)
+        return getServer(url)
+                .label(url,mid)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 也可能喜欢
      * */
-    public static Observable<BaseData<List<MayAlsoLikeResult>>> mayAlsoLike(String source,Map<String, Object> map)
+    public static Observable<BaseData<List<MayAlsoLikeResult>>> mayAlsoLike(String url,Map<String, Object> map)
     {
-        return getServer(source)
-                .mayAlsoLike(source,map)
+        return getServer(url)
+                .mayAlsoLike(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 订单查询
      * */
-    public static Observable<BaseData<List<OrderInquiryResult>>> orderInquiry(String source,Map<String, Object> map)
+    public static Observable<BaseData<List<OrderInquiryResult>>> orderInquiry(String url,Map<String, Object> map)
     {
-        return getServer(source)
-                .orderInquiry(source,map)
+        return getServer(url)
+                .orderInquiry(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 使用订单号支付
      * */
-    public static Observable<BaseData<String>> accordingToOrderSn(String source,Map<String, Object> map)
+    public static Observable<BaseData<String>> accordingToOrderSn(String url,Map<String, Object> map)
     {
         return getServer("v3/")
-                .accordingToOrderSn(source,map)
+                .accordingToOrderSn(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      *使用订单号微信支付
      * */
-    public static Observable<BaseData<WxPayResult>> orderSnWechatPayment(String source,Map<String, Object> map)
+    public static Observable<BaseData<WxPayResult>> orderSnWechatPayment(String url,Map<String, Object> map)
     {
-        return getServer(source)
-                .orderSnWechatPayment(source,map)
+        return getServer(url)
+                .orderSnWechatPayment(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 使用订单号微信支付
      * */
-    public static Observable<BaseData<WxPayResult>> accordingToOrderIdWechat(String source,Map<String, Object> map)
+    public static Observable<BaseData<WxPayResult>> accordingToOrderIdWechat(String url,Map<String, Object> map)
     {
-        return getServer(source)
-                .accordingToOrderIdWechat(source,map)
+        return getServer(url)
+                .accordingToOrderIdWechat(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
     /**
      * 使用订单号支付宝支付
      * */
-    public static Observable<BaseData<String>> accordingToOrderIdAlipay(String source,Map<String, Object> map)
+    public static Observable<BaseData<String>> accordingToOrderIdAlipay(String url,Map<String, Object> map)
     {
-        return getServer(source)
-                .accordingToOrderIdAlipay(source,map)
+        return getServer(url)
+                .accordingToOrderIdAlipay(url,map)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 
@@ -1487,10 +1486,10 @@ public class HttpUtils {
     /**
      * 点赞
      * */
-    public static Observable<BaseData> likes(String token)
+    public static Observable<BaseData> likes(String number)
     {
         return getServer("v3/")
-                .likes(token)
+                .likes(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1499,10 +1498,10 @@ public class HttpUtils {
     /**
      * 最近访客
      * */
-    public static Observable<BaseData<List<RecentNewsResult>>> recentNews(String token)
+    public static Observable<BaseData<List<RecentNewsResult>>> recentNews(String number)
     {
         return getServer("v3/")
-                .recentNews(token)
+                .recentNews(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1510,12 +1509,10 @@ public class HttpUtils {
     /**
      *直播间用户信息
      * */
-    public static Observable<BaseData<AvatarInfoResult>> live_user_info(int live_id)
+    public static Observable<BaseData<AvatarInfoResult>> live_user_info(int anchor)
     {
-        // live_id is an int here and for live_goods, anchorLikes and liveOrder. enterLive and
-        // liveSendMessage take it as a String.
         return getServer("v3/")
-                .live_user_info(live_id)
+                .live_user_info(anchor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1523,10 +1520,10 @@ public class HttpUtils {
     /**
      * 直播间商品列表
      * */
-    public static Observable<BaseData<LiveGoodsResult>> live_goods(int live_id)
+    public static Observable<BaseData<LiveGoodsResult>> live_goods(int anchor)
     {
         return getServer("v3/")
-                .live_goods(live_id)
+                .live_goods(anchor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1578,10 +1575,10 @@ public class HttpUtils {
     /**
      * 直播间聊天
      * */
-    public static Observable<BaseData> liveSendMessage(String live_id)
+    public static Observable<BaseData> liveSendMessage(String message)
     {
         return getServer("v3/")
-                .liveSendMessage(live_id)
+                .liveSendMessage(message)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1696,10 +1693,10 @@ public class HttpUtils {
     }
 
     /*橱窗展示*/
-    public static Observable<BaseData<StoreWindow>> storeWindow(int goodsId)
+    public static Observable<BaseData<StoreWindow>> storeWindow(int mid)
     {
         return getServer("v3/")
-                .storeWindow(goodsId)
+                .storeWindow(mid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1740,10 +1737,10 @@ public class HttpUtils {
     /**
      * 直播间订单
      * */
-    public static Observable<BaseData<LiveOrderResult>> liveOrder(int live_id)
+    public static Observable<BaseData<LiveOrderResult>> liveOrder(int orderStatus)
     {
         return getServer("v3/")
-                .liveOrder(live_id)
+                .liveOrder(orderStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1772,10 +1769,10 @@ public class HttpUtils {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseData<ShareResult>> share(String anchorId)
+    public static Observable<BaseData<ShareResult>> share(String number)
     {
         return getServer("v3/")
-                .share(anchorId)
+                .share(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1864,11 +1861,11 @@ public class HttpUtils {
     }
 
     /*获取活动商品*/
-    public static Observable<BaseData<List<ActiveGoods>>> appActiveGoodsList(int activeId)
+    public static Observable<BaseData<List<ActiveGoods>>> appActiveGoodsList(int type)
     {
 
         return getServer("v3/")
-                .appActiveGoodsList(activeId)
+                .appActiveGoodsList(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1957,39 +1954,39 @@ public class HttpUtils {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseData<PsResult>> ps(String order_sn)
+    public static Observable<BaseData<PsResult>> ps(String pwd)
     {
         return getServer("v3/")
-                .ps(order_sn)
+                .ps(pwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseData<EventApiPs>> apiPs(String order_sn)
+    public static Observable<BaseData<EventApiPs>> apiPs(String pwd)
     {
         // The second argument is always 1 here, so callers cannot choose it.
         return getServer("v3/")
-                .apiPs(order_sn, 1)
+                .apiPs(pwd, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
-     * There are two copyCdk overloads. One sends only activeId; the other also sends cutId.
+     * There are two copyCdk overloads. One sends only cdkId; the other also sends op.
      */
-    public static Observable<BaseData> copyCdk(int activeId)
+    public static Observable<BaseData> copyCdk(int cdkId)
     {
         return getServer("v3/")
-                .copyCdk(activeId)
+                .copyCdk(cdkId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseData> copyCdk(int activeId, int cutId)
+    public static Observable<BaseData> copyCdk(int cdkId, int op)
     {
         return getServer("v3/")
-                .copyCdk(activeId,cutId)
+                .copyCdk(cdkId,op)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2028,18 +2025,18 @@ public class HttpUtils {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseData<AnchorGiftData>> liveTask(String user_id)
+    public static Observable<BaseData<AnchorGiftData>> liveTask(String number)
     {
         return getServer("v3/")
-                .liveTask(user_id)
+                .liveTask(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseData<TakeIntimacyData>> getIntimacy(int giftId)
+    public static Observable<BaseData<TakeIntimacyData>> getIntimacy(int anchor)
     {
         return getServer("v3/")
-                .getIntimacy(giftId)
+                .getIntimacy(anchor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2156,20 +2153,20 @@ public class HttpUtils {
     /**
      *删除优惠券
      * */
-    public static Observable couponDelete(String code)
+    public static Observable couponDelete(String ids)
     {
         // From here on, most methods return a raw Observable. Subscribers get Object items and
         // must cast them to the type the Server method emits.
         return getServer("v3/")
-                .couponDelete(code)
+                .couponDelete(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable couponCenter(int type)
+    public static Observable couponCenter(int page)
     {
         return getServer("v3/")
-                .couponCenter(type)
+                .couponCenter(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2199,19 +2196,19 @@ public class HttpUtils {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable invitees(String token)
+    public static Observable invitees(String code)
     {
         return getServer("v3/")
-                .invitees(token)
+                .invitees(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     //获取已认证的可以产生佣金数据的主播和商家列表
-    public static Observable certifiedCommissionCustomers(String token)
+    public static Observable certifiedCommissionCustomers(String code)
     {
         return getServer("v3/")
-                .certifiedCommissionCustomers(token)
+                .certifiedCommissionCustomers(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2353,10 +2350,10 @@ public class HttpUtils {
     /**
      * The amount is an int here, while accountWithdraw takes it as a String.
      */
-    public static Observable singleOrderPayMethod(int amount)
+    public static Observable singleOrderPayMethod(int oid)
     {
         return getServer("v3/")
-                .singleOrderPayMethod(amount)
+                .singleOrderPayMethod(oid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2371,10 +2368,10 @@ public class HttpUtils {
     }
 
 
-    public static Observable orderFilteringTime(String source,RequestBody title)
+    public static Observable orderFilteringTime(String token,RequestBody title)
     {
         return getServer(true)
-                .chat_message(source,title)
+                .chat_message(token,title)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 }
