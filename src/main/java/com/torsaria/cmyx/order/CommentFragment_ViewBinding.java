@@ -27,7 +27,7 @@ public class CommentFragment_ViewBinding implements Unbinder {
 
     target.pandingPaymentCycler = Utils.findRequiredViewAsType(source, R.id.pandingPaymentCycler, "field 'pandingPaymentCycler'", MyExpandableListView.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_blank, "field 'imageView'", ImageView.class);
-    target.textView = Utils.findRequiredViewAsType(source, 2131298351, "field 'textView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
     target.loginBtn = Utils.findRequiredViewAsType(source, R.id.loginBtn, "field 'loginBtn'", TextView.class);
     target.blankSrl = Utils.findRequiredViewAsType(source, R.id.blankSrl, "field 'blankSrl'", SmartRefreshLayout.class);
     target.recommendll = Utils.findRequiredViewAsType(source, R.id.recommendll, "field 'recommendll'", LinearLayout.class);

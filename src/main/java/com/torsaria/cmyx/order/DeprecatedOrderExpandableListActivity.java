@@ -472,7 +472,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recycler_view);
         imageView = findViewById(R.id.iv_blank);
-        textView = findViewById(2131298351);
+        textView = findViewById(R.id.textView);
         blankSrl = findViewById(R.id.blankSrl);
     }
 }

@@ -182,7 +182,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         /**
          * 修改 昵称
          */
-        if (requestCode==COUNST&&resultCode== 161){
+        if (requestCode==COUNST&&resultCode== ChangeNicknameActivity.CONST){
             String newNickname = data.getStringExtra("ChangeNicknameActivity");
             mNickname.setText(newNickname);
         }

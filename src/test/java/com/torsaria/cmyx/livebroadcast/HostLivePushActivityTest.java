@@ -160,7 +160,6 @@ public class HostLivePushActivityTest {
         }
         assertNotNull(offSale);
         TextView name = offSale.findViewById(R.id.personalGoodsName);
-        assertEquals(2131297580, name.getId());
         Spanned spanned = (Spanned) name.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(name);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -454,7 +454,7 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
     /**
      * Ids with no case in the switch below are bound but ignored.
      */
-    @OnClick({R.id.checkAllBtn, R.id.loginBtn, R.id.selBtn, R.id.settlementBtn, R.id.searchBtn, 2131296629, R.id.bottomLayout})
+    @OnClick({R.id.checkAllBtn, R.id.loginBtn, R.id.selBtn, R.id.settlementBtn, R.id.searchBtn, R.id.backPagerBtn, R.id.bottomLayout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.loginBtn:
@@ -1195,19 +1195,19 @@ public class ShoppingTrolleyActivity extends TreeBaseActivity implements Shoppin
                                     delete.add(bean);
                                 }
 
-                                List<CarBean.GoodsListBean> delete_2 = new ArrayList<>();
+                                List<CarBean.GoodsListBean> deleteGoods = new ArrayList<>();
                                 List<CarBean.GoodsListBean> dataList1 = bean.getGoodsList();
                                 for (int i1 = 0; i1 < dataList1.size(); i1++) {
                                     CarBean.GoodsListBean d = dataList1.get(i1);
                                     // 判断是否选中
                                     if (d.isCommodityCheck()) {
-                                        delete_2.add(d);
+                                        deleteGoods.add(d);
                                     }
                                 }
 
                                 // 删除指定数据源
                                 // 更新数据源及产品选择状态
-                                dataList1.removeAll(delete_2);
+                                dataList1.removeAll(deleteGoods);
                             }
                             // 删除指定数据源
                             // 更新数据源及产品选择状态

@@ -313,12 +313,12 @@ class PersonalGoodsFragment : Fragment() {
             GlideImageLoding.create()
                 .loadHeadPortrait(context, item.image, helper.getView(R.id.commodity))
             val bitmap = ImageUtils.getBitmap( if (item.demandGoodStatus == 1) R.mipmap.live_goods_close else R.mipmap.live_goods_open)
-            SpanUtils.with(helper.getView(2131297580))
+            SpanUtils.with(helper.getView(R.id.personalGoodsName))
                 .appendImage(bitmap)
                 .setClickSpan(ColorUtils.getColor(R.color.transparent), false, object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // Ignore rapid repeat taps on the image span.
-                        if (!ButtonUtils.isFastDoubleClick(2131297580)) {
+                        if (!ButtonUtils.isFastDoubleClick(R.id.personalGoodsName)) {
                             // The callback gets the live list, the current row position and a
                             // click type derived from the current status.
                             callback?.onClick(

@@ -284,7 +284,7 @@ class LogisticsInformActivity : BaseActivity(), View.OnClickListener {
 
     inner class LogisticsInformAdapter(data: MutableList<RowsItem>) : BaseQuickAdapter<RowsItem, BaseViewHolder>(R.layout.logistics_inform_item, data) {
         init {
-            addChildClickViewIds(2131297897, R.id.seeDetails, R.id.delete)
+            addChildClickViewIds(R.id.informLayout, R.id.seeDetails, R.id.delete)
         }
 
         override fun convert(holder: BaseViewHolder, item: RowsItem) {

@@ -50,14 +50,14 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
         findViewById<ImageView>(R.id.nav_menu)!!.setOnClickListener(this)
         findViewById<TextView>(R.id.toolbar_title)!!.text = "物流交易详情"
         // A value of -1 means the extra was not supplied.
-        id_2 = intent.getIntExtra("id", -1)
+        noticeId = intent.getIntExtra("id", -1)
         oid = intent.getIntExtra("oid", -1)
         logisticsType = intent.getIntExtra("logisticsType", -1)
         var mGoodsBean = intent.getSerializableExtra("goods")
         // The notice id is only used when neither an order id nor goods were passed. With none of
         // the three, the empty page is shown and no request is made.
         if (oid == -1 && mGoodsBean == null) {
-            if (id_2 != -1) {
+            if (noticeId != -1) {
                 openType = 3
                 httpLogisticNoticeTraces()
             } else {
@@ -84,7 +84,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
 
     private var logisticsType = -1
 
-    private var id_2 = -1 // 物流通知 id
+    private var noticeId = -1 // 物流通知 id
     val blank = "  "
     private var oid = -1 // 订单 id
 
@@ -106,7 +106,7 @@ class LogisticsTransactionDetailsActivity : BaseActivity(), View.OnClickListener
      */
     private fun httpLogisticNoticeTraces() {
         HttpManager.getInstance().getServer(true)
-            .getLogisticNoticeTraces(id_2)
+            .getLogisticNoticeTraces(noticeId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
