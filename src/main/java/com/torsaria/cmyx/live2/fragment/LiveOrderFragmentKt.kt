@@ -1,1 +1,0 @@
-package com.torsaria.cmyx.live2.fragment

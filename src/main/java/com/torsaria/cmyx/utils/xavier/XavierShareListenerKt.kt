@@ -1,1 +1,0 @@
-package com.torsaria.cmyx.utils.xavier
