@@ -924,7 +924,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         mLlService.setOnClickListener(this);
         mLlParameter.setOnClickListener(this);
         mMzBannerView = findViewById(R.id.mzv);
-        mMasking = (View) findViewById(R.id.masking);
+        mMasking = findViewById(R.id.masking);
         enterShop = findViewById(R.id.enter_shop);
         enterShop.setOnClickListener(this);
         unreadView = findViewById(R.id.unreadMessages);

@@ -401,8 +401,7 @@ public class IMFragment extends BaseFragment {
     }
 
     private View getHeaderView() {
-        View headerView = View.inflate(mContext, R.layout.view_top_blank_dp, null);
-        return headerView;
+        return View.inflate(mContext, R.layout.view_top_blank_dp, null);
     }
 
     /**

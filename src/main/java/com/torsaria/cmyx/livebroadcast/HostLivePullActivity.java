@@ -637,7 +637,7 @@ public class HostLivePullActivity extends BaseActivity implements View.OnClickLi
         intoStore = (ImageView) findViewById(R.id.intoStore);
         intoStore.setOnClickListener(this);
 
-        pointPx = (View) findViewById(R.id.pointPx);
+        pointPx = findViewById(R.id.pointPx);
 
         fansGradeLayout = (RelativeLayout) findViewById(R.id.fansGradeLayout);
         getIntimacyLayout = (RelativeLayout) findViewById(R.id.getIntimacyLayout);

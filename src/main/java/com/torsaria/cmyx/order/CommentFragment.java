@@ -204,7 +204,7 @@ public class CommentFragment extends BaseFragment {
 
             mActivity.finish();
             // position indexes getData, which is the mRows list passed to the adapter.
-            HotResult.RowsBean shop = (HotResult.RowsBean) recommendAdapter.getData().get(position);
+            HotResult.RowsBean shop = recommendAdapter.getData().get(position);
             Intent intent = new Intent(mActivity, CommodityDetailsActivity.class);
             intent.putExtra("CommodityDetailsActivity_id", shop.getId());
             startActivity(intent);
@@ -334,7 +334,7 @@ public class CommentFragment extends BaseFragment {
                             //加载全部图片
                             try {
                                 if (mContext != null) {
-                                    Glide.with((Context) mContext).resumeRequests();
+                                    Glide.with(mContext).resumeRequests();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -345,7 +345,7 @@ public class CommentFragment extends BaseFragment {
                             try {
                                 if (mContext != null) {
                                     //不加载全部图片
-                                    Glide.with((Context) mContext).pauseRequests();
+                                    Glide.with(mContext).pauseRequests();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

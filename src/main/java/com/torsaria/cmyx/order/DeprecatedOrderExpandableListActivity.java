@@ -289,7 +289,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                             try {
                                 if (mContext != null) {
-                                    Glide.with((Context) mContext).resumeRequests();
+                                    Glide.with(mContext).resumeRequests();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -298,7 +298,7 @@ public class DeprecatedOrderExpandableListActivity extends BaseActivity implemen
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                             try {
                                 if (mContext != null) {
-                                    Glide.with((Context) mContext).pauseRequests();
+                                    Glide.with(mContext).pauseRequests();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

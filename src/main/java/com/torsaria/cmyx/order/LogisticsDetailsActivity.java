@@ -172,8 +172,7 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
     private View getHeaderView() {
         // Inflated with a null parent, so the root's layout_* attributes are not applied until a
         // container attaches the view.
-        View headerView = View.inflate(this, R.layout.view_time_line_header, null);
-        return headerView;
+        return View.inflate(this, R.layout.view_time_line_header, null);
     }
 
     private void getData() {

@@ -276,7 +276,7 @@ public class OederSearckListActivity extends BaseActivity implements View.OnClic
                             try {
                                 //滑动完成以后，再加载图片
                                 if (null != mContext)
-                                    Glide.with((Context) mContext).resumeRequests();
+                                    Glide.with(mContext).resumeRequests();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -285,7 +285,7 @@ public class OederSearckListActivity extends BaseActivity implements View.OnClic
                             try {
                                 //快速滑动时，暂停加载图片
                                 if (null != mContext)
-                                    Glide.with((Context) mContext).pauseRequests();
+                                    Glide.with(mContext).pauseRequests();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -427,7 +427,7 @@ public class OederSearckListActivity extends BaseActivity implements View.OnClic
         recommendAdapter.setOnItemClickListener((adapter, view, position) -> {
             // getData() is the same mRows list handed to the adapter, so position indexes the
             // loaded rows.
-            HotResult.RowsBean rowsBean = (HotResult.RowsBean) recommendAdapter.getData().get(position);
+            HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
             Intent intent = new Intent(this, CommodityDetailsActivity.class);
             intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
             startActivity(intent);

@@ -205,8 +205,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private View getFooterView() {
-        View footer = View.inflate(mContext, R.layout.view_footerview_blank, null);
-        return footer;
+        return View.inflate(mContext, R.layout.view_footerview_blank, null);
     }
 
     /**

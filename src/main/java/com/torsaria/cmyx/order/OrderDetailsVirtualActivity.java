@@ -213,8 +213,7 @@ public class OrderDetailsVirtualActivity extends BaseActivity implements View.On
     }
 
     private View getFooterView(){
-        View footerView = View.inflate(this, R.layout.view_footerview_blank, null);
-        return footerView;
+        return View.inflate(this, R.layout.view_footerview_blank, null);
     }
 
     /**

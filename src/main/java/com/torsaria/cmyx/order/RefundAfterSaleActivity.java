@@ -477,7 +477,7 @@ public class RefundAfterSaleActivity extends BaseActivity implements View.OnClic
             finish();
 
             // The item is read from the adapter's data list, which is the same mRows list.
-            HotResult.RowsBean item = (HotResult.RowsBean) recommendAdapter.getData().get(position);
+            HotResult.RowsBean item = recommendAdapter.getData().get(position);
             Intent intent = new Intent(this, CommodityDetailsActivity.class);
             intent.putExtra("CommodityDetailsActivity_id", item.getId());
             startActivity(intent);

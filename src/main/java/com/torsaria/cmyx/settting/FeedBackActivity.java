@@ -144,7 +144,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // The decoration reads the "right_decoration" key and puts a 4dp gap to the right of each
         // item.
         Map<String, Integer> mHashMap = new HashMap<>();
-        mHashMap.put("right_decoration", (int) SizeUtils.dp2px(4));
+        mHashMap.put("right_decoration", SizeUtils.dp2px(4));
         mMediaCycler.addItemDecoration(new RecyclerViewSpacesItemDecoration(mHashMap));
         mMediaCycler.setLayoutManager(layoutManager);
         mAdapter = new PostPictureAdapter(new PostPictureAdapter.OnAddPicClickListener() {

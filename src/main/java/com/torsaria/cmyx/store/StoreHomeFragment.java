@@ -259,7 +259,7 @@ public class StoreHomeFragment extends BaseFragment {
                         livePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
 
                         //头像
-                        Glide.with((Context) mContext).load(storeWindowResult.getStoreHomePicture()).into(storeHomePicture);
+                        Glide.with(mContext).load(storeWindowResult.getStoreHomePicture()).into(storeHomePicture);
                         //名字
 
                         liveName.setText(storeWindowResult.getNickname().concat("的直播间"));

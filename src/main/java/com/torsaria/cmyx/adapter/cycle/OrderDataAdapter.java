@@ -107,8 +107,7 @@ public class OrderDataAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
 
     private View getFooterView() {
-        View inflate = View.inflate(mContext, R.layout.item_order_footer, null);
-        return inflate;
+        return View.inflate(mContext, R.layout.item_order_footer, null);
     }
 
 }

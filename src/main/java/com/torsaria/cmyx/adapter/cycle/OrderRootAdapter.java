@@ -59,8 +59,7 @@ public class OrderRootAdapter extends BaseQuickAdapter<OrderInfoResult, BaseView
     }
 
     private View getFooterView(OrderInfoResult item) {
-        View view = View.inflate(mContext, R.layout.view_order_footerview, null);
-        return view;
+        return View.inflate(mContext, R.layout.view_order_footerview, null);
     }
 
     private View getHeaderView(OrderInfoResult item) {

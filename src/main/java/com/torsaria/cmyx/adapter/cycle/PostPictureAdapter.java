@@ -51,8 +51,7 @@ public class PostPictureAdapter extends RecyclerView.Adapter {
         mContext = parent.getContext();
         mInflater = LayoutInflater.from(mContext);
         View layout = mInflater.inflate(R.layout.item_madia_file, null);
-        PictureViewholder holder = new PictureViewholder(layout);
-        return holder;
+        return new PictureViewholder(layout);
     }
 
     @Override

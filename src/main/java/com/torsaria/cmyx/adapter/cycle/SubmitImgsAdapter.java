@@ -69,8 +69,7 @@ public class SubmitImgsAdapter extends RecyclerView.Adapter {
     }
     @Override
     public int getItemCount() {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

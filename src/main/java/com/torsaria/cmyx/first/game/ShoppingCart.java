@@ -1400,7 +1400,7 @@ ShoppingCartAdapter.TakeCouponCallback {
         recyclerView.setAdapter(recommendAdapter);
         // A tap opens the detail page for that row's id.
         recommendAdapter.setOnItemClickListener((adapter, view, position) -> {
-            HotResult.RowsBean entity = (HotResult.RowsBean) recommendAdapter.getData()
+            HotResult.RowsBean entity = recommendAdapter.getData()
                             .get(position);
 
             android.content.Intent intent = new android.content.Intent(getActivity(),

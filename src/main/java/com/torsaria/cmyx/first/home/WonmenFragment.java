@@ -270,7 +270,7 @@ public class WonmenFragment extends BaseFragment {
             if (this.data != null && this.data.size() > 0) {
                 // the last cell is the "more" entry
                 if (position1 == this.data.size() - 1) {
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .asBitmap()
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -591,7 +591,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         if (have.equals("重新发送")) {
                             // this.adapter is the field. The lambda parameter of the same name
                             // shadows it.
-                            MultipleItem item = (MultipleItem) this.adapter.data.get(position);
+                            MultipleItem item = this.adapter.data.get(position);
                             int type = item.getType();
                             String content = item.getContent();
                             messageList.remove(position);
@@ -1558,7 +1558,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                                     // The uploaded picture is loaded back only to read its width
                                     // and height, which travel with the chat message; nothing is
                                     // sent if the activity is gone.
-                                    Glide.with((Context) mContext)
+                                    Glide.with(mContext)
                                             .asBitmap()
                                             .load(result)
                                             .into(new SimpleTarget<Bitmap>() {
@@ -1626,7 +1626,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                                                 // Width and height come from a thumbnail taken from
                                                 // the local file, not from the uploaded file.
                                                 Bitmap videoThumb = TreeUtils.getVideoThumb(filename);
-                                                Glide.with((Context) mContext).asBitmap().load(videoThumb).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(mContext).asBitmap().load(videoThumb).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                                         int width = bitmap.getWidth();

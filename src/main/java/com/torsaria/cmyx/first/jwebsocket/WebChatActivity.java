@@ -513,8 +513,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
     }
 
     private View getFooterView() {
-        View view = View.inflate(mContext, R.layout.view_footerview_blank, null);
-        return view;
+        return View.inflate(mContext, R.layout.view_footerview_blank, null);
     }
 
     private void initialization() {
@@ -3761,7 +3760,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
                 // Set on every accepted tap, before the insert; nothing in this method ever resets
                 // it to false.
                 isEspressiove = true;
-                String emoji_ID = (String) recentExpressionListAdapter.getData().get(position);
+                String emoji_ID = recentExpressionListAdapter.getData().get(position);
                 // The recent-list entries must look like "name_012": only the text after the first
                 // underscore is read, and it is treated as a 1-based number. "name_012" gives
                 // parseInt("012") = 12, so i = 11, the twelfth entry of the table. An entry with
@@ -3943,7 +3942,7 @@ public class WebChatActivity extends BaseActivity implements View.OnClickListene
                                                 // width and height for the outgoing params. If the
                                                 // load never completes, nothing is sent and nothing
                                                 // is added locally.
-                                                Glide.with((Context) mContext).asBitmap()
+                                                Glide.with(mContext).asBitmap()
                                                         .load(str)
                                                         .into(new SimpleTarget<Bitmap>() {
                                                             @Override

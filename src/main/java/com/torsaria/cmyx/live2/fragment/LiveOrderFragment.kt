@@ -226,8 +226,7 @@ class LiveOrderFragment : BaseDeriveFragment() {
     private fun getSuitableTime(timestamp: Int): String {
         // The Long multiply keeps large seconds values from overflowing Int, e.g. 1,700,000,000 ×
         // 1000 = 1.7e12.
-        val millis2String = TimeUtils.millis2String(timestamp * 1000L)
-        return millis2String
+        return TimeUtils.millis2String(timestamp * 1000L)
     }
 
     private fun getMoney(item: LiveOrderRowsItem): String {

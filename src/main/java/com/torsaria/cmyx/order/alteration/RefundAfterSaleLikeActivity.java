@@ -425,8 +425,7 @@ public class RefundAfterSaleLikeActivity extends BaseActivity implements View.On
      * 获取空白页作为footView
      */
     private View getFooterView() {
-        View view = View.inflate(mContext, R.layout.view_footerview_blank, null);
-        return view;
+        return View.inflate(mContext, R.layout.view_footerview_blank, null);
     }
 
     /**

@@ -91,8 +91,7 @@ public class CommentCycleFragment extends BaseFragment {
     }
 
     public static CommentCycleFragment newInstance(){
-        CommentCycleFragment fragment = new CommentCycleFragment();
-        return fragment;
+        return new CommentCycleFragment();
     }
 
 

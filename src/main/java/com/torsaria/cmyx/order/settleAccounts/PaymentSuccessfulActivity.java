@@ -131,7 +131,7 @@ public class PaymentSuccessfulActivity extends BaseActivity implements View.OnCl
             finish();
             // finish() only schedules destruction, so the adapter data is still readable and
             // startActivity still works after it.
-            HotResult.RowsBean rowsBean = (HotResult.RowsBean) recommendAdapter.getData().get(position);
+            HotResult.RowsBean rowsBean = recommendAdapter.getData().get(position);
             Intent intent = new Intent(PaymentSuccessfulActivity.this, CommodityDetailsActivity.class);
             intent.putExtra("CommodityDetailsActivity_id", rowsBean.getId());
             startActivity(intent);

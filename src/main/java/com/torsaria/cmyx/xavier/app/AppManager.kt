@@ -30,8 +30,7 @@ object AppManager {
     }
 
     fun getToken(): String {
-        val userToken = GreenDaoUtils.getInstance().userToken
-        return userToken
+        return GreenDaoUtils.getInstance().userToken
     }
     /*
      * 状态变化时发送本地广播
