@@ -885,7 +885,7 @@ public interface Server {
      */
     @FormUrlEncoded
     @POST("v3/live/anchor/start_broadcasting")
-    Observable<BaseData<StartBroadcastingResult>> start_broadcasting(@Field("demand") int id);
+    Observable<BaseData<StartBroadcastingResult>> start_broadcasting(@Field("demand") int demand);
 
     /**
      * Every key becomes a form field name. A null key or value throws before anything is sent.
@@ -1171,7 +1171,7 @@ public interface Server {
      */
     @POST
     @FormUrlEncoded
-    Observable<BaseData<SettlementResult>> carToBuy(@Url String url,@Field("car") int[] iii);
+    Observable<BaseData<SettlementResult>> carToBuy(@Url String url,@Field("car") int[] car);
 
 
     /**
