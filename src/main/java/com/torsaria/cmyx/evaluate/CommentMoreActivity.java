@@ -239,7 +239,7 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
 
         // The image picker and the video picker both use request code 188. The result is routed by
         // the position field, which the row's click handler set just before opening the picker.
-        if ((resultCode == RESULT_OK) && (requestCode == 188)) {
+        if ((resultCode == RESULT_OK) && (requestCode == PictureConfig.CHOOSE_REQUEST)) {
             PostParam postParam = hashMap.get(position);
             if (postParam != null) {
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
@@ -761,7 +761,7 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                                    .isZoomAnim(true)
                                    .imageEngine(GlidePicImageEngine.createGlideEngine())
                                    .isGif(true)
-                                   .forResult(188);
+                                   .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
             mediaCycler.setAdapter(postPictureAdapter);
@@ -809,7 +809,7 @@ public class CommentMoreActivity extends BaseActivity implements View.OnClickLis
                                    .videoQuality(1)
                                    .videoMaxSecond(30)
                                    .recordVideoSecond(30)
-                                   .forResult(188);
+                                   .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
 

@@ -194,7 +194,7 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Both the image picker and the video picker use request code 188. The result is therefore
         // told apart by media type, not by request code.
-        if (resultCode == RESULT_OK&&requestCode==188)
+        if (resultCode == RESULT_OK&&requestCode==PictureConfig.CHOOSE_REQUEST)
         {
             boolean isVideo=false;
             selectList = PictureSelector.obtainMultipleResult(data);
@@ -273,7 +273,7 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                         .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                         .imageEngine(GlidePicImageEngine.createGlideEngine())
                         .isGif(true)// 是否显示gif图片
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
             }
         });
@@ -449,7 +449,7 @@ public class PostEvaluationActivity extends BaseActivity implements View.OnClick
                         .videoQuality(1)// 视频录制质量 0 or 1
                         .videoMaxSecond(30)//显示多少秒以内的视频or音频也可适用
                         .recordVideoSecond(30)//录制视频秒数
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
                 break;
         }

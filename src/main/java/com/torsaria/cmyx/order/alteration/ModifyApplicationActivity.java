@@ -469,7 +469,7 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
         } else if (requestCode == KEY_itfor) {
             // After an address is added, the list is fetched again and the entry flagged as
             // default (is_default == 1) is applied.
-            if (resultCode == 429) {
+            if (resultCode == AddShippingAddressActivity.IT_result) {
                 HttpUtils.address_index_server("v3/address/index")
                         .subscribe(new ResourceObserver<BaseData<List<IndexResult.ResultBean>>>() {
 
@@ -501,7 +501,7 @@ public class ModifyApplicationActivity extends BaseActivity implements View.OnCl
 
 
                         });
-            } else if (resultCode == 137) {
+            } else if (resultCode == ShippingAddressListActivity.IT_FOR) {
                 // After an address is picked from the list, it comes back as a parcelable under
                 // the same key the list screen was started with.
                 if (data != null) {

@@ -326,7 +326,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             // 429: reloads the addresses and applies every entry with is_default == 1. If several
             // entries are flagged, the last one wins. If none is flagged, the current address
             // stays.
-            if (resultCode == 429) {
+            if (resultCode == AddShippingAddressActivity.IT_result) {
                 HttpUtils.address_index_server("v3/address/index")
                         .subscribe(new ResourceObserver<BaseData<List<IndexResult.ResultBean>>>() {
                             @Override
@@ -354,7 +354,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
                             }
                         });
-            } else if (resultCode == 137) {
+            } else if (resultCode == ShippingAddressListActivity.IT_FOR) {
                 // 137: the picked address arrives under the extra key "选择收货地址". A missing intent
                 // or extra leaves the current address unchanged.
                 if (data == null)
