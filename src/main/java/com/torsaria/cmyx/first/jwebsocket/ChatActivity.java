@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import androidx.recyclerview.widget.GridLayoutManager;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.config.PictureConfig;
+import com.torsaria.cmyx.app.api.Constants;
 import com.torsaria.cmyx.utils.code.SPStaticUtils;
 import com.torsaria.cmyx.utils.mingw.SmileyParser;
 import com.torsaria.cmyx.utils.loging.GlideEngineLoging;
@@ -1964,7 +1965,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // 当网络连接上了,但是起始websocket并没有连接上
         if (NetWorkUtils.isNetWorkAvailable()) {
             Log.w("NetListener >>>", "网络连上了");
-            if (jWebSocketConnectionStatus!=100){
+            if (jWebSocketConnectionStatus!=Constants.OPEN){
             }
         }else {
             Log.w("NetListener >>>", "网络断开了");
@@ -2216,7 +2217,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                 // Only 100 and 200 trigger the offline query and PING; every such broadcast
                 // repeats both.
-                if (jWebSocketConnectionStatus == 100 || jWebSocketConnectionStatus == 200) {
+                if (jWebSocketConnectionStatus == Constants.OPEN || jWebSocketConnectionStatus == Constants.MESSAGE) {
                     if (NetWorkUtils.isNetWorkAvailable()) {
                         Log.w("NetListener >>>", "网络连上了");
                         queryOfflineList(1);

@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.torsaria.cmyx.app.api.Constants;
 import com.torsaria.cmyx.CmyxApplication;
 import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.R;
@@ -202,9 +203,9 @@ public class JWebSocketClientService extends Service {
                 // only when it changes; 200 marks a received message.
                 int status =  SPStaticUtils.getInt(APP_BADA, 0);
 
-                if (status!=200){
-                    SPStaticUtils.put(APP_BADA,200);
-                    localIntent.putExtra("localMessage", 200);
+                if (status!=Constants.MESSAGE){
+                    SPStaticUtils.put(APP_BADA,Constants.MESSAGE);
+                    localIntent.putExtra("localMessage", Constants.MESSAGE);
                     LocalBroadcastManager.getInstance(CmyxApplication.getAppContext()).sendBroadcast(localIntent);
                 }
 
@@ -262,9 +263,9 @@ public class JWebSocketClientService extends Service {
                 // 100 marks an open connection.
                 int status= SPStaticUtils.getInt(APP_BADA, 0);
 
-                if (status!=100){
-                    SPStaticUtils.put(APP_BADA,100);
-                    localIntent.putExtra("localMessage", 100);
+                if (status!=Constants.OPEN){
+                    SPStaticUtils.put(APP_BADA,Constants.OPEN);
+                    localIntent.putExtra("localMessage", Constants.OPEN);
                     LocalBroadcastManager.getInstance(CmyxApplication.getAppContext()).sendBroadcast(localIntent);
                 }
             }
@@ -278,9 +279,9 @@ public class JWebSocketClientService extends Service {
                 // 300 marks a closed connection.
                 int status= SPStaticUtils.getInt(APP_BADA, 0);
 
-                if (status!=300){
-                    SPStaticUtils.put(APP_BADA,300);
-                    localIntent.putExtra("localMessage", 300);
+                if (status!=Constants.CLOSE){
+                    SPStaticUtils.put(APP_BADA,Constants.CLOSE);
+                    localIntent.putExtra("localMessage", Constants.CLOSE);
                     LocalBroadcastManager.getInstance(CmyxApplication.getAppContext()).sendBroadcast(localIntent);
                 }
             }
@@ -292,9 +293,9 @@ public class JWebSocketClientService extends Service {
                 // 400 marks an error.
                 int status= SPStaticUtils.getInt(APP_BADA, 0);
 
-                if (status!=400){
-                    SPStaticUtils.put(APP_BADA,400);
-                    localIntent.putExtra("localMessage", 400);
+                if (status!=Constants.ERROR){
+                    SPStaticUtils.put(APP_BADA,Constants.ERROR);
+                    localIntent.putExtra("localMessage", Constants.ERROR);
                     LocalBroadcastManager.getInstance(CmyxApplication.getAppContext()).sendBroadcast(localIntent);
                 }
             }
