@@ -11,6 +11,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Robolectric with the shop's stand-in server up. The server's classes stay outside Robolectric's
@@ -59,9 +60,20 @@ public class ShopTestRunner extends RobolectricTestRunner {
      * every test starts with it open, as a new process would.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
+        /** RxJava tasks running now; a request's task hands its reply to the main looper. */
+        private static final AtomicInteger running = new AtomicInteger();
+
         @Override
         public void prepareTest(Object test) {
             super.prepareTest(test);
+            io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(task -> () -> {
+                running.incrementAndGet();
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
             try {
                 java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
                 taps.setAccessible(true);
@@ -69,6 +81,23 @@ public class ShopTestRunner extends RobolectricTestRunner {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /**
+         * A reply that reaches the main looper while the next test sets up runs that screen's code
+         * before Robolectric has an activity thread, and fails the next test. So a test ends once
+         * the requests it started have handed on their replies; the next setup drops them.
+         */
+        @Override
+        public void afterTest(Method method) {
+            try {
+                for (int i = 0; i < 500 && running.get() > 0; i++) {
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            super.afterTest(method);
         }
     }
 }
