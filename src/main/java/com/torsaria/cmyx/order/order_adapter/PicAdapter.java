@@ -22,8 +22,8 @@ import com.torsaria.cmyx.utils.loging.GlideUtils;
 import java.util.List;
 
 /**
- * Adapter for up to three picked pictures plus one trailing add tile; the row count and view types
- * come from the data field, not from the base adapter.
+ * Adapter for up to three picked pictures plus one trailing add tile; the row count, view types
+ * and items come from the data field, not from the base adapter.
  */
 public class PicAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
     private final Context context;
@@ -75,6 +75,15 @@ public class PicAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
             imageView.setVisibility(View.VISIBLE);
             GlideUtils.loadImageView(context, item.getPath(), imageView);
         }
+    }
+
+    /**
+     * Reads the data field, as count and view type do; the add tile past the last picture has no
+     * item.
+     */
+    @Override
+    public LocalMedia getItem(int position) {
+        return position < data.size() ? data.get(position) : null;
     }
 
     @Override
@@ -132,7 +141,7 @@ public class PicAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
 
 
     /**
-     * Count and view type read this field, so the new list sets the rows after the refresh.
+     * Count, view type and items read this field, so the new list sets the rows after the refresh.
      */
     public void setPicList(List<LocalMedia> pic) {
         this.data = pic;
