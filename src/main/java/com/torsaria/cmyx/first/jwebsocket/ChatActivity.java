@@ -135,6 +135,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torsaria.cmyx.result.LabelResult;
 import com.torsaria.cmyx.result.MayAlsoLikeResult;
@@ -734,7 +735,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             });
+            // This listener replaces the resend one, so the read label is handed on to it.
+            OnItemChildClickListener resend = adapter.getOnItemChildClickListener();
             adapter.setOnItemChildClickListener((adapter, view, position) -> {
+                if (view.getId() == R.id.c_have_read) {
+                    resend.onItemChildClick(adapter, view, position);
+                    return;
+                }
                 String content;
                 String content1;
 
