@@ -2371,7 +2371,7 @@ public class HttpUtils {
     public static Observable orderFilteringTime(String token,RequestBody title)
     {
         return getServer(true)
-                .chat_message(token,title)
+                .orderFilteringTime(token,title)
                 .compose(RxUtils.rxObserableSchedulerHelper());
     }
 }

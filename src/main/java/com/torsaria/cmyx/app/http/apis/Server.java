@@ -318,7 +318,7 @@ public interface Server {
 
     //按时间筛选订单
     @POST("/v6/order/listSearchTimeRange")
-    Call<ResponseBody> orderFilteringTime(@Header("token") String token, @Body RequestBody body);
+    Observable<ResponseBody> orderFilteringTime(@Header("token") String token, @Body RequestBody body);
 
     //忘记密码
     @FormUrlEncoded
