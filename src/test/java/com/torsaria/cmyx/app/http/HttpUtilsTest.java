@@ -6,6 +6,7 @@ import static com.torsaria.cmyx.TestSupport.toastText;
 import static com.torsaria.cmyx.TestSupport.waitFor;
 
 import com.torsaria.cmyx.ShopTestRunner;
+import com.torsaria.cmyx.first.MineFragmentTest;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.greendao.daobean.UserModel;
 import com.torsaria.cmyx.result.BaseData;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import okhttp3.FormBody;
 
 /** The HTTP stack against the shop's stand-in server. */
 @RunWith(ShopTestRunner.class)
@@ -68,5 +70,12 @@ public class HttpUtilsTest {
         assertEquals("账号或密码错误", errors.get(0));
         assertEquals("账号或密码错误", toastText());
         assertTrue(GreenDaoUtils.getInstance().getUserToken().isEmpty());
+    }
+
+    @Test
+    public void aBuiltCouponRequestReachesTheServerAsItsFields() throws Exception {
+        MineFragmentTest.logIn();
+        FormBody body = new FormBody.Builder().add("param", "[{\"mid\":501}]").add("money", "100").build();
+        assertEquals(200, first(HttpUtils.settlementCoupon01(body)).getCode());
     }
 }

@@ -1106,9 +1106,11 @@ public interface Server {
     @FormUrlEncoded
     Observable<BaseData<List<SettlementResult.GoodsBeanX.CouponBean>>> settlementCoupon(@Field("param") String param);
 
+    /**
+     * The built body is sent as it is, with its own fields and media type.
+     */
     @POST("api/v4/coupon/settlementCoupon")
-    @FormUrlEncoded
-    Observable<BaseData<List<SettlementResult.GoodsBeanX.CouponBean>>> settlementCoupon01(@Field("param") RequestBody param);
+    Observable<BaseData<List<SettlementResult.GoodsBeanX.CouponBean>>> settlementCoupon01(@Body RequestBody param);
 
     /**
      * The fixed Content-Type here replaces the media type of the body passed in, so the request is
