@@ -5,6 +5,8 @@ import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static com.torsaria.cmyx.first.MineFragmentTest.logIn;
 import static com.torsaria.cmyx.first.MineFragmentTest.openTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.torsaria.cmyx.MainActivity;
 import com.torsaria.cmyx.PicturePreviewActivity;
 import com.torsaria.cmyx.VideoPreviewActivity;
 import com.torsaria.cmyx.R;
@@ -37,6 +40,7 @@ import com.torsaria.cmyx.order.OrderDetailsActivity;
 import com.torsaria.cmyx.order.SeeCardActivity;
 import com.torsaria.cmyx.first.IMFragment;
 import com.torsaria.cmyx.first.MineFragmentTest;
+import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClient;
 import com.torsaria.cmyx.first.jwebsocket.im.JWebSocketClientService;
 import com.torsaria.cmyx.first.jwebsocket.model.MultipleItem;
 import com.torsaria.cmyx.greendao.daobean.IMMsgModel;
@@ -171,7 +175,19 @@ public class ChatActivityTest {
         waitUntil("the read receipt", () -> shopChat.unread == 0);
         // A text from the shop also shows as a notification.
         NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("有的亲，S 码有货", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("有的亲，S 码有货", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Tapping it opens the app.
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondStartKeepsTheSocketAndTheServiceEndsItsHeartbeat() {
+        JWebSocketClient client = socket.get().client;
+        socket.startCommand(0, 2);
+        assertSame(client, socket.get().client);
+        socket.destroy();
+        assertFalse(socket.get().mHandler.hasCallbacks(socket.get().heartBeatRunnable));
     }
 
     @Test

@@ -123,10 +123,11 @@ public class JWebSocketClientService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Runs on every start command, so each call builds a new client and adds one more
-        // heartbeat chain.
+        // Runs on every start command. A client that is already there is kept, and the heartbeat
+        // chain is restarted, so a repeated start adds neither.
         Log.w(TAG, "onStartCommand: " );
-        initSocketClient();
+        if (client == null) initSocketClient();
+        mHandler.removeCallbacks(heartBeatRunnable);
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 
         // On 19–24 a blank foreground notification is posted and the inner service is started with
@@ -174,6 +175,7 @@ public class JWebSocketClientService extends Service {
     @Override
     public void onDestroy() {
 
+        mHandler.removeCallbacks(heartBeatRunnable);
         closeConnect();
 
         Log.w(TAG, "onDestroy: " );
@@ -480,7 +482,7 @@ public class JWebSocketClientService extends Service {
         mainIntent.setAction("com.example.notificationdemo.ACTION_ACTION");
         // All three PendingIntents share request code 0 and flags 0; their different actions keep
         // them distinct.
-        PendingIntent mainPendingIntent = PendingIntent.getService(context, 0, mainIntent, 0);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
         Notification.Builder builder = new Notification.Builder(context, "default")
                 .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle("好物商城")
@@ -539,7 +541,7 @@ public class JWebSocketClientService extends Service {
             channel.setVibrationPattern(new long[]{100, 200, 100, 200});
             notificationManager.createNotificationChannel(channel);
 
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             Notification notification = new Notification.Builder(getApplication(), channelId)
@@ -554,7 +556,7 @@ public class JWebSocketClientService extends Service {
         } else {
 
 
-            // Below 26 the notification opens MainActivity; FLAG_UPDATE_CURRENT refreshes the
+            // Below 26 the notification also opens MainActivity; FLAG_UPDATE_CURRENT refreshes the
             // extras of an existing PendingIntent.
             Intent mainIntent = new Intent();
             //将跳转的页面设置在 intent
