@@ -226,7 +226,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /*最后一个可见项的位置*/
     private int lastVisibleItemPosition;
     private int dy;
-    private int index;
+    private volatile int index;
+    private Timer offlineTimer;
 
     private LocalBroadcastManager lm;
     private TestReceiver testReceiver;
@@ -488,12 +489,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             }
         // The resend cursor is shared between the timer thread, which reads it to decide whether
         // to stop, and the UI thread, which advances it. It is reset here, so each call starts
-        // again from the first stored message.
+        // again from the first stored message, and the previous call's timer is stopped.
         index = 0;
+        if (offlineTimer != null) offlineTimer.cancel();
         // After a 300 ms delay, the timer fires every 300 ms and hands one message per tick to the
         // UI thread. With 3 stored messages, sends start at about 300, 600 and 900 ms, and the
         // timer cancels itself on the first tick that finds index equal to size.
-        Timer resentTimer = new Timer();
+        Timer resentTimer = offlineTimer = new Timer();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
