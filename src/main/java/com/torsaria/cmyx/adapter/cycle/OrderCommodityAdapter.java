@@ -18,6 +18,7 @@ import com.torsaria.cmyx.utils.ResourcesUtil;
 import com.torsaria.cmyx.utils.code.LogUtils;
 import com.torsaria.cmyx.utils.loging.GlideUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -87,10 +88,16 @@ public class OrderCommodityAdapter extends BaseQuickAdapter<OrderInfoResult.Good
         if (data.size() == position) {
             LogUtils.e("position",position);
             btnLayout.setVisibility(View.VISIBLE);
-            // The totals use only this row's own num and price. For example, num 2 and price
-            // "9.90" give "共计2件商品 合计：" and "￥9.90".
-            total.setText("共计" + item.getNum() + "件商品 合计：");
-            totalMoney.setText("￥" + item.getPrice());
+            // The totals add up every goods row of the order. For example, 2 × "9.90" and 1 ×
+            // "5.00" give "共计3件商品 合计：" and "￥24.80".
+            int count = 0;
+            BigDecimal money = BigDecimal.ZERO;
+            for (OrderInfoResult.GoodsBean goods : data) {
+                count += goods.getNum();
+                money = money.add(new BigDecimal(goods.getPrice()).multiply(BigDecimal.valueOf(goods.getNum())));
+            }
+            total.setText("共计" + count + "件商品 合计：");
+            totalMoney.setText("￥" + money);
 
             // 获取btn的状态
             int single_status = item.getSingle_status();
