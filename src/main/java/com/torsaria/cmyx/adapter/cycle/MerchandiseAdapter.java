@@ -40,6 +40,7 @@ public class MerchandiseAdapter extends BaseQuickAdapter<SettlementResult.GoodsB
         number = itemView.findViewById(R.id.number);
         rlCommodity = itemView.findViewById(R.id.rl_commodity);
         GlideUtils.loadDefaultFilletImageView(context,item.getImage(),commodityPic);
+        commodityName.setText(item.getGoods_name());
         // For example, price 9.90 shows "￥9.90".
         price.setText("￥"+item.getPrice());
         // A full-width x is used. For example, num 2 shows "ｘ2".
