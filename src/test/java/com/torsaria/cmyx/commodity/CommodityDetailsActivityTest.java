@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -220,6 +223,10 @@ public class CommodityDetailsActivityTest {
             return "保存成功".equals(toastText());
         });
         assertEquals(1, camera.list().length);
+        // The code is drawn at about the size of the product's picture.
+        View poster = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "sharePanelPopup"), "inflate");
+        ImageView code = poster.findViewById(R.id.qrCode);
+        assertTrue(((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() > poster.findViewById(R.id.image).getLayoutParams().width / 2);
     }
 
     @Test

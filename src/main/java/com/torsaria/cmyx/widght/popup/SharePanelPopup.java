@@ -336,7 +336,8 @@ public class SharePanelPopup extends BasePopupWindow {
             Toast.makeText(activity, "数据不能为空！！！", Toast.LENGTH_SHORT).show();
         } else {
             //根据字符串生成二维码图片并显示在界面上，大小取商品图片控件的宽高
-            Bitmap qrCodeBitmap = CmyxUtils.getInstance().Create2DCode(qrContent, imageView.getWidth(), imageView.getHeight());
+            // The view is never laid out, so the size comes from its layout parameters.
+            Bitmap qrCodeBitmap = CmyxUtils.getInstance().Create2DCode(qrContent, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
             // A null bitmap leaves the QR view empty.
             if (qrCodeBitmap != null) {
                 imageView1.setImageBitmap(qrCodeBitmap);
