@@ -146,6 +146,7 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
         flContent.setVisibility(View.VISIBLE);
 
         inputContent.setText(mKey);
+        searchPoi(mKey);
 
     }
 
@@ -172,7 +173,7 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
         inputContent = findViewById(R.id.inputContent);
 
         // With no key, the tag view shows. Otherwise the results pane opens with the key already
-        // in the input box.
+        // in the input box, and the key is searched.
         mKey = getIntent().getStringExtra(KEY_key);
         if (StringUtils.isEmpty(mKey))
             cancelSearching();
