@@ -124,11 +124,11 @@ class EarningsActivity : BaseActivity(),View.OnClickListener {
                 }
 
                 R.id.estimatedIncomeMark->{
-                    EarningsPopup(this,"本月预估收益","本月直播中用户下单付款订单的收益总和").showPopupWindow()
+                    EarningsPopup(this,"上月预估收益","上月直播中用户下单付款的收益总和").showPopupWindow()
                 }
 
                 R.id.nowEstimatedIncomeMark->{
-                    EarningsPopup(this,"上月预估收益","上月直播中用户下单付款的收益总和").showPopupWindow()
+                    EarningsPopup(this,"本月预估收益","本月直播中用户下单付款订单的收益总和").showPopupWindow()
                 }
 
                 R.id.currencySettlementLayout->{
