@@ -16,9 +16,9 @@ public abstract class TreeBaseActivity extends TreeSimpleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is set before init() so that ButterKnife.bind can find the views.
+        // setContentView runs init() once the layout is set, so ButterKnife.bind can find the
+        // views.
         setContentView(layoutRes());
-        init();
     }
 
     @Override
