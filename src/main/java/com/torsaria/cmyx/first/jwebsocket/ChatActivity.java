@@ -871,8 +871,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // 发送两分钟内的消息才可撤回
                 long timeSpan = TimeUtils.getTimeSpan(nowTime, sendTime, 60000);
                 boolean b1 = timeSpan <= 2;
-                // The popup opens 300 ms after the long press. It receives the position as it was
-                // at press time.
+                // The popup opens 300 ms after the long press. It receives the item's position as
+                // it is then, since a message arriving meanwhile moves it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -882,14 +882,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             case 1000:
                             case 1101:
                                 boolean withdrawable = b1 && check == 2;
-                                showWithdrawPopup(ChatActivity.this, view, true, withdrawable, position);
+                                showWithdrawPopup(ChatActivity.this, view, true, withdrawable, messageList.indexOf(item));
                                 break;
                             // For types 1102 and 1112 the popup appears only when withdrawing is possible, and its
                             // third argument is false. Other types show nothing.
                             case 1102:
                             case 1112:
                                 if (check == 2 && b1) {
-                                    showWithdrawPopup(ChatActivity.this, view, false, true, position);
+                                    showWithdrawPopup(ChatActivity.this, view, false, true, messageList.indexOf(item));
                                 }
                         }
                     }
@@ -938,12 +938,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     final void showWithdrawPopup(Context context, View view, boolean visibility, boolean item_type, int position) {
 
+        // The item is held, not its position: a message arriving while the popup is open moves it.
+        MultipleItem item = messageList.get(position);
         popup = new BehaviorPopup(this, view, visibility, item_type);
         popup.showPopupWindow(view);
         popup.setListener(new BehaviorPopup.WithdrawListener() {
             @Override
             public void withdraw() {
-                toWithdraw(position);
+                toWithdraw(messageList.indexOf(item));
             }
         });
 
@@ -1541,9 +1543,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void sendPictureToSocket(final String filename,final long tableId,final int operationType) {
-        // Only JPEG files go through the HTTP upload; every other MIME type takes the token-based
-        // upload below and is sent as type 1112.
-        if (PictureMimeType.getImageMimeType(filename).matches("image/jpe?g")) {
+        // Files with a picture suffix go through the HTTP upload; every other file takes the
+        // token-based upload below and is sent as type 1112.
+        if (PictureMimeType.isSuffixOfImage(PictureMimeType.getLastImgSuffix(PictureMimeType.getImageMimeType(filename)))) {
             File file = new File(filename);
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);

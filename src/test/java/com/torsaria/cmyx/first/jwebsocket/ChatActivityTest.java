@@ -270,9 +270,13 @@ public class ChatActivityTest {
         itemView(chat, 0).findViewById(R.id.c_send_msg).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The shop answers while the popup is open: the recall still takes the pressed message.
+        ChatApi.Message mine = lastOnServer();
+        ChatApi.get().shopSays(USER, SHOP, 1101, "好的");
+        waitUntil("the shop's answer", () -> "好的".equals(newest(chat).getContent()));
         popup.findViewById(R.id.withdraw).performClick();
-        waitUntil("the recall", () -> newest(chat).getIs_revoke() == 1);
-        assertEquals(1, lastOnServer().is_revoke);
+        waitUntil("the recall", () -> items(chat).get(1).getIs_revoke() == 1);
+        assertEquals(1, mine.is_revoke);
     }
 
     @Test
@@ -389,27 +393,11 @@ public class ChatActivityTest {
     @Test
     public void sendsAPictureThroughTheUploadAndOpensItsPreview() throws Exception {
         ChatActivity chat = openChat(SHOP);
-        File photo = new File(chat.getCacheDir(), "photo.jpg");
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", photo);
-        chat.findViewById(R.id.chat_more_btn).performClick();
-        Reviews.pickerPause();
-        chat.findViewById(R.id.chat_photo_btn).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        ArrayList<LocalMedia> media = new ArrayList<>();
-        LocalMedia item = new LocalMedia();
-        item.setPath(photo.getPath());
-        item.setAndroidQToPath(photo.getPath());
-        item.setMimeType("image/jpeg");
-        media.add(item);
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
-
-        waitUntil("the picture's delivery", () -> lastOnServer().type == 1102);
+        File photo = sendPicture(chat, "jpg");
         String url = lastOnServer().content;
         assertTrue(url, url.startsWith("http://upload.qiniup.com/chat/"));
         waitUntil("the delivery receipt", () -> newest(chat).getIsRead() == 0);
-        assertEquals(url.substring(url.indexOf("/chat/") + 1), ShopServer.state().uploads.keySet().stream()
-                .filter(key -> key.startsWith("chat/")).findFirst().get());
+        assertTrue(url, ShopServer.state().uploads.containsKey(url.substring(url.indexOf("/chat/") + 1)));
 
         itemView(chat, 0).findViewById(R.id.c_send_img).performClick();
         Intent preview = shadowOf(chat).getNextStartedActivity();
@@ -419,6 +407,34 @@ public class ChatActivityTest {
         androidx.viewpager.widget.ViewPager pager = pictures.findViewById(R.id.viewPager);
         assertEquals(preview.getStringArrayListExtra("list").size(), pager.getAdapter().getCount());
         assertEquals(preview.getIntExtra("indexOf", 0), pager.getCurrentItem());
+    }
+
+    /** Picks a new picture of the given format from the gallery, and waits for its delivery. */
+    private static File sendPicture(ChatActivity chat, String format) throws Exception {
+        File photo = new File(chat.getCacheDir(), "photo." + format);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, format, photo);
+        chat.findViewById(R.id.chat_more_btn).performClick();
+        Reviews.pickerPause();
+        chat.findViewById(R.id.chat_photo_btn).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<LocalMedia> media = new ArrayList<>();
+        LocalMedia item = new LocalMedia();
+        item.setPath(photo.getPath());
+        item.setAndroidQToPath(photo.getPath());
+        item.setMimeType("image/" + format);
+        media.add(item);
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+
+        waitUntil("the picture's delivery", () -> lastOnServer().type == 1102);
+        return photo;
+    }
+
+    @Test
+    public void aPngPictureIsSentAsAPictureToo() throws Exception {
+        ChatActivity chat = openChat(SHOP);
+        sendPicture(chat, "png");
+        assertTrue(lastOnServer().content, lastOnServer().content.startsWith("http://upload.qiniup.com/chat/"));
     }
 
     @Test
