@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.torsaria.cmyx.CmyxApplication;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
@@ -128,8 +129,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         GreenDaoUtils.getInstance().updateLove(userModel);
                         saveLastLogin(LoginActivity.this, result.getHeadimage(), result.getPhone(), "phone");
                         if (!smsLogin) {
-                            // PasswordResetActivity refuses a new password equal to this one.
-                            SPStaticUtils.put(String.valueOf(result.getID()), secret);
+                            // PasswordResetActivity refuses a new password equal to this one;
+                            // only its SHA-256 is kept.
+                            SPStaticUtils.put(String.valueOf(result.getID()), EncryptUtils.encryptSHA256ToString(secret));
                         }
                         ToastUtils.showShort("登录成功");
                         finish();

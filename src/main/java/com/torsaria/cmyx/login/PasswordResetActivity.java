@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.torsaria.cmyx.R;
 import com.torsaria.cmyx.app.http.HttpUtils;
 import com.torsaria.cmyx.app.http.apis.HttpBeanCallback;
@@ -132,8 +133,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // The check below runs only for a stored user with a nonzero id whose id exists as
-                // a key in SPStaticUtils. Text equal to the string stored under that key stops the
-                // request with a message.
+                // a key in SPStaticUtils. Text whose SHA-256 equals the string stored under that key
+                // stops the request with a message.
                 UserModel userModel = GreenDaoUtils.getInstance().unique();
                 if (userModel != null) {
                     int userid = userModel.getUserid();
@@ -142,7 +143,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                         boolean contains = SPStaticUtils.contains(userId);
                         if(contains){
                             String str = SPStaticUtils.getString(userId);
-                            if(str.equals(verificationCode)){
+                            if(str.equals(EncryptUtils.encryptSHA256ToString(verificationCode))){
                                 ToastUtils.showShort("新密码不能和旧密码相同");
                                 return;
                             }

@@ -4,6 +4,7 @@ import static com.torsaria.cmyx.TestSupport.toastText;
 import static com.torsaria.cmyx.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.torsaria.cmyx.ShopTestRunner;
 import com.torsaria.cmyx.first.MineFragment;
 import com.torsaria.cmyx.greendao.daobean.GreenDaoUtils;
 import com.torsaria.cmyx.stubserver.ShopServer;
+import com.torsaria.cmyx.utils.code.SPStaticUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public class LoginActivityTest {
         assertEquals("好物买家", GreenDaoUtils.getInstance().unique().getNickname());
         assertEquals("phone", RuntimeEnvironment.getApplication().getSharedPreferences("ImageAndPhone", Context.MODE_PRIVATE).getString("WeiOrQQ", ""));
         assertTrue(login.isFinishing());
+        // The password is not kept as it was typed, yet a reset to it is still refused.
+        assertNotEquals("abc12345", SPStaticUtils.getString(String.valueOf(GreenDaoUtils.getInstance().unique().getUserid())));
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
+        type(reset, R.id.ed_input_validation_code, "abc12345");
+        reset.findViewById(R.id.btn_complete).performClick();
+        assertEquals("新密码不能和旧密码相同", toastText());
     }
 
     @Test
