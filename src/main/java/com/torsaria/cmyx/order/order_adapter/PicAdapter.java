@@ -37,8 +37,9 @@ public class PicAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
         super(layoutResId, data);
         //图片信息列表
         this.context = context;
-        // Kept as a field because the row count and view type are computed from it.
-        this.data = data;
+        // Kept as a field because the row count and view type are computed from it. It is the
+        // base adapter's list, an empty one for a null list.
+        this.data = getData();
         this.onAddPicClickListener = onAddPicClickListener;
     }
 
