@@ -31,12 +31,12 @@ abstract class HttpSuccessObserver<T> : Observer<BaseResult<T>>, HttpSuccessCall
                 try {
                     // Needs a direct subclass with a concrete class argument and a no-arg
                     // constructor; a parameterized argument such as List<X> throws
-                    // ClassCastException, leaving result null.
+                    // ClassCastException, which is reported to onError.
                     val type = (javaClass.genericSuperclass as ParameterizedType)
                         .actualTypeArguments[0]
                     t.result = (type as Class<*>).newInstance() as T
                 } catch (e: ClassCastException) {
-                    e.printStackTrace()
+                    onError(e)
                 }
             }
             // Skipped when result is still null, so onSuccess never receives null.
